@@ -1,0 +1,15 @@
+/*
+ * NotificationHelper builds its sound URI from firstResId; the other three constants are plain
+ * ints.
+ */
+package com.zenlato.common;
+
+public final class AppConstants {
+	
+	public static final int firstResId = 2131034115;
+	public static final int secondResId = 2131034116;
+	public static final int thirdResId = 2131034117;
+	public static final int fourthResId = 2131034135;
+	
+
+}

@@ -1,0 +1,4 @@
+package com.zenlato.common.view;
+
+public interface Marker {
+}

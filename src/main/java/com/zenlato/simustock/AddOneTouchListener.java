@@ -1,0 +1,32 @@
+/*
+ * Repeats the plus step while the button is held: on press (action 0) a StockDatabase task runs
+ * after 500 ms and then every 100 ms, and on release (action 1) it is cancelled and purged from
+ * the timer.
+ */
+package com.zenlato.simustock;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class AddOneTouchListener implements View.OnTouchListener {
+	final SettingActivity activity;
+
+	AddOneTouchListener(SettingActivity settingActivity) {
+		this.activity = settingActivity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionEvent) {
+		int action = motionEvent.getAction();
+		if (action == 0) {
+			this.activity.stockDatabase = new StockDatabase(this.activity, motionEvent, true);
+			this.activity.timer.schedule(this.activity.stockDatabase, 500, 100);
+		} else if (action == 1 && this.activity.stockDatabase != null) {
+			this.activity.stockDatabase.cancel();
+			this.activity.timer.purge();
+		}
+		// Returning false leaves the event unconsumed, so the view's normal click handling still
+		// runs.
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Closes StockPageActivity's options menu whenever a Timer runs this task.
+ */
+package com.zenlato.simustock;
+
+import java.util.TimerTask;
+
+final class CloseMenuTask extends TimerTask {
+	final StockPageActivity activity;
+	CloseMenuTask(StockPageActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public final void run() {
+		activity.closeOptionsMenu();
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.zenlato.simustock;
+
+import android.content.Intent;
+import android.view.View;
+
+final class HelpUrlListener implements View.OnClickListener {
+	final StockPageActivity activity;
+	final String url;
+	HelpUrlListener(StockPageActivity activity,String url){
+		this.activity=activity;
+		this.url=url;
+	}
+	@Override
+	public final void onClick(View v) {
+		activity.adFlipper.showNext();
+		// Any other url only advances the flipper; url must not be null.
+		if (url.startsWith("http://")){
+			Intent intent=new Intent(activity,HelpPageActivity.class);
+			intent.putExtra("url", url);
+			activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.zenlato.simustock;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlato.common.view.MinView;
+import com.zenlato.portfolio.Position;
+
+final class MinViewTouchListener implements View.OnTouchListener {
+	final StockPageActivity activity;
+	private MinViewTouchListener(StockPageActivity activity){
+		this.activity = activity;
+	}
+	MinViewTouchListener(StockPageActivity activity, byte b){
+		this(activity);
+	}
+	public boolean onTouch(View view, MotionEvent event) {
+		if(view instanceof MinView){
+			MinView chartView = (MinView)view;
+			if (MotionEvent.ACTION_MOVE == event.getAction()) {
+				updateMinView(chartView,event.getX());
+			}else if(event.getAction()==MotionEvent.ACTION_DOWN){
+				 updateMinView(chartView,event.getX());
+			}else if(MotionEvent.ACTION_UP == event.getAction()){
+				activity.touchedView.getValues();
+				activity.touchedView.setVisibility(View.GONE);
+			}
+		}
+		return true;
+	}
+
+	private void updateMinView(MinView mv, float x) {
+		activity.touchedView.values = mv.getValues();
+		int[] pointAt = mv.getPointAt((int) x);
+		activity.touchedView.priceValue = pointAt[0];
+		activity.touchedView.volumeValue = pointAt[1];
+		activity.touchedView.remark = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+		if(activity.touchedView.getVisibility() != View.VISIBLE) activity.touchedView.setVisibility(View.VISIBLE);
+		activity.touchedView.invalidate();
+	}
+}

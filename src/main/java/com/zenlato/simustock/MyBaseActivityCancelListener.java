@@ -1,0 +1,22 @@
+/*
+ * When the activity's dialog is cancelled, this removes managed dialog 6005, so it would be
+ * rebuilt on its next show, and then finishes the activity.
+ */
+package com.zenlato.simustock;
+
+import android.content.DialogInterface;
+
+final class MyBaseActivityCancelListener implements DialogInterface.OnCancelListener{
+
+	final MyBaseActivity activity;
+	
+	MyBaseActivityCancelListener(MyBaseActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void onCancel(DialogInterface dialog) {
+		activity.removeDialog(6005);
+		activity.finish();
+	}
+
+}

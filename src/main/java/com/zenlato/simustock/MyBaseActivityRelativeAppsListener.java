@@ -1,0 +1,23 @@
+/*
+ * Dialog button handler that starts RelativeAppsActivity from the owning MyBaseActivity. It
+ * ignores the button index and does not remove or dismiss the dialog itself.
+ */
+package com.zenlato.simustock;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class MyBaseActivityRelativeAppsListener implements DialogInterface.OnClickListener{
+	final MyBaseActivity activity;
+	
+	MyBaseActivityRelativeAppsListener(MyBaseActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(activity,
+				RelativeAppsActivity.class);
+		activity.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,21 @@
+/*
+ * Cancel handler for dialog 9999. removeDialog discards the managed dialog, so it is created
+ * afresh the next time it is shown.
+ */
+package com.zenlato.simustock;
+
+import android.content.DialogInterface;
+
+final class MyBaseCancelListener implements android.content.DialogInterface.OnCancelListener {
+    final MyBaseActivity activity;
+    
+    MyBaseCancelListener(MyBaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onCancel(final DialogInterface dialog) {
+        activity.removeDialog(9999);
+    }
+}

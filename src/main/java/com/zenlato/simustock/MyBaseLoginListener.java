@@ -1,0 +1,24 @@
+/*
+ * Opens the login screen, then removes dialog 7001 so the dialog is discarded rather than kept for
+ * later.
+ */
+package com.zenlato.simustock;
+
+import android.content.Intent;
+import android.view.View;
+
+final class MyBaseLoginListener implements android.view.View.OnClickListener {
+    final MyBaseActivity activity;
+    
+    MyBaseLoginListener(MyBaseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View v) {
+        final Intent intent = new Intent(activity, LoginActivity.class);
+        activity.startActivity(intent);
+        activity.removeDialog(7001);
+    }
+}

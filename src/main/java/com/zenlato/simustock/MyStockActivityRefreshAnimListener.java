@@ -1,0 +1,24 @@
+/*
+ * Animates the tapped view, using activity.activity as context, and then calls refresh on
+ * MyStockActivity, not reload.
+ */
+package com.zenlato.simustock;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+final class MyStockActivityRefreshAnimListener implements View.OnClickListener{
+	final MyStockActivity activity;
+	
+	MyStockActivityRefreshAnimListener(MyStockActivity activity){
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		v.startAnimation(AnimationUtils
+				.loadAnimation(activity.activity,
+						R.anim.image_view_click));
+		activity.refresh();
+	}
+
+}

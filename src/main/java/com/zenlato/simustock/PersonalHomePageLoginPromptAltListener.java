@@ -1,0 +1,23 @@
+package com.zenlato.simustock;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.zenlato.dialog.DialogMessage;
+
+final class PersonalHomePageLoginPromptAltListener implements View.OnClickListener {
+    final UserPersonalHomePageActivity activity;
+
+    PersonalHomePageLoginPromptAltListener(UserPersonalHomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        view.startAnimation(AnimationUtils.loadAnimation(activity.context,
+                R.anim.image_view_click));
+        DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+        activity.showDialog(7001);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Closes the restore confirmation dialog 1005, opened by RestoreClickListener, without running
+ * anything else.
+ */
+package com.zenlato.simustock;
+
+import android.view.View;
+
+final class RestoreCancelListener implements View.OnClickListener {
+	final SettingActivity activity;
+
+	RestoreCancelListener(SettingActivity settingActivity) {
+		this.activity = settingActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.removeDialog(1005);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Replaces dialog 1003 with the restore confirmation dialog 1005; the new dialog is shown before
+ * the old one is removed.
+ */
+package com.zenlato.simustock;
+
+import android.view.View;
+
+final class RestoreClickListener implements View.OnClickListener {
+	final SettingActivity activity;
+
+	RestoreClickListener(SettingActivity settingActivity) {
+		this.activity = settingActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.showDialog(1005);
+		this.activity.removeDialog(1003);
+	}
+}

@@ -1,0 +1,189 @@
+package com.zenlato.simustock;
+
+import android.os.AsyncTask;
+
+import com.zenlato.common.view.chart.MinuteChart;
+import com.zenlato.protocol.StockQuoteCodec;
+import com.zenlato.portfolio.Position;
+import com.zenlato.portfolio.quote.Depth;
+import com.zenlato.quote.QuoteData;
+import com.zenlato.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StockDataTask extends AsyncTask
+{
+    final StockPageActivity activity;
+    String type;
+    String param;
+    String endpoint;
+
+    public StockDataTask(StockPageActivity stockpageactivity, String s, String s1)
+    {
+        type = null;
+        param = null;
+        endpoint = null;
+        activity = stockpageactivity;
+        type = s;
+        endpoint = s1;
+    }
+
+    private void setLoadingState(boolean flag)
+    {
+        if("qt".equals(type))
+        {
+            activity.setQuoteLoading(flag);
+            return;
+        }
+        if("queue".equals(type))
+            activity.setQueueLoading(flag);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[])
+    {
+        String as[] = (String[])aobj;
+        if(as.length > 0)
+            param = as[0];
+        StockPageActivity stockpageactivity = activity;
+        String s = (new StringBuilder("paramStr=")).append(type).toString();
+        StockPageActivity.isDebug();
+        HashMap hashmap = new HashMap();
+        hashmap.put(activity.stockCode, ((Position)activity.stockList.get(activity.currentIndex)).getRemark());
+        return StockQuoteCodec.fetchByType(activity, endpoint, type, hashmap);
+    }
+
+    @Override
+    protected final void onCancelled()
+    {
+        activity.endRequest();
+        if(activity.pendingRequests == 0)
+        {
+            activity.setProgressBarIndeterminateVisibility(false);
+            activity.progressBar.setVisibility(8);
+            activity.refreshIcon.setVisibility(0);
+        }
+        if(endpoint.equals(activity.stockCode))
+            setLoadingState(false);
+        super.onCancelled();
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj)
+    {
+        Map map = (Map)obj;
+        if(map == null)
+        {
+            if(activity.pendingShare)
+            {
+                activity.pendingShare = false;
+            } else
+            if("min".equals(type))
+            {
+                activity.minView.setMinuteData(null);
+                activity.minView.postInvalidate();
+                activity.loadScrollInfo();
+            } else
+            if("detail".equals(type))
+            {
+                activity.tradeDetails = null;
+                activity.showExchangeDetail();
+            } else
+            if("divided".equals(type))
+            {
+                activity.priceVolumes = null;
+                activity.showDividedPrice(0.0D);
+            } else
+            if("bigExchange".equals(type))
+            {
+                activity.bigExchanges = null;
+                activity.showBigExchange();
+            } else
+            if("moneyInFlow".equals(type))
+            {
+                activity.moneyFlow = null;
+                activity.showMoneyInflow();
+            } else
+            if("queue".equals(type))
+            {
+                activity.quoteInfo = null;
+                activity.showQueue();
+            } else
+            if("qt".equals(type))
+            {
+                activity.stockInfo = null;
+                activity.showQuote();
+            }
+            if(!activity.timeoutToastShown)
+            {
+                activity.timeoutToastShown = true;
+                ToastUtil.showShort(activity, "\u7F51\u7EDC\u8FDE\u63A5\u8D85\u65F6\uFF0C\u8Bf7\u68C0\u67E5\u7F51\u7EDC\u8FDE\u63A5\uFF01");
+            }
+        } else
+        if("min".equals(type))
+        {
+            MinuteChart minuteChart = (MinuteChart)map.get("minData");
+            activity.minView.setMinuteData(minuteChart);
+            activity.minView.remark = ((Position)activity.stockList.get(activity.currentIndex)).getRemark();
+            activity.minView.postInvalidate();
+            activity.loadScrollInfo();
+        } else
+        if("detail".equals(type))
+        {
+            activity.tradeDetails = (List)map.get("ExchangeDetail");
+            activity.showExchangeDetail();
+        } else
+        if("divided".equals(type))
+        {
+            activity.priceVolumes = (List)map.get("DividedPrice");
+            double d = Long.parseLong(((QuoteData)map.get("qtData")).getTotalVolume());
+            activity.showDividedPrice(d);
+        } else
+        if("bigExchange".equals(type))
+        {
+            activity.bigExchanges = (List)map.get("BigExchange");
+            activity.showBigExchange();
+        } else
+        if("moneyInFlow".equals(type))
+        {
+            activity.moneyFlow = (Depth)map.get("MoneyInflow");
+            activity.showMoneyInflow();
+        } else
+        if("queue".equals(type))
+        {
+            activity.quoteInfo = (QuoteData)map.get("queue");
+            activity.showQueue();
+        } else
+        if("qt".equals(type))
+        {
+            activity.stockInfo = (QuoteData)map.get("qtData");
+            if(param != null && activity.tabGroup == 1 && activity.topTab == 0)
+                activity.updateRealtimeChart();
+            activity.showQuote();
+        }
+        activity.endRequest();
+        if(activity.pendingRequests == 0)
+        {
+            activity.setProgressBarIndeterminateVisibility(false);
+            activity.progressBar.setVisibility(8);
+            activity.refreshIcon.setVisibility(0);
+        }
+        if(endpoint.equals(activity.stockCode))
+            setLoadingState(false);
+        super.onPostExecute(map);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        setLoadingState(true);
+        activity.beginRequest();
+        activity.refreshIcon.setVisibility(8);
+        activity.setProgressBarIndeterminateVisibility(true);
+        activity.progressBar.setIndeterminate(true);
+        activity.progressBar.setVisibility(0);
+        super.onPreExecute();
+    }
+}

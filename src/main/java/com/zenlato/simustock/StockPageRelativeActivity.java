@@ -1,0 +1,5 @@
+package com.zenlato.simustock;
+
+public class StockPageRelativeActivity extends StockPageActivity {
+
+}

@@ -1,0 +1,34 @@
+package com.zenlato.simustock;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlato.repeat.RepeatAdjustTask;
+
+final class TechnicalSettingDetailRepeatDecTouchListener implements
+		View.OnTouchListener {
+
+	final TechnicalSettingDetailActivity activity;
+	final int index;
+
+	TechnicalSettingDetailRepeatDecTouchListener(
+			TechnicalSettingDetailActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
+		if (action == MotionEvent.ACTION_DOWN) {
+			activity.dataLoader = new RepeatAdjustTask(activity.handler, false,
+					activity.inputViews[index]);
+			activity.timer.schedule(activity.dataLoader, 500, 100);
+		} else if (action == MotionEvent.ACTION_UP
+				&& activity.dataLoader != null) {
+			activity.dataLoader.cancel();
+			activity.timer.purge();
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.zenlato.simustock;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenlato.repeat.RepeatAdjustTask;
+
+final class TechnicalSettingRepeatIncTouchListener implements
+		View.OnTouchListener {
+
+	final TechnicalSettingActivity activity;
+	final int index;
+
+	TechnicalSettingRepeatIncTouchListener(TechnicalSettingActivity activity,
+			int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		int action = event.getAction();
+		if (action == MotionEvent.ACTION_DOWN) {
+			activity.techParamStore = new RepeatAdjustTask(activity.handler,
+					true, activity.inputViews[index]);
+			activity.timer
+					.schedule(activity.techParamStore, 500, 100);
+		} else if (action == MotionEvent.ACTION_UP
+				&& activity.techParamStore != null) {
+			activity.techParamStore.cancel();
+			activity.timer.purge();
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,173 @@
+package com.zenlato.simustock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import app.shared.util.text.TextUtil;
+import app.stock.entity.ExchangeRecord;
+import app.stock.error.ErrorHolder;
+import app.stock.model.StockInfo;
+import app.stock.net.api.ApiUrls;
+import app.stock.net.api.HttpTask;
+import app.stock.ui.ExchangeItemClickListener;
+import common.tools.GlobalUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UserExchangeForStockActivity extends MyBaseListActivity {
+
+	public static int[] viewIds = new int[] { R.id.stock_name,R.id.stock_code,
+		R.id.exchange_date,R.id.exchange_time,R.id.exchange_type,R.id.exchange_volumn,
+		R.id.exchange_price};
+	public SimpleAdapter adapter;
+	public ListView listView;
+	public String[] keys = new String[] { "stockName","stockCode","date","time","type","volumn","price"};
+	public List<Map<String,String>> items = new ArrayList<Map<String,String>>();
+	public String userName;
+	public String symbol;
+	public List<ExchangeRecord> exchanges = new ArrayList<ExchangeRecord>();
+	public Context context = this;
+	public int pageNum = 0;
+	public int pageSize = 500;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		initLayout(R.layout.exchange_detail_main,false);
+		
+		Intent intent = this.getIntent();
+		userName = intent.getStringExtra("user_name");
+		symbol = intent.getStringExtra("symbol");
+		String stockName = intent.getStringExtra("stock_name");
+		titleView.setText(userName);
+		
+    	adapter = new ExchangeRowAdapter(this,items, R.layout.exchange_detail_row,keys, viewIds);	        
+        listView = this.getListView();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ExchangeItemClickListener(this));
+        
+        SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);       
+        if(userName==null||"".equals(userName)){
+    		userName = settings.getString("user_name", null);
+    	}
+        if(userName!=null){
+	        StringBuffer url = new StringBuffer();
+	    	url.append(GlobalUtil.getMarketPrefix((Context) UserExchangeForStockActivity.this));
+	    	url.append(ApiUrls.USER_PATH);
+	    	url.append("uname=");
+	    	TextUtil.appendTo(userName, url, "&pg_num=");
+	    	url.append(pageNum++);
+	    	url.append("&count=");
+	    	url.append(pageSize);
+	    	url.append("&symbol=");
+	    	url.append(symbol);
+	    	String cookie = settings.getString("cookie", null);
+	    	new HttpTask(this,1001).execute(url.toString(),cookie);	
+        }
+	}	
+	
+	@Override
+	public void onResponse(Map<String,String> data,int requestCode){
+		if(data==null){
+			GlobalUtil.alert(this,"网络异常，请稍后重试！");
+		}else if(requestCode==1001){
+			String content = data.get("content");	
+			List<Map<String,String>> exchangeItems = new ArrayList<Map<String,String>>();
+			if(content!=null){
+				if(content.startsWith("0~")){
+					String jsonStr = TextUtil.getRealContent(content,"~",1);
+					if(jsonStr!=null&&!"".equals(jsonStr)){
+						String[] exchangeStrs = jsonStr.split("\\|");
+						for(String exchangeStr:exchangeStrs){
+							String[] extStrs = exchangeStr.split("_");
+							ExchangeRecord exchange = new ExchangeRecord();
+							exchange.symbol = extStrs[0];
+							// a record without a usable symbol ends the parsing
+							if(database==null||extStrs[0]==null||extStrs[0].length()!=8){
+								break;
+							}
+							exchange.stockCode = extStrs[0].substring(2);
+							StockInfo stockInfo = findStock(extStrs[0]);
+							exchange.stockName = stockInfo.name;
+							exchange.market = stockInfo.type;
+							exchange.price = extStrs[1];
+							exchange.type = "B".equals(extStrs[2])?"买入":"卖出";
+							exchange.volumn = extStrs[3];
+							exchange.date = extStrs[4].substring(0,10);
+							exchange.time =  extStrs[4].substring(11,19);
+							exchanges.add(exchange);
+						}
+						if(pageSize<=exchangeStrs.length){
+							
+						}
+					}
+				}else {
+					int errId = 9999;
+					if(content.startsWith("1~")){
+						errId= 7001;
+					}
+					ErrorHolder.message = TextUtil.getRealContent(content,"~",1);
+					this.showDialog(errId);
+				} 				
+			}
+			if(!exchanges.isEmpty()){
+				Map<String,String> item;
+				ExchangeRecord exchange;
+				for(int i=0;i<exchanges.size();i=TextUtil.putAndAdd(item,"price",exchange.price,exchangeItems,item,i,1)){
+					item = new HashMap<String,String>();
+					exchange = exchanges.get(i);
+					item.put("stockName", exchange.stockName);
+					item.put("stockCode", exchange.stockCode);
+					item.put("symbol", exchange.symbol);
+					item.put("date", exchange.date);
+					item.put("time", exchange.time);
+					item.put("type", exchange.type);
+					item.put("volumn", exchange.volumn);
+				}
+			}
+			items.addAll(exchangeItems);
+			adapter.notifyDataSetChanged();
+		}
+		super.onResponse(data, requestCode);
+	}
+	
+	private class ExchangeRowAdapter extends SimpleAdapter{
+		public ExchangeRowAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from,
+				int[] to) {
+			super(context, data, resource, from, to);
+		}
+		
+		@Override
+		public View getView(int position, View convertView,ViewGroup parent){
+			View ret = super.getView(position, convertView, parent);        
+			String type = items.get(position).get("type");
+			TextView textView = (TextView)ret.findViewById(R.id.exchange_type) ;
+			if(type!=null&&"买入".equals(type)){
+				textView.setTextColor(getResources().getColor(R.color.C_STOCK_UP));	
+			}else{
+				textView.setTextColor(getResources().getColor(R.color.C_STOCK_DOWN));	
+			}
+			return ret;
+		}
+	}
+	
+	public static List getItems(UserExchangeForStockActivity activity){
+		return activity.items;
+	}
+	
+	public static Context getActivityContext(UserExchangeForStockActivity activity){
+		return activity.context;
+	}
+		
+	
+}

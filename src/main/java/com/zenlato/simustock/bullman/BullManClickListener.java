@@ -1,0 +1,26 @@
+package com.zenlato.simustock.bullman;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.zenlato.simustock.BullManActivity;
+import com.zenlato.simustock.R;
+import com.zenlato.simustock.stat.StatsTracker;
+
+final class BullManClickListener implements View.OnClickListener {	
+	final CurrentPositionFragment owner;
+
+
+
+	BullManClickListener (CurrentPositionFragment owner) {
+		this.owner = owner;
+	}
+
+	public final void onClick(View v) {
+		v.startAnimation(AnimationUtils.loadAnimation(owner.activity, R.anim.image_view_click));
+		StatsTracker.trackEvent2("交易中心", "持仓页内", "追踪牛人按钮点击");
+		Intent i = new Intent(owner.activity, BullManActivity.class);
+        owner.activity.startActivity(i);
+	}
+}

@@ -1,0 +1,28 @@
+package com.zenlato.simustock.bullman;
+
+import android.widget.AbsListView;
+
+final class EndlessScrollListener implements AbsListView.OnScrollListener {
+	
+	private EndlessScrollListener(BullManListFragment fragment) {this.fragment = fragment;}
+	final BullManListFragment fragment;
+
+	EndlessScrollListener(BullManListFragment fragment, byte byte0) {
+		this(fragment);
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (!fragment.noMoreData && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 0) {
+	    	// Don't start another load while one is in progress (loadingMore) or loading is stopped.
+	    	if (!fragment.loadingMore && !fragment.stopped) {
+	    		fragment.footerView.setVisibility(0);
+    			fragment.loadNextPage();
+	    	} 
+	    }
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView absListView, int i) {
+	}
+}

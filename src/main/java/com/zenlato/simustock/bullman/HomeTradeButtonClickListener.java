@@ -1,0 +1,24 @@
+package com.zenlato.simustock.bullman;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.zenlato.simustock.R;
+import com.zenlato.simustock.stat.StatsTracker;
+
+final class HomeTradeButtonClickListener implements View.OnClickListener {
+	final  TradeRecordFragment owner;
+	HomeTradeButtonClickListener(final  TradeRecordFragment owner){
+		this.owner=owner;
+		
+	}
+
+	@Override
+	public final void onClick(View v) {
+		v.startAnimation(AnimationUtils.loadAnimation(owner.activity, R.anim.image_view_click));
+		StatsTracker.trackEvent("用户个人主页", "查看牛人交易按钮点击","查看牛人交易按钮点击");
+		owner.activity.showDialog(6008);
+	}
+	
+
+}

@@ -1,0 +1,56 @@
+package com.zenlato.simustock.stat;
+
+import android.content.Context;
+
+import com.zenlato.protocol.UrlBuilder;
+
+public final class HelpUrls {
+
+	public static String mainHelpPath = "/static/help/simu_main_help.html";
+	public static String levelPermPath="/static/help/level_perm.html";
+	public static String vipLevelPermPath="/static/help/vip_level_perm.html";
+	public static String freeVipFaqPath="/static/help/faq.html#free_vip";
+	public static String impLevelFaqPath="/static/help/faq.html#imp_level";
+	public static String whatBeanFaqPath="/static/help/faq.html#what_bean";
+	public static String whatBetFaqPath="/static/help/faq.html#what_bet";
+	public static String whatExpFaqPath="/static/help/faq.html#what_exp";
+	public static String getHelpUrl(Context context,short helpCode){
+		String url=null;
+		switch (helpCode) {
+		case 0:
+			url = UrlBuilder.getBaseUrl(context
+			) + mainHelpPath;
+			break;
+		case 1:
+			url = UrlBuilder.getBaseUrl(context
+			) + levelPermPath;
+			break;	
+		case 2:
+			url = UrlBuilder.getBaseUrl(context
+			) + vipLevelPermPath;
+			break;
+		case 3:
+			url = UrlBuilder.getBaseUrl(context
+			) + freeVipFaqPath;
+			break;	
+		case 4:
+			url = UrlBuilder.getBaseUrl(context
+			) + impLevelFaqPath;
+			break;		
+		case 5:
+			url = UrlBuilder.getBaseUrl(context
+			) + whatBeanFaqPath;
+			break;
+		case 6:
+			url = UrlBuilder.getBaseUrl(context
+			) + whatBetFaqPath;
+			break;
+		case 7:
+			url = UrlBuilder.getBaseUrl(context
+			) + whatExpFaqPath;
+			break;		
+		}
+		return url;
+	}
+
+}

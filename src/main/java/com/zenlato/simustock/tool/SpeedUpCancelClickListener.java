@@ -1,0 +1,20 @@
+package com.zenlato.simustock.tool;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.zenlato.simustock.R;
+
+final class SpeedUpCancelClickListener implements View.OnClickListener {
+    final ToolSpeedUpActivity activity;
+
+    SpeedUpCancelClickListener(ToolSpeedUpActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
+        activity.finish();
+    }
+}

@@ -1,0 +1,188 @@
+package com.zenlato.simustock.tool;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.config.DialogMessage;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.protocol.http.ApiPaths;
+import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.simustock.MyBaseActivity;
+import com.zenlato.simustock.R;
+import com.zenlato.util.NumberUtil;
+import com.zenlato.util.ToastUtil;
+
+import java.util.Map;
+
+/**
+ * 交易数据清零
+ * 
+ *
+ */
+public class ToolClearActivity extends MyBaseActivity {
+	private TextView cardCountView;
+	private TextView buyView;
+	private Button confirmButton;
+	private Button cancelButton;
+	int cardCount;
+	
+	/**
+	 * 获取清零卡个数
+	 */
+	private void loadClearCardCount(){
+		SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+		String cooky = settings.getString("cookie", null);
+		
+		StringBuffer urlSb = new StringBuffer();
+		urlSb.append(UrlBuilder.baseUrl(this));
+		urlSb.append(ApiPaths.permPath);
+		urlSb.append("perm_type=").append("clear");
+		final HttpTask task = new HttpTask(this, 1001);
+		task.execute(new String[] { urlSb.toString() ,cooky});
+	}
+	
+	/**
+	 * 提交清零
+	 */
+	final synchronized void submitClear(){
+		SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
+		String userName = settings.getString("user_name", null);
+		String cooky = settings.getString("cookie", null);
+		if(userName!=null){
+			StringBuffer urlSb = new StringBuffer();
+			urlSb.append(UrlBuilder.baseUrl(this));
+			urlSb.append(ApiPaths.propPath);
+			urlSb.append("prop_type_id=").append("clear");
+			final HttpTask task = new HttpTask(this, 1002);
+			task.execute(new String[] { urlSb.toString() ,cooky});
+		}else{
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			showDialog(7001);
+		}
+	}
+	
+	@Override
+	public final void onResponse(Map ret, int taskType) {
+		if(ret==null){
+			ToastUtil.showShort(this, "网络异常，请稍后重试！");
+			return;
+		}
+		
+		if(taskType==1001){
+			String content = (String) ret.get("content");
+			if(content!=null&&!"".equals(content)){
+				if(content.startsWith("0~")){
+					String copy = content.substring(content.indexOf("~") + 1);
+					if(copy!=null&&copy.length()>0){
+	    				String[] pairs = copy.split("\\|");
+    					String[] pair = pairs[0].split("_");
+    					this.cardCount=NumberUtil.parseInt(pair[1]);
+    					cardCountView.setText("X"+pair[1]);
+	    			}
+				}else if (content.startsWith("1~")) {
+					DialogMessage.message = content.substring(content
+							.indexOf("~") + 1);
+					showDialog(7001);
+				} else {
+					DialogMessage.message = content.substring(content
+							.indexOf("~") + 1);
+					showDialog(9999);
+				}
+			}
+		}else if(taskType==1002){
+			String content = (String) ret.get("content");
+			if (content != null) {
+				if (content.startsWith("0~")) {
+					ToastUtil.showLong(this, content.substring(content
+							.indexOf("~") + 1));
+					// 倒回并刷新页面
+					Intent data = new Intent();
+					data.putExtra("modifyData", true);
+					setResult(Activity.RESULT_OK, data);
+					finish();
+				} else if (content.startsWith("1~")) {
+					DialogMessage.message = content.substring(content
+							.indexOf("~") + 1);
+					showDialog(7001);
+				} else {
+					DialogMessage.message = content.substring(content
+							.indexOf("~") + 1);
+					showDialog(9999);
+				}
+			}	
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+        case 200:
+            if (Activity.RESULT_OK == resultCode) {
+                if (null != data) {
+                    boolean buySuccess = data.getBooleanExtra("buySuccess", false);
+                    if (buySuccess) {
+                    	// 重新获取清零卡张数
+                    	this.loadClearCardCount();
+                    }
+                }
+            }
+            break;
+		default:
+			break;
+		}
+		
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setupLayout(R.layout.tool_clear_trade_data, R.layout.title_base_home_text);
+		
+		this.titleView.setText("交易数据清零");
+		cardCountView = (TextView) findViewById(R.id.num);
+		buyView = (TextView) findViewById(R.id.buy);
+		confirmButton = (Button) findViewById(R.id.confirm);
+		cancelButton = (Button) findViewById(R.id.cancel);
+		
+		buyView.setText(Html.fromHtml("<u>>>购买</u>"));
+		
+		buyView.setOnClickListener(new ClearBuyListener(ToolClearActivity.this));
+		confirmButton.setOnClickListener(new ClearConfirmListener(
+				ToolClearActivity.this));
+		cancelButton.setOnClickListener(new ClearCancelListener(
+				ToolClearActivity.this));
+		
+		// 拉取清零次数
+		this.loadClearCardCount();
+	}
+	
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog dialog = null;
+		switch (id) {
+		case 100:{
+			String message="本操作需要消耗一张清零卡，在保留您的积分、等级等不变的情况下，清除您的所有交易记录、委托记录、多空对决记录，同时将您的收益率、胜率清零，清零之后不可恢复，是否继续？";
+			ConfirmDialog cfdialog = new ConfirmDialog (context, ConfirmDialog.theme);
+			dialog = cfdialog;			
+			cfdialog.show();
+			cfdialog.setTitle("提示")
+	   	     .setMessage(message)
+	   	     .setPositiveText("是").setNegativeText("否");
+			cfdialog.getPositiveButton().setOnClickListener(new ClearDialogConfirmListener(ToolClearActivity.this));
+			cfdialog.getNegativeButton().setOnClickListener(new ClearDialogCancelListener(ToolClearActivity.this));
+			break;
+		}
+		default:
+			dialog = super.onCreateDialog(id);
+		}
+		return dialog;
+	}
+}

@@ -1,0 +1,27 @@
+package com.zenlato.simustock.tool;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.zenlato.simustock.R;
+import com.zenlato.simustock.stat.StatsTracker;
+import com.zenlato.util.ToastUtil;
+
+final class ToolTraceDarenCardCheckListener implements View.OnClickListener {
+	final ToolTraceDarenActivity activity;
+	ToolTraceDarenCardCheckListener(ToolTraceDarenActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public final void onClick(View view) {
+		Animation toolAnimation = AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click);
+		view.startAnimation(toolAnimation);			
+		StatsTracker.trackEvent2("请求特权", "追踪达人", "开通追踪达人按钮点击");
+		if(activity.cardNames.size()<=0){
+			ToastUtil.showLong(activity, "您的追踪达人卡数量为0，无法完成该操作，请购买追踪达人卡");					
+		}else{
+			activity.showDialog(101);
+		}
+	}
+}
