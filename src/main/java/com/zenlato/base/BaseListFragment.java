@@ -1,7 +1,8 @@
 /*
  * Plain base class, not an Android fragment, that holds a view, raw data bytes, a title and the
- * owning activity, each set through a setter. Every lifecycle and response method here is empty,
- * for subclasses to override.
+ * owning activity, each set through a setter. onStart builds the views and loads, onResume resets
+ * and loads again; every other lifecycle and response method here is empty, for subclasses to
+ * override.
  */
 package com.zenlato.base;
 
@@ -15,17 +16,18 @@ import java.util.Map;
 
 public class BaseListFragment implements ResponseListener{
 
-	protected View view;
+	protected View rootView;
 	public byte[] data;
 	public MyBaseActivity activity;
 	protected String title;
+	public String userName;
 	
 	public final String getTitle() {
 		return title;
 	}
 
-	public final void setView(View view) {
-		this.view = view;
+	public final void setRootView(View view) {
+		this.rootView = view;
 	}
 	
 	public final void setActivity(MyBaseActivity activity) {
@@ -37,11 +39,37 @@ public class BaseListFragment implements ResponseListener{
 		this.title = title;
 	}
 
+	public final void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public final String getUserName() {
+		return userName;
+	}
+
+	public void setArgs(Object... args){
+	}
+
+	public void initViews(){
+	}
+
+	public void loadData(){
+	}
+
+	public void reset(){
+	}
+
+	public void buy(){
+	}
+
+	public void cancelOrder(){
+	}
+
 	@Override
 	public void onResponse(Map response,int what){
 	}
 	
-	public void onRefresh(Object... obj){
+	public void onRefresh(){
 	}
 
 	/**
@@ -53,10 +81,14 @@ public class BaseListFragment implements ResponseListener{
 	
 	
 	public void onStart(){
+		initViews();
+		loadData();
 	}
 	
 
 	public void onResume(){
+		reset();
+		loadData();
 	}
   
 	public void onPause(){

@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zenlato.simustock.R;
+
 /**
  * 
  * 所有操作对话框的设计风格
@@ -33,8 +35,8 @@ public final class ConfirmDialog extends Dialog {
 	public static int STYLE_DOUBLE_ALT2 = 6;
 
 	public Activity activity;
-	TextView messageView;
-	TextView titleView;
+	public TextView messageView;
+	public TextView titleView;
 	public Button positiveButton, negativeButton, neutralButton;
 	/**
 	 * Fixed at construction and read once in onCreate.
@@ -115,32 +117,32 @@ public final class ConfirmDialog extends Dialog {
 		// it.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (style == STYLE_SINGLE) {
-			setContentView(DialogLayouts.singleLayout);
-			positiveButton = (Button) findViewById(DialogIds.positiveId);
+			setContentView(R.layout.confirm_dialog_single);
+			positiveButton = (Button) findViewById(R.id.positive);
 		} else if (style == STYLE_DOUBLE) {
-			setContentView(DialogLayouts.doubleLayout);
-			positiveButton = (Button) findViewById(DialogIds.positiveId);
-			negativeButton = (Button) findViewById(DialogIds.negativeId);
+			setContentView(R.layout.confirm_dialog_double);
+			positiveButton = (Button) findViewById(R.id.positive);
+			negativeButton = (Button) findViewById(R.id.negative);
 		} else if (style == STYLE_DOUBLE_ALT2) {
-			setContentView(DialogLayouts.doubleAlt2Layout);
-			positiveButton = (Button) findViewById(DialogIds.positiveId);
-			negativeButton = (Button) findViewById(DialogIds.negativeId);
+			setContentView(R.layout.confirm_dialog_double_alt2);
+			positiveButton = (Button) findViewById(R.id.positive);
+			negativeButton = (Button) findViewById(R.id.negative);
 		} else if (style == STYLE_TRIPLE) {
-			setContentView(DialogLayouts.tripleLayout);
-			positiveButton = (Button) findViewById(DialogIds.positiveId);
-			negativeButton = (Button) findViewById(DialogIds.negativeId);
-			neutralButton = (Button) findViewById(DialogIds.neutralId);
+			setContentView(R.layout.confirm_dialog_triple);
+			positiveButton = (Button) findViewById(R.id.positive);
+			negativeButton = (Button) findViewById(R.id.negative);
+			neutralButton = (Button) findViewById(R.id.neutral);
 		} else if (style == STYLE_SINGLE_ALT) {
-			setContentView(DialogLayouts.singleAltLayout);
-			positiveButton = (Button) findViewById(DialogIds.positiveId);
+			setContentView(R.layout.confirm_dialog_single_alt);
+			positiveButton = (Button) findViewById(R.id.positive);
 		}  else if (style == STYLE_DOUBLE_ALT) {
-			setContentView(DialogLayouts.doubleAltLayout);
-			positiveButton = (Button) findViewById(DialogIds.positiveId);
-			negativeButton = (Button) findViewById(DialogIds.negativeId);
+			setContentView(R.layout.confirm_dialog_double_alt);
+			positiveButton = (Button) findViewById(R.id.positive);
+			negativeButton = (Button) findViewById(R.id.negative);
 		} 
 		// Looked up after the layout is set, for every style, using the same ids in each layout.
-		titleView = (TextView) findViewById(DialogIds.titleId);
-		messageView = (TextView) findViewById(DialogIds.messageId);
+		titleView = (TextView) findViewById(R.id.title);
+		messageView = (TextView) findViewById(R.id.message);
 
 		// Applied after the content is set: the dialog spans the full width and is only as tall as
 		// its content.

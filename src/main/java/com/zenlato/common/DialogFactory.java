@@ -51,9 +51,9 @@ public final class DialogFactory {
 		int maxStockNum = preferences.getInt("perm_stock_num", 20);
 		if(stocks.size() >= maxStockNum){
 
-			// showDialog passes only an id, so the text is left in DialogMessage.pendingMessage
+			// showDialog passes only an id, so the text is left in DialogMessage.message
 			// for the code that builds dialog 9999.
-			DialogMessage.pendingMessage = "您的用户级别能够拥有的自选股数：" + maxStockNum
+			DialogMessage.message = "您的用户级别能够拥有的自选股数：" + maxStockNum
 					+ "，目前使用数：" + stocks.size()
 					+ ", 您可以通过升级或者开通VIP来扩大您的自选股数！";
 			activity.showDialog(9999);
@@ -87,9 +87,9 @@ public final class DialogFactory {
         	int groupId = groups.get(0).getId();
 			Position position = new Position();
 			position.setGroupId(groupId);
-			position.setStockSymbol(pendingStockCode);
-			position.setName(pendingStockName);
-			position.setRemark(pendingStockType);
+			position.setSymbol(pendingStockCode);
+			position.setStockName(pendingStockName);
+			position.setStockType(pendingStockType);
 			String message = stockDbHepler.addStock(position);
 			
 			// A non-blank message from addStock is shown as is; null or blank counts as success.
@@ -111,9 +111,9 @@ public final class DialogFactory {
         	
 			Position position = new Position();
 			position.setGroupId(groupId);
-			position.setStockSymbol(pendingStockCode);
-			position.setName(pendingStockName);
-			position.setRemark(pendingStockType);
+			position.setSymbol(pendingStockCode);
+			position.setStockName(pendingStockName);
+			position.setStockType(pendingStockType);
 			String message = stockDbHepler.addStock(position);
 			
 			if (message!= null && !"".equals(message.trim())) {

@@ -28,9 +28,9 @@ final class WatchlistClickListener implements DialogInterface.OnClickListener {
 		int groupId = DialogFactory.groupIds[i];
 		Position position = new Position();
 		position.setGroupId(groupId);
-		position.setStockSymbol(DialogFactory.pendingStockCode);
-		position.setName(DialogFactory.pendingStockName);
-		position.setRemark(DialogFactory.pendingStockType);
+		position.setSymbol(DialogFactory.pendingStockCode);
+		position.setStockName(DialogFactory.pendingStockName);
+		position.setStockType(DialogFactory.pendingStockType);
 		String message = groupManager.addStock(position);
 		
 		if (message!= null && !"".equals(message.trim())) {

@@ -1,5 +1,5 @@
 /*
- * Static dialog texts; pendingMessage is filled just before dialog 9999 is shown.
+ * Static dialog texts; message is filled just before dialog 9999 is shown.
  */
 package com.zenlato.constants;
 
@@ -11,5 +11,5 @@ package com.zenlato.constants;
 public final class DialogMessage {
 
 	public static String loadingMessage = "数据加载中，请稍后...... ";
-	public static String pendingMessage;
+	public static String message;
 }

@@ -165,7 +165,7 @@ public final class StockDbHelper {
 			if (code.length() == 8) {
 				String type = code.substring(0, 2);
 				String stockCode = code.substring(2);
-				trades.add(new Trade(code, stockCode, name, pinyin, type, MarketUtil.getMarketName(name)));
+				trades.add(new Trade(code, stockCode, name, pinyin, type, MarketUtil.getPinyin(name)));
 			}
 		}
 		this.insertStocks(trades, database);
@@ -427,16 +427,16 @@ public final class StockDbHelper {
 
 		int maxStockOrder = -1;
 		for (Position p : pos) {
-			String stockSymbol = p.getStockSymbol();
+			String stockSymbol = p.getSymbol();
 			String stockName = this.getStockName(stockSymbol);
 			int destGroupId = p.getGroupId();
-			String remark = p.getRemark();
+			String remark = p.getStockType();
 			if (!addedStocks.contains(stockSymbol)) {
 				addedStocks.add(stockSymbol);
 				Position dup = this.findStock(stockSymbol, destGroupId);
 				if (dup != null) {
 					duplicateStocks.append(",\"");
-					duplicateStocks.append(dup.getName());
+					duplicateStocks.append(dup.getStockName());
 					duplicateStocks.append("-");
 					duplicateStocks.append(stockSymbol);
 					duplicateStocks.append("\"");
@@ -493,8 +493,8 @@ public final class StockDbHelper {
 
 		int maxStockOrder = -1;
 		for (Position p : stocks) {
-			String stockSymbol = p.getStockSymbol();
-			String stockName = p.getName();
+			String stockSymbol = p.getSymbol();
+			String stockName = p.getStockName();
 			if (movedStocks.contains(stockSymbol)) {
 				repeatedStocks.append("\"");
 				repeatedStocks.append(stockName);
@@ -507,7 +507,7 @@ public final class StockDbHelper {
 			Position dup = this.findStock(stockSymbol, groupId);
 			if (dup != null) {
 				duplicateStocks.append(",\"");
-				duplicateStocks.append(dup.getName());
+				duplicateStocks.append(dup.getStockName());
 				duplicateStocks.append("-");
 				duplicateStocks.append(stockSymbol);
 				duplicateStocks.append("\"");
@@ -900,7 +900,7 @@ public final class StockDbHelper {
 				null);
 		while (c == null || c.getCount() <= 0) {
 			String groupName = context.getResources().getStringArray(
-					StringArrayIds.DEFAULT_GROUP_NAMES)[0];
+					StringArrayIds.stringResId)[0];
 			Holding group = new Holding("默认", groupName, (byte) 0);
 			this.addGroup(group);
 			c = db.rawQuery("select * from t_mygroup order by g_order ", null);
@@ -1016,7 +1016,7 @@ public final class StockDbHelper {
 
 	public final String addStock(Position pos) {
 		String errorMessage = null;
-		String stockSymbol = pos.getStockSymbol();
+		String stockSymbol = pos.getSymbol();
 		String name = getStockName(stockSymbol);
 		int groupId = pos.getGroupId();
 		Position test = findStock(stockSymbol, groupId);
@@ -1026,8 +1026,8 @@ public final class StockDbHelper {
 			db.execSQL("insert into t_mystock (stocksymbol, mygroupid, s_order, name, type) "
 					+ "values (?, " + pos.getGroupId() + ", " + maxStockOrder
 					+ ", ?, ?)", new Object[] {
-					String.valueOf(pos.getStockSymbol()), String.valueOf(name),
-					String.valueOf(pos.getRemark()) });
+					String.valueOf(pos.getSymbol()), String.valueOf(name),
+					String.valueOf(pos.getStockType()) });
 		} else {
 			errorMessage = "股票：" + name + " 已经存在于该组合下，添加无效！";
 		}

@@ -17,8 +17,8 @@ import com.zenlato.util.Screen;
 public class ChartPainter {
     //图像内容表示
     protected Canvas canvas;
-    private String horizontalAlign;
-    private String verticalAlign;
+    public String horizontalAlign;
+    public String verticalAlign;
 
     /**
      * ChartPainter构造函数

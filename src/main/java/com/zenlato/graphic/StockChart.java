@@ -8,8 +8,8 @@ import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.zenlato.common.view.data.BarEntry;
-import com.zenlato.config.ChartColors;
+import com.zenlato.common.view.model.BarEntry;
+import com.zenlato.constants.ChartColors;
 import com.zenlato.graphic.chart.AxisRange;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class StockChart extends ChartPainter {
 
-    float labelTextSize = 12f;
+    public float labelTextSize = 12f;
 
     public StockChart(Canvas canvas) {
         super(canvas);
@@ -157,7 +157,7 @@ public final class StockChart extends ChartPainter {
      * @param declineColor 下降断颜色)
      */
 
-    public final void drawColoredSegments(Rect r, AxisRange axis, ArrayList points, ArrayList lastPoints,
+    public final void drawColoredSegments(Rect r, AxisRange axis, List points, List lastPoints,
                                           int risingColor, int declineColor) {
         Rect r2 = new Rect(r.left + 1, r.top + 1, r.right - 1, r.bottom - 1);
         Point p1, p2;
@@ -323,7 +323,7 @@ public final class StockChart extends ChartPainter {
         colors[2] = Color.YELLOW;
         colors[3] = Color.MAGENTA;
         colors[4] = Color.GREEN;
-        colors[5] = ChartColors.color;
+        colors[5] = ChartColors.accentColor;
 
 
         int w0 = r.width() / labels.length;
@@ -346,8 +346,8 @@ public final class StockChart extends ChartPainter {
     public final void drawCandles(Rect r, AxisRange axis, List p, int singWidth) {
         for (int i = 0; i < p.size(); i++) {
             BarEntry e = (BarEntry) p.get(i);
-            Point openScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.open));
-            Point closeScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.close));
+            Point openScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.base));
+            Point closeScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.value));
             openScreen.x = r.left + (i * (singWidth + 1));
             closeScreen.x = openScreen.x + singWidth;
             if (openScreen.y - closeScreen.y >= 0 && openScreen.y - closeScreen.y <= 0) {
@@ -386,7 +386,7 @@ public final class StockChart extends ChartPainter {
         colors[1] = Color.YELLOW;
         colors[2] = Color.MAGENTA;
         colors[3] = Color.GREEN;
-        colors[4] = ChartColors.color;
+        colors[4] = ChartColors.accentColor;
 
         int w0 = r.width() / labels.length;
         Rect[] r0 = new Rect[labels.length];
@@ -408,8 +408,8 @@ public final class StockChart extends ChartPainter {
     public final void drawVolumeBars(Rect r, AxisRange axis, List p, int singWidth) {
         for (int i = 0; i < p.size(); i++) {
             BarEntry e = (BarEntry) p.get(i);
-            Point openScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.open));
-            Point closeScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.close));
+            Point openScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.base));
+            Point closeScreen = toScreenPoint(r, axis, new PointF((float) e.x, (float) e.value));
             openScreen.x = r.left + (0 + (i * (singWidth + 1)));
             closeScreen.x = openScreen.x + singWidth;
             if (openScreen.y > closeScreen.y) {

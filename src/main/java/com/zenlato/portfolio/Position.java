@@ -29,11 +29,11 @@ public final class Position {
 		this.remark = message;
 	}
 
-	public final String getRemark() {
+	public final String getStockType() {
 		return remark;
 	}
 
-	public final void setRemark(String message) {
+	public final void setStockType(String message) {
 		this.remark = message;
 	}
 
@@ -49,7 +49,7 @@ public final class Position {
 		this.rank = myRank;
 	}
 
-	public final void setStockSymbol(String stockSymbol2) {
+	public final void setSymbol(String stockSymbol2) {
 		this.stockSymbol = stockSymbol2;
 	}
 
@@ -58,11 +58,11 @@ public final class Position {
 		this.id = -1;
 	}
 
-	public final void setName(String name2) {
+	public final void setStockName(String name2) {
 		this.name = name2;
 	}
 
-	public final String getStockSymbol() {
+	public final String getSymbol() {
 		return stockSymbol;
 	}
 
@@ -74,7 +74,7 @@ public final class Position {
 		return rank;
 	}
 
-	public final String getName() {
+	public final String getStockName() {
 		return name;
 	}
 

@@ -2,13 +2,12 @@ package com.zenlato.protocol;
 
 import android.content.Context;
 
-import com.zenlato.common.view.chart.KLineBar;
+import com.zenlato.common.view.model.KLineBar;
 import com.zenlato.common.view.chart.MinuteChart;
 import com.zenlato.entity.PlateDataLoader;
 import com.zenlato.entity.QuoteColors;
 import com.zenlato.entity.QuoteData;
 import com.zenlato.entity.QuoteSummary;
-import com.zenlato.entity.QuoteSummaryExtra;
 import com.zenlato.entity.StockDetailItem;
 import com.zenlato.graphic.chart.AxisRange;
 import com.zenlato.portfolio.quote.Candle;
@@ -35,7 +34,7 @@ import com.zenlato.portfolio.report.Row;
 import com.zenlato.portfolio.report.Section;
 import com.zenlato.portfolio.report.Table;
 import com.zenlato.portfolio.report.Tag;
-import com.zenlato.protocol.net.PacketTransport;
+import com.zenlato.e.socket.PacketTransport;
 import com.zenlato.util.Formats;
 import com.zenlato.util.TrendColor;
 
@@ -187,7 +186,7 @@ public final class StockQuoteCodec {
 		byte[] RN2 = StockQuoteCodec.shortToBytes(RN);
 		System.arraycopy(RN2, 0, data2, 2, RN2.length);
 		System.arraycopy(data, 0, data2, 4, data.length);	
-		byte[][] rawDatas = PacketTransport.transport(data2, context);
+		byte[][] rawDatas = PacketTransport.sendRequest(data2, context);
 		if (rawDatas == null){
 			return null;
 		}
@@ -438,28 +437,28 @@ public final class StockQuoteCodec {
 							formatPrice(fPrice10,decimal), String.valueOf(volume10),
 							String.valueOf(vol10), fDifVol6);
 					record.setKind(c);
-					record.setValue1("");
-					record.setValue2(TrendColor.colorOf(lastPrice, fPrice1));
-					record.setValue3(TrendColor
+					record.setValue24("");
+					record.setValue23(TrendColor.colorOf(lastPrice, fPrice1));
+					record.setValue25(TrendColor
 							.colorOf(lastPrice, fPrice2));
-					record.setValue4(TrendColor
+					record.setValue27(TrendColor
 							.colorOf(lastPrice, fPrice3));
-					record.setValue5(TrendColor
+					record.setValue29(TrendColor
 							.colorOf(lastPrice, fPrice4));
-					record.setValue6(TrendColor
+					record.setValue31(TrendColor
 							.colorOf(lastPrice, fPrice5));
-					record.setValue7(TrendColor
+					record.setValue33(TrendColor
 							.colorOf(lastPrice, fPrice6));
-					record.setValue8(TrendColor
+					record.setValue35(TrendColor
 							.colorOf(lastPrice, fPrice7));
-					record.setValue9(TrendColor
+					record.setValue37(TrendColor
 							.colorOf(lastPrice, fPrice8));
-					record.setValue10(TrendColor
+					record.setValue39(TrendColor
 							.colorOf(lastPrice, fPrice9));
-					record.setValue11(TrendColor.colorOf(lastPrice,
+					record.setValue41(TrendColor.colorOf(lastPrice,
 							fPrice10));
-					record.setValue13(TrendColor.colorOf(fDifVol5));
-					record.setValue12(TrendColor.colorOf(vol10));
+					record.setValue44(TrendColor.colorOf(fDifVol5));
+					record.setValue43(TrendColor.colorOf(vol10));
 					report.addItem(record);
 					break;
 				case 53:
@@ -648,7 +647,7 @@ public final class StockQuoteCodec {
 		offset++;
 		data[offset] = (byte) 0;
 
-		byte[][] rawDatas = PacketTransport.transport(packRequests(new byte[][] { data }), context);
+		byte[][] rawDatas = PacketTransport.sendRequest(packRequests(new byte[][] { data }), context);
 		if (rawDatas == null){
 			return null;
 		}else{
@@ -698,62 +697,62 @@ public final class StockQuoteCodec {
 				byte[] nameBytes = new byte[8];
 				System.arraycopy(response, offset, nameBytes, 0, nameBytes.length);
 				offset = offset + nameBytes.length;
-				item.name = new String(nameBytes).trim();
+				item.symbol = new String(nameBytes).trim();
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
 				int open = bytesToInt(buffer);
 				double fOpen = open / 1000d;
-				item.open = Formats.numberFormat.format(fOpen);
+				item.upRatio = Formats.twoDecimalFormat.format(fOpen);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
 				int SPGP = bytesToInt(buffer);
 				double fSPGP = SPGP / 1000d;
-				item.high = Formats.numberFormat.format(fSPGP);
+				item.swing = Formats.twoDecimalFormat.format(fSPGP);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
 				int SSYWH = bytesToInt(buffer);
 				double fSSYWH = SSYWH / 1000d;
-				item.low = Formats.numberFormat.format(fSSYWH);
+				item.changeHandRatio = Formats.twoDecimalFormat.format(fSSYWH);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
 				int SSYH = bytesToInt(buffer);
 				double fSSYH = SSYH / 1000d;
-				item.close = Formats.numberFormat.format(fSSYH);
+				item.priceEarningRatio = Formats.twoDecimalFormat.format(fSSYH);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
 				int SNSD = bytesToInt(buffer);
 				double fSNSD = SNSD / 1000d;
-				item.avg = Formats.numberFormat.format(fSNSD);
+				item.avgPrice = Formats.twoDecimalFormat.format(fSNSD);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
-				item.volume = bytesToInt(buffer);
+				item.volumn = bytesToInt(buffer);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
-				item.amount = bytesToInt(buffer);
+				item.turnover = bytesToInt(buffer);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
-				item.bidVolume = bytesToInt(buffer);
+				item.upNum = bytesToInt(buffer);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
-				item.askVolume = bytesToInt(buffer);
+				item.downNum = bytesToInt(buffer);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
-				item.position = bytesToInt(buffer);
+				item.nochangeNum = bytesToInt(buffer);
 
 				System.arraycopy(response, offset, buffer, 0, buffer.length);
 				offset = offset + buffer.length;
 				int SHSL = bytesToInt(buffer);
 				double fSHSL = SHSL / 1000d;
-				item.changeRate = Formats.numberFormat.format(fSHSL);
+				item.changeRatio = Formats.twoDecimalFormat.format(fSHSL);
 
 				loader.items.add(item);
 			}
@@ -764,7 +763,7 @@ public final class StockQuoteCodec {
 
 	public static QuoteData fetchQuote(Context context,String code) {
 		byte[] request = packRequests(new byte[][] {});
-		byte[][] rawDatas = PacketTransport.transport(request, context);
+		byte[][] rawDatas = PacketTransport.sendRequest(request, context);
 		List quotes = null;
 		if (rawDatas != null) {
 			Document document = parseStockList(rawDatas[0]);
@@ -816,7 +815,7 @@ public final class StockQuoteCodec {
 		byte[] RN2 = shortToBytes(RN);
 		System.arraycopy(RN2, 0, data2, 2, 2);
 		System.arraycopy(data, 0, data2, 4, data.length);
-		byte[][] rawDatas = PacketTransport.transport(data2, context);
+		byte[][] rawDatas = PacketTransport.sendRequest(data2, context);
 		if (rawDatas != null && rawDatas.length > 0) {
 			return parseKLineBars(rawDatas[0]);
 		} else {
@@ -864,7 +863,7 @@ public final class StockQuoteCodec {
 			byte[] RN2 = shortToBytes(RN);
 			System.arraycopy(RN2, 0, data2, 2, 2);
 			System.arraycopy(data, 0, data2, 4, data.length);
-			byte[][] rawDatas = PacketTransport.transport(data2, context);
+			byte[][] rawDatas = PacketTransport.sendRequest(data2, context);
 			if (rawDatas != null && rawDatas.length > 0) {
 				return parseKLineBars(rawDatas[0]);
 			} else {
@@ -1034,7 +1033,7 @@ public final class StockQuoteCodec {
 	
 	private static QuoteData fetchFirstQuote(Context context,String code,Map extMap){
 		byte[] request = packRequests(new byte[][] {});
-		byte[][] rawDatas = PacketTransport.transport(request, context);
+		byte[][] rawDatas = PacketTransport.sendRequest(request, context);
 		List quotes = null;
 		if (rawDatas != null) {
 			Document document = parseResponse(rawDatas[0],extMap);
@@ -1048,7 +1047,7 @@ public final class StockQuoteCodec {
 	
 	public static List fetchQuoteList(Context context,String code) {
 		byte[] request = packRequests(new byte[][] {});
-		byte[][] rawDatas = PacketTransport.transport(request, context);
+		byte[][] rawDatas = PacketTransport.sendRequest(request, context);
 		if (rawDatas != null) {
 			Document document = parseStockList(rawDatas[0]);
 			return toQuotes(document);
@@ -1071,7 +1070,7 @@ public final class StockQuoteCodec {
 		byte[] RN2 = shortToBytes(RN);
 		System.arraycopy(RN2, 0, data2, 2, RN2.length);
 		System.arraycopy(data, 0, data2, 4, data.length);
-		byte[][] rawDatas = PacketTransport.transport(data2, context);
+		byte[][] rawDatas = PacketTransport.sendRequest(data2, context);
 		if (rawDatas == null){
 			return null;
 		}else{
@@ -1081,122 +1080,122 @@ public final class StockQuoteCodec {
 		}
 	}
 
-	private static List toQuoteSummaries(Document document){
+	static List toQuoteSummaries(Document document){
 		List sbjList = new ArrayList();
 		List sectionList = document.getSections();
 		for (int j = 0; j < sectionList.size(); j++) {
 			QuoteSummary bjh = new QuoteSummary();
-			QuoteSummaryExtra manager = new QuoteSummaryExtra();
-			bjh.setExtra(manager);
+			QuoteColors manager = new QuoteColors();
+			bjh.setColors(manager);
 			List j2 = ((Report) sectionList.get(j)).getItems();
 			String c = ((Report) sectionList.get(j)).getTitle();
 			if(c==null||c.length()==8){
 				bjh.setNumber(c.substring(2));
 				bjh.setName(((Report) sectionList.get(j)).getBody());
 				bjh.setMarket(c.substring(0, 2));
-				bjh.setCode(c);
+				bjh.setSymbol(c);
 				byte[] d = document.getUpdated().getBytes();
 				for (int i = 0; i < d.length; i++) {
 					byte b = d[i];
 					switch (b) {
 					case 48: {
 						Header sbjHeader = (Header) j2.get(i);
-						bjh.setValue15(sbjHeader.getPrice());
-						bjh.setValue24(sbjHeader.getChange());
-						bjh.setValue25(sbjHeader.getRatio());
-						manager.setValue11(sbjHeader.getExtra1());
-						manager.setValue20(sbjHeader.getExtra2());
-						manager.setValue21(sbjHeader.getExtra3());
+						bjh.setLastPrice(sbjHeader.getPrice());
+						bjh.setChangeValue(sbjHeader.getChange());
+						bjh.setChangeRatio(sbjHeader.getRatio());
+						manager.setLastPriceColor(sbjHeader.getExtra1());
+						manager.setChangeColor(sbjHeader.getExtra2());
+						manager.setChangePercentColor(sbjHeader.getExtra3());
 						break;
 					}
 					case 49: {
 						Footer sbjFolter = (Footer) j2.get(i);
-						bjh.setValue16(sbjFolter.getPrice());
-						bjh.setValue17(sbjFolter.getVolume());
-						manager.setValue12(sbjFolter.getExtra());
-						manager.setValue13(sbjFolter.getAmount());
+						bjh.setPreClose(sbjFolter.getPrice());
+						bjh.setTodayOpen(sbjFolter.getVolume());
+						manager.setPreCloseColor(sbjFolter.getExtra());
+						manager.setOpenColor(sbjFolter.getAmount());
 						break;
 					}
 					case 50: {
 						Section sbjSection = (Section) j2.get(i);
-						bjh.setValue18(sbjSection.getPrice());
-						bjh.setValue19(sbjSection.getVolume());
-						bjh.setValue26(sbjSection.getRatio());
-						manager.setValue14(sbjSection.getColorA());
-						manager.setValue15(sbjSection.getColorB());
-						manager.setValue22(sbjSection.getColorC());
+						bjh.setTodayHigh(sbjSection.getPrice());
+						bjh.setTodayLow(sbjSection.getVolume());
+						bjh.setSwing(sbjSection.getRatio());
+						manager.setHighColor(sbjSection.getColorA());
+						manager.setLowColor(sbjSection.getColorB());
+						manager.setSwingColor(sbjSection.getColorC());
 						break;
 					}
 					case 51: {
 						Row sbjRow = (Row) j2.get(i);
-						bjh.setValue20(sbjRow.getPrice());
-						bjh.setValue21(sbjRow.getVolume());
-						manager.setValue16(sbjRow.getExtra1());
-						manager.setValue17(sbjRow.getExtra2());
+						bjh.setOuterVolume(sbjRow.getPrice());
+						bjh.setInnerVolume(sbjRow.getVolume());
+						manager.setOuterVolumeColor(sbjRow.getExtra1());
+						manager.setInnerVolumeColor(sbjRow.getExtra2());
 						break;
 					}
 					case 54: {
 						Column sbjColumn = (Column) j2.get(i);
-						bjh.setValue23(sbjColumn.getPrice());
-						bjh.setValue22(sbjColumn.getVolume());
-						manager.setValue18(sbjColumn.getExtra2());
-						manager.setValue19(sbjColumn.getExtra1());
+						bjh.setChangeHandRatio(sbjColumn.getPrice());
+						bjh.setPriceEarningRatio(sbjColumn.getVolume());
+						manager.setPeRatioColor(sbjColumn.getExtra2());
+						manager.setHandRatioColor(sbjColumn.getExtra1());
 						break;
 					}
 					case 56: {
 						Pair sbjPair = (Pair) j2.get(i);
-						bjh.setValue11(sbjPair.getPrice());
-						bjh.setValue12(sbjPair.getVolume());
-						manager.setValue9(sbjPair.getExtra1());
-						manager.setValue10(sbjPair.getExtra2());
+						bjh.setTurnover(sbjPair.getPrice());
+						bjh.setVolume(sbjPair.getVolume());
+						manager.setTurnoverColor(sbjPair.getExtra1());
+						manager.setVolumeColor(sbjPair.getExtra2());
 						break;
 					}
 					case 97: {
 						Note sbjRemark = (Note) j2.get(i);
-						bjh.setValue3(sbjRemark.getPrice());
-						manager.setValue1(sbjRemark.getColor());
+						bjh.setValuationCategory(sbjRemark.getPrice());
+						manager.setValuationCategoryColor(sbjRemark.getColor());
 						break;
 					}
 					case 98: {
 						Link sbjBoid = (Link) j2.get(i);
-						bjh.setValue4(sbjBoid.getVolume());
-						manager.setValue2(sbjBoid.getExtra());
+						bjh.setProfitRatio(sbjBoid.getVolume());
+						manager.setProfitRatioColor(sbjBoid.getExtra());
 						break;
 					}
 					case 99: {
 						Tag sbjTag = (Tag) j2.get(i);
-						bjh.setValue5(sbjTag.getVolume());
-						manager.setValue3(sbjTag.getExtra());
+						bjh.setValuation(sbjTag.getVolume());
+						manager.setValuationColor(sbjTag.getExtra());
 						break;
 					}
 					case 100: {
 						Image sbjImage = (Image) j2.get(i);
-						bjh.setValue6(sbjImage.getPrice());
-						manager.setValue4(sbjImage.getExtra());
+						bjh.setNetValue(sbjImage.getPrice());
+						manager.setNetValueColor(sbjImage.getExtra());
 						break;
 					}
 					case 103: {
 						Quote sbjQuote = (Quote) j2.get(i);
-						bjh.setValue7(sbjQuote.getPrice());
-						manager.setValue5(sbjQuote.getColor());
+						bjh.setSellOutRatio(sbjQuote.getPrice());
+						manager.setSellOutRatioColor(sbjQuote.getColor());
 						break;
 					}
 					case 104: {
 						Table sbjTable = (Table) j2.get(i);
-						bjh.setValue8(sbjTable.getVolume());
-						manager.setValue6(sbjTable.getExtra());
+						bjh.setSellQuantity(sbjTable.getVolume());
+						manager.setSellQuantityColor(sbjTable.getExtra());
 						break;
 					}
 					case 105: {
 						List2 sbjList2 = (List2) j2.get(i);
-						bjh.setValue9(sbjList2.getVolume());
-						manager.setValue7(sbjList2.getExtra());
+						bjh.setListValue(sbjList2.getVolume());
+						manager.setListValueColor(sbjList2.getExtra());
 						break;
 					}
 					case 106: {
 						Chart sbjChart = (Chart) j2.get(i);
-						bjh.setValue10(sbjChart.getPrice());
-						manager.setValue8(sbjChart.getExtra());
+						bjh.setMainNetInflow(sbjChart.getPrice());
+						manager.setMainNetInflowColor(sbjChart.getExtra());
 						break;
 					}
 					default:
@@ -1219,7 +1218,7 @@ public final class StockQuoteCodec {
 			List j2 = ((Report) sectionList.get(j)).getItems();
 			String c = ((Report) sectionList.get(j)).getTitle();
 			if(c==null||c.length()==8){
-				bjh.setCode(c);
+				bjh.setSymbol(c);
 				bjh.setNumber(c.substring(2));
 				bjh.setName(((Report) sectionList.get(j)).getBody());
 				bjh.setMarket(c.substring(0, 1));
@@ -1229,116 +1228,116 @@ public final class StockQuoteCodec {
 					switch (b) {
 					case 48: {
 						Header sbjHeader = (Header) j2.get(i);
-						bjh.setValue6(sbjHeader.getPrice());
-						bjh.setValue41(sbjHeader.getChange());
-						bjh.setValue42(sbjHeader.getRatio());
-						manager.setValue3(sbjHeader.getExtra1());
-						manager.setValue34(sbjHeader.getExtra2());
-						manager.setValue35(sbjHeader.getExtra3());
+						bjh.setLastPrice(sbjHeader.getPrice());
+						bjh.setChange(sbjHeader.getChange());
+						bjh.setChangePercent(sbjHeader.getRatio());
+						manager.setLastPriceColor(sbjHeader.getExtra1());
+						manager.setChangeColor(sbjHeader.getExtra2());
+						manager.setChangePercentColor(sbjHeader.getExtra3());
 						break;
 					}
 					case 49: {
 						Footer sbjFolter = (Footer) j2.get(i);
-						bjh.setValue7(sbjFolter.getPrice());
-						bjh.setValue8(sbjFolter.getVolume());
-						manager.setValue4(sbjFolter.getExtra());
-						manager.setValue5(sbjFolter.getAmount());
+						bjh.setPreClose(sbjFolter.getPrice());
+						bjh.setOpen(sbjFolter.getVolume());
+						manager.setPreCloseColor(sbjFolter.getExtra());
+						manager.setOpenColor(sbjFolter.getAmount());
 						break;
 					}
 					case 50: {
 						Section sbjSection = (Section) j2.get(i);
-						bjh.setValue9(sbjSection.getPrice());
-						bjh.setValue10(sbjSection.getVolume());
-						bjh.setValue3(sbjSection.getRatio());
-						manager.setValue6(sbjSection.getColorA());
-						manager.setValue7(sbjSection.getColorB());
-						manager.setValue38(sbjSection.getColorC());
+						bjh.setHigh(sbjSection.getPrice());
+						bjh.setLow(sbjSection.getVolume());
+						bjh.setSwing(sbjSection.getRatio());
+						manager.setHighColor(sbjSection.getColorA());
+						manager.setLowColor(sbjSection.getColorB());
+						manager.setSwingColor(sbjSection.getColorC());
 						break;
 					}
 					case 51: {
 						Row sbjRow = (Row) j2.get(i);
-						bjh.setValue11(sbjRow.getPrice());
-						bjh.setValue12(sbjRow.getVolume());
-						manager.setValue8(sbjRow.getExtra1());
-						manager.setValue9(sbjRow.getExtra2());
+						bjh.setOuterVolume(sbjRow.getPrice());
+						bjh.setInnerVolume(sbjRow.getVolume());
+						manager.setOuterVolumeColor(sbjRow.getExtra1());
+						manager.setInnerVolumeColor(sbjRow.getExtra2());
 						break;
 					}
 					
 					case 52: {
 						Record sbjRecord = (Record) j2.get(i);
-						bjh.setValue14(sbjRecord.getValue3());
-						bjh.setValue15(sbjRecord.getValue4());
-						bjh.setValue16(sbjRecord.getValue5());
-						bjh.setValue17(sbjRecord.getValue6());
-						bjh.setValue18(sbjRecord.getValue7());
-						bjh.setValue19(sbjRecord.getValue8());
-						bjh.setValue20(sbjRecord.getValue9());
-						bjh.setValue21(sbjRecord.getValue10());
-						bjh.setValue22(sbjRecord.getValue11());
-						bjh.setValue23(sbjRecord.getValue12());
-						bjh.setValue24(sbjRecord.getValue13());
-						bjh.setValue25(sbjRecord.getValue14());
-						bjh.setValue26(sbjRecord.getValue15());
-						bjh.setValue27(sbjRecord.getValue16());
-						bjh.setValue28(sbjRecord.getValue17());
-						bjh.setValue29(sbjRecord.getValue18());
-						bjh.setValue30(sbjRecord.getValue19());
-						bjh.setValue31(sbjRecord.getValue20());
-						bjh.setValue32(sbjRecord.getValue21());
-						bjh.setValue33(sbjRecord.getValue22());
-						bjh.setValue44(sbjRecord.getValue2());
-						bjh.setValue43(sbjRecord.getValue1());
-						manager.setValue12(sbjRecord.getValue24());
-						manager.setValue14(sbjRecord.getValue26());
-						manager.setValue16(sbjRecord.getValue28());
-						manager.setValue18(sbjRecord.getValue30());
-						manager.setValue20(sbjRecord.getValue32());
-						manager.setValue22(sbjRecord.getValue34());
-						manager.setValue24(sbjRecord.getValue36());
-						manager.setValue26(sbjRecord.getValue38());
-						manager.setValue28(sbjRecord.getValue40());
-						manager.setValue30(sbjRecord.getValue42());
-						manager.setValue11(sbjRecord.getValue23());
-						manager.setValue13(sbjRecord.getValue25());
-						manager.setValue15(sbjRecord.getValue27());
-						manager.setValue17(sbjRecord.getValue29());
-						manager.setValue19(sbjRecord.getValue31());
-						manager.setValue21(sbjRecord.getValue33());
-						manager.setValue23(sbjRecord.getValue35());
-						manager.setValue25(sbjRecord.getValue37());
-						manager.setValue27(sbjRecord.getValue39());
-						manager.setValue29(sbjRecord.getValue41());
-						manager.setValue37(sbjRecord.getValue44());
-						manager.setValue36(sbjRecord.getValue43());
+						bjh.setBuy2Price(sbjRecord.getValue3());
+						bjh.setBuy2Volume(sbjRecord.getValue4());
+						bjh.setBuy3Price(sbjRecord.getValue5());
+						bjh.setBuy3Volume(sbjRecord.getValue6());
+						bjh.setBuy4Price(sbjRecord.getValue7());
+						bjh.setBuy4Volume(sbjRecord.getValue8());
+						bjh.setBuy5Price(sbjRecord.getValue9());
+						bjh.setBuy5Volume(sbjRecord.getValue10());
+						bjh.setSell1Price(sbjRecord.getValue11());
+						bjh.setSell1Volume(sbjRecord.getValue12());
+						bjh.setSell2Price(sbjRecord.getValue13());
+						bjh.setSell2Volume(sbjRecord.getValue14());
+						bjh.setSell3Price(sbjRecord.getValue15());
+						bjh.setSell3Volume(sbjRecord.getValue16());
+						bjh.setSell4Price(sbjRecord.getValue17());
+						bjh.setSell4Volume(sbjRecord.getValue18());
+						bjh.setSell5Price(sbjRecord.getValue19());
+						bjh.setSell5Volume(sbjRecord.getValue20());
+						bjh.setCommissionDiff(sbjRecord.getValue21());
+						bjh.setCommissionRatio(sbjRecord.getValue22());
+						bjh.setBuy1Volume(sbjRecord.getValue2());
+						bjh.setBuy1Price(sbjRecord.getValue1());
+						manager.setBuy1VolumeColor(sbjRecord.getValue24());
+						manager.setBuy2VolumeColor(sbjRecord.getValue26());
+						manager.setBuy3VolumeColor(sbjRecord.getValue28());
+						manager.setBuy4VolumeColor(sbjRecord.getValue30());
+						manager.setBuy5VolumeColor(sbjRecord.getValue32());
+						manager.setSell1VolumeColor(sbjRecord.getValue34());
+						manager.setSell2VolumeColor(sbjRecord.getValue36());
+						manager.setSell3VolumeColor(sbjRecord.getValue38());
+						manager.setSell4VolumeColor(sbjRecord.getValue40());
+						manager.setSell5VolumeColor(sbjRecord.getValue42());
+						manager.setBuy1PriceColor(sbjRecord.getValue23());
+						manager.setBuy2PriceColor(sbjRecord.getValue25());
+						manager.setBuy3PriceColor(sbjRecord.getValue27());
+						manager.setBuy4PriceColor(sbjRecord.getValue29());
+						manager.setBuy5PriceColor(sbjRecord.getValue31());
+						manager.setSell1PriceColor(sbjRecord.getValue33());
+						manager.setSell2PriceColor(sbjRecord.getValue35());
+						manager.setSell3PriceColor(sbjRecord.getValue37());
+						manager.setSell4PriceColor(sbjRecord.getValue39());
+						manager.setSell5PriceColor(sbjRecord.getValue41());
+						manager.setCommissionRatioColor(sbjRecord.getValue44());
+						manager.setCommissionDiffColor(sbjRecord.getValue43());
 						break;
 					}
 					
 					case 53: {
 						Cell sbjCell = (Cell) j2.get(i);
-						bjh.setValue34(sbjCell.getPrice());
-						bjh.setValue35(sbjCell.getVolume());
-						manager.setValue31(sbjCell.getExtra1());
-						manager.setValue32(sbjCell.getExtra2());
+						bjh.setEqNum(sbjCell.getPrice());
+						bjh.setEqOi(sbjCell.getVolume());
+						manager.setEqNumColor(sbjCell.getExtra1());
+						manager.setEqOiColor(sbjCell.getExtra2());
 						break;
 					}
 					case 54: {
 						Column sbjColumn = (Column) j2.get(i);
-						bjh.setValue36(sbjColumn.getPrice());
-						bjh.setValue13(sbjColumn.getVolume());
-						manager.setValue33(sbjColumn.getExtra1());
-						manager.setValue10(sbjColumn.getExtra2());
+						bjh.setHandRatio(sbjColumn.getPrice());
+						bjh.setPeRatio(sbjColumn.getVolume());
+						manager.setHandRatioColor(sbjColumn.getExtra1());
+						manager.setPeRatioColor(sbjColumn.getExtra2());
 						break;
 					}
 					case 55: {
 						Field sbjField = (Field) j2.get(i);
-						bjh.setValue37(sbjField.getPrice());
-						bjh.setValue38(sbjField.getVolume());
+						bjh.setCurrentAmplitude(sbjField.getPrice());
+						bjh.setChowHigh(sbjField.getVolume());
 						break;
 					}
 					case 56: {
 						Pair sbjPair = (Pair) j2.get(i);
-						bjh.setValue39(sbjPair.getPrice());
-						bjh.setValue40(sbjPair.getVolume());
+						bjh.setTurnover(sbjPair.getPrice());
+						bjh.setVolume(sbjPair.getVolume());
 						break;
 					}
 					default:
@@ -1379,7 +1378,7 @@ public final class StockQuoteCodec {
 			System.arraycopy(R2Byte, 0, data2, offset2, 4);
 			
 			byte[] data3 = packRequests(new byte[][] { data2 });
-			byte[][] rawDatas3 = PacketTransport.transport(data3, context);
+			byte[][] rawDatas3 = PacketTransport.sendRequest(data3, context);
 			if (rawDatas3 != null) {
 				byte[] response = rawDatas3[0];
 				List<Snapshot> ticks = new ArrayList<Snapshot>();
@@ -1415,7 +1414,7 @@ public final class StockQuoteCodec {
 			byte[] FX = buildBigExchangeRequest(code);
 			byte[] LX = buildRankRequest(RG,FP, code);
 			byte[] data = packRequests(new byte[][] { FX, LX });
-			byte[][] rawDatas = PacketTransport.transport(data, context);
+			byte[][] rawDatas = PacketTransport.sendRequest(data, context);
 			if (rawDatas != null) {
 				List<Candle> prices = parseDividedPrices(rawDatas[0]);
 				List quotes = toQuotes(parseResponse(rawDatas[1],extMap));
@@ -1432,7 +1431,7 @@ public final class StockQuoteCodec {
 			HashMap<String, List<Tick>> detailMap = null;
 			byte[] d = buildTickRequest(code);
 			byte[] data = packRequests(new byte[][] { d });
-			byte[][] rawDatas = PacketTransport.transport(data, context);
+			byte[][] rawDatas = PacketTransport.sendRequest(data, context);
 			if (rawDatas != null) {
 				List<Tick> ticks = parseBigExchanges(rawDatas[0]);
 				detailMap = new HashMap<String, List<Tick>>();
@@ -1443,7 +1442,7 @@ public final class StockQuoteCodec {
 			HashMap<String, Depth> detailMap = null;
 			byte[] d = buildMoneyFlowRequest(code);
 			byte[] data = packRequests(new byte[][] { d });
-			byte[][] rawDatas = PacketTransport.transport(data, context);
+			byte[][] rawDatas = PacketTransport.sendRequest(data, context);
 			if (rawDatas != null) {
 				byte[] response = rawDatas[0];
 				Depth boldDlr = new Depth();
@@ -1456,10 +1455,10 @@ public final class StockQuoteCodec {
 				String dat = new String(data2);
 				String[] cols = dat.split("_");	
 				if (cols.length == 6) {
-					boldDlr.setBidPrice(Long.parseLong(cols[0]));
-					boldDlr.setBidSize(Long.parseLong(cols[1]));
-					boldDlr.setAskPrice(Long.parseLong(cols[2]));
-					boldDlr.setAskSize(Long.parseLong(cols[3]));
+					boldDlr.setMainInflow(Long.parseLong(cols[0]));
+					boldDlr.setMainOutflow(Long.parseLong(cols[1]));
+					boldDlr.setRetailInflow(Long.parseLong(cols[2]));
+					boldDlr.setRetailOutflow(Long.parseLong(cols[3]));
 					boldDlr.setTotal(Long.parseLong(cols[4]));
 					boldDlr.setSequence(Long.parseLong(cols[5]));					
 				}			
@@ -1471,7 +1470,7 @@ public final class StockQuoteCodec {
 			HashMap<String, MinuteChart> detailMap = null;
 			byte[] chartRequest = buildStockRequest(code);
 			byte[] data = packRequests(new byte[][] { chartRequest });
-			byte[][] rawDatas = PacketTransport.transport(data, context);
+			byte[][] rawDatas = PacketTransport.sendRequest(data, context);
 			if(rawDatas!=null){
 				MinuteChart mvr = parseMinuteChart(rawDatas[0]);
 				detailMap = new HashMap<String, MinuteChart>();
@@ -1489,7 +1488,7 @@ public final class StockQuoteCodec {
 		}else if("".equals(type)){
 			HashMap<String, QuoteData> detailMap = null;
 			byte[] request = packRequests(new byte[][] {});
-			byte[][] rawDatas = PacketTransport.transport(request, context);
+			byte[][] rawDatas = PacketTransport.sendRequest(request, context);
 			if (rawDatas != null) {
 				List quotes = toQuotes(parseResponse(rawDatas[0], extMap));
 				QuoteData sq = null;
@@ -1742,28 +1741,28 @@ public final class StockQuoteCodec {
 							priceFormat.format(fPrice10), String.valueOf(volume10),
 							String.valueOf(vol10), fDifVol6);
 					sbjRecord.setKind(c);
-					sbjRecord.setValue1("");
-					sbjRecord.setValue2(TrendColor.colorOf(lastPrice, fPrice1));
-					sbjRecord.setValue3(TrendColor
+					sbjRecord.setValue24("");
+					sbjRecord.setValue23(TrendColor.colorOf(lastPrice, fPrice1));
+					sbjRecord.setValue25(TrendColor
 							.colorOf(lastPrice, fPrice2));
-					sbjRecord.setValue4(TrendColor
+					sbjRecord.setValue27(TrendColor
 							.colorOf(lastPrice, fPrice3));
-					sbjRecord.setValue5(TrendColor
+					sbjRecord.setValue29(TrendColor
 							.colorOf(lastPrice, fPrice4));
-					sbjRecord.setValue6(TrendColor
+					sbjRecord.setValue31(TrendColor
 							.colorOf(lastPrice, fPrice5));
-					sbjRecord.setValue7(TrendColor
+					sbjRecord.setValue33(TrendColor
 							.colorOf(lastPrice, fPrice6));
-					sbjRecord.setValue8(TrendColor
+					sbjRecord.setValue35(TrendColor
 							.colorOf(lastPrice, fPrice7));
-					sbjRecord.setValue9(TrendColor
+					sbjRecord.setValue37(TrendColor
 							.colorOf(lastPrice, fPrice8));
-					sbjRecord.setValue10(TrendColor
+					sbjRecord.setValue39(TrendColor
 							.colorOf(lastPrice, fPrice9));
-					sbjRecord.setValue11(TrendColor.colorOf(lastPrice,
+					sbjRecord.setValue41(TrendColor.colorOf(lastPrice,
 							fPrice10));
-					sbjRecord.setValue13(TrendColor.colorOf(fDifVol5));
-					sbjRecord.setValue12(TrendColor.colorOf(vol10));
+					sbjRecord.setValue44(TrendColor.colorOf(fDifVol5));
+					sbjRecord.setValue43(TrendColor.colorOf(vol10));
 					section.addItem(sbjRecord);
 					break;
 				case 53:
@@ -2056,7 +2055,7 @@ public final class StockQuoteCodec {
 				boldDTR.setTime(Long.parseLong(cols[1]));
 				boldDTR.setVolume(Long.parseLong(cols[2]));
 				boldDTR.setFlag(cols[3].charAt(0));
-				boldDTR.setCode(cols[4]);
+				boldDTR.setTurnover(Double.parseDouble(cols[4]));
 				ticks.add(boldDTR);
 			}				
 		}				

@@ -31,7 +31,7 @@ public class AboutUsActivity extends MyBaseActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        this.setLayoutWithTitle(R.layout.about_us, R.layout.title_base_home_text);
+        this.setupLayout(R.layout.about_us, R.layout.title_base_home_text);
         this.titleView.setText("关于");
 
         // get service phone number and qq number

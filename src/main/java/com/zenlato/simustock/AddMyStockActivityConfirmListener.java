@@ -63,9 +63,9 @@ final class AddMyStockActivityConfirmListener implements View.OnClickListener{
 						20);
 		if ((stvec.size() + activity.stockList
 				.size()) > numMySymbolsAllowed) {
-			// The text is placed in the static DialogMessage.pendingMessage before
+			// The text is placed in the static DialogMessage.message before
 			// showDialog(9999) is called.
-			DialogMessage.pendingMessage = "您的用户级别能够拥有的自选股数："
+			DialogMessage.message = "您的用户级别能够拥有的自选股数："
 					+ numMySymbolsAllowed
 					+ "，目前使用数："
 					+ stvec.size()
@@ -85,7 +85,7 @@ final class AddMyStockActivityConfirmListener implements View.OnClickListener{
 						.add(new Position(
 								symbol,
 								activity.selectedGroupId,
-								stock.getName()));
+								stock.getAccount()));
 			}
 			if (!symbols.isEmpty()) {
 				String result = activity.dbHelper

@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.zenlato.data.GlobalMessage;
-import com.zenlato.net.ApiUrls;
-import com.zenlato.net.http.ApiPaths;
-import com.zenlato.net.http.HttpRequestTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -63,8 +63,8 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
     protected void onCreate(Bundle savedInstanceState) {
     	
     	super.onCreate(savedInstanceState);
-    	setupListLayout(R.layout.dialog_sp_game_overview_ante, 0);
-    	listTitleView.setText("押注");
+    	setupLayout(R.layout.dialog_sp_game_overview_ante, 0);
+    	titleText.setText("押注");
     	
     	stockSymbol = getIntent().getStringExtra("symbol");
     	stockName = getIntent().getStringExtra("stockName");
@@ -206,8 +206,8 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
     	SharedPreferences clientUserInfo = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);			
     	
 		StringBuffer tStringBuffer = null;
-		tStringBuffer = new StringBuffer().append(ApiUrls.getBaseUrl(this));
-		tStringBuffer.append(ApiPaths.ANTE_LIST);
+		tStringBuffer = new StringBuffer().append(UrlBuilder.getServerUrl(this));
+		tStringBuffer.append(ApiPaths.betListPath);
 		tStringBuffer.append("symbol=");
 		tStringBuffer.append(URLEncoder.encode(stockSymbol));
 		tStringBuffer.append("&pg_num=");
@@ -215,7 +215,7 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 		tStringBuffer.append("&count=");
 		tStringBuffer.append(pageSize);
 		String cookie = clientUserInfo.getString("cookie", null);
-		new HttpRequestTask(this, 1001).execute(tStringBuffer.toString(), cookie);
+		new HttpTask(this, 1001).execute(tStringBuffer.toString(), cookie);
     }
     
     public final void placeBet(boolean anteIsUp) {
@@ -223,8 +223,8 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 		if (clientUserInfo.getString("user_name", null) != null) {
 			
 			StringBuffer tStringBuffer = null;
-			tStringBuffer = new StringBuffer().append(ApiUrls.getBaseUrl(AnteActivity.this));
-			tStringBuffer.append(ApiPaths.PLACE_BET);
+			tStringBuffer = new StringBuffer().append(UrlBuilder.getServerUrl(AnteActivity.this));
+			tStringBuffer.append(ApiPaths.enterBetPath);
 			tStringBuffer.append("bet_id=");
 			tStringBuffer.append((String) ((Map)anteList.get(selectedIndex)).get("id"));
 			tStringBuffer.append("&dir=");
@@ -235,17 +235,17 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 			}
 			tStringBuffer.append("&poll=").append(pollAmount);
 			String cookie = clientUserInfo.getString("cookie", null);
-			new HttpRequestTask(AnteActivity.this, 1002).execute(tStringBuffer.toString(), cookie);
+			new HttpTask(AnteActivity.this, 1002).execute(tStringBuffer.toString(), cookie);
 		} else {
-			GlobalMessage.message = "本功能需要登录后才能访问，是否登录？";
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			showDialog(7001);
 		}
     }
 
 	@Override
-	public final void onTaskResult(Map result, int taskId) {
+	public final void onResponse(Map result, int taskId) {
 		if (result == null) {
-			ToastUtil.showError(this, "网络异常，请稍后重试！");
+			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if (taskId == 1001) {
 				footerView.setVisibility(View.INVISIBLE);
 				loading = false;
@@ -265,11 +265,11 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 					}
 				} else if (t.startsWith("1~")) {
 					noMoreData = true;
-					GlobalMessage.message = t.substring(t.indexOf("~")+1);
+					DialogMessage.message = t.substring(t.indexOf("~")+1);
 					showDialog(7001);
 				} else {
 					noMoreData = true;
-					GlobalMessage.message = t.substring(t.indexOf("~")+1);
+					DialogMessage.message = t.substring(t.indexOf("~")+1);
 					showDialog(9999);
 				}
 			}
@@ -294,18 +294,18 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 			if (t != null) {
 				if (t.startsWith("0~")) {
 					t = t.substring(t.indexOf("~")+1);
-					ToastUtil.showMessage(this, t);
+					ToastUtil.showShort(this, t);
 					dataModified = true;
 					resetPaging();
 					loadPage();
 				} else if (t.startsWith("1~")) {
-					GlobalMessage.message = t.substring(t.indexOf("~")+1);
+					DialogMessage.message = t.substring(t.indexOf("~")+1);
 					showDialog(7001);
 				} else if (t.startsWith("5~")) {
-					pendingDialogMessage = t.substring(t.indexOf("~") + 1);
+					dialogMessage = t.substring(t.indexOf("~") + 1);
 					showDialog(6004);
 				} else {
-					GlobalMessage.message = t.substring(t.indexOf("~")+1);
+					DialogMessage.message = t.substring(t.indexOf("~")+1);
 					showDialog(9999);
 				}
 			}

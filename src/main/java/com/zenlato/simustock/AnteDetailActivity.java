@@ -20,10 +20,10 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zenlato.data.GlobalMessage;
-import com.zenlato.net.ApiUrls;
-import com.zenlato.net.request.ApiPaths;
-import com.zenlato.net.request.HttpRequestTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 import com.zenlato.simustock.span.ColoredClickableSpan;
 
@@ -117,11 +117,11 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 	private void loadDetail(){
 		SharedPreferences myPrefs = this.getSharedPreferences("USER_INFORMATION", 0);		
 		StringBuffer url = new StringBuffer();
-		url.append(ApiUrls.getBaseUrl(this)).append(ApiPaths.betDetailPath).append("bet_id=").append(anteId);		
+		url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.betDetailPath).append("bet_id=").append(anteId);		
 		//get the cookie from the local config file
 		String cookie=myPrefs.getString("cookie", null);
 		String[] params=new String[]{url.toString(), cookie};
-		new HttpRequestTask(this, 1003).execute(params);
+		new HttpTask(this, 1003).execute(params);
 		//加载下注记录
 		loadMoreRecords();
 	}
@@ -131,11 +131,11 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 		footerView.setVisibility(View.VISIBLE);
 		SharedPreferences myPrefs=this.getSharedPreferences("USER_INFORMATION", 0);
 		StringBuffer url = new StringBuffer();
-		url.append(ApiUrls.getBaseUrl(this)).append(ApiPaths.betRecordsPath).append("bet_id=").append(anteId).append("&pg_num=").append(pageIndex++).append("&count=").append(pageSize);		
+		url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.betUsersPath).append("bet_id=").append(anteId).append("&pg_num=").append(pageIndex++).append("&count=").append(pageSize);		
 		//get the cookie from the local config file
 		String cookie=myPrefs.getString("cookie", null);
 		String[] params=new String[]{url.toString(), cookie};
-		new HttpRequestTask(this, 1001).execute(params);
+		new HttpTask(this, 1001).execute(params);
 	}
 	
 	private void refreshViews(){
@@ -237,9 +237,9 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 	}
 
 	@Override
-	public final void onTaskResult(Map m, int reqCode){
+	public final void onResponse(Map m, int reqCode){
     	if(m==null){
-    		ToastUtil.showError(this, "网络异常，请稍后重试！");
+    		ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if(reqCode==1001){
 				footerView.setVisibility(View.INVISIBLE);
 				loadingMore = false;
@@ -261,12 +261,12 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
         				}
         			}else if(response.startsWith("1~")){
         				noMoreData = true;
-        				GlobalMessage.message = response.substring(response.indexOf("~")+1);
+        				DialogMessage.message = response.substring(response.indexOf("~")+1);
         				showDialog(7001);
         			}else{
         				//失败：
         				noMoreData = true;
-        				GlobalMessage.message = response.substring(response.indexOf("~")+1);
+        				DialogMessage.message = response.substring(response.indexOf("~")+1);
         				showDialog(9999);
         			}
         		}
@@ -280,7 +280,7 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
         		if(response!=null){
         			if(response.startsWith("0~")){
         				//投票成功
-        				ToastUtil.showToast(this, response.substring(response.indexOf("~")+1));
+        				ToastUtil.showShort(this, response.substring(response.indexOf("~")+1));
         				if(this.isUpVote){
                 			this.upPersonNum++;
                 			this.upMoneyNum = this.upMoneyNum+this.pollGoldBean;
@@ -296,15 +296,15 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
                 		this.loadingMore = false;
                 		this.loadDetail();
         			}else if(response.startsWith("1~")){
-        				GlobalMessage.message = response.substring(response.indexOf("~")+1);
+        				DialogMessage.message = response.substring(response.indexOf("~")+1);
         				showDialog(7001);
         			}else if(response.startsWith("5~")){
-        				this.pendingDialogMessage = response.substring(response.indexOf("~")+1);
+        				this.dialogMessage = response.substring(response.indexOf("~")+1);
         				showDialog(6004);
         			}
         			else{
         				//失败：
-        				GlobalMessage.message = response.substring(response.indexOf("~")+1);
+        				DialogMessage.message = response.substring(response.indexOf("~")+1);
         				showDialog(9999);
         			}
         		}
@@ -355,11 +355,11 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
                 			refreshViews();
                 		}
             		}else if(response.startsWith("1~")){
-        				GlobalMessage.message = response.substring(response.indexOf("~")+1);
+        				DialogMessage.message = response.substring(response.indexOf("~")+1);
         				showDialog(7001);
         			}else{
             			//失败：
-            			GlobalMessage.message = response.substring(response.indexOf("~")+1);
+            			DialogMessage.message = response.substring(response.indexOf("~")+1);
             			showDialog(9999);
             		}
             	}
@@ -373,8 +373,8 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 		String userName = myPrefs.getString("user_name", null);
 		if(userName!=null){
 			StringBuffer url = new StringBuffer();
-			url.append(ApiUrls.getBaseUrl(this));
-			url.append(ApiPaths.votePath);
+			url.append(UrlBuilder.getServerUrl(this));
+			url.append(ApiPaths.enterBetPath);
 			url.append("bet_id=").append(this.anteId);
 			url.append("&dir=");
 			if(upperVote){
@@ -389,9 +389,9 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 			final String cookie=myPrefs.getString("cookie", null);
 			final String[] params=new String[]{url.toString(), cookie};
 			
-			new HttpRequestTask(this, 1002).execute(params);
+			new HttpTask(this, 1002).execute(params);
 		}else{
-			GlobalMessage.message = "本功能需要登录后才能访问，是否登录？";
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			showDialog(7001);
 		}
 	}
@@ -400,7 +400,7 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 	protected void onCreate(Bundle myInstanceState) {
         super.onCreate(myInstanceState);
 
-        this.setupContentView(R.layout.ante_detail_main, 0);
+        this.setupLayout(R.layout.ante_detail_main, 0);
         titleView.setText("多空对决明细");
         
         anteId = getIntent().getStringExtra("anteId");

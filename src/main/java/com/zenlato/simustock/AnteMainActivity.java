@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zenlato.simustock.page.TabPage;
+import com.zenlato.base.BaseListFragment;
 import com.zenlato.simustock.page.TabPageHome;
 import com.zenlato.simustock.page.TabPageNew;
 
@@ -33,7 +33,7 @@ public class AnteMainActivity extends MyBaseActivity {
 
 	View[] pageViews = new View[tabLayouts.length];
 
-	private TabPage[] tabPages = new TabPage[tabIds.length];
+	private BaseListFragment[] tabPages = new BaseListFragment[tabIds.length];
 	
 	int currentTab = 0;
 
@@ -56,11 +56,11 @@ public class AnteMainActivity extends MyBaseActivity {
 	private void loadTab(final int tabIndex) {
 		if (tabPages[tabIndex] == null) {
 			try {
-				if(tabClasses[tabIndex].newInstance() instanceof TabPage){
-					tabPages[tabIndex] = (TabPage)tabClasses[tabIndex].newInstance();
+				if(tabClasses[tabIndex].newInstance() instanceof BaseListFragment){
+					tabPages[tabIndex] = (BaseListFragment)tabClasses[tabIndex].newInstance();
 					tabPages[tabIndex].setActivity(this);
-					tabPages[tabIndex].setView(pageViews[tabIndex]);
-					tabPages[tabIndex].init();
+					tabPages[tabIndex].setRootView(pageViews[tabIndex]);
+					tabPages[tabIndex].initViews();
 					tabPages[tabIndex].loadData();
 					
 				}
@@ -81,7 +81,7 @@ public class AnteMainActivity extends MyBaseActivity {
 	 * 
 	 * @param i
 	 */
-	private void selectTab(int i) {
+	void selectTab(int i) {
 
 		tabViews[currentTab].setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.page_unselected));
@@ -120,7 +120,7 @@ public class AnteMainActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setupContentView(R.layout.ante_main_main, 0);
+		setupLayout(R.layout.ante_main_main, 0);
 		
 		titleView.setText("对空对决");
 		
@@ -131,7 +131,7 @@ public class AnteMainActivity extends MyBaseActivity {
 		for (int i = 0; i < tabIds.length; i++) {
 			pageViews[i] = inflater.inflate(tabLayouts[i], null);
 			tabViews[i] = findViewById(tabIds[i]);
-			tabViews[i].setOnClickListener(new TabClickListener(this, i));
+			tabViews[i].setOnClickListener(new AnteTabClickListener(this, i));
 		}
 		if(selectedTab==null){
 			selectTab(this.indexOfTab(TabPageNew.class.getSimpleName()));

@@ -39,7 +39,7 @@ final class ApkDownloadTask extends AsyncTask {
 		}
 
 		try {
-			URL apkUrl = new URL(app.getDownloadUrl());
+			URL apkUrl = new URL(app.getUrl());
 			URLConnection conn = apkUrl.openConnection();
 			// wait a few secs
 			conn.setReadTimeout(15 * 1000);

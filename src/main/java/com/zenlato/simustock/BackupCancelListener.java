@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
 final class BackupCancelListener implements View.OnClickListener {
-	final SettingActivity activity;
+	final Activity activity;
 
-	BackupCancelListener(SettingActivity settingActivity) {
+	BackupCancelListener(Activity settingActivity) {
 		this.activity = settingActivity;
 	}
 

@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
 final class BackupClickListener implements View.OnClickListener {
-	final SettingActivity activity;
+	final Activity activity;
 
-	BackupClickListener(SettingActivity settingActivity) {
+	BackupClickListener(Activity settingActivity) {
 		this.activity = settingActivity;
 	}
 

@@ -1,21 +1,26 @@
 /*
- * Runs SettingActivity.access$2400 and then removes dialog 1004, so the action starts before the
+ * Runs SettingActivity.backupData and then removes dialog 1004, so the action starts before the
  * confirmation dialog closes.
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
 final class BackupConfirmListener implements View.OnClickListener {
-	final SettingActivity activity;
+	final Activity activity;
 
-	BackupConfirmListener(SettingActivity settingActivity) {
+	BackupConfirmListener(Activity settingActivity) {
 		this.activity = settingActivity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		SettingActivity.access$2400(this.activity);
+		if (this.activity instanceof SystemActivity) {
+			SystemActivity.saveData((SystemActivity) this.activity);
+		} else {
+			SettingActivity.backupData((SettingActivity) this.activity);
+		}
 		this.activity.removeDialog(1004);
 	}
 }

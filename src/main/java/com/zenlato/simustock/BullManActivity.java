@@ -128,7 +128,7 @@ public class BullManActivity extends MyBaseActivity {
                 if (tabClasses[tabIndex].newInstance() instanceof BaseListFragment) {
                     tabPages[tabIndex] = (BaseListFragment) tabClasses[tabIndex].newInstance();
                     tabPages[tabIndex].setActivity(this);
-                    tabPages[tabIndex].setView(tabViews[tabIndex]);
+                    tabPages[tabIndex].setRootView(tabViews[tabIndex]);
                     tabPages[tabIndex].setTitle(dataKey);
                     tabPages[tabIndex].onStart();
                     
@@ -138,7 +138,7 @@ public class BullManActivity extends MyBaseActivity {
                     	Map info = new HashMap<String, String>();
                         info.put("SortName", sortNames[sortIndex]);
                         info.put("SortParam", sortParams[sortIndex]);
-                    	tabPages[tabIndex].setSortInfo(info);
+                    	tabPages[tabIndex].setArgs(info);
                     }
                     
                     // Both branches end with onPause, so after every load the page is paused
@@ -157,7 +157,7 @@ public class BullManActivity extends MyBaseActivity {
             	Map info = new HashMap<String, String>();
                 info.put("SortName", sortNames[sortIndex]);
                 info.put("SortParam", sortParams[sortIndex]);
-            	tabPages[tabIndex].setSortInfo(info);
+            	tabPages[tabIndex].setArgs(info);
             }
             
             tabPages[tabIndex].onPause();
@@ -165,7 +165,7 @@ public class BullManActivity extends MyBaseActivity {
 
     }
 	
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		
 		// This must run before currentTab is reassigned, or the old button keeps its highlight. On
 		// the first call from onCreate, currentTab is 0, so button 0 is reset whatever tab is
@@ -199,7 +199,7 @@ public class BullManActivity extends MyBaseActivity {
         	if (Activity.RESULT_OK == resultCode && null != data) {
         		if (data.getBooleanExtra("modifyData", false)) {
         			loadTab(currentTab);
-                    StockDialogs.showFollowSuccess(this);
+                    StockDialogs.showFollowSuccessDialog(this);
         		}
         	}
             
@@ -223,7 +223,7 @@ public class BullManActivity extends MyBaseActivity {
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        setLayoutWithTitle(R.layout.bull_man, R.layout.title_bull_man);
+        setupLayout(R.layout.bull_man, R.layout.title_bull_man);
         titleView.setText("牛人榜");
 
         TextView helpButton = (TextView) findViewById(R.id.btn_right);

@@ -14,12 +14,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogMessage;
-import com.zenlato.quote.QuoteColors;
-import com.zenlato.quote.QuoteData;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.entity.QuoteColors;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.repeat.TradingHours;
 import com.zenlato.simustock.bullman.TradeRecordFragment;
 import com.zenlato.simustock.stat.SocialAuthStore;
@@ -57,6 +57,7 @@ public class BuyActivity extends MyBaseActivity {
 	String priceMethod;
 	//从UI界面读取到的用户输入的数量
 	String orderVolume;
+	String confirmMessage;
 	/*
 	 * 买入“股票代码”从Intent中传来，TextView一旦赋值，就成为只读
 	 */
@@ -91,7 +92,7 @@ public class BuyActivity extends MyBaseActivity {
 	TextView numberCanBuyView;
 	
 	boolean syncSina=false, syncTencent = false;
-	private RequestListener statusListener = new BuyStatusRequestListener(this);
+	private RequestListener statusListener = new BuyWeiboRequestListener(this);
 	IUiListener tencentListener = new BuyTencentLoginListener(this);
 	/*
 	 * 分享到微博的内容
@@ -175,23 +176,23 @@ public class BuyActivity extends MyBaseActivity {
 	static void updateQuotation(BuyActivity activity, QuoteData quote) {
 		QuoteColors colors = quote.getColors();
 		activity.lastPriceView.setText(quote.getLastPrice());
-		activity.lastPriceView.setTextColor(ColorUtil.getColor(colors.getLastPriceColor()));
-		activity.changeView.setTextColor(ColorUtil.getColor(colors.getChangeColor()));
+		activity.lastPriceView.setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
+		activity.changeView.setTextColor(ColorUtil.parseColor(colors.getChangeColor()));
 		activity.changeView.setText(quote.getChange());
-		activity.changePercentView.setTextColor(ColorUtil.getColor(colors.getChangePercentColor()));
+		activity.changePercentView.setTextColor(ColorUtil.parseColor(colors.getChangePercentColor()));
 		activity.changePercentView.setText("  " + quote.getChangePercent() + "%");
-		activity.todayOpenView.setText(quote.getTodayOpen());
-		activity.todayOpenView.setTextColor(ColorUtil.getColor(colors.getTodayOpenColor()));
+		activity.todayOpenView.setText(quote.getOpen());
+		activity.todayOpenView.setTextColor(ColorUtil.parseColor(colors.getOpenColor()));
 		activity.preCloseView.setText(quote.getPreClose());
-		activity.preCloseView.setTextColor(ColorUtil.getColor(colors.getPreCloseColor()));
-		activity.todayHighView.setText(quote.getTodayHigh());
-		activity.todayHighView.setTextColor(ColorUtil.getColor(colors.getTodayHighColor()));
-		activity.todayLowView.setText(quote.getTodayLow());
-		activity.todayLowView.setTextColor(ColorUtil.getColor(colors.getTodayLowColor()));
-		activity.volumeView.setText(ChineseUnitFormatter.formatVolume(quote.getVolume()));
-		activity.volumeView.setTextColor(ColorUtil.getColor(colors.getVolumeColor()));
-		activity.turnoverView.setText(ChineseUnitFormatter.formatTurnover(quote.getTurnover()));
-		activity.turnoverView.setTextColor(ColorUtil.getColor(colors.getTurnoverColor()));
+		activity.preCloseView.setTextColor(ColorUtil.parseColor(colors.getPreCloseColor()));
+		activity.todayHighView.setText(quote.getHigh());
+		activity.todayHighView.setTextColor(ColorUtil.parseColor(colors.getHighColor()));
+		activity.todayLowView.setText(quote.getLow());
+		activity.todayLowView.setTextColor(ColorUtil.parseColor(colors.getLowColor()));
+		activity.volumeView.setText(ChineseUnitFormatter.format(quote.getVolume()));
+		activity.volumeView.setTextColor(ColorUtil.parseColor(colors.getVolumeColor()));
+		activity.turnoverView.setText(ChineseUnitFormatter.format2(quote.getTurnover()));
+		activity.turnoverView.setTextColor(ColorUtil.parseColor(colors.getTurnoverColor()));
 		activity.valueViews[0][1].setText(quote.getSell5Price());
 		activity.valueViews[1][1].setText(quote.getSell4Price());
 		activity.valueViews[2][1].setText(quote.getSell3Price());
@@ -212,26 +213,26 @@ public class BuyActivity extends MyBaseActivity {
 		activity.valueViews[7][2].setText(quote.getBuy3Volume());
 		activity.valueViews[8][2].setText(quote.getBuy2Volume());
 		activity.valueViews[9][2].setText(quote.getBuy1Volume());
-		activity.valueViews[0][1].setTextColor(ColorUtil.getColor(colors.getSell5PriceColor()));
-		activity.valueViews[1][1].setTextColor(ColorUtil.getColor(colors.getSell4PriceColor()));
-		activity.valueViews[2][1].setTextColor(ColorUtil.getColor(colors.getSell3PriceColor()));
-		activity.valueViews[3][1].setTextColor(ColorUtil.getColor(colors.getSell2PriceColor()));
-		activity.valueViews[4][1].setTextColor(ColorUtil.getColor(colors.getSell1PriceColor()));
-		activity.valueViews[5][1].setTextColor(ColorUtil.getColor(colors.getBuy5PriceColor()));
-		activity.valueViews[6][1].setTextColor(ColorUtil.getColor(colors.getBuy4PriceColor()));
-		activity.valueViews[7][1].setTextColor(ColorUtil.getColor(colors.getBuy3PriceColor()));
-		activity.valueViews[8][1].setTextColor(ColorUtil.getColor(colors.getBuy2PriceColor()));
-		activity.valueViews[9][1].setTextColor(ColorUtil.getColor(colors.getBuy1PriceColor()));
-		activity.valueViews[0][2].setTextColor(ColorUtil.getColor(colors.getSell5VolumeColor()));
-		activity.valueViews[1][2].setTextColor(ColorUtil.getColor(colors.getSell4VolumeColor()));
-		activity.valueViews[2][2].setTextColor(ColorUtil.getColor(colors.getSell3VolumeColor()));
-		activity.valueViews[3][2].setTextColor(ColorUtil.getColor(colors.getSell2VolumeColor()));
-		activity.valueViews[4][2].setTextColor(ColorUtil.getColor(colors.getSell1VolumeColor()));
-		activity.valueViews[5][2].setTextColor(ColorUtil.getColor(colors.getBuy5VolumeColor()));
-		activity.valueViews[6][2].setTextColor(ColorUtil.getColor(colors.getBuy4VolumeColor()));
-		activity.valueViews[7][2].setTextColor(ColorUtil.getColor(colors.getBuy3VolumeColor()));
-		activity.valueViews[8][2].setTextColor(ColorUtil.getColor(colors.getBuy2VolumeColor()));
-		activity.valueViews[9][2].setTextColor(ColorUtil.getColor(colors.getBuy1VolumeColor()));
+		activity.valueViews[0][1].setTextColor(ColorUtil.parseColor(colors.getSell5PriceColor()));
+		activity.valueViews[1][1].setTextColor(ColorUtil.parseColor(colors.getSell4PriceColor()));
+		activity.valueViews[2][1].setTextColor(ColorUtil.parseColor(colors.getSell3PriceColor()));
+		activity.valueViews[3][1].setTextColor(ColorUtil.parseColor(colors.getSell2PriceColor()));
+		activity.valueViews[4][1].setTextColor(ColorUtil.parseColor(colors.getSell1PriceColor()));
+		activity.valueViews[5][1].setTextColor(ColorUtil.parseColor(colors.getBuy5PriceColor()));
+		activity.valueViews[6][1].setTextColor(ColorUtil.parseColor(colors.getBuy4PriceColor()));
+		activity.valueViews[7][1].setTextColor(ColorUtil.parseColor(colors.getBuy3PriceColor()));
+		activity.valueViews[8][1].setTextColor(ColorUtil.parseColor(colors.getBuy2PriceColor()));
+		activity.valueViews[9][1].setTextColor(ColorUtil.parseColor(colors.getBuy1PriceColor()));
+		activity.valueViews[0][2].setTextColor(ColorUtil.parseColor(colors.getSell5VolumeColor()));
+		activity.valueViews[1][2].setTextColor(ColorUtil.parseColor(colors.getSell4VolumeColor()));
+		activity.valueViews[2][2].setTextColor(ColorUtil.parseColor(colors.getSell3VolumeColor()));
+		activity.valueViews[3][2].setTextColor(ColorUtil.parseColor(colors.getSell2VolumeColor()));
+		activity.valueViews[4][2].setTextColor(ColorUtil.parseColor(colors.getSell1VolumeColor()));
+		activity.valueViews[5][2].setTextColor(ColorUtil.parseColor(colors.getBuy5VolumeColor()));
+		activity.valueViews[6][2].setTextColor(ColorUtil.parseColor(colors.getBuy4VolumeColor()));
+		activity.valueViews[7][2].setTextColor(ColorUtil.parseColor(colors.getBuy3VolumeColor()));
+		activity.valueViews[8][2].setTextColor(ColorUtil.parseColor(colors.getBuy2VolumeColor()));
+		activity.valueViews[9][2].setTextColor(ColorUtil.parseColor(colors.getBuy1VolumeColor()));
 	}
 	
 	final synchronized void setBusy(boolean busy) {
@@ -239,7 +240,7 @@ public class BuyActivity extends MyBaseActivity {
 	}
 
 	@Override
-	public final void onDataLoaded(Map data, int httpResponseTaskId) {
+	public final void onResponse(Map data, int httpResponseTaskId) {
 		if(httpResponseTaskId==401){
 			if(data != null){
 				String content = (String) data.get("content");
@@ -338,7 +339,7 @@ public class BuyActivity extends MyBaseActivity {
 	
 	final void submitBuyOrder() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.ORDER_PATH);
+		sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.addOrderPath);
 		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 		sb.append("price_method=").append(URLEncoder.encode(priceMethod)).append("&");
 		sb.append("price=").append(URLEncoder.encode(orderPrice)).append("&");
@@ -397,7 +398,7 @@ public class BuyActivity extends MyBaseActivity {
 	
 	final void refreshQuote() {
 		if(!isBusy()){
-			new BuyQuoteTask().execute();
+			new BuyQuoteTask(this, (byte) 0).execute();
 		}
 	}
 	
@@ -422,8 +423,8 @@ public class BuyActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.buy,R.layout.title_base_home_text);
-		titleText.setText("买入");
+		setupLayout(R.layout.buy,R.layout.title_base_home_text);
+		titleView.setText("买入");
 		Intent intent = getIntent();
 		symbol = intent.getStringExtra("symbol");
 		stockName = intent.getStringExtra("stockName");
@@ -480,7 +481,7 @@ public class BuyActivity extends MyBaseActivity {
 		String cookie = sp.getString("cookie",null);
 		if (userName != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.ASSETS_PATH);
+			sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.userMoneyPath);
 			sb.append("uname=").append(URLEncoder.encode(userName));
 			new HttpTask(this,401).execute(new String[]{sb.toString(),cookie});
 		} else {
@@ -523,7 +524,7 @@ public class BuyActivity extends MyBaseActivity {
 	final void authorizeSinaWeibo() {
 		weiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY", "http://www.simtrade.example",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		ssoHandler = new SsoHandler(currentActivity, weiboAuth);
+		ssoHandler = new SsoHandler(context, weiboAuth);
 		/*
 		 * 使用SSO授权（单点登录）
 		 */
@@ -535,7 +536,7 @@ public class BuyActivity extends MyBaseActivity {
 		/*
 		 * 分享到腾讯微博时，将@的账号替换为腾讯微博上的账号
 		 */
-		weibo.sendText(weiboMessage.replace("@演练助手","@demo_trader01"), new WeiboShareListener(this));
+		weibo.sendText(weiboMessage.replace("@演练助手","@demo_trader01"), new WeiboShareListener(this, (byte) 0));
 	}
 
 	@Override
@@ -555,7 +556,7 @@ public class BuyActivity extends MyBaseActivity {
 		String cookie = sp.getString("cookie",null);
 		if (userName != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.USER_OPER_PATH).append("oper=shareEx");
+			sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.finishOperPath).append("oper=shareEx");
 			new HttpTask(this,1001).execute(new String[]{sb.toString(),cookie});
 		} else {
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
@@ -571,7 +572,7 @@ public class BuyActivity extends MyBaseActivity {
 			SharedPreferences sp = getSharedPreferences("USER_SETTING", MODE_PRIVATE);
 			boolean shareSina = sp.getBoolean("sync_weibo_check", true);
 			boolean shareTencent = sp.getBoolean("sync_weibo_tencent_check", true);
-			dialog = new CustomDialog(currentActivity,R.layout.dialog_weibo_share);
+			dialog = new CustomDialog(context,R.layout.dialog_weibo_share);
 			dialog.show();
 			TextView tv = (TextView)dialog.findViewById(R.id.msg);
 			tv.setText(confirmMessage);
@@ -588,7 +589,7 @@ public class BuyActivity extends MyBaseActivity {
 			dialog.findViewById(R.id.btn2).setOnClickListener(new BuyDialogDismissListener(this));
 			break;
 		case 102:
-			dialog = new CustomDialog(currentActivity,R.layout.dialog_accept_msg);
+			dialog = new CustomDialog(context,R.layout.dialog_accept_msg);
 			dialog.show();
 			final CheckBox accept = (CheckBox)dialog.findViewById(R.id.accept);
 			dialog.findViewById(R.id.btn1).setOnClickListener(new BuyOrderCheckDialogListener(this,accept));

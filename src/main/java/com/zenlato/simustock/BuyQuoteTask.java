@@ -2,7 +2,7 @@ package com.zenlato.simustock;
 
 import android.os.AsyncTask;
 
-import com.zenlato.quote.QuoteData;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.util.ToastUtil;
 
@@ -41,8 +41,8 @@ final class BuyQuoteTask extends AsyncTask {
 			}
 
 			String latestPrice = quoteData.getLastPrice();
-			String closePrice = quoteData.getClosePrice();
-			String currentPrice = quoteData.getCurrentPrice();
+			String closePrice = quoteData.getPreClose();
+			String currentPrice = quoteData.getSell1Price();
 			if (currentPrice != null && !"".equals(currentPrice) && !"0.00".equals(currentPrice)) {
 				   this.activity.currentPrice = currentPrice;
 			} else if (latestPrice != null && !"".equals(latestPrice) && !"0.00".equals(latestPrice)) {

@@ -17,8 +17,7 @@ final class BuyTencentLoginListener extends BaseLoginUiListener {
     protected void doComplete(JSONObject jsonObject) {
         //init Openid and AccessToken
         String message = "login listener = >" + jsonObject;
-        BuyActivity.logDebug();
-        activity.tencentApi =
+        activity.mTencent =
                 ThirdPartyLogin.tencentFromJson(jsonObject, activity.context);
         activity.shareToTencentWeibo();
     }

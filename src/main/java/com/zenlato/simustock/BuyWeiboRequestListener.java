@@ -25,7 +25,6 @@ final class BuyWeiboRequestListener implements RequestListener {
         //This is the listener for sharing weibo
         if (!TextUtils.isEmpty(response)) {
             response.toString();
-            BuyActivity.logDebug();
             if (response.startsWith("{\"statuses\"")) {
                 StatusList statusList = StatusList.parse(response);
             } else if (response.startsWith("{\"created_at\"")) {

@@ -8,8 +8,8 @@ public class CatalogActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.catalog_main, R.layout.title_base_home_search);
-		titleText.setText("分类");
+		setupLayout(R.layout.catalog_main, R.layout.title_base_home_search);
+		titleView.setText("分类");
 		int catId=0;
 		for(int k=0;k<catalogIds.length;k++){
 			catId = catalogIds[k];

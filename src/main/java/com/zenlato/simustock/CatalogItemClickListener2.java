@@ -28,7 +28,7 @@ final class CatalogItemClickListener2
             intent.putExtra("com.ngb.stock.stockNames", activity.responseBuffer.toString().substring(1));
             intent.putExtra("com.ngb.stock.stockTypes", activity.pendingBuffer.toString().substring(1));
         }
-        activity.stockStore.recordView(s);
+        activity.dbHelper.recordAccess(s);
         intent.setClass(activity, StockPageActivity.class);
         activity.startActivity(intent);
     }

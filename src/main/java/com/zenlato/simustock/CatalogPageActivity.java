@@ -112,6 +112,8 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
     
 	boolean scrolling=false;
 	
+	boolean errorShown;
+	
     int firstVisibleItem=0;
     
     int visibleItemCount=5;
@@ -129,13 +131,13 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
 			plateSymbol=ain.getByteArrayExtra("plateSymbol");
 		}
 		rankName=ain.getStringExtra("catalogRankName");
-		initLayout(R.layout.catalog_page_main, R.layout.title_catalog_page);
-		titleText.setText(rankName);
-		refreshButton.setOnClickListener(new CatalogPageRefreshListener(this));
+		setupLayout(R.layout.catalog_page_main, R.layout.title_catalog_page);
+		titleView.setText(rankName);
+		refreshLayout.setOnClickListener(new CatalogPageRefreshListener(this));
 	
         footerView = this.getLayoutInflater().inflate(R.layout.footer_loading, null);
         
-        listAdapter=new CatalogStockAdapter(
+        listAdapter=new CatalogRowAdapter(
         		this,
         		this,
         		stockList,
@@ -149,14 +151,14 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
 		listView.setAdapter(listAdapter);
 		listView.setOnScrollListener(this);
 		listView.setFocusableInTouchMode(false);
-		listView.setOnItemClickListener(new CatalogStockClickListener(this));
+		listView.setOnItemClickListener(new CatalogItemClickListener2(this));
 		registerForContextMenu(listView);
 		sortAscending[primarySortIndex]=false;
 		sortAscending[secondarySortIndex]=false;
 		for(int k=0;k<titleViews.length;k++){
 			titleViews[k]=(View)findViewById(titleViewIds[k]);
 			titleArrows[k]=(ImageView)findViewById(titleArrowIds[k]);
-			titleViews[k].setOnClickListener(new SortTitleClickListener(this,k));
+			titleViews[k].setOnClickListener(new CatalogSortClickListener(this,k));
 		}
 		loadFirstPage();
 		
@@ -172,7 +174,7 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
 				String symbol=(String)stkMap.get("symbol");
 				String stockName=(String)stkMap.get("stockName");
 				String stockType=(String)stkMap.get("stockType");
-				DialogFactory.addToPortfolio(CatalogPageActivity.this, handler, symbol, stockName,stockType);
+				DialogFactory.addStock(CatalogPageActivity.this, dbHelper, symbol, stockName,stockType);
 				result=true;
 				break;
 			default:
@@ -219,7 +221,7 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
 		listPosition=0;
 		scrolling=false;
 		loadFirstPage();
-		titleText.setText(rankName);
+		titleView.setText(rankName);
 		super.onNewIntent(intent);
 	}
 
@@ -228,7 +230,7 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
 	 */
 	final void loadFirstPage(){
         if(!endReached&&!loading){
-        	new LoadStockListTask(this, (byte) 0).execute();
+        	new CatalogFirstPageLoadTask(this, (byte) 0).execute();
         }
 	}
 	
@@ -238,7 +240,7 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
 	final void loadNextPage(){
 		if(TradingHours.isTradingTime()){//只在交易时间内加载
 			if(!endReached&&(firstVisibleItem+visibleItemCount<stockList.size())){
-		    	(new RefreshStockListTask(this, (byte) 0)).execute();
+		    	(new CatalogPageRefreshTask(this, (byte) 0)).execute();
 			}
 		}	
 	}

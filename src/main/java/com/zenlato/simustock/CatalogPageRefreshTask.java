@@ -7,7 +7,7 @@ import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ToastUtil;
-import com.zenlato.quote.QuoteSummary;
+import com.zenlato.entity.QuoteSummary;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,9 +61,9 @@ final class CatalogPageRefreshTask extends AsyncTask
                     QuoteSummary quotesummary = (QuoteSummary)result.get(j);
                     HashMap hashmap = new HashMap();
                     String s = quotesummary.getSymbol();
-                    if(activity.stockStore == null || s == null || s.length() != 8)
+                    if(activity.dbHelper == null || s == null || s.length() != 8)
                         return;
-                    Trade trade = activity.stockStore.findStock(quotesummary.getSymbol());
+                    Trade trade = activity.dbHelper.getStock(quotesummary.getSymbol());
                     hashmap.put("symbol", s);
                     hashmap.put("stockName", trade.getAccount());
                     hashmap.put("stockType", trade.getMarket());
@@ -113,7 +113,7 @@ final class CatalogPageRefreshTask extends AsyncTask
         super.onPostExecute(void1);
         activity.setProgressBarIndeterminateVisibility(false);
         activity.progressBar.setVisibility(8);
-        activity.emptyView.setVisibility(0);
+        activity.refreshIcon.setVisibility(0);
         activity.endReached = false;
     }
 
@@ -122,7 +122,7 @@ final class CatalogPageRefreshTask extends AsyncTask
     {
         super.onPreExecute();
         activity.endReached = true;
-        activity.emptyView.setVisibility(8);
+        activity.refreshIcon.setVisibility(8);
         activity.setProgressBarIndeterminateVisibility(true);
         activity.progressBar.setIndeterminate(true);
         activity.progressBar.setVisibility(0);

@@ -1,6 +1,9 @@
 package com.zenlato.simustock;
 
-import app.util.AppUtils;
+import com.zenlato.common.DialogFactory;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.ColorUtil;
+import com.zenlato.util.TrendColor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,12 +20,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import lib.stock.format.NumberFormatUtils;
-import lib.stock.format.StockNameFormatter;
-import lib.stock.listener.OnRankItemClickListener;
-import lib.stock.listener.OnRefreshClickListener;
-import lib.stock.model.QuoteItem;
-import lib.stock.net.NetworkClient;
+import com.zenlato.util.ChineseUnitFormatter;
+import com.zenlato.entity.QuoteSummary;
+import com.zenlato.protocol.NetworkClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,13 +47,15 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 
 	private boolean isLoading;
 	
+	private boolean networkTimeoutShown;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getResources();
-		setContentLayout(R.layout.catalog_page_main,true,true);
+		setupLayout(R.layout.catalog_page_main,true,true);
 		titleView.setText("重要指数");
-		refreshButton.setOnClickListener(new OnRefreshClickListener(this));		
+		refreshLayout.setOnClickListener(new OnRefreshClickListener(this));		
 		findViewById(R.id.title_change_ratio_iv).setVisibility(View.INVISIBLE);	
 		footerView = getLayoutInflater().inflate(R.layout.footer_loading, null);		
 		listAdapter = new CatalogAdapter(this,
@@ -147,23 +149,23 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
             Double todayOpen = Double.parseDouble(row.get("todayOpen"));
             Double todayHigh = Double.parseDouble(row.get("tadayHigh"));
             Double todayLow = Double.parseDouble(row.get("todayLow"));
-            tvs[2].setTextColor(AppUtils.trendColor(AppUtils.compareSign(preClose,lastPrice)));
-            tvs[3].setTextColor(AppUtils.trendColor(AppUtils.changeSign(changeRatio)));
-            tvs[4].setTextColor(AppUtils.trendColor(AppUtils.changeSign(changeValue)));
-            tvs[8].setTextColor(AppUtils.trendColor(AppUtils.compareSign(preClose,todayOpen)));
-            tvs[9].setTextColor(AppUtils.trendColor(AppUtils.compareSign(preClose,todayHigh)));
-            tvs[10].setTextColor(AppUtils.trendColor(AppUtils.compareSign(preClose,todayLow)));
+            tvs[2].setTextColor(ColorUtil.parseColor(TrendColor.colorOf(preClose,lastPrice)));
+            tvs[3].setTextColor(ColorUtil.parseColor(TrendColor.colorOf(changeRatio)));
+            tvs[4].setTextColor(ColorUtil.parseColor(TrendColor.colorOf(changeValue)));
+            tvs[8].setTextColor(ColorUtil.parseColor(TrendColor.colorOf(preClose,todayOpen)));
+            tvs[9].setTextColor(ColorUtil.parseColor(TrendColor.colorOf(preClose,todayHigh)));
+            tvs[10].setTextColor(ColorUtil.parseColor(TrendColor.colorOf(preClose,todayLow)));
             
             return v;
         }
 	}
 	private class PageLoadTask extends AsyncTask<Void, Void, Void> {
-		List<QuoteItem> results = null;
+		List<QuoteSummary> results = null;
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
 			isLoading = true;
-			contentView.setVisibility(View.GONE);		
+			refreshIcon.setVisibility(View.GONE);		
 			setProgressBarIndeterminateVisibility(true);
 			progressBar.setIndeterminate(true);
 			progressBar.setVisibility(View.VISIBLE);
@@ -181,7 +183,7 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 			if(results==null) {
 				if(!networkTimeoutShown) {
 					networkTimeoutShown = true;
-					AppUtils.showToast(CatalogPageZyzsActivity.this,"网络连接超时，请检查网络连接！");
+					ToastUtil.showShort(CatalogPageZyzsActivity.this,"网络连接超时，请检查网络连接！");
 				}
 			} else {
 			    int len = results.size();
@@ -192,9 +194,9 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 			    	String[] types = indexTypes.split(",");
 			    	for(int i=0;i<len;i++) {
 						StringBuilder sb = new StringBuilder();
-						QuoteItem qi = results.get(i);
+						QuoteSummary qi = results.get(i);
 			    		Map<String,String> item = new HashMap<String,String>();
-			    		String symbol = qi.symbol;
+			    		String symbol = qi.getSymbol();
 			    		item.put("symbol", symbol);
 			    		for(int j=0;j<codes.length;j++) {
 			    			if(symbol.equals(codes[j])) {
@@ -204,18 +206,18 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 			    			}
 			    		}					    		
 			    		item.put("stockCode", symbol.substring(2));
-			    		item.put("lastPrice", qi.lastPrice);
-			    		item.put("changeRatio", sb.append(qi.changeRatio).append("%").toString());sb.setLength(0);
-			    		item.put("changeValue", qi.changeValue);
-			    		item.put("volumn", NumberFormatUtils.formatVolume(qi.volumn));
-			    		item.put("turnover",NumberFormatUtils.formatTurnover(qi.turnover));
-			    		item.put("preClose", qi.preClose);
-			    		item.put("todayOpen", qi.todayOpen);
-			    		item.put("tadayHigh", qi.todayHigh);
-			    		item.put("todayLow", qi.todayLow);
-			    		item.put("swing", sb.append(qi.swing).append("%").toString());sb.setLength(0);
-			    		item.put("changeHandRatio", sb.append(qi.changeHandRatio).append("%").toString());sb.setLength(0);
-			    		item.put("priceEarningRatio", qi.priceEarningRatio);
+			    		item.put("lastPrice", qi.getLastPrice());
+			    		item.put("changeRatio", sb.append(qi.getChangeRatio()).append("%").toString());sb.setLength(0);
+			    		item.put("changeValue", qi.getChangeValue());
+			    		item.put("volumn", ChineseUnitFormatter.format(qi.getVolume()));
+			    		item.put("turnover",ChineseUnitFormatter.format2(qi.getTurnover()));
+			    		item.put("preClose", qi.getPreClose());
+			    		item.put("todayOpen", qi.getTodayOpen());
+			    		item.put("tadayHigh", qi.getTodayHigh());
+			    		item.put("todayLow", qi.getTodayLow());
+			    		item.put("swing", sb.append(qi.getSwing()).append("%").toString());sb.setLength(0);
+			    		item.put("changeHandRatio", sb.append(qi.getChangeHandRatio()).append("%").toString());sb.setLength(0);
+			    		item.put("priceEarningRatio", qi.getPriceEarningRatio());
 			    		item.put("rankIndex", sb.append(++pageIndex).append("").toString());sb.setLength(0);			    		
 			    		resultList.add(item);
 			    	}
@@ -232,7 +234,7 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 			super.onPostExecute(v);
 			setProgressBarIndeterminateVisibility(false);
 			progressBar.setVisibility(View.GONE);
-			contentView.setVisibility(View.VISIBLE);
+			refreshIcon.setVisibility(View.VISIBLE);
 			footerView.setVisibility(View.INVISIBLE);
 			isLoading = false;
 		}
@@ -247,7 +249,7 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 			AdapterView.AdapterContextMenuInfo info=(AdapterView.AdapterContextMenuInfo)menuInfo;			
 			int i = info.position;
 			String itemValue = stockList.get(i).get("stockName");  
-			String stockName = StockNameFormatter.formatTitle(context,itemValue);				
+			String stockName = itemValue;				
 	        menu.setHeaderTitle(stockName);
 		}
 		menu.add(Menu.NONE,
@@ -267,7 +269,7 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 				String stockCode = itemData.get("symbol");
 				String stockName = itemData.get("stockName");
 				String stockType = itemData.get("stockType");
-				AppUtils.addToWatchlist(CatalogPageZyzsActivity.this,market,stockCode,stockName,stockType);
+				DialogFactory.addStock(CatalogPageZyzsActivity.this,dbHelper,stockCode,stockName,stockType);
 			    return true;
 			}
 		}

@@ -104,9 +104,9 @@ final class CatalogSortClickListener
             ((SimpleAdapter)activity.listAdapter).notifyDataSetChanged();
             activity.requestBuffer = new StringBuffer();
             activity.responseBuffer = new StringBuffer();
-            CatalogPageActivity.access$5500(activity);
-            CatalogPageActivity.access$5600(activity);
-            CatalogPageActivity.access$5700(activity);
+            activity.pendingBuffer = new StringBuffer();
+            activity.pageIndex = 0;
+            activity.endReached = false;
             activity.loading = false;
             activity.listView.setSelection(0);
             activity.loadFirstPage();

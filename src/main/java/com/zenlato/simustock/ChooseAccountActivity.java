@@ -1,6 +1,9 @@
 package com.zenlato.simustock;
 
-import app.tools.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.protocol.DeviceIdUtil;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.StringUtil;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -19,15 +22,11 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import core.app.dialog.ConfirmDialog;
-import core.app.net.task.ApiUrls;
-import core.app.net.task.HttpTask;
-import core.app.state.ErrorHolder;
-import core.app.text.NumberParser;
-import core.app.ui.DeleteAccountListener;
-import core.app.ui.DisclaimerClickListener;
-import core.app.ui.helper.PackageUtil;
-import core.support.common.helpers.StringUtils;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.simustock.service.BackgroundService;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 				accounts.add(item);
 			}
 		}else{
-			AppUtils.showToast(mContext, "本地帐号为空！");
+			ToastUtil.showShort(context, "本地帐号为空！");
 			finish();
 		}
 	}
@@ -106,17 +105,18 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 		getSharedPreferences("USER_INFORMATION", 0).edit().clear().commit();
 		getSharedPreferences("NGB_USER_INFO", 0).edit().clear().commit();
 		StringBuffer sb = new StringBuffer();
-		sb.append(AppUtils.getServerUrl((Context)this));
-		sb.append(ApiUrls.URL);
+		sb.append(UrlBuilder.getServerUrl((Context)this));
+		sb.append(ApiPaths.loginPath);
 		sb.append("user=");
-		StringUtils.append(selectedName, sb, "&pass=");
-		StringUtils.append(selectedPwd, sb, "&os=android");
-		String source = NumberParser.format(AppUtils.readRawResource(mContext, R.raw.market));
+		StringUtil.append(selectedName, sb, "&pass=");
+		StringUtil.append(selectedPwd, sb, "&os=android");
+		String source = StringUtil.readRawText(context, R.raw.market);
+		source = source.substring(source.indexOf("=") + 1).trim();
 		sb.append("&source=").append(source).append("&app=").append(getPackageName());
-		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String macAddress = AppUtils.getDeviceId(this);
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String macAddress = tm.getDeviceId();
 		sb.append("&devid=")
-		.append(TextUtils.isEmpty(macAddress)&&TextUtils.isEmpty((macAddress=AppUtils.getFallbackDeviceId(mContext)))?"":URLEncoder.encode(macAddress));
+		.append(TextUtils.isEmpty(macAddress)&&TextUtils.isEmpty((macAddress=DeviceIdUtil.getDeviceId(context)))?"":URLEncoder.encode(macAddress));
 		showDialog(1002);
 		new HttpTask(this, 1002).execute(new String[]{sb.toString(), null});
     }	
@@ -124,7 +124,7 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initActivity(R.layout.system_main, "选择帐号", false);
+		setupLayout(R.layout.system_main, "选择帐号", false);
 		adapter = new AccountAdapter(this, accounts, R.layout.choose_account_row, keyNames, nameViewIds);
 		listView = getListView();
 		listView.setAdapter(adapter);
@@ -142,7 +142,7 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 			return progressDialog;
 		case 6003:
 		{
-			ConfirmDialog dia = new ConfirmDialog(mContext, ConfirmDialog.STYLE);
+			ConfirmDialog dia = new ConfirmDialog(context, ConfirmDialog.STYLE_SINGLE);
 			dia.show();
 			dia.titleView.setText("免责声明");
 			String contentString = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;星辰财经提醒您正确全面了解手机炒股的风险，"
@@ -175,9 +175,9 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 					+ " 不构成任何投资建议，"
 					+ " 用户查看或依据这些内容进行的任何行为造成的风险和结果需用户自行承担责任。 <br/><br>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;请阅读：<a href=\"http://www.stockdemo.example/?p=1898\">隐私政策</a>";
 			Spanned contentSpanned = Html.fromHtml(contentString);
-			dia.contentView.setText(contentSpanned);
-				dia.confirmButton.setText("知道了");
-				dia.confirmButton.setOnClickListener(new DisclaimerClickListener(this));
+			dia.messageView.setText(contentSpanned);
+				dia.positiveButton.setText("知道了");
+				dia.positiveButton.setOnClickListener(new DisclaimerClickListener(this));
 			return dia;
 		}
 		default:
@@ -186,9 +186,9 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 	}	
 
 	@Override
-	public void onResponse(Map<String, String> httpResponse, int returnId) {
+	public void onResponse(Map httpResponse, int returnId) {
 		if(null==httpResponse){
-			AppUtils.showToast(mContext, "网络异常，请稍后重试！");
+			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			if(returnId==1002){
 				removeDialog(1002);
 			}
@@ -196,13 +196,13 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 			switch(returnId){
 			case 1002:
 			{
-				String info = httpResponse.get("content");
+				String info = (String) httpResponse.get("content");
 				String viewStock = null;
 				if(null!=info){
 					if(info.startsWith("0~")){
 						//跳转到用户界面
-						viewStock = StringUtils.getToken(info, "~", 1);
-						AppUtils.showToast(mContext, viewStock);
+						viewStock = StringUtil.substringAfter(info, "~", 1);
+						ToastUtil.showShort(context, viewStock);
 						String cookie = (String)httpResponse.get("cookie");
 						SharedPreferences settings = getSharedPreferences(
 								"USER_INFORMATION",
@@ -217,12 +217,12 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 						editor.putBoolean("save_pwd", true);
 						editor.commit();
 
-						PackageUtil.clear(mContext);
+						context.startService(new Intent(context, BackgroundService.class).setAction("com.zenlato.simustock.messagepush.RESTART"));
 						startActivity(new Intent(ChooseAccountActivity.this, PersonalTradingCenterActivity.class));
 						finish();
 					}else{
 						//显示错误信息
-						ErrorHolder.message = StringUtils.getToken(info, "~", 1);
+						DialogMessage.message = StringUtil.substringAfter(info, "~", 1);
 						showDialog(9999);				
 					}
 				}

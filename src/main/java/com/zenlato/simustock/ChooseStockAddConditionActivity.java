@@ -9,10 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.app.ui.ConditionClickListener;
-import core.app.ui.GroupConditionClickListener;
 import core.app.ui.dialog.AddConditionDialog;
-import core.support.common.helpers.StringUtils;
+import com.zenlato.util.StringUtil;
 
 import java.util.Map;
 
@@ -66,30 +64,30 @@ public class ChooseStockAddConditionActivity extends
 		source.startAnimation(anim);
 		switch(source.getId()){
 		case R.id.header2_up:
-			StringUtils.setTextColor(this, R.color.C_PURE_YELLOW,
+			StringUtil.setTextColor(this, R.color.C_PURE_YELLOW,
 					header2UpView);
-			StringUtils.setTextColor(this, R.color.ngb_clickable_text_color,
+			StringUtil.setTextColor(this, R.color.ngb_clickable_text_color,
 					header2DownView);
 			upDownIndex = 0;
 			break;
 		case R.id.header2_down:
-			StringUtils.setTextColor(this, R.color.C_PURE_YELLOW,
+			StringUtil.setTextColor(this, R.color.C_PURE_YELLOW,
 					header2DownView);
-			StringUtils.setTextColor(this, R.color.ngb_clickable_text_color,
+			StringUtil.setTextColor(this, R.color.ngb_clickable_text_color,
 					header2UpView);
 			upDownIndex = 1;
 			break;
 		case R.id.header6_yang:
-			StringUtils.setTextColor(this, R.color.C_PURE_YELLOW,
+			StringUtil.setTextColor(this, R.color.C_PURE_YELLOW,
 					header6YangView);
-			StringUtils.setTextColor(this, R.color.ngb_clickable_text_color,
+			StringUtil.setTextColor(this, R.color.ngb_clickable_text_color,
 					header6YinView);
 			yangYinIndex = 0;
 			break;
 		case R.id.header6_yin:
-			StringUtils.setTextColor(this, R.color.C_PURE_YELLOW,
+			StringUtil.setTextColor(this, R.color.C_PURE_YELLOW,
 					header6YinView);
-			StringUtils.setTextColor(this, R.color.ngb_clickable_text_color,
+			StringUtil.setTextColor(this, R.color.ngb_clickable_text_color,
 					header6YangView);
 			yangYinIndex = 1;
 			break;
@@ -102,7 +100,7 @@ public class ChooseStockAddConditionActivity extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initActivity(R.layout.choose_stocks_add_condition_main, "新增选股条件", true);
+		setupLayout(R.layout.choose_stocks_add_condition_main, "新增选股条件", true);
 		
 		header2UpView = (TextView) findViewById(R.id.header2_up);
 		header2DownView = (TextView) findViewById(R.id.header2_down);
@@ -138,19 +136,19 @@ public class ChooseStockAddConditionActivity extends
 	}
 
 	@Override
-	public void onResponse(Map<String, String> httpResponse,
+	public void onResponse(Map httpResponse,
 			int returnId) {
 		super.onResponse(httpResponse, returnId);
 		switch(returnId){
 		case 1001:
 		{
-			String typeIdx = httpResponse.get("TypeIndex");
-			String subTypeIdx = httpResponse.get("SubTypeIndex");
-			String vleft = httpResponse.get("TypeValueLeft");
-			String vright = httpResponse.get("TypeValueRight");
-			String name = httpResponse.get("Name");
-			String desc = httpResponse.get("Desc");
-			String status = httpResponse.get("Switch");
+			String typeIdx = (String) httpResponse.get("TypeIndex");
+			String subTypeIdx = (String) httpResponse.get("SubTypeIndex");
+			String vleft = (String) httpResponse.get("TypeValueLeft");
+			String vright = (String) httpResponse.get("TypeValueRight");
+			String name = (String) httpResponse.get("Name");
+			String desc = (String) httpResponse.get("Desc");
+			String status = (String) httpResponse.get("Switch");
 			Intent data = new Intent();
 			data.putExtra("TypeIndex", typeIdx);
 			data.putExtra("SubTypeIndex", subTypeIdx);

@@ -10,14 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.ui.helper.ViewHelper;
-import app.stock.data.StockRankConfig;
-import app.stock.listener.EntranceClickListener;
-import app.stock.listener.HeaderGroupClickListener;
-import app.stock.listener.HeaderItemClickListener;
-import app.stock.listener.LatestItemClickListener;
-import app.stock.listener.TechTabClickListener;
-import app.stock.listener.UsageCountComparator;
+import com.zenlato.util.StringUtil;
+import com.zenlato.constants.StockRankConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,12 +44,12 @@ public class ChooseStockBaseActivity extends MyBaseActivity {
 		String key = activity.categoryIndex + "_" + activity.subIndex;
 		int count = sp.getInt(key, 0);
 		sp.edit().putInt(key, count + 1).commit();
-		String categoryTag = StockRankConfig.getCategoryNames(activity.currentActivity)[activity.categoryIndex];
-		String[] subTags = StockRankConfig.getSubCategoryNames(activity.currentActivity, activity.categoryIndex);
+		String categoryTag = StockRankConfig.getCategoryNames(activity.context)[activity.categoryIndex];
+		String[] subTags = StockRankConfig.getSubCategoryNames(activity.context, activity.categoryIndex);
 		String subTag = subTags[activity.subIndex];
 		String[] types = StockRankConfig.rankTypes[activity.categoryIndex];
 		String[] subTypes = StockRankConfig.subTypes[activity.categoryIndex];
-		Intent i = new Intent(activity.currentActivity, RankPageNewActivity.class);
+		Intent i = new Intent(activity.context, RankPageNewActivity.class);
 		i.putExtra("RankType", types[activity.subIndex]);
 		i.putExtra("SubType", subTypes[activity.subIndex]);
 		i.putExtra("RankTypes", types);
@@ -154,13 +148,13 @@ public class ChooseStockBaseActivity extends MyBaseActivity {
 					String[] keys = key.split("_");
 					int categoryIndex = Integer.parseInt(keys[0]);
 					int subIndex = Integer.parseInt(keys[1]);
-					String categoryTag = StockRankConfig.getCategoryNames(currentActivity)[categoryIndex];
-					String subTag = StockRankConfig.getSubCategoryNames(currentActivity, categoryIndex)[subIndex];
+					String categoryTag = StockRankConfig.getCategoryNames(context)[categoryIndex];
+					String subTag = StockRankConfig.getSubCategoryNames(context, categoryIndex)[subIndex];
 					if("分时形态".equals(categoryTag) || "买卖盘".equals(categoryTag)) {
 						textView.setText(subTag);
 					} else if("成交量".equals(categoryTag)) {
 						if(subTag.contains("日")) {
-							ViewHelper.setLabelText(new StringBuilder(), subTag, categoryTag, textView);
+							StringUtil.setLabelText(subTag, categoryTag, textView);
 						} else {
 							textView.setText(subTag);
 						}
@@ -170,7 +164,7 @@ public class ChooseStockBaseActivity extends MyBaseActivity {
 						} else if ("阴线天数".equals(categoryTag)) {
 							categoryTag = "阴线";
 						}
-						ViewHelper.setLabelText(new StringBuilder(), subTag, categoryTag, textView);
+						StringUtil.setLabelText(subTag, categoryTag, textView);
 					}
 					textView.setOnClickListener(new LatestItemClickListener(this, categoryIndex, subIndex));
 				}
@@ -191,23 +185,23 @@ public class ChooseStockBaseActivity extends MyBaseActivity {
     	v.startAnimation(AnimationUtils.loadAnimation(this, R.anim.image_view_click));
     	switch(v.getId()) {
     	case R.id.header2_up:
-    		ViewHelper.setTextColor(this, R.color.C_PURE_YELLOW, header2UpView);
-    		ViewHelper.setTextColor(this, R.color.ngb_clickable_text_color, header2DownView);
+    		StringUtil.setTextColor(this, R.color.C_PURE_YELLOW, header2UpView);
+    		StringUtil.setTextColor(this, R.color.ngb_clickable_text_color, header2DownView);
     		sortOrder = 0;
     		break;
     	case R.id.header2_down:
-    		ViewHelper.setTextColor(this, R.color.C_PURE_YELLOW, header2DownView);
-    		ViewHelper.setTextColor(this, R.color.ngb_clickable_text_color, header2UpView);
+    		StringUtil.setTextColor(this, R.color.C_PURE_YELLOW, header2DownView);
+    		StringUtil.setTextColor(this, R.color.ngb_clickable_text_color, header2UpView);
     		sortOrder = 1;
     		break;
     	case R.id.header6_yang:
-    		ViewHelper.setTextColor(this, R.color.C_PURE_YELLOW, header6YangView);
-    		ViewHelper.setTextColor(this, R.color.ngb_clickable_text_color, header6YinView);
+    		StringUtil.setTextColor(this, R.color.C_PURE_YELLOW, header6YangView);
+    		StringUtil.setTextColor(this, R.color.ngb_clickable_text_color, header6YinView);
     		yangYinMode = 0;
     		break;
     	case R.id.header6_yin:
-    		ViewHelper.setTextColor(this, R.color.C_PURE_YELLOW, header6YinView);
-    		ViewHelper.setTextColor(this, R.color.ngb_clickable_text_color, header6YangView);
+    		StringUtil.setTextColor(this, R.color.C_PURE_YELLOW, header6YinView);
+    		StringUtil.setTextColor(this, R.color.ngb_clickable_text_color, header6YangView);
     		yangYinMode = 1;
     		break;
     	}

@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,20 +22,20 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import app.core.listener.BackClickListener;
-import app.core.listener.FooterHelpClickListener;
-import app.core.listener.HeaderHelpClickListener;
-import app.core.listener.TechSelectClickListener;
-import app.core.model.StockInfo;
-import app.core.net.request.HttpRequestTask;
-import app.core.net.request.RequestConstants;
-import app.core.service.StockService;
-import app.core.state.MessageHolder;
-import app.core.util.FormatUtils;
+import com.zenlato.model.StockInfo;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.db.StockDbHelper;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.util.Formats;
 import app.core.util.TechIndicators;
-import app.core.util.TechParamStore;
-import app.core.widget.CustomDialog;
-import common.util.AppUtils;
+import com.zenlato.util.TechnicalParams;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.common.DialogFactory;
+import com.zenlato.common.AlertUtils;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.ColorUtil;
+import com.zenlato.util.TrendColor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,10 +94,10 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			Map<String, String> record = new HashMap<String, String>();
 			symbols.append(",").append(symbol);
 			record.put("symbol", symbol);
-			record.put("lastPrice", FormatUtils.numberFormat.format(lastPrice));
-			record.put("zhangdiefu", new StringBuilder().append(FormatUtils.numberFormat.format(changePercent)).append("%").toString());
-			record.put("zhangdie", FormatUtils.numberFormat.format(change));
-			record.put("zhangdieColor", AppUtils.getChangeColor(changePercent));
+			record.put("lastPrice", Formats.twoDecimalFormat.format(lastPrice));
+			record.put("zhangdiefu", new StringBuilder().append(Formats.twoDecimalFormat.format(changePercent)).append("%").toString());
+			record.put("zhangdie", Formats.twoDecimalFormat.format(change));
+			record.put("zhangdieColor", TrendColor.colorOf(changePercent));
 			stockList.add(record);		
 		}
 		
@@ -109,7 +110,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 				String symbol = record.get("symbol");
 				for (int j=0; j<stocks.size(); j++) {
 					StockInfo stock = stocks.get(j);
-					if ((stock.market + stock.code).equals(symbol)) {
+					if ((stock.type + stock.code).equals(symbol)) {
 						record.put("stockCode", stock.code);
 						record.put("stockName", stock.name);
 						record.put("stockType", stock.type);
@@ -195,7 +196,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		SharedPreferences userInformation = getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = userInformation.getString("cookie", null);
 		StringBuffer paramBuff = new StringBuffer();
-		paramBuff.append(AppUtils.getServerUrl(this)).append(RequestConstants.LIST_URL)
+		paramBuff.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.chooseStocksPath)
 		.append("cond=").append(techParam);
 		//附加参数
 		StringBuffer extraConditionBuff = new StringBuffer();
@@ -203,9 +204,9 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			extraConditionBuff.append("_68");
 		}else if("MADK".equals(techKey)){
 			
-			int[] params = TechParamStore.getParams(context, "MA");
+			int[] params = TechnicalParams.getIntArray(context, "MA");
 			if(params.length<3){
-				AppUtils.showAlert(context, "MA均线技术指标参数个数不能少于3");
+				AlertUtils.showAlert(context, "MA均线技术指标参数个数不能少于3", "提示");
 				return;
 			}else{
 				extraConditionBuff.append("_").append(params[0]);
@@ -213,7 +214,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 				extraConditionBuff.append("_").append(params[2]);
 			}
 		}else{
-			int[] params = TechParamStore.getParams(context, techKey);
+			int[] params = TechnicalParams.getIntArray(context, techKey);
 			if("WR".equals(techKey)){
 				extraConditionBuff.append("_").append(params[0]);
 			}else if("MA".equals(techKey)){
@@ -230,21 +231,21 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		}
 		paramBuff.append(extraConditionBuff.toString());
 		paramBuff.append("&pg_num=0").append("&count=100");
-		HttpRequestTask task = new HttpRequestTask(
+		HttpTask task = new HttpTask(
 				this, 1001);
 		task.execute(new String[] { paramBuff.toString(), cookie });
 	}
 
 	@Override
-	public void onRequestFinished(Map<String, String> map, int requestCode) {
+	public void onResponse(Map map, int requestCode) {
 		
 		//榜单主页面请求技术指标榜单，返回参数
 		if (requestCode == 1001) {
 			if (map == null) {
-				AppUtils.showToast(this, "网络异常，请稍后重试！");
+				ToastUtil.showShort(this, "网络异常，请稍后重试！");
 				loadingFooter.setVisibility(View.INVISIBLE);
 			} else {
-				String responseContent = map.get("content");
+				String responseContent = (String) map.get("content");
 				List<Map<String, String>> stockList = new ArrayList<Map<String, String>>();
 				if(responseContent!=null && !"".equals(responseContent)){
 					try {
@@ -282,10 +283,10 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 								}
 							}
 						} else if (errorCode == 1) {
-							MessageHolder.message = errorMessage;
+							DialogMessage.message = errorMessage;
 							showDialog(7001);
 						} else {
-							MessageHolder.message = errorMessage;
+							DialogMessage.message = errorMessage;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -334,8 +335,8 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			}
 		}
 		
-		this.initPage(R.layout.choose_stock_tech_main, true, true);
-		titleView.setText("技术形态");
+		this.setupLayout(R.layout.choose_stock_tech_main, true, true);
+		titleText.setText("技术形态");
 		rankTitle = (TextView)this.findViewById(R.id.title2_rank);
 		rankTitle.setText(techName);
 		// 设置顶部右侧Button响应
@@ -379,9 +380,9 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 					textViews[i] = (TextView) convertView.findViewById(ChooseStockTechnicalActivity.this.viewIds[i]);
 				}
 				Map<String, String> record = ChooseStockTechnicalActivity.this.stockList.get(position);
-				textViews[2].setTextColor(AppUtils.parseColor(record.get("zhangdieColor")));//现在价格
-				textViews[3].setTextColor(AppUtils.parseColor(record.get("zhangdieColor")));//涨跌
-				textViews[4].setTextColor(AppUtils.parseColor(record.get("zhangdieColor")));//涨跌幅
+				textViews[2].setTextColor(ColorUtil.parseColor(record.get("zhangdieColor")));//现在价格
+				textViews[3].setTextColor(ColorUtil.parseColor(record.get("zhangdieColor")));//涨跌
+				textViews[4].setTextColor(ColorUtil.parseColor(record.get("zhangdieColor")));//涨跌幅
 			}
 			return convertView;
 		}
@@ -416,7 +417,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			String symbol = record.get("symbol");
 			String stockName = record.get("stockName");
 			String stockType = record.get("stockType");
-			AppUtils.addFavoriteStock(this, stockService, symbol, stockName, stockType);
+			DialogFactory.addStock(this, stockService, symbol, stockName, stockType);
 			break;
 		default:
 			return super.onContextItemSelected(item);
@@ -478,7 +479,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			}
 			return dialog;
 		case 8003:
-			return AppUtils.createLoginDialog(this, stockService);
+			return DialogFactory.createGroupDialog(this, stockService);
 		default:
 			return super.onCreateDialog(id);
 		}
@@ -520,9 +521,9 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 				intent.putExtra("com.ngb.stock.stockNames", selectedNames.toString().substring(1));
 				intent.putExtra("com.ngb.stock.stockTypes", selectedTypes.toString().substring(1));
 			}
-			StockService	stService = stockService ;
+			StockDbHelper	stService = stockService ;
 		   if(stService!=null){
-			   stService.addBrowseHistory(symbol);
+			   stService.recordAccess(symbol);
 		   }
 			
 			intent.setClass(this, StockPageActivity.class);

@@ -1,6 +1,9 @@
 package com.zenlato.simustock;
 
-import app.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.ColorUtil;
+import com.zenlato.util.TrendColor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,32 +23,17 @@ import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import base.support.util.text.StringUtils;
-import base.stock.dialog.ConfirmDialog;
-import base.stock.dialog.DownloadDialog;
-import base.stock.data.ErrorHolder;
-import base.stock.event.ResponseListener;
-import base.stock.global.api.ApiUrls;
-import base.stock.model.StockInfo;
-import base.stock.ui.AddGroupCancelListener;
-import base.stock.ui.AddGroupConfirmListener;
-import base.stock.ui.ClearCancelListener;
-import base.stock.ui.ClearConfirmListener;
-import base.stock.ui.ConditionItemClickListener;
-import base.stock.ui.DeleteConditionListener;
-import base.stock.ui.EditConditionListener;
-import base.stock.ui.GroupClickListener;
-import base.stock.ui.InfoClickListener;
-import base.stock.ui.RenameCancelListener;
-import base.stock.ui.RenameConfirmListener;
-import base.stock.ui.ResultItemClickListener;
-import base.stock.ui.StopConditionListener;
-import base.stock.ui.dialog.CancelClickListener;
-import base.stock.ui.dialog.ConfirmClickListener;
+import com.zenlato.util.StringUtil;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.callback.ResponseListener;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.model.StockInfo;
 import base.stock.ui.dialog.StockDialogBuilder;
 import base.stock.format.ConditionTable;
-import base.stock.format.DateFormats;
-import base.stock.format.NumberFormatUtils;
+import com.zenlato.util.Formats;
+import com.zenlato.util.ChineseUnitFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +102,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.choose_stocks, false);
+		setupLayout(R.layout.choose_stocks, false);
 		titleView.setText("选股策略");
 		
 	    ScrollView scrollView = (ScrollView)findViewById(R.id.scroll_view); 
@@ -211,11 +199,11 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			String winLossRatio = valueMap.get("WinLossRatio");
 			winLossRatio = winLossRatio.substring(0, winLossRatio.length() - 2);
 			
-			String color          = AppUtils.getChangeColor(Double.parseDouble(winLossRatio) / 100.0d);
+			String color          = TrendColor.colorOf(Double.parseDouble(winLossRatio) / 100.0d);
 			TextView latestPrice  = (TextView)view.findViewById(R.id.latest_price);
 			TextView winLossRatio2 = (TextView)view.findViewById(R.id.win_loss_ratio);
-			latestPrice.setTextColor(AppUtils.parseColor(color));
-			winLossRatio2.setTextColor(AppUtils.parseColor(color));
+			latestPrice.setTextColor(ColorUtil.parseColor(color));
+			winLossRatio2.setTextColor(ColorUtil.parseColor(color));
 			
 			String paramValue = valueMap.get("ParamValue");
 			if(null != paramValue && paramValue.trim().length() > 0){
@@ -322,11 +310,11 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			TextView nameView = (TextView)view.findViewById(R.id.condition_name);
 			TextView numView = (TextView)view.findViewById(R.id.stocks_number);
 			if ("0".equals(switchValue)) {
-				StringUtils.setSwitchImage(ChooseStocksActivity.this, R.drawable.switch_off, stopImage);
+				StringUtil.setImageDrawable(ChooseStocksActivity.this, R.drawable.switch_off, stopImage);
 				nameView.setTextColor(getResources().getColor(R.color.tv_color_grey));
 				numView.setTextColor(getResources().getColor(R.color.tv_color_grey));
 			} else {
-				StringUtils.setSwitchImage(ChooseStocksActivity.this, R.drawable.switch_on, stopImage);
+				StringUtil.setImageDrawable(ChooseStocksActivity.this, R.drawable.switch_on, stopImage);
 				nameView.setTextColor(getResources().getColor(R.color.C_TEXT));
 				numView.setTextColor(getResources().getColor(R.color.C_TEXT));
 			}
@@ -403,7 +391,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 		
 		switch (id) {
 		case 20:
-			dialog = new DownloadDialog(activity, R.layout.dialog_add_group);
+			dialog = new CustomDialog(activity, R.layout.dialog_add_group);
 			dialog.show();
 			title = (TextView)dialog.findViewById(R.id.title);
 			title.setText("添加选股策略");
@@ -413,14 +401,14 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			dialog.findViewById(R.id.btn2).setOnClickListener(new AddGroupCancelListener(this));
 			break;
 		case 21:
-			ConfirmDialog clearDialog = new ConfirmDialog(activity, ConfirmDialog.DEFAULT_STYLE);
+			ConfirmDialog clearDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			clearDialog.show();
 			clearDialog.titleView.setText("提示");
 			clearDialog.messageView.setText("您确认删除该选股策略吗？");
-			clearDialog.confirmButton.setText("是");
-			clearDialog.cancelButton.setText("否");
-			clearDialog.confirmButton.setOnClickListener(new ClearConfirmListener(this));
-			clearDialog.cancelButton.setOnClickListener(new ClearCancelListener(this));
+			clearDialog.positiveButton.setText("是");
+			clearDialog.negativeButton.setText("否");
+			clearDialog.positiveButton.setOnClickListener(new ClearConfirmListener(this));
+			clearDialog.negativeButton.setOnClickListener(new ClearCancelListener(this));
 			dialog = clearDialog;
 			break;
 		case 22:
@@ -446,7 +434,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			if (conditionData.length() > 0) {
 				getSharedPreferences("choose_stocks_conditions", 0).edit().putString(currentSolutionKey, conditionData.toString().substring(1)).commit();
 			}
-			dialog = new DownloadDialog(activity, R.layout.dialog_mystock_rename_group);
+			dialog = new CustomDialog(activity, R.layout.dialog_mystock_rename_group);
 			dialog.show();
 			title = (TextView)dialog.findViewById(R.id.title);
 			groupName = (EditText)dialog.findViewById(R.id.mygroup_newname);
@@ -458,14 +446,14 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			break;
 			
 		case 5000:
-			ConfirmDialog conditionDialog = new ConfirmDialog(this, ConfirmDialog.DEFAULT_STYLE);
+			ConfirmDialog conditionDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 			conditionDialog.show();
 			conditionDialog.titleView.setText("提示");
 			conditionDialog.messageView.setText("您确认删除该选股条件吗？");
-			conditionDialog.confirmButton.setText("是");
-			conditionDialog.cancelButton.setText("否");
-			conditionDialog.confirmButton.setOnClickListener(new ConfirmClickListener(this, 1002, this, 5000));
-			conditionDialog.cancelButton.setOnClickListener(new CancelClickListener(this, 1002, this, 5000));
+			conditionDialog.positiveButton.setText("是");
+			conditionDialog.negativeButton.setText("否");
+			conditionDialog.positiveButton.setOnClickListener(new ConditionDeleteConfirmListener(this, 1002, this, 5000));
+			conditionDialog.negativeButton.setOnClickListener(new ConditionDeleteCancelListener(this, 1002, this, 5000));
 			dialog = conditionDialog;
 			break;
 			
@@ -512,13 +500,13 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onResponse(Map<String, String> responseMap, int type) {
+	public void onResponse(Map responseMap, int type) {
 		switch (type) {
 		case 1003:
 			if(responseMap == null){
-				AppUtils.showToast(activity, "网络异常，请稍后重试！");
+				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			}else{
-				String content = responseMap.get("content");
+				String content = (String) responseMap.get("content");
 				
 				String logtag = "content = " + content;
 				
@@ -567,10 +555,10 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 								hiddenNumView.setVisibility(View.INVISIBLE);
 							}
 						} else if (errno == 1) {
-							ErrorHolder.message = errInfo;
+							DialogMessage.message = errInfo;
 							showDialog(7001);
 						} else {
-							ErrorHolder.message = errInfo;
+							DialogMessage.message = errInfo;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -588,19 +576,19 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 		
 		case 1001:
 			String _typeIndex
-							= responseMap.get("TypeIndex");
+							= (String) responseMap.get("TypeIndex");
 			String _subTypeIndex
-							= responseMap.get("SubTypeIndex");
+							= (String) responseMap.get("SubTypeIndex");
 			String _typeValueLeft
-							= responseMap.get("TypeValueLeft");
+							= (String) responseMap.get("TypeValueLeft");
 			String _typeValueRight
-							= responseMap.get("TypeValueRight");
+							= (String) responseMap.get("TypeValueRight");
 			String _name
-							= responseMap.get("Name");
+							= (String) responseMap.get("Name");
 			String _conditonName
-							= responseMap.get("Desc");
+							= (String) responseMap.get("Desc");
 			String _switch
-							= responseMap.get("Switch");
+							= (String) responseMap.get("Switch");
 			Map<String, String> object
 							= conditions.get(editIndex);
 			object.put("TypeIndex", _typeIndex);
@@ -617,7 +605,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			break;
 			
 		case 1002:
-			String flag = responseMap.get("Confirm");
+			String flag = (String) responseMap.get("Confirm");
 			if("1".equals(flag)){
 				conditions.remove(deleteIndex);
 				conditionAdapter.notifyDataSetChanged();
@@ -659,8 +647,8 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			symbolBuffer.append(",");
 			symbolBuffer.append(symbol);
 			data.put("symbol", symbol);
-			data.put("LatestPrice", DateFormats.decimalFormat.format(result));
-			data.put("WinLossRatio", StringUtils.format(DateFormats.decimalFormat, winLossRatio, new StringBuilder(), "%"));
+			data.put("LatestPrice", Formats.twoDecimalFormat.format(result));
+			data.put("WinLossRatio", StringUtil.format(Formats.twoDecimalFormat, winLossRatio, new StringBuilder(), "%"));
 
 			buffer = new StringBuffer();
 			for (int j = 3; j < resultArray.length(); j++) {
@@ -688,7 +676,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 					buffer.append(valueStr);
 					buffer.append("%</font>");
 				} else if(name.contains("幅度")){
-					color = AppUtils.getChangeColor(Double.parseDouble(valueStr) / 100.0d);
+					color = TrendColor.colorOf(Double.parseDouble(valueStr) / 100.0d);
 					buffer.append("<font color=\"");
 					buffer.append(color);
 					buffer.append("\">");
@@ -699,22 +687,22 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 						buffer.append("<font color=\"");
 						buffer.append("#ff6666");
 						buffer.append("\">");
-						buffer.append(NumberFormatUtils.formatVolume(valueStr));
+						buffer.append(ChineseUnitFormatter.format(valueStr));
 					} else if(name.contains("总卖盘")){
 						buffer.append("<font color=\"");
 						buffer.append("#00ff66");
 						buffer.append("\">");
-						buffer.append(NumberFormatUtils.formatVolume(valueStr));
+						buffer.append(ChineseUnitFormatter.format(valueStr));
 					}else if(name.contains("买卖盘差")){
-						color = AppUtils.getChangeColor(Double.parseDouble(valueStr));
+						color = TrendColor.colorOf(Double.parseDouble(valueStr));
 						buffer.append("<font color=\"");
 						buffer.append(color);
 						buffer.append("\">");
-						buffer.append(NumberFormatUtils.formatVolume(valueStr));
+						buffer.append(ChineseUnitFormatter.format(valueStr));
 						buffer.append("</font>");
 						continue;
 					} else if(name.contains("买卖盘差比")){
-						color = AppUtils.getChangeColor(Double.parseDouble(valueStr));
+						color = TrendColor.colorOf(Double.parseDouble(valueStr));
 						buffer.append("<font color=\"");
 						buffer.append(color);
 						buffer.append("\">");
@@ -729,7 +717,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 					buffer.append("<font color=\"");
 					buffer.append("#ffff00");
 					buffer.append("\">");
-					buffer.append(NumberFormatUtils.formatVolume(valueStr));
+					buffer.append(ChineseUnitFormatter.format(valueStr));
 					buffer.append("</font>");
 				} else if (name.contains("量")){
 					buffer.append("<font color=\"");
@@ -741,7 +729,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 					buffer.append("<font color=\"");
 					buffer.append("#00FFFF");
 					buffer.append("\">");
-					buffer.append(NumberFormatUtils.formatAmount(valueStr));
+					buffer.append(ChineseUnitFormatter.format2(valueStr));
 					buffer.append("</font>");
 				} else {
 					buffer.append(valueStr);
@@ -760,7 +748,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 				String innerSymbol = foundData.get("symbol");
 				for (int k = 0; k < sorted.size(); k++) {
 					StockInfo stockInfo = sorted.get(k);
-					String codeWithPrefix = stockInfo.marketPrefix + stockInfo.code;
+					String codeWithPrefix = stockInfo.type + stockInfo.code;
 					if (codeWithPrefix.equals(innerSymbol)) {
 						foundData.put("StockCode", stockInfo.code);
 						foundData.put("StockName", stockInfo.name);
@@ -858,16 +846,16 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			String finalConditions = conditionData.toString().substring(1);
 
 			StringBuffer logBuffer = new StringBuffer();
-			logBuffer.append(AppUtils.getServerUrl((Context) this));
+			logBuffer.append(UrlBuilder.getServerUrl((Context) this));
 
-			logBuffer.append(ApiUrls.chooseStocksUrl);
+			logBuffer.append(ApiPaths.chooseStocksPath);
 			logBuffer.append("cond=");
 			logBuffer.append(finalConditions);
 			logBuffer.append("&pg_num");
 			logBuffer.append("=").append(0);
 
 			// appends "&count=20" to the url and creates the request task
-			StringUtils.request(logBuffer, "&count=20", this, 1003).execute(new String[] { logBuffer.toString(), cookieValue });
+			StringUtil.appendAndCreateTask(logBuffer, "&count=20", this, 1003).execute(new String[] { logBuffer.toString(), cookieValue });
 			showDialog(8004);
 		}
 	}

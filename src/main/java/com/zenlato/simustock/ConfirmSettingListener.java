@@ -24,7 +24,7 @@ final class ConfirmSettingListener implements View.OnClickListener {
 		// dialog 9999 and leaves the preferences untouched, while dialog 10 is closed either way.
 		int timeGap = (text == null || "".equals(text.trim())) ? 5 : Integer.parseInt(text);
 		if (timeGap < 3) {
-			DialogMessage.pendingMessage = "刷新间隔时间最低不小于3秒，请重新设置！";
+			DialogMessage.message = "刷新间隔时间最低不小于3秒，请重新设置！";
 			this.activity.showDialog(9999);
 		} else {
 			SharedPreferences.Editor editor = this.activity.settingsPrefs.edit();

@@ -24,7 +24,7 @@ final class DetailDownloadClickListener implements View.OnClickListener {
 		paramAnonymousView.startAnimation(myAnim);
 		activity.onDownloadClicked();
 		activity.showCancelButton(button, app);
-		if (Build.VERSION.SDK_INT < this.app.getMinSdkVersion()) {
+		if (Build.VERSION.SDK_INT < this.app.getMinSdk()) {
 			activity.showDialog(7002);
 		} else {
 			this.app.getName();

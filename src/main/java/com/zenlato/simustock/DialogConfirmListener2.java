@@ -1,6 +1,6 @@
 /*
- * Confirm handler for dialog 102: reloads the fragment of the current tab, then discards the
- * dialog so it is rebuilt the next time it is shown.
+ * Confirm handler for dialog 102: cancels the selected order on the fragment of the current tab,
+ * then discards the dialog so it is rebuilt the next time it is shown.
  */
 package com.zenlato.simustock;
 
@@ -15,7 +15,7 @@ final class DialogConfirmListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        this.activity.tabFragments[this.activity.currentTab].reload();
+        this.activity.tabFragments[this.activity.currentTab].cancelOrder();
         this.activity.removeDialog(102);
     }
 }

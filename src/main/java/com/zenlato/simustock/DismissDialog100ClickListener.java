@@ -17,7 +17,7 @@ final class DismissDialog100ClickListener implements OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		v.startAnimation(AnimationUtils.loadAnimation(activity.currentContext, R.anim.image_view_click));
+		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		activity.dismissDialog(100);
 		activity.removeDialog(100);
 	}

@@ -26,13 +26,13 @@ final class DownloadButtonClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramAnonymousView) {
-		Animation myAnim = AnimationUtils.loadAnimation(adapter.activity.activityContext, R.anim.image_view_click);
+		Animation myAnim = AnimationUtils.loadAnimation(adapter.activity.context, R.anim.image_view_click);
 		paramAnonymousView.startAnimation(myAnim);
 		button.setText("取 消");
 		button.setOnClickListener(new DownloadCancelClickListener(adapter, app, button, packageName,
 				position));
 
-		if (Build.VERSION.SDK_INT < app.getMinSdkVersion()) {
+		if (Build.VERSION.SDK_INT < app.getMinSdk()) {
 			adapter.activity.selectedIndex = position;
 			adapter.activity.showDialog(7002);
 		} else {

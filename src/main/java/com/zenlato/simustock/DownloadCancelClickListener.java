@@ -26,7 +26,7 @@ final class DownloadCancelClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramAnonymousView) {
-		Animation myAnim = AnimationUtils.loadAnimation(adapter.activity.activityContext, R.anim.image_view_click);
+		Animation myAnim = AnimationUtils.loadAnimation(adapter.activity.context, R.anim.image_view_click);
 		paramAnonymousView.startAnimation(myAnim);
 		AsyncTask task = (AsyncTask) adapter.activity.extraMap.get(app.getAppId());
 		task.cancel(true);

@@ -30,7 +30,7 @@ public class F10ManagerActivity extends MyBaseActivity {
 		
 		String symbol = intent.getStringExtra("symbol");
 		holdChanges = (List<ManagerHoldChange>)intent.getSerializableExtra("list");
-		this.initPage(R.layout.f10_manager_activity, false);
+		this.setupLayout(R.layout.f10_manager_activity, false);
 		titleView.setText(new StringBuilder("高管持股变动：").append(managerName).toString());
 		
 		left = (TableLayout)this.findViewById(R.id.new_issuance_left);

@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,10 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
-import com.zenlato.net.ServerConfig;
-import com.zenlato.net.api.ApiUrls;
-import com.zenlato.net.api.PostTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -46,8 +46,8 @@ public class FeedbackActivity extends MyBaseActivity{
      */
     static void submitFeedback(FeedbackActivity activity) {
     	StringBuffer urlBuffer=new StringBuffer();
-    	urlBuffer.append(ServerConfig.getBaseUrl(activity));
-    	urlBuffer.append(ApiUrls.FEEDBACK_PATH);
+    	urlBuffer.append(UrlBuilder.getServerUrl(activity));
+    	urlBuffer.append(ApiPaths.feedbackPath);
     	urlBuffer.append("package_name=");
     	urlBuffer.append(activity.packageName);
     	urlBuffer.append("&version=");
@@ -65,13 +65,13 @@ public class FeedbackActivity extends MyBaseActivity{
     	Map params=new HashMap();
     	params.put("feedback", activity.feedbackText);
     	params.put("contact", activity.contactText);
-    	DialogMessage.progressMessage="数据发送中，请稍后......";
+    	DialogMessage.loadingMessage="数据发送中，请稍后......";
     	activity.showDialog(8004);
-    	new PostTask(activity, 1001, params).execute(new String[]{urlBuffer.toString(), cookie});
+    	new HttpTask(activity, 1001, params).execute(new String[]{urlBuffer.toString(), cookie});
     }
     
     @Override
-	public final void handleResult(Map resultMap, int networkTask) {
+	public final void onResponse(Map resultMap, int networkTask) {
 		if(resultMap==null){
 			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			if(networkTask==1001){
@@ -87,17 +87,17 @@ public class FeedbackActivity extends MyBaseActivity{
 						ToastUtil.showLong(context, successMsg);
 						this.finish();
 					}else if(resultContent.startsWith("1~")){//失败
-						DialogMessage.alertMessage=resultContent.substring(resultContent.indexOf("~")+1);
+						DialogMessage.message=resultContent.substring(resultContent.indexOf("~")+1);
 						showDialog(7001);
 					}else{//异常
-						DialogMessage.alertMessage=resultContent.substring(resultContent.indexOf("~")+1);
+						DialogMessage.message=resultContent.substring(resultContent.indexOf("~")+1);
 						showDialog(9999);
 					}
 				}
 				removeDialog(8004);
 			}			
 		}
-		super.handleResult(resultMap, networkTask);
+		super.onResponse(resultMap, networkTask);
 	}
     
 	@Override
@@ -108,17 +108,17 @@ public class FeedbackActivity extends MyBaseActivity{
 		if(srcStr!=null&&!"".equals(srcStr.trim())){
 			source=srcStr;
 		}
-        initLayout(R.layout.feedback, R.layout.title_base_home_text);
+        setupLayout(R.layout.feedback, R.layout.title_base_home_text);
         TextView descView=(TextView)findViewById(R.id.desc);
         TextView contactDescView=(TextView)findViewById(R.id.contact_desc);
         TextView feedbackDescView=(TextView)findViewById(R.id.feedback_desc);
         if("pay".equals(source)){
-        	titleText.setText("支付问题反馈");
+        	titleView.setText("支付问题反馈");
         	descView.setText("    支付遇到问题，请给我们留言，我们会尽快答复您。");
         	contactDescView.setText("您的手机号或邮箱：");
         	feedbackDescView.setText("您遇到的问题：");
         }else{
-        	titleText.setText("意见反馈");
+        	titleView.setText("意见反馈");
         	descView.setText("    感谢您对本产品提出意见，您的宝贵建议将会指导我们不断改进产品和服务。");
         	contactDescView.setText("为了方便我们和您联系，请留下您的邮箱或QQ：");
         	feedbackDescView.setText("反馈意见：");
@@ -126,9 +126,9 @@ public class FeedbackActivity extends MyBaseActivity{
         contactInput=(EditText)findViewById(R.id.contact);
         feedbackInput=(EditText)findViewById(R.id.feedback_msg);
         commitButton=(Button)findViewById(R.id.feedback_commit);
-        commitButton.setOnClickListener(new FeedbackCommitListener(this));
+        commitButton.setOnClickListener(new FeedbackSubmitClickListener(this));
         Button cancelButton=(Button)findViewById(R.id.cancel);
-        cancelButton.setOnClickListener(new FeedbackCancelListener(this));
+        cancelButton.setOnClickListener(new FeedbackCloseClickListener(this));
         try {
             packageName = getPackageName();
             PackageInfo pi = getPackageManager().getPackageInfo(packageName, 0);

@@ -24,7 +24,7 @@ final class FeedbackSubmitClickListener
         if(activity.feedbackText.length() > 500)
             ToastUtil.showLong(activity, "\u53CD\u9988\u610F\u89C1\u4E0D\u80FD\u8D85\u8FC7500\u5B57\uFF0C\u8C22\u8C22\u5408\u4F5C!");
         else
-            FeedbackActivity.access$3200(activity);
+            FeedbackActivity.submitFeedback(activity);
     }
 
     final FeedbackActivity activity;

@@ -17,10 +17,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zenlato.global.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -167,7 +167,7 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 					Context.MODE_PRIVATE);
 			// 组织URL
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.build(this)).append(ApiPaths.FIND_USERS);
+			sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.findUserPath);
 			sb.append("uname=").append(URLEncoder.encode(userName));
 			sb.append("&pg_num=").append(pageNum++).append("&count=")
 					.append(pageSize);
@@ -192,8 +192,8 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 		Intent intent = getIntent();
 		userName = intent.getStringExtra("user_name");
 
-		setLayout(R.layout.finder, R.layout.title_base_home_text);
-		super.titleText.setText("找人");
+		setupLayout(R.layout.finder, R.layout.title_base_home_text);
+		super.titleView.setText("找人");
 
 		LayoutInflater inflater = getLayoutInflater();
 		userNameInput = (AutoCompleteTextView) findViewById(R.id.finder_user_name);

@@ -9,10 +9,10 @@ import android.view.View.OnClickListener;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import com.zenlato.global.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -75,8 +75,8 @@ public class FinderEntranceActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setLayout(R.layout.focus_find_person, R.layout.title_base_home_text);
-		super.titleText.setText("找好友");
+		setupLayout(R.layout.focus_find_person, R.layout.title_base_home_text);
+		super.titleView.setText("找好友");
 
 		userNameInput = (AutoCompleteTextView) findViewById(R.id.user_name);
 		findButton = (Button) findViewById(R.id.find);
@@ -128,7 +128,7 @@ public class FinderEntranceActivity extends MyBaseActivity {
 		if (userName != null) {
 			// 组织URL
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.build(this)).append(ApiPaths.FIND_MENTION);
+			sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.userIdPath);
 			sb.append("uname=").append(URLEncoder.encode(userName));
 
 			new HttpTask(this, FINDMENTION_ID).execute(new String[] { sb.toString(),

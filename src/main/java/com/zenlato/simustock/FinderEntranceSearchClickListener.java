@@ -17,7 +17,7 @@ final class FinderEntranceSearchClickListener
         String s = activity.userNameInput.getText().toString();
         if(s == null || "".equals(s))
         {
-            DialogMessage.pendingMessage = "\u7528\u6237\u540D\u4E0D\u80FD\u4E3A\u7A7A\uFF01";
+            DialogMessage.message = "\u7528\u6237\u540D\u4E0D\u80FD\u4E3A\u7A7A\uFF01";
             activity.showDialog(9999);
         } else
         {

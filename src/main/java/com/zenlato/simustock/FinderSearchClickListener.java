@@ -16,7 +16,7 @@ final class FinderSearchClickListener
         activity.userName = activity.userNameInput.getText().toString();
         if(activity.userName == null || "".equals(activity.userName))
         {
-            DialogMessage.pendingMessage = "\u7528\u6237\u540D\u4E0D\u80FD\u4E3A\u7A7A\uFF01";
+            DialogMessage.message = "\u7528\u6237\u540D\u4E0D\u80FD\u4E3A\u7A7A\uFF01";
             activity.showDialog(9999);
         } else
         {

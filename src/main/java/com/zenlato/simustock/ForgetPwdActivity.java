@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.global.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -25,7 +25,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 	private Button submitButton;
 
 	// 校验输入后提交找回密码请求
-	private void submitRequest() {
+	void submitRequest() {
 		String userName = userNameEdit.getText().toString();
 		String userEmail = emailEdit.getText().toString();
 		if (userName != null && !"".equals(userName.trim())) {
@@ -39,7 +39,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 				} else {
 					// 组织URL
 					StringBuffer sb = new StringBuffer();
-					sb.append(UrlBuilder.build(this)).append(ApiPaths.FORGET_PWD);
+					sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.forgotPassPath);
 					sb.append("uname=").append(URLEncoder.encode(userName)).append("&mail=")
 							.append(URLEncoder.encode(userEmail));
 
@@ -91,8 +91,8 @@ public class ForgetPwdActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setLayout(R.layout.forget_pwd, R.layout.title_base_home_text);
-		super.titleText.setText("忘记密码");
+		setupLayout(R.layout.forget_pwd, R.layout.title_base_home_text);
+		super.titleView.setText("忘记密码");
 
 		userNameEdit = (EditText) findViewById(R.id.user_name);
 		emailEdit = (EditText) findViewById(R.id.user_email);
@@ -116,13 +116,13 @@ public class ForgetPwdActivity extends MyBaseActivity {
 		// 请求成功
 		case 1001:
 			ConfirmDialog reLoginDialog = new ConfirmDialog(context,
-					ConfirmDialog.THEME);
+					ConfirmDialog.STYLE_SINGLE);
 			reLoginDialog.show();
 
-			reLoginDialog.setTitle("提示").setMessage(dialogMessage)
-					.setConfirmText("知道了");
+			reLoginDialog.setTitleText("提示").setMessage(dialogMessage)
+					.setPositiveText("知道了");
 
-			reLoginDialog.getConfirmButton().setOnClickListener(
+			reLoginDialog.getPositiveButton().setOnClickListener(
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -133,13 +133,13 @@ public class ForgetPwdActivity extends MyBaseActivity {
 			break;
 
 		case 1000:
-			reLoginDialog = new ConfirmDialog(context, ConfirmDialog.THEME);
+			reLoginDialog = new ConfirmDialog(context, ConfirmDialog.STYLE_SINGLE);
 			reLoginDialog.show();
 
-			reLoginDialog.setTitle("提示").setMessage(dialogMessage)
-					.setConfirmText("知道了");
+			reLoginDialog.setTitleText("提示").setMessage(dialogMessage)
+					.setPositiveText("知道了");
 
-			reLoginDialog.getConfirmButton().setOnClickListener(
+			reLoginDialog.getPositiveButton().setOnClickListener(
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -11,7 +11,7 @@ final class ForgetPwdSubmitClickListener
     public final void onClick(View view)
     {
         view.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
-        ForgetPwdActivity.access$2400(activity);
+        activity.submitRequest();
     }
 
     final ForgetPwdActivity activity;

@@ -21,7 +21,7 @@ final class GameTabListener
         StatsTracker.trackEvent2("\u4E2A\u80A1\u9875", "\u6E38\u620F", activity.gameTabTitles[activity.gameTab]);
         activity.contentLayout.removeAllViews();
         activity.contentLayout.addView(activity.gamePageLayout);
-        activity.tabGroup = 4;
+        activity.pageMode = 4;
         activity.minTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
         activity.klineTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
         activity.informationTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));

@@ -16,8 +16,8 @@ public class HelpActivity extends MyBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setLayout(R.layout.help, R.layout.title_base_home_text);
-		super.titleText.setText("帮助");
+		setupLayout(R.layout.help, R.layout.title_base_home_text);
+		super.titleView.setText("帮助");
 		
 		TextView textView = (TextView) findViewById(R.id.help_content);
 		

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zenlato.global.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 
 /**
  * 客户端帮助文档页

@@ -1,6 +1,8 @@
 package com.zenlato.simustock;
 
-import a.t.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.AppUtils;
+import com.zenlato.util.ToastUtil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -28,32 +30,17 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import b.a.a.a.StringUtils;
-import b.d.c.ConfirmDialog;
-import b.d.c.DownloadDialog;
-import b.d.d.ErrorHolder;
-import b.d.g.a.ApiUrls;
-import b.d.g.a.HttpTask;
-import b.d.g.b.SocketClient;
-import b.d.i.DetailCancelListener;
-import b.d.i.DetailClickListener;
-import b.d.i.DetailOkListener;
-import b.d.i.DownloadCancelListener;
-import b.d.i.DownloadClickListener;
-import b.d.i.MenuClickListener;
-import b.d.i.NewsItemClickListener;
-import b.d.i.NoticeCancelListener;
-import b.d.i.NoticeLinkCancelListener;
-import b.d.i.NoticeLinkOkListener;
-import b.d.i.NoticeOkListener;
-import b.d.i.SearchClickListener;
-import b.d.i.TitleLongClickListener;
-import b.d.i.UpdateButtonListener;
-import b.d.i.UpdateCloseListener;
-import b.d.i.h.PackageUtil;
-import b.d.k.ActivityHelper;
-import b.d.k.DateFormats;
-import b.d.k.NumberParser;
+import com.zenlato.util.StringUtil;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.e.socket.SocketPool;
+import com.zenlato.simustock.service.BackgroundService;
+import com.zenlato.util.Screen;
+import com.zenlato.util.Formats;
+import com.zenlato.util.NumberUtil;
 
 import com.zenlato.simustock.act.game.StockGameListBaseActivity;
 
@@ -151,7 +138,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 			if(contentArray.length==2){
 				//本地app升级提示
 				String lastShowDate = prefer.getString("dialog_update_apk", null);
-				String today = DateFormats.DATE.format(new Date());
+				String today = Formats.dateFormat.format(new Date());
 				if(lastShowDate==null || !today.equals(lastShowDate)){
 					log("弹出更新对话框");
 					String appInfo = contentArray[0];
@@ -185,7 +172,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 							try {
 								PackageInfo packageInfo = this.getPackageManager().getPackageInfo(pname, 0);
 								String oldVersion = packageInfo.versionName;
-								NumberParser.compareVersion(oldVersion, newVersion);
+								NumberUtil.needsUpdate(oldVersion, newVersion);
 							} catch (NameNotFoundException e) {
 								continue;
 							}
@@ -201,7 +188,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        ActivityHelper.register(this);
+        Screen.init(this);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.home);
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_home_page);
@@ -213,7 +200,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		share = (ImageView)findViewById(R.id.share);
 		share.setOnClickListener(this);
 		search = findViewById(R.id.search_stock);
-		search.setOnClickListener(new SearchClickListener(this));
+		search.setOnClickListener(new HomeSearchClickListener(this));
 		//初始化socket
 		new SocketInitTask().execute();
 		//检查更新
@@ -225,7 +212,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 			PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			String now_versionName = packageInfo.versionName;
 			if(!now_versionName.equals(orign_versionName)){
-				AppUtils.checkApplication(this, this);
+				AppUtils.reportUpgrade(this, this);
 			}
 		} catch (NameNotFoundException e) {
 		}
@@ -259,46 +246,46 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		switch (id) {
 		case 208:
 			if(TextUtils.isEmpty(noticeUrl)){
-				ConfirmDialog notice_confirm_dialog = new ConfirmDialog(this,ConfirmDialog.ONE_BUTTON);
+				ConfirmDialog notice_confirm_dialog = new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE);
 				notice_confirm_dialog.show();
-				notice_confirm_dialog.titleText.setText(noticeTitle);
-				notice_confirm_dialog.contentText.setText(noticeBody);
-				notice_confirm_dialog.firstButton.setText("知道了");
-				notice_confirm_dialog.firstButton.setOnClickListener(new NoticeOkListener(this));
+				notice_confirm_dialog.titleView.setText(noticeTitle);
+				notice_confirm_dialog.messageView.setText(noticeBody);
+				notice_confirm_dialog.positiveButton.setText("知道了");
+				notice_confirm_dialog.positiveButton.setOnClickListener(new NoticeOkListener(this));
 				notice_confirm_dialog.setOnCancelListener(new NoticeCancelListener(this));
 				return notice_confirm_dialog;
 			}else{
-				ConfirmDialog notice_confirm_dialog = new ConfirmDialog(this,ConfirmDialog.TWO_BUTTONS);
+				ConfirmDialog notice_confirm_dialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 				notice_confirm_dialog.show();
-				notice_confirm_dialog.titleText.setText(noticeTitle);
-				notice_confirm_dialog.contentText.setText(noticeBody);
-				notice_confirm_dialog.firstButton.setText("知道了");
-				notice_confirm_dialog.secondButton.setText("了解详情");
-				notice_confirm_dialog.firstButton.setOnClickListener(new NoticeLinkOkListener(this));
-				notice_confirm_dialog.secondButton.setOnClickListener(new DetailClickListener(this));
+				notice_confirm_dialog.titleView.setText(noticeTitle);
+				notice_confirm_dialog.messageView.setText(noticeBody);
+				notice_confirm_dialog.positiveButton.setText("知道了");
+				notice_confirm_dialog.negativeButton.setText("了解详情");
+				notice_confirm_dialog.positiveButton.setOnClickListener(new NoticeLinkOkListener(this));
+				notice_confirm_dialog.negativeButton.setOnClickListener(new DetailClickListener(this));
 				notice_confirm_dialog.setOnCancelListener(new NoticeLinkCancelListener(this));
 				return notice_confirm_dialog;
 			}
 		case 444:
-			ConfirmDialog detail_confirm_dialog = new ConfirmDialog(context,ConfirmDialog.ONE_BUTTON);
+			ConfirmDialog detail_confirm_dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_SINGLE);
 			detail_confirm_dialog.show();
-			detail_confirm_dialog.titleText.setText("提示");
-			detail_confirm_dialog.contentText.setText(dialogContent);
-			detail_confirm_dialog.firstButton.setText("知道了");
-			detail_confirm_dialog.firstButton.setOnClickListener(new DetailOkListener(this));
+			detail_confirm_dialog.titleView.setText("提示");
+			detail_confirm_dialog.messageView.setText(dialogContent);
+			detail_confirm_dialog.positiveButton.setText("知道了");
+			detail_confirm_dialog.positiveButton.setOnClickListener(new DetailOkListener(this));
 			detail_confirm_dialog.setOnCancelListener(new DetailCancelListener(this));
 			return detail_confirm_dialog;
 		case 205:
-			ConfirmDialog copy_confirm_dialog = new ConfirmDialog(this,ConfirmDialog.ONE_BUTTON);
+			ConfirmDialog copy_confirm_dialog = new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE);
 			copy_confirm_dialog.show();
-			copy_confirm_dialog.titleText.setText("提示");
-			copy_confirm_dialog.contentText.setText("您现在使用的软件不是财智星官方发布版本，极有可能存在扣费、病毒、广告等恶意插件，继续使用将会对您的手机构成严重危害，强烈建议您手工删除该软件，然后从财智星官方网站http://www.stockgame.example下载安装。");
-			copy_confirm_dialog.firstButton.setText("去官方网站下载");
-			copy_confirm_dialog.firstButton.setOnClickListener(new DownloadClickListener(this));
+			copy_confirm_dialog.titleView.setText("提示");
+			copy_confirm_dialog.messageView.setText("您现在使用的软件不是财智星官方发布版本，极有可能存在扣费、病毒、广告等恶意插件，继续使用将会对您的手机构成严重危害，强烈建议您手工删除该软件，然后从财智星官方网站http://www.stockgame.example下载安装。");
+			copy_confirm_dialog.positiveButton.setText("去官方网站下载");
+			copy_confirm_dialog.positiveButton.setOnClickListener(new DownloadClickListener(this));
 			copy_confirm_dialog.setOnCancelListener(new DownloadCancelListener(this));
 			return copy_confirm_dialog;
 		case 1:
-			Dialog app_update_dialog = new DownloadDialog(this,R.layout.alert_dialog_app_update);
+			Dialog app_update_dialog = new CustomDialog(this,R.layout.alert_dialog_app_update);
 			app_update_dialog.show();
 			TextView tv_version = (TextView)app_update_dialog.findViewById(R.id.new_version);
 			TextView tv_update_desc = (TextView)app_update_dialog.findViewById(R.id.app_update_desc);
@@ -338,7 +325,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		public Object doInBackground(Void... params) {
 			try {
 				long t1 = System.currentTimeMillis();
-				SocketClient.connect(SocketClient.init(HomeActivity.this));
+				SocketPool.release(SocketPool.acquire(HomeActivity.this));
 				String cost = "首页初始化socket："+(System.currentTimeMillis()-t1);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -395,7 +382,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 			desc = jsobject.optString("bre");
 			time = jsobject.optString("time");
 			title = jsobject.optString("title");
-			map = StringUtils.mapOf("url", url,"desc", desc);
+			map = StringUtil.mapOf("url", url,"desc", desc);
 			map.put("title", title);
 			map.put("date", time);
 			newsList.add(map);
@@ -415,7 +402,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		StringBuffer url = new StringBuffer();
-		url.append(AppUtils.getServerUrl(this)).append(ApiUrls.LATEST_NEWS_LIST).append("category=stock")
+		url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.latestNewsPath).append("category=stock")
 			.append("&pg_num=").append(pageIndex).append("&count=").append(pageSize);
 		String user_cookie = getSharedPreferences("USER_INFORMATION",Context.MODE_PRIVATE).getString("cookie",null);
 		loading = true;
@@ -431,13 +418,13 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		if(userName == null)
 			return;
 		StringBuffer sb = new StringBuffer();
-		sb.append(AppUtils.getServerUrl(this)).append(ApiUrls.NEW_MSG_COUNT).append("&app=simu");
+		sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.unreadMsgNumPath).append("&app=simu");
 		String user_cookie = prefer2.getString("cookie", null);
 		new HttpTask(this,1001).execute(sb.toString(),user_cookie);
 	}
 
     @Override
-	public void onTaskResult(Map<String, String> resultData, int task_name) {
+	public void onResponse(Map resultData, int task_name) {
     	if(task_name == 418){
     		if(resultData!=null){
 				String content = (String)resultData.get("content");
@@ -482,7 +469,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 			if(resultData!=null){
 				String rcontent = (String)resultData.get("content");
 				if(rcontent!=null && rcontent.startsWith("0~")){
-    				String count = StringUtils.getPart(rcontent, "~", 1);
+    				String count = StringUtil.substringAfter(rcontent, "~", 1);
     				if(count!=null && !"".equals(count) && Integer.parseInt(count)>0){
     					newMsgCountView.setText(count);
     					newMsgCountView.setVisibility(View.VISIBLE);
@@ -494,12 +481,12 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		}else if(task_name == 1002){
 			if(resultData == null) 
 			{
-				AppUtils.showToast(context,"网络异常，请稍后重试！");
+				ToastUtil.showShort(context,"网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
 			}
 			else 
 			{
-				String content = resultData.get("content");
+				String content = (String) resultData.get("content");
 				List<Map<String, String>> newsResults = new ArrayList<Map<String, String>>();
 				if(!(content==null || "".equals(content))){
 					try {
@@ -514,11 +501,11 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 						}
 						else if(error_code == 1) {
 							reachedEnd = true;
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 						} else{
 							reachedEnd = true;
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -541,7 +528,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 				loading = false;
 			}
 		}
-		super.onTaskResult(resultData, task_name);
+		super.onResponse(resultData, task_name);
     }
 
     public static List getNewsItems(HomeActivity hp){
@@ -576,7 +563,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		//protect code
 		if(!"com.zenlato.simustock".equals(getPackageName()))
 			this.showDialog(205);
-		PackageUtil.checkPackage(context);
+		context.startService(new Intent(context, BackgroundService.class).setAction("com.zenlato.simustock.messagepush.START"));
 		super.onResume();
 	}
 
@@ -615,7 +602,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 
 	@Override
 	public void onStart() {
-		ActivityHelper.register(this);
+		Screen.init(this);
 		watchedTitles = new ArrayList<String>();
 		SharedPreferences pref = getSharedPreferences("USER_HOBBY",Context.MODE_PRIVATE);
 		String tmp = pref.getString("watched_news_title", null);

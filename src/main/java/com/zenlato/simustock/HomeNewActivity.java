@@ -1,8 +1,9 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import a.k.a.B;
 import a.k.a.L;
-import app.tools.AppUtils;
+import com.zenlato.util.AppUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,27 +19,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.ngb.dialog.ConfirmDialog;
-import lib.ngb.dialog.LayoutDialog;
-import lib.ngb.error.ErrorHolder;
-import lib.ngb.net.api.ApiUrls;
-import lib.ngb.net.api.HttpTask;
-import lib.ngb.ui.AlertCancelListener;
-import lib.ngb.ui.AlertDetailCancelListener;
-import lib.ngb.ui.AlertDetailClickListener;
-import lib.ngb.ui.AlertDetailDismissClickListener;
-import lib.ngb.ui.AlertDismissClickListener;
-import lib.ngb.ui.NoticeCancelListener;
-import lib.ngb.ui.NoticeDismissClickListener;
-import lib.ngb.ui.OfficialSiteCancelListener;
-import lib.ngb.ui.OfficialSiteClickListener;
-import lib.ngb.ui.TitleLongClickListener;
-import lib.ngb.ui.UpdateCancelClickListener;
-import lib.ngb.ui.UpdateConfirmClickListener;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import lib.ngb.ui.home.HomeFragment;
-import lib.ngb.ui.service.PackageUtil;
-import lib.ngb.util.DateFormats;
-import lib.ngb.util.NumberParser;
+import com.zenlato.simustock.service.BackgroundService;
+import com.zenlato.util.Formats;
+import com.zenlato.util.NumberUtil;
 
 import com.zenlato.simustock.common.NGBBaseActivity;
 
@@ -65,10 +54,10 @@ public class HomeNewActivity extends NGBBaseActivity {
 	public HomeFragment homeFragment;
 
 	@Override
-	public void onHttpResult(Map<String, String> result, int statusCode) {
+	public void onResponse(Map result, int statusCode) {
 		if(statusCode == 500){
 			if(result != null){
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				if(!TextUtils.isEmpty(content)){
 					try {
 						JSONObject root = new JSONObject(content);
@@ -80,10 +69,10 @@ public class HomeNewActivity extends NGBBaseActivity {
 								parseRecords(dataArray);
 							}
 						}else if(1 == error_code){
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 						}else{
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -94,13 +83,13 @@ public class HomeNewActivity extends NGBBaseActivity {
 			
 		}else if(statusCode == 418){
 			if(result != null){
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				if(content.startsWith("0~")){
-					String hd = result.get("hd");
-					String dt = result.get("dt");
-					String u = result.get("u");
-					String msg = result.get("msg");
-					String duid = result.get("duid");
+					String hd = (String) result.get("hd");
+					String dt = (String) result.get("dt");
+					String u = (String) result.get("u");
+					String msg = (String) result.get("msg");
+					String duid = (String) result.get("duid");
 					String logDuid = "********************** duid = "+duid;
 					if(!TextUtils.isEmpty(duid)){
 						SharedPreferences.Editor editor = getSharedPreferences("NGB_USER_INFO", 0).edit();
@@ -126,7 +115,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 			}
 		}else if(statusCode == 414){
 			if(result != null){
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				if(content.startsWith("0~")){
 					try {
 						PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);  
@@ -148,7 +137,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 			String[] content = value.split("~");
 			if(content.length == 2){
 				String currentDate = getSharedPreferences("RELATIVE_APPS", 0).getString("dialog_update_apk", null);
-				String date = DateFormats.DAY_FORMAT.format(new Date());
+				String date = Formats.dateFormat.format(new Date());
 				if(currentDate == null || !date.equals(currentDate)){
 					//自身的升级过程
 					String self = content[0];
@@ -187,7 +176,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 							try {
 								PackageInfo info = getPackageManager().getPackageInfo(packageName, 0);
 								String currentVersionName = info.versionName;
-								NumberParser.compareVersion(currentVersionName, latestVersion);
+								NumberUtil.needsUpdate(currentVersionName, latestVersion);
 							} catch (PackageManager.NameNotFoundException e) {
 								
 							}
@@ -202,7 +191,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 	public Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 1:{ //Dialog for update checking
-			LayoutDialog dialog = new LayoutDialog(this,
+			CustomDialog dialog = new CustomDialog(this,
 					R.layout.alert_dialog_app_update);
 			dialog.show();
 			TextView text = (TextView) dialog.findViewById(R.id.new_version);
@@ -230,47 +219,47 @@ public class HomeNewActivity extends NGBBaseActivity {
 		
 		case 208:{
 			if(!TextUtils.isEmpty(detailUrl)){
-				ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_TWO_BUTTONS);
+				ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 				deleteQuoteConfirmDialog.show();
 				deleteQuoteConfirmDialog.titleView.setText(alertTitle);
 				deleteQuoteConfirmDialog.messageView.setText(alertMessage);
-				deleteQuoteConfirmDialog.firstButton.setText("知道了");
-				deleteQuoteConfirmDialog.secondButton.setText("了解详情");
-				deleteQuoteConfirmDialog.firstButton.setOnClickListener(new AlertDetailDismissClickListener(this));
-				deleteQuoteConfirmDialog.secondButton.setOnClickListener(new AlertDetailClickListener(this));
+				deleteQuoteConfirmDialog.positiveButton.setText("知道了");
+				deleteQuoteConfirmDialog.negativeButton.setText("了解详情");
+				deleteQuoteConfirmDialog.positiveButton.setOnClickListener(new AlertDetailDismissClickListener(this));
+				deleteQuoteConfirmDialog.negativeButton.setOnClickListener(new AlertDetailClickListener(this));
 				deleteQuoteConfirmDialog.setOnCancelListener(new AlertDetailCancelListener(this));
 				return deleteQuoteConfirmDialog;
 			}else{
-				ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_ONE_BUTTON);
+				ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE);
 				deleteQuoteConfirmDialog.show();
 				deleteQuoteConfirmDialog.titleView.setText(alertTitle);
 				deleteQuoteConfirmDialog.messageView.setText(alertMessage);
-				deleteQuoteConfirmDialog.firstButton.setText("知道了");
-				deleteQuoteConfirmDialog.firstButton.setOnClickListener(new AlertDismissClickListener(this));
+				deleteQuoteConfirmDialog.positiveButton.setText("知道了");
+				deleteQuoteConfirmDialog.positiveButton.setOnClickListener(new AlertDismissClickListener(this));
 				deleteQuoteConfirmDialog.setOnCancelListener(new AlertCancelListener(this));
 				return deleteQuoteConfirmDialog;
 			}
 		}
 		
 		case 444:{ //Dialog for message notice
-			ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(activity,ConfirmDialog.TYPE_ONE_BUTTON);
+			ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(activity,ConfirmDialog.STYLE_SINGLE);
 			deleteQuoteConfirmDialog.show();
 			deleteQuoteConfirmDialog.titleView.setText("提示");
 			String message = noticeMessage;
 			deleteQuoteConfirmDialog.messageView.setText(message);
-			deleteQuoteConfirmDialog.firstButton.setText("知道了");
-			deleteQuoteConfirmDialog.firstButton.setOnClickListener(new NoticeDismissClickListener(this));
-			deleteQuoteConfirmDialog.setOnCancelListener(new NoticeCancelListener(this));
+			deleteQuoteConfirmDialog.positiveButton.setText("知道了");
+			deleteQuoteConfirmDialog.positiveButton.setOnClickListener(new NoticeDismissClickListener(this));
+			deleteQuoteConfirmDialog.setOnCancelListener(new NoticeDialogCancelListener(this));
 			return deleteQuoteConfirmDialog;
 		}
 		
 		case 205:{ //包名不符时的提示
-			ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_ONE_BUTTON);
+			ConfirmDialog deleteQuoteConfirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE);
 			deleteQuoteConfirmDialog.show();
 			deleteQuoteConfirmDialog.titleView.setText("提示");
 			deleteQuoteConfirmDialog.messageView.setText("您现在使用的软件不是示例应用官方发布版本，极有可能存在扣费、病毒、广告等恶意插件，继续使用将会对您的手机构成严重危害，强烈建议您手工删除该软件，然后从示例应用官方网站http://www.sample-app.example下载安装。");
-			deleteQuoteConfirmDialog.firstButton.setText("去官方网站下载");
-			deleteQuoteConfirmDialog.firstButton.setOnClickListener(new OfficialSiteClickListener(this));
+			deleteQuoteConfirmDialog.positiveButton.setText("去官方网站下载");
+			deleteQuoteConfirmDialog.positiveButton.setOnClickListener(new AppSiteClickListener(this));
 			deleteQuoteConfirmDialog.setOnCancelListener(new OfficialSiteCancelListener(this));
 			return deleteQuoteConfirmDialog;
 		}
@@ -294,7 +283,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 		SharedPreferences.Editor editor = getSharedPreferences("MESSAGE_CENTER", 0).edit();
 		editor.putInt("message_wait_gap", 5);
 		editor.commit();
-		PackageUtil.refresh(activity);
+		activity.startService(new Intent(activity, BackgroundService.class).setAction("com.zenlato.simustock.messagepush.STOP"));
 	}
 
 	public void syncUserInfo(){
@@ -302,7 +291,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 		String userName = userInfo.getString("user_name", null);
 		String cookie = userInfo.getString("cookie", null);
 		if(userName != null){
-			StringBuffer urlBuffer = new StringBuffer().append(AppUtils.getServerUrl(activity)).append(ApiUrls.USER_INFO);
+			StringBuffer urlBuffer = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.gmUserInfoPath);
 			HttpTask task = new HttpTask(activity, 1002);
 			task.execute(new String[] { urlBuffer.toString() , cookie});
 		}
@@ -356,9 +345,9 @@ public class HomeNewActivity extends NGBBaseActivity {
 			e.printStackTrace();
 		} 
 		
-		AppUtils.checkMessage(this,this);
+		AppUtils.requestNotice(this,this);
 		syncUserInfo();
-		PackageUtil.init(activity);
+		activity.startService(new Intent(activity, BackgroundService.class).setAction("com.zenlato.simustock.messagepush.START"));
 	}
 
 	@Override

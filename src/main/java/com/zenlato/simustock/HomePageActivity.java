@@ -21,8 +21,8 @@ import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
 import com.zenlato.protocol.DeviceIdUtil;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.service.BackgroundService;
 import com.zenlato.util.Formats;
 import com.zenlato.util.NumberUtil;
@@ -69,8 +69,8 @@ public class HomePageActivity extends MyBaseActivity{
 		String userId = preferences.getString("user_name", null);
 		if (userId != null){
 			StringBuffer commandStr = new StringBuffer();
-			commandStr.append(UrlBuilder.getBaseUrl(this));
-			commandStr.append(ApiPaths.UNREAD_MESSAGE_COUNT);
+			commandStr.append(UrlBuilder.getServerUrl(this));
+			commandStr.append(ApiPaths.unreadMsgNumPath);
 			commandStr.append("&app=simu");
 	    	String cookie = preferences.getString("cookie", null);//cookie
 	    	HttpTask httpTask1 = new HttpTask(this, 1001);
@@ -137,7 +137,7 @@ public class HomePageActivity extends MyBaseActivity{
 		}
 	}
 	@Override
-	final public void onTaskResult(Map map, int taskType){
+	final public void onResponse(Map map, int taskType){
 		if (taskType == 418){//启动消息
 			if (map != null){
 				String content = (String)map.get("content");
@@ -182,7 +182,7 @@ public class HomePageActivity extends MyBaseActivity{
 				}
 			}
 		}
-		super.onTaskResult(map, taskType);
+		super.onResponse(map, taskType);
 	}
  	String[] menuTitles = {"我的好友", "我的交易", "系统", 
  			"相关应用", "牛人榜", "分类", "排行", 
@@ -247,8 +247,8 @@ public class HomePageActivity extends MyBaseActivity{
 	    		String userId = preferences.getString("user_name", null);
 	    		String cookie = preferences.getString("cookie", null);//cookie
 	    		StringBuffer commandStr = new StringBuffer();
-	    		commandStr.append(UrlBuilder.getBaseUrl(this));
-	    		commandStr.append(ApiPaths.UPGRADE_LOG);
+	    		commandStr.append(UrlBuilder.getServerUrl(this));
+	    		commandStr.append(ApiPaths.devInfoPath);
 	    		commandStr.append(("devid="));//设备号
 	    		if (deviceId == null || "".equals(deviceId)){
 	    			deviceId = DeviceIdUtil.getDeviceId(this);
@@ -286,8 +286,8 @@ public class HomePageActivity extends MyBaseActivity{
 		String userId = preferences.getString("user_name", null);
 		String cookie = preferences.getString("cookie", null);//cookie
 		StringBuffer commandStr = new StringBuffer();
-		commandStr.append(UrlBuilder.getBaseUrl(this));
-		commandStr.append(ApiPaths.STARTUP_LOG);
+		commandStr.append(UrlBuilder.getServerUrl(this));
+		commandStr.append(ApiPaths.startPath);
 		commandStr.append(("devid="));//设备号
 		if (deviceId == null || "".equals(deviceId)){
 			deviceId = DeviceIdUtil.getDeviceId(this);
@@ -375,22 +375,22 @@ public class HomePageActivity extends MyBaseActivity{
 				}
 	            button1 = (Button)dialog.findViewById(R.id.btn1);
 	            button2 = (Button)dialog.findViewById(R.id.btn2);
-	            button1.setOnClickListener(new UpdateDialogOkListener(this));
-	            button2.setOnClickListener(new UpdateDialogCancelListener(this));
+	            button1.setOnClickListener(new HomePageUrlClickListener(this));
+	            button2.setOnClickListener(new HomePageDismissClickListener(this));
 	            return dialog;
 	        case 444://公告
-	        	confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_ALERT);
+	        	confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_SINGLE);
 	        	confirmDialog.show();
-	        	confirmDialog.setTitleText("提示").setMessageText(announcement).setButtonText((CharSequence)"知道了");
-	        	confirmDialog.getButton().setOnClickListener(new AnnouncementClickListener(this));
+	        	confirmDialog.setTitleText("提示").setMessage(announcement).setPositiveText((CharSequence)"知道了");
+	        	confirmDialog.getPositiveButton().setOnClickListener(new AnnouncementClickListener(this));
 	    	   	confirmDialog.setOnCancelListener(new AnnouncementCancelListener(this));
 	    	   	return confirmDialog;
 	        case 205://非官方版本提示
-	        	confirmDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_ALERT);
+	        	confirmDialog = new ConfirmDialog(this, ConfirmDialog.STYLE_SINGLE);
 	        	confirmDialog.show();
-	        	confirmDialog.setTitleText("提示").setMessageText("您现在使用的软件不是星辰官方发布版本，极有可能存在扣费、病毒、广告等恶意插件，继续使用将会对您的手机构成严重危害，强烈建议您手工删除该软件，然后从星辰官方网站http://www.xingchen.example下载安装。").setButtonText((CharSequence)"去官方网站下载");
-	        	confirmDialog.getButton().setOnClickListener(new OfficialSiteClickListener(this));
-	    	   	confirmDialog.setOnCancelListener(new UnofficialVersionCancelListener(this));
+	        	confirmDialog.setTitleText("提示").setMessage("您现在使用的软件不是星辰官方发布版本，极有可能存在扣费、病毒、广告等恶意插件，继续使用将会对您的手机构成严重危害，强烈建议您手工删除该软件，然后从星辰官方网站http://www.xingchen.example下载安装。").setPositiveText((CharSequence)"去官方网站下载");
+	        	confirmDialog.getPositiveButton().setOnClickListener(new OfficialSiteClickListener(this));
+	    	   	confirmDialog.setOnCancelListener(new HomePageCancelListener(this));
 	    	   	return confirmDialog;
         }
         return super.onCreateDialog(id);

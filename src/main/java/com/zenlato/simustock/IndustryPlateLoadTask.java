@@ -10,7 +10,7 @@ package com.zenlato.simustock;
 import android.os.AsyncTask;
 import android.widget.SimpleAdapter;
 
-import com.zenlato.model.StockDetailItem;
+import com.zenlato.entity.StockDetailItem;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ToastUtil;
@@ -60,11 +60,11 @@ final class IndustryPlateLoadTask extends AsyncTask
         {
             java.util.List list = activity.dataLoader.items;
             int i = list.size();
-            // A page shorter than pageSize is taken as the end of the data and access$4600 is
-            // called. A page that is exactly full does not trigger it.
+            // A page shorter than pageSize is taken as the end of the data and allLoaded is
+            // set. A page that is exactly full does not trigger it.
             if(i < activity.pageSize)
             {
-                IndustryPlateMainActivity.access$4600(activity);
+                activity.allLoaded = true;
             }
             if(i > 0)
             {

@@ -14,7 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.zenlato.data.PlateDataLoader;
+import com.zenlato.entity.PlateDataLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	boolean allLoaded = false;
 	boolean loading2 = false;
 	final void loadPlates(){
-		new LoadPlates(this, (byte) 0).execute(new Void[0]);
+		new IndustryPlateLoadTask(this, (byte) 0).execute(new Void[0]);
 	}
 	/**
 	 * 设置排序箭头并记录排序方向（0x55向上，0x44向下），首尾的板块名称列方向相反
@@ -139,11 +139,11 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		for (int i = 0; i < titleViewIds.length; i++){
 			titleViews[i] = findViewById(titleViewIds[i]);
 			titleIcons[i] = (ImageView)findViewById(titleIconIds[i]);
-			titleViews[i].setOnClickListener(new SortTitleClickListener(this, i));
+			titleViews[i].setOnClickListener(new IndustryPlateSelectClickListener(this, i));
 		}
 		for (int i = 0; i < tabButtonIds.length; i++){
 			tabButtons[i] = (Button)findViewById(tabButtonIds[i]);
-			tabButtons[i].setOnClickListener(new PlateTypeClickListener(this, i));
+			tabButtons[i].setOnClickListener(new IndustryPlateTabClickListener(this, i));
 		}
 		
 		loadPlates();

@@ -99,7 +99,7 @@ final class IndustryPlateSelectClickListener
         // Rows are cleared before reloading so the list holds only rows fetched under the new
         // sort.
         activity.plateList.clear();
-        IndustryPlateMainActivity.access$3900(activity);
+        activity.currentPage = 0;
         activity.loadPlates();
     }
 }

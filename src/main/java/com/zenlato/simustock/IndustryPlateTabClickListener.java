@@ -36,7 +36,7 @@ final class IndustryPlateTabClickListener
         // The list is emptied before loadPlates so rows of the new plate type replace the old rows
         // instead of being added after them.
         activity.plateList.clear();
-        IndustryPlateMainActivity.access$3900(activity);
+        activity.currentPage = 0;
         activity.loadPlates();
     }
 }

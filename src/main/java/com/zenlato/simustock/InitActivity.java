@@ -19,8 +19,8 @@ import com.zenlato.db.StockDbHelper;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.config.ApiPaths;
-import com.zenlato.protocol.config.ServerConfig;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.ServerConstants;
 import com.zenlato.util.Formats;
 import com.zenlato.util.MarketUtil;
 
@@ -61,11 +61,11 @@ public class InitActivity extends Activity {
 	}
 
 	final void loadHotSearch() {
-		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getBaseUrl(this));
-		urlBuf.append(ApiPaths.HOT_SEARCH);		
+		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getServerUrl(this));
+		urlBuf.append(ApiPaths.hotStockPath);		
 		urlBuf.append("pg_num=0&count=8");
 		try {
-			Map<String, String> resultMap = HttpRequester.request(urlBuf.toString(), this.getSharedPreferences(
+			Map<String, String> resultMap = HttpRequester.httpGet(urlBuf.toString(), this.getSharedPreferences(
 					"USER_INFORMATION", Context.MODE_PRIVATE).getString(
 							"cookie", null));
 			String cookieStr = resultMap.get("cookie");
@@ -94,14 +94,14 @@ public class InitActivity extends Activity {
 					StringBuffer buffer = new StringBuffer();
 					if(trades != null && !trades.isEmpty()) {
 						for (Trade trade : trades) {
-							buffer.append(',').append(trade.getMkt())
-							.append(trade.getSid()).append('_')
-							.append(trade.getTag()).append('_')
+							buffer.append(',').append(trade.getSide())
+							.append(trade.getCode()).append('_')
+							.append(trade.getAccount()).append('_')
 							.append(trade.getMarket());
 						}
 						Editor ed = sp.edit();
 						ed.putString("hot_search", buffer.toString());
-						ed.putString("hot_search_update_date", Formats.DATE_FORMAT.format(new Date()));
+						ed.putString("hot_search_update_date", Formats.dateFormat.format(new Date()));
 						ed.commit();
 					}
 				}
@@ -116,11 +116,11 @@ public class InitActivity extends Activity {
 	}
 
 	private void syncStockList(String clientDate) {
-		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getBaseUrl(this));
-		urlBuf.append(ApiPaths.STOCK_LIST_DIFF);		
+		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getServerUrl(this));
+		urlBuf.append(ApiPaths.stockListPath);		
 		urlBuf.append("client_date=").append(URLEncoder.encode(clientDate));
 		try {
-			Map<String, String> resultMap = HttpRequester.request( urlBuf.toString(), this.getSharedPreferences(
+			Map<String, String> resultMap = HttpRequester.httpGet( urlBuf.toString(), this.getSharedPreferences(
 					"USER_INFORMATION", Context.MODE_PRIVATE).getString(
 							"cookie", null));
 			String cookieStr = resultMap.get("cookie");
@@ -152,7 +152,7 @@ public class InitActivity extends Activity {
 								String mkt = id.substring(0, 2);
 								String sid = id.substring(2, 8);
 								String tag = tuple[1];
-								String sector = MarketUtil.getMarketType(tag);
+								String sector = MarketUtil.getPinyin(tag);
 
 								String market = "test";
 								if(tuple.length >= 3) {
@@ -184,7 +184,7 @@ public class InitActivity extends Activity {
 								String mkt = id.substring(0, 2);
 								String sid = id.substring(2, 8);
 								String tag = tuple[1];
-								String sector = MarketUtil.getMarketType(tag);
+								String sector = MarketUtil.getPinyin(tag);
 								String market = "test";
 								if(tuple.length >= 3) {
 									market = tuple[2];
@@ -216,7 +216,7 @@ public class InitActivity extends Activity {
 								String mkt = id.substring(0, 2);
 								String sid = id.substring(2, 8);
 								String tag = tuple[1];
-								String sector = MarketUtil.getMarketType(tag);
+								String sector = MarketUtil.getPinyin(tag);
 								String market = "test";
 								if(tuple.length >= 3) {
 									market = tuple[2];
@@ -257,22 +257,22 @@ public class InitActivity extends Activity {
 
 	static void requestServerDistribution(InitActivity activity) {
 		String[] domains = activity.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE)
-				.getString("ip_domain_distribute", ServerConfig.DEFAULT_DOMAINS).split("_");
+				.getString("ip_domain_distribute", ServerConstants.disHost).split("_");
 		boolean succeeded = false;
 		// try each distribution domain in turn, up to two requests per domain
 		for (int i = 0; i < domains.length; i++) {
-			UrlBuilder.setDistributeDomain(domains[i], activity);
+			UrlBuilder.setDistributeIp(domains[i], activity);
 			StringBuffer urlBuf = new StringBuffer();
 			String distributeIp = activity.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE)
-					.getString("ip_distribute", ServerConfig.DEFAULT_DISTRIBUTE_IP);
-			urlBuf.append(ServerConfig.URL_PREFIX + distributeIp + ServerConfig.URL_SUFFIX);
-			urlBuf.append(ApiPaths.SERVER_DISTRIBUTE);
+					.getString("ip_distribute", ServerConstants.backupIp);
+			urlBuf.append(ServerConstants.httpScheme + distributeIp + ServerConstants.backupPath);
+			urlBuf.append(ApiPaths.serversPath);
 			urlBuf.append("dms=");
-			urlBuf.append(URLEncoder.encode(ServerConfig.DMS_NAME + "_" + ServerConfig.DMS_VERSION));
+			urlBuf.append(URLEncoder.encode(ServerConstants.dataDir + "_" + ServerConstants.simuName));
 			int attempt = 0;
 			while (attempt < 2) {
 				try {
-					Map<String, String> resultMap = HttpRequester.request(urlBuf.toString(), activity.getSharedPreferences(
+					Map<String, String> resultMap = HttpRequester.httpGet(urlBuf.toString(), activity.getSharedPreferences(
 							"USER_INFORMATION", Context.MODE_PRIVATE).getString(
 									"cookie", null));
 					String cookieStr = resultMap.get("cookie");
@@ -334,9 +334,9 @@ public class InitActivity extends Activity {
 	}
 
 	static void loadInitData(InitActivity activity) {
-		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getBaseUrl(activity)).append(ApiPaths.INIT_DATA);
+		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.initDataPath);
 		try {
-			Map<String, String> resultMap = HttpRequester.request(urlBuf.toString(), activity.getSharedPreferences(
+			Map<String, String> resultMap = HttpRequester.httpGet(urlBuf.toString(), activity.getSharedPreferences(
 					"USER_INFORMATION", Context.MODE_PRIVATE).getString(
 							"cookie", null));
 			String cookieStr = resultMap.get("cookie");
@@ -381,7 +381,7 @@ public class InitActivity extends Activity {
 					ed.putInt("id_limit_qt_refresh", refreshLimit);
 					ed.putInt("id_limit_tech_param_change", techParamChangeLimit);
 					ed.putString("id_contact_charge", contactCharge);
-					ed.putString("id_init_date", Formats.DATE_FORMAT.format(new Date()));
+					ed.putString("id_init_date", Formats.dateFormat.format(new Date()));
 					ed.putString("id_adv_title", advTitle);
 					ed.putString("id_adv_url", advUrl);
 					ed.putInt("id_adv_time", advTime);
@@ -396,11 +396,11 @@ public class InitActivity extends Activity {
 
 	static void checkUpdate(InitActivity activity) {
 		SharedPreferences sp = activity.getSharedPreferences("RELATIVE_APPS", Context.MODE_PRIVATE);
-		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getBaseUrl(activity)).append(ApiPaths.CHECK_UPDATE)
+		StringBuffer urlBuf = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.checkUpdatePath)
 				.append("pname=").append(URLEncoder.encode(activity.packageName))
 				.append("&pver=").append(URLEncoder.encode(activity.versionName));
 		try {
-			Map<String, String> resultMap = HttpRequester.request(urlBuf.toString(), activity.getSharedPreferences(
+			Map<String, String> resultMap = HttpRequester.httpGet(urlBuf.toString(), activity.getSharedPreferences(
 					"USER_INFORMATION", Context.MODE_PRIVATE).getString(
 							"cookie", null));
 			if (resultMap != null) {
@@ -413,7 +413,7 @@ public class InitActivity extends Activity {
 				if (result != null && !"".equals(result.trim()) && result.startsWith("0~")) {
 					String content = result.substring(2);
 					sp.edit().putString("check_update_content", content).commit();
-					sp.edit().putString("check_update_date", Formats.DATE_FORMAT.format(new Date())).commit();
+					sp.edit().putString("check_update_date", Formats.dateFormat.format(new Date())).commit();
 				}
 			}
 		} catch (Exception e) {
@@ -475,7 +475,7 @@ public class InitActivity extends Activity {
 		boolean appStatement = sp.getBoolean("app_statement", false);
 		displayLoginStart = sp.getBoolean("display_login_start", true);
 		if(appStatement) {
-			InitTask task = new InitTask(this); 
+			InitTask task = new InitTask(this, (byte) 0); 
 			task.execute();
 		} else {
 			this.showDialog(6003);
@@ -487,7 +487,7 @@ public class InitActivity extends Activity {
 		Dialog dialog;
 		switch (id) {
 		case 6003:
-			dialog = new ConfirmDialog(this, ConfirmDialog.THEME_DEFAULT);
+			dialog = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 			((ConfirmDialog)dialog).show();
 			((ConfirmDialog)dialog).setTitleText("免责声明")
 			.setMessage(Html.fromHtml( "&nbsp;&nbsp;&nbsp;&nbsp;" +

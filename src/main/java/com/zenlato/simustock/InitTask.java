@@ -18,7 +18,7 @@ final class InitTask extends AsyncTask
 
     final InitActivity activity;
 
-    private InitTask(InitActivity initactivity)
+    InitTask(InitActivity initactivity)
     {
         super();
         activity = initactivity;
@@ -34,29 +34,29 @@ final class InitTask extends AsyncTask
         // Today's date as text; the stored dates below count as current only when they are exactly
         // equal to this string.
         String s = Formats.dateFormat.format(new Date());
-        // access$2700 runs unless the user has turned on server_manual_setting.
+        // requestServerDistribution runs unless the user has turned on server_manual_setting.
         if(!activity.getSharedPreferences("SYSTEM_SETTING", 0).getBoolean("server_manual_setting", false))
-            InitActivity.access$2700(activity);
+            InitActivity.requestServerDistribution(activity);
         String s2 = activity.getSharedPreferences("INIT_DATA", 0).getString("id_init_date", null);
-        // access$3200 runs only when id_init_date is missing or differs from today, so on a normal
+        // loadInitData runs only when id_init_date is missing or differs from today, so on a normal
         // path it runs at most once per date string.
         if(s2 == null || !s2.equals(s))
-            InitActivity.access$3200(activity);
+            InitActivity.loadInitData(activity);
         String s1 = activity.getSharedPreferences("RELATIVE_APPS", 0).getString("check_update_date", null);
-        // access$3300 uses the same check against check_update_date in the RELATIVE_APPS
+        // checkUpdate uses the same check against check_update_date in the RELATIVE_APPS
         // preferences.
         if(s1 == null || !s.equals(s1))
-            InitActivity.access$3300(activity);
-        // access$3400 runs on every start, whatever the stored dates say.
-        InitActivity.access$3400(activity);
+            InitActivity.checkUpdate(activity);
+        // updateStockData runs on every start, whatever the stored dates say.
+        InitActivity.updateStockData(activity);
         return null;
     }
 
     protected final void onPostExecute(Object obj)
     {
         Void void1 = (Void)obj;
-        // access$2400 runs before finish, on the UI thread, after all background steps are done.
-        InitActivity.access$2400(activity);
+        // startHomePage runs before finish, on the UI thread, after all background steps are done.
+        InitActivity.startHomePage(activity);
         activity.finish();
         super.onPostExecute(void1);
     }

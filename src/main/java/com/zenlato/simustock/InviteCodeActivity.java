@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.util.Map;
@@ -20,8 +20,8 @@ public class InviteCodeActivity extends MyBaseActivity {
 	String shareText = "正在玩赢家模拟炒股，我的邀请码是：";
 	
 	@Override
-	public final void onResult(Map result, int actionId) {
-		super.onResult(result, actionId);
+	public final void onResponse(Map result, int actionId) {
+		super.onResponse(result, actionId);
 		String msg = "网络异常，请稍后重试！";
 		if (result == null) {
 			ToastUtil.showShort(InviteCodeActivity.this, msg);
@@ -51,7 +51,7 @@ public class InviteCodeActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLayouts(R.layout.invite_code, R.layout.title_base_home_text);
+        setupLayout(R.layout.invite_code, R.layout.title_base_home_text);
         
         inviteCodeView = (TextView)findViewById(R.id.invite_code);
         
@@ -66,7 +66,7 @@ public class InviteCodeActivity extends MyBaseActivity {
 	    	
     	if (uName != null) {
 	    	StringBuffer sb = new StringBuffer();
-	    	sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.CMD_GET_INVITE_CODE);
+	    	sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.inviteCodePath);
 			new HttpTask(InviteCodeActivity.this, 1001)
 					.execute(new String[] {sb.toString(),cookie});
 	        

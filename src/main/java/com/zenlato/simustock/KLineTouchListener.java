@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenlato.common.view.KLineView;
 import com.zenlato.common.view.model.KLineBar;
-import com.zenlato.config.IndicatorNames;
+import com.zenlato.constants.IndicatorNames;
 import com.zenlato.portfolio.Position;
 
 final class KLineTouchListener implements GestureDetector.OnGestureListener, View.OnTouchListener {
@@ -79,7 +79,7 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 						activity.drawKline();
 					}else{
 						if(!activity.klineLoaded && !activity.flagP){
-							activity.klineKey = activity.manageTimeShareList(4, 0, null).getKey();
+							activity.klineKey = activity.manageTimeShareList(4, 0, null).getTime();
 							byte[] b = activity.klineType.getBytes();
 							Byte[] B = new Byte[b.length];
 							for(int j=0;j<b.length;j++){
@@ -138,48 +138,48 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 				clamped = false;
 				gridValue = offset + index;
 			}
-			activity.touchedKlineView.formatKey = chartView.indexToY(gridValue);
-			activity.touchedKlineView.barStep = (KLineBar) StockPageActivity.klineBarList.get(gridValue);
-			if (activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.MAIN_INDICATOR_1) || 
-				activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.MAIN_INDICATOR_2) ||
-				activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.MAIN_INDICATOR_3) ||
-				activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.MAIN_INDICATOR_4)) {
-				activity.touchedKlineView.bars = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.touchedKlineView.subValues = chartView.getSubValuesAt(gridValue);
+			activity.touchedKlineView.lineY = chartView.indexToY(gridValue);
+			activity.touchedKlineView.kline = (KLineBar) StockPageActivity.klineBarList.get(gridValue);
+			if (activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.ma) || 
+				activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.expma) ||
+				activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.boll) ||
+				activity.mainIndicatorNames[activity.selectedMainIndicator].equals(IndicatorNames.bbi)) {
+				activity.touchedKlineView.mainIndicatorType = activity.mainIndicatorNames[activity.selectedMainIndicator];
+				activity.touchedKlineView.maPoints = chartView.getSubValuesAt(gridValue);
 			}
 			
-			if( activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_1)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_2)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_3)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_4)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_5)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_6)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_7)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_8)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_9)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_11)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_12)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_13)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_14)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_17)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_16)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_15)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_18)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_19)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_20)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_21)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_22)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_10)
-				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.SUB_INDICATOR_23)){
-				activity.touchedKlineView.context = activity.subIndicators[activity.selectedSubIndicator];
-				activity.touchedKlineView.mainValues = chartView.getMainValuesAt(gridValue);
+			if( activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.volMa)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.macd)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.kdj)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.rsi)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.wr)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.dmi)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.bias)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.obv)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.cci)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.dma)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.trix)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.brar)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.vr)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.asi)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.mtm)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.psy)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.cr)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.dkx)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.emv)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.mfi)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.fsl)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.roc)
+				|| activity.subIndicators[activity.selectedSubIndicator].equals(IndicatorNames.wvad)){
+				activity.touchedKlineView.subIndicatorType = activity.subIndicators[activity.selectedSubIndicator];
+				activity.touchedKlineView.subPoints = chartView.getMainValuesAt(gridValue);
 			}
 			
 			
 			if(gridValue<=0){
-				activity.touchedKlineView.leftOffset = -1;
+				activity.touchedKlineView.prevClose = -1;
 			}else{
-				activity.touchedKlineView.leftOffset = ((KLineBar) StockPageActivity.klineBarList.get(gridValue - 1)).getClose();
+				activity.touchedKlineView.prevClose = ((KLineBar) StockPageActivity.klineBarList.get(gridValue - 1)).getClose();
 			}
 			int pos = 0;
 			// 判断十字线要显示在图的左边还是右边
@@ -188,20 +188,20 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 			else
 				pos = chartView.indexToX(index);
 			boolean flag = pos > activity.chartWidth / 2;
-			activity.touchedKlineView.mainIndicator = pos;
-			activity.touchedKlineView.visibleCount = flag;
+			activity.touchedKlineView.lineX = pos;
+			activity.touchedKlineView.rightAligned = flag;
 			
 			if(activity.selectedSubIndicator == 0){
-				activity.touchedKlineView.contentRect = false;
+				activity.touchedKlineView.showMarks = false;
 			}else{
-				activity.touchedKlineView.contentRect = true;
+				activity.touchedKlineView.showMarks = true;
 			}
 			
 			if ((activity.touchedKlineView.getVisibility() != View.VISIBLE)) {
 				activity.touchedKlineView.setVisibility(View.VISIBLE);
 			}
 			
-			activity.touchedKlineView.axisRange = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+			activity.touchedKlineView.stockType = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 			activity.touchedKlineView.invalidate();
 		}
 	}

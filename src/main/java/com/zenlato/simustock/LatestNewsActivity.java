@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
-import app.tools.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +16,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import lib.ngb.error.ErrorHolder;
-import lib.ngb.net.api.ApiUrls;
-import lib.ngb.net.api.HttpTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,8 +78,8 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 		footerView.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		String url = new StringBuffer().append(AppUtils.getServerUrl(this))
-		.append(ApiUrls.NEWS_LIST)
+		String url = new StringBuffer().append(UrlBuilder.getServerUrl(this))
+		.append(ApiPaths.latestNewsPath)
 		.append("category=stock")
 		.append("&pg_num=")
 		.append(pageNum)
@@ -93,11 +94,11 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 	}
 	
 	@Override
-	public void onHttpResult(Map<String, String> result, int statusCode) {
-		super.onHttpResult(result, statusCode);
+	public void onResponse(Map result, int statusCode) {
+		super.onResponse(result, statusCode);
 		if(statusCode == 1001){
 			if(result != null){
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				List<Map<String, String>> news = new ArrayList<Map<String, String>>();
 				if(content != null && !"".equals(content)){
 					try {
@@ -109,11 +110,11 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 							news = parseNews(data);
 						}else if(1 == error_code){
 							noMoreData = true;
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 						}else{
 							noMoreData = true;
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -141,7 +142,7 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 				adapter.notifyDataSetChanged();
 				loading = false;
 			}else{
-				AppUtils.showToast(context, "网络异常，请稍后重试！");
+				ToastUtil.showShort(context, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -178,7 +179,7 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentLayout(R.layout.latest_news_list_main,true);
+		setupLayout(R.layout.latest_news_list_main,true);
 		titleText.setText("资讯");
 		
 		footerView = getLayoutInflater().inflate(R.layout.footer_nodata_and_loading, null);

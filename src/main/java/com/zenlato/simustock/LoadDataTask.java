@@ -7,14 +7,14 @@ package com.zenlato.simustock;
 
 import android.os.AsyncTask;
 
-import com.zenlato.model.QuoteData;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.util.ToastUtil;
 
 final class LoadDataTask extends AsyncTask {
 	final SellActivity activity;
 
-	private LoadDataTask(SellActivity activity) {
+	LoadDataTask(SellActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -47,12 +47,12 @@ final class LoadDataTask extends AsyncTask {
 		} else {
 			// Falls back to the close price when the latest price is null or empty, e.g. latest ""
 			// and close "10.5" gives latestPrice "10.5".
-			if (quoteData.getLatestPrice() != null && !"".equals(quoteData.getLatestPrice())) {
-				this.activity.latestPrice = quoteData.getLatestPrice();
+			if (quoteData.getLastPrice() != null && !"".equals(quoteData.getLastPrice())) {
+				this.activity.latestPrice = quoteData.getLastPrice();
 			} else {
-				this.activity.latestPrice = quoteData.getClosePrice();
+				this.activity.latestPrice = quoteData.getPreClose();
 			}
-			SellActivity.access$3300(this.activity, quoteData);
+			SellActivity.showQuotation(this.activity, quoteData);
 		}
 		activity.setDataLoaded(false);
 		super.onPostExecute(quoteData);

@@ -12,14 +12,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.search.SmsSender;
 import com.zenlato.simustock.search.ThirdPartyLogin;
 import com.zenlato.simustock.service.BackgroundService;
-import com.zenlato.simustock.social.QQLoginoutButton;
+import com.zenlato.simustock.stat.SocialAuthStore;
 import com.zenlato.util.Md5Util;
 import com.zenlato.util.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -76,7 +76,7 @@ public class LoginActivity extends MyBaseActivity implements
 
 	// 获取新浪微博用户信息
 	static void requestWeiboUserInfo(LoginActivity activity, Oauth2AccessToken token) {
-		DialogMessage.progressMessage = "数据加载中，请稍后......";
+		DialogMessage.loadingMessage = "数据加载中，请稍后......";
 		activity.showDialog(8004);
 		WeiboParameters params = new WeiboParameters();
 		params.put("uid", token.getUid());
@@ -85,7 +85,7 @@ public class LoginActivity extends MyBaseActivity implements
 	}
 
 	@Override
-	public final void onResult(Map result, int actionId) {
+	public final void onResponse(Map result, int actionId) {
 		String msg = "网络异常，请稍后重试！";
 		if (result == null) {
 			ToastUtil.showShort(context, msg);
@@ -192,7 +192,7 @@ public class LoginActivity extends MyBaseActivity implements
 			this.removeDialog(8004);
 		}
 
-		super.onResult(result, actionId);
+		super.onResponse(result, actionId);
 	}
 
 	@Override
@@ -225,13 +225,13 @@ public class LoginActivity extends MyBaseActivity implements
 				StringBuffer sb = new StringBuffer();
 				sb.append(UrlBuilder
 						.getServerUrl(this))
-						.append(ApiPaths.CMD_LOGIN).append("user=")
+						.append(ApiPaths.loginPath).append("user=")
 						.append(URLEncoder.encode(userName)).append("&pass=")
 						.append(URLEncoder.encode(password));
 
 				new HttpTask(LoginActivity.this, 439)
 						.execute(new String[] { sb.toString(), null });
-				DialogMessage.progressMessage = "登录中，请稍后......";
+				DialogMessage.loadingMessage = "登录中，请稍后......";
 				showDialog(8004);
 			}
 		}
@@ -259,7 +259,7 @@ public class LoginActivity extends MyBaseActivity implements
 		case R.id.tvQq: {
 			Animation shake = AnimationUtils.loadAnimation(LoginActivity.this,R.anim.image_view_click);
 			v.startAnimation(shake);
-			DialogMessage.progressMessage = "数据加载中，请稍后......";
+			DialogMessage.loadingMessage = "数据加载中，请稍后......";
 			showDialog(8004);
 			if (!tencent.isSessionValid()) {// 未登录
 				tencent.login(LoginActivity.this, "all", qqListener);
@@ -306,8 +306,8 @@ public class LoginActivity extends MyBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setLayouts(R.layout.login, R.layout.title_base_home_text);
-		titleBarText.setText("登录");
+		setupLayout(R.layout.login, R.layout.title_base_home_text);
+		titleView.setText("登录");
 		
 		userNameEdit = (EditText) findViewById(R.id.user_name);
 		passwordEdit = (EditText) findViewById(R.id.user_pwd);
@@ -333,7 +333,7 @@ public class LoginActivity extends MyBaseActivity implements
 
 		sinaLoginButton = (LoginoutButton) findViewById(R.id.btn_login_sina);
 		sinaLoginButton.setWeiboAuthInfo(authInfo,
-				new SinaAuthListener(LoginActivity.this));
+				new SinaAuthListener(LoginActivity.this, (byte) 0));
 
 		SharedPreferences settings = getSharedPreferences(
 				"USER_INFORMATION", 0);
@@ -348,7 +348,7 @@ public class LoginActivity extends MyBaseActivity implements
 		}
 		
 		// 创建腾讯QQ实例
-		tencent = QQLoginoutButton.createTencentInstance(LoginActivity.this);
+		tencent = SocialAuthStore.createTencentInstance(LoginActivity.this);
 
 		// 创建微信实例
 		wxApi = WXAPIFactory.createWXAPI(LoginActivity.this, getResources()

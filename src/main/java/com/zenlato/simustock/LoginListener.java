@@ -19,7 +19,6 @@ final class LoginListener extends BaseLoginUiListener
     {
         StockPageActivity stockpageactivity = activity;
         String s = (new StringBuilder("login listener = >")).append(jsonobject).toString();
-        StockPageActivity.isDebug();
         activity.tencent = ThirdPartyLogin.tencentFromJson(jsonobject, activity.context);
         activity.shareTencentWeibo();
     }

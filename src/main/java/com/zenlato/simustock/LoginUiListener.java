@@ -4,7 +4,7 @@
  */
 package com.zenlato.simustock;
 
-import com.zenlato.simustock.social.TencentAuthHelper;
+import com.zenlato.simustock.search.ThirdPartyLogin;
 import com.tencent.common.BaseLoginUiListener;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class LoginUiListener extends BaseLoginUiListener {
 
 	@Override
 	protected final void doComplete(JSONObject response) {
-		SellActivity.tencent = TencentAuthHelper.createTencent(response, this.activity.context);
+		SellActivity.tencent = ThirdPartyLogin.tencentFromJson(response, this.activity.context);
 		this.activity.postTencentWeibo();
 	}
 }

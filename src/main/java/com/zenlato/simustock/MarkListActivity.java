@@ -45,9 +45,9 @@ public class MarkListActivity extends MyBaseActivity {
 		symbol = getIntent().getStringExtra("symbol");
 		stockName = getIntent().getStringExtra("stock_name");
 		
-        setLayouts(R.layout.mark_list_main, R.layout.title_mark_list);
+        setupLayout(R.layout.mark_list_main, R.layout.title_mark_list);
         
-        titleBarText.setText("备注");
+        titleView.setText("备注");
     	
 	    listView = (ListView)findViewById(android.R.id.list);
 	    
@@ -64,7 +64,7 @@ public class MarkListActivity extends MyBaseActivity {
 	    
 	    listView.setOnItemClickListener(new MarkItemClickListener(MarkListActivity.this));
 	    
-	    titleRightButton.setOnClickListener(new MarkListAddListener(MarkListActivity.this));
+	    titleRightButton.setOnClickListener(new MarkListNoDataListener(MarkListActivity.this));
     	 
         super.onCreate(savedInstanceState);
     }
@@ -75,10 +75,10 @@ public class MarkListActivity extends MyBaseActivity {
 		switch (id) {
 		case 10: {
 			ConfirmDialog confirmDialog = new ConfirmDialog(this,
-					ConfirmDialog.DEFAULT_THEME);
+					ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
-			confirmDialog.withTitle("确认删除").withMessage("您确定删除所选的备注信息吗？").withPositiveText("是")
-					.withNegativeText("否");
+			confirmDialog.setTitleText("确认删除").setMessage("您确定删除所选的备注信息吗？").setPositiveText("是")
+					.setNegativeText("否");
 			confirmDialog.getPositiveButton().setOnClickListener(new DeleteConfirmListener(MarkListActivity.this));
 			confirmDialog.getNegativeButton().setOnClickListener(new DeleteCancelListener(MarkListActivity.this));
 
@@ -122,7 +122,7 @@ public class MarkListActivity extends MyBaseActivity {
 			map.put("id", new StringBuilder().append(stock.getId()).toString());
 			map.put("content", stock.getContent());
 			map.put("symbol", stock.getSymbol());
-			map.put("time", stock.getTime());
+			map.put("time", stock.getMarkTime());
 			marks.add(map);
 		}
 		if (!marks.isEmpty()) {

@@ -6,10 +6,10 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.util.HashMap;
@@ -33,8 +33,8 @@ public class MessageDetailActivity extends MyBaseActivity {
 	private TextView stockLinkText, userLinkText;
 	
 	@Override
-	public final void onResult(Map result, int actionId) {
-		super.onResult(result, actionId);
+	public final void onResponse(Map result, int actionId) {
+		super.onResponse(result, actionId);
 		String msg = "网络异常，请稍后重试！";
 		if (result == null) {
 			ToastUtil.showShort(MessageDetailActivity.this, msg);
@@ -85,7 +85,7 @@ public class MessageDetailActivity extends MyBaseActivity {
 			        String symbol = (String) detail.get("symbol");
 			        if(symbol != null && !"".equals(symbol.trim()) && !"null".equals(symbol)){
 			        	if (dbHelper != null) {
-				        	String stockName = dbHelper.getStock(symbol).getName();
+				        	String stockName = dbHelper.getStock(symbol).getAccount();
 				        	stockLinkText.setText("【" + stockName + "】详细信息" + " >");
 				        	stockLinkText.setOnClickListener(new StockDetailLinkListener(MessageDetailActivity.this,symbol));
 			        	}
@@ -110,8 +110,8 @@ public class MessageDetailActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
     	messageId = getIntent().getStringExtra("id");
 
-        setLayouts(R.layout.message_detail_main, R.layout.title_base_home_search);
-        titleBarText.setText("消息");
+        setupLayout(R.layout.message_detail_main, R.layout.title_base_home_search);
+        titleView.setText("消息");
     	
     	sourceText = (TextView)findViewById(R.id.source);
     	timeText = (TextView)findViewById(R.id.time);
@@ -130,7 +130,7 @@ public class MessageDetailActivity extends MyBaseActivity {
 	    	
     	if (uName != null) {
 	    	StringBuffer sb = new StringBuffer();
-	    	sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.CMD_GET_MESSAGE_DETAIL)
+	    	sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.msgContentPath)
 	    	.append("&id=").append(messageId);
 			new HttpTask(MessageDetailActivity.this, 1001)
 					.execute(new String[] {sb.toString(),cookie});
@@ -145,7 +145,7 @@ public class MessageDetailActivity extends MyBaseActivity {
     		SharedPreferences readSettings = getSharedPreferences(
 					"USER_INFORMATION", 0);
     		StringBuffer readSb = new StringBuffer();
-    		readSb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.CMD_MARK_MESSAGES_READ)
+    		readSb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.readMsgPath)
     		.append("&ids=").append(messageId);
     		String readCookie = readSettings.getString("cookie", null);
     		new HttpTask(MessageDetailActivity.this, 400)

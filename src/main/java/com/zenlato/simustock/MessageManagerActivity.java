@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.NotificationHelper;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 		Intent intent = getIntent();
 		String source = intent.getStringExtra("source");
 		if("notification".equals(source)){
-			NotificationHelper.notificationSource = 1;
+			NotificationHelper.notificationCount = 1;
 		}
-		setupTitle(R.layout.message_manager_main,R.layout.title_base_home_text);
+		setupLayout(R.layout.message_manager_main,R.layout.title_base_home_text);
 		this.titleView.setText("消息管理");
 
 		listView = (ListView)findViewById(android.R.id.list);
@@ -65,22 +65,22 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 		this.alertMsg = (TextView)this.footerView.findViewById(R.id.alert_msg);
 
 		
-		this.adapter = new MessageListAdapter(this,this,messages,fromKeys,toIds);
+		this.adapter = new MessageManagerAdapter(this,this,messages,fromKeys,toIds);
 		listView.addFooterView(footerView, null, true);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
-		listView.setOnItemClickListener(new MessageItemClickListener(MessageManagerActivity.this));
+		listView.setOnItemClickListener(new MessageManagerItemClickListener(MessageManagerActivity.this));
 		
 		loadMessages();
 		
 		selectAll = (CheckBox)this.findViewById(R.id.select_all);
-		selectAll.setOnClickListener(new SelectAllClickListener(MessageManagerActivity.this));
+		selectAll.setOnClickListener(new MessageManagerCheckAllListener(MessageManagerActivity.this));
 		
 		TextView delete = (TextView)this.findViewById(R.id.delete_stock);
 		TextView markRead = (TextView)this.findViewById(R.id.mark_read);
-		View.OnClickListener deleteOrMarkReadListener = new DeleteClickListener(MessageManagerActivity.this);
+		View.OnClickListener deleteOrMarkReadListener = new MessageManagerDeleteSelectedListener(MessageManagerActivity.this);
 		delete.setOnClickListener(deleteOrMarkReadListener);
-		markRead.setOnClickListener(new MarkReadClickListener(MessageManagerActivity.this));
+		markRead.setOnClickListener(new MessageManagerMarkAllReadListener(MessageManagerActivity.this));
 	}
 	
 	private void resetList(){
@@ -95,8 +95,8 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 	static void markMessages(MessageManagerActivity activity, String ids, int requestCode){
 		SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 		StringBuffer urlBuffer = new StringBuffer();
-		urlBuffer.append(UrlBuilder.getBaseUrl(activity));
-		urlBuffer.append(ApiPaths.MESSAGE_MARK);
+		urlBuffer.append(UrlBuilder.getServerUrl(activity));
+		urlBuffer.append(ApiPaths.readMsgPath);
 		urlBuffer.append("&ids=");
 		urlBuffer.append(ids);
 		String cookie = preferences.getString("cookie", null);
@@ -110,8 +110,8 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 			String ids = activity.selectedIds.toString().substring(1);
 			SharedPreferences preferences = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 			StringBuffer urlBuffer = new StringBuffer();
-			urlBuffer.append(UrlBuilder.getBaseUrl(activity));
-			urlBuffer.append(ApiPaths.MESSAGE_DELETE);
+			urlBuffer.append(UrlBuilder.getServerUrl(activity));
+			urlBuffer.append(ApiPaths.delMsgPath);
 			urlBuffer.append("&ids=");
 			urlBuffer.append(ids);
 			String cookie = preferences.getString("cookie", null);
@@ -125,15 +125,15 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 		Dialog dialog;
 		switch(id) {
 		case 1000:
-			ConfirmDialog confirmDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_TWO_BUTTON);
+			ConfirmDialog confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
 			confirmDialog
-            .setTitle("确认删除")
+            .setTitleText("确认删除")
             .setMessage("您确定删除所选的消息吗？")
-            .setPositiveButton("是")
-            .setNegativeButton("否");
-			confirmDialog.getPositiveButton().setOnClickListener(new DeleteConfirmListener(this));
-			confirmDialog.getNegativeButton().setOnClickListener(new DeleteCancelListener(this));
+            .setPositiveText("是")
+            .setNegativeText("否");
+			confirmDialog.getPositiveButton().setOnClickListener(new MessageManagerDeleteConfirmListener(this));
+			confirmDialog.getNegativeButton().setOnClickListener(new MessageManagerCancelListener(this));
 			dialog = confirmDialog;
 			break;
 		default:
@@ -264,10 +264,10 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 		String cookie = preferences.getString("cookie", null);
 		
 		if(userName != null){
-			String baseUrl = UrlBuilder.getBaseUrl(MessageManagerActivity.this);
+			String baseUrl = UrlBuilder.getServerUrl(MessageManagerActivity.this);
 			StringBuffer urlBuffer = new StringBuffer();
 			urlBuffer.append(baseUrl);
-			urlBuffer.append(ApiPaths.MESSAGE_LIST);
+			urlBuffer.append(ApiPaths.msgListPath);
 			urlBuffer.append("&pg_num=");
 			urlBuffer.append(pageNum++);
 			urlBuffer.append("&count=");

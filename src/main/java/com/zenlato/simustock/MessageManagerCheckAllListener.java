@@ -24,7 +24,7 @@ final class MessageManagerCheckAllListener implements android.view.View.OnClickL
         v.startAnimation(AnimationUtils.loadAnimation(activity.context,
                 R.anim.image_view_click));
         // For a CheckBox, isChecked already reflects the toggle made by this click.
-        if (activity.checkAllBox.isChecked()) {
+        if (activity.selectAll.isChecked()) {
             for (int i = 0; i < activity.messages.size(); i++) {
                 ((Map) activity.messages.get(i)).put("checked", "1");
                 ((SimpleAdapter) activity.adapter).notifyDataSetChanged();

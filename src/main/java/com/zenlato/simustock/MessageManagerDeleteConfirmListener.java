@@ -1,6 +1,6 @@
 /*
  * Confirm button of dialog 1000. It passes the activity to
- * MessageManagerActivity.deleteSelectedMessages, which handles the ids in selectedIds, then
+ * MessageManagerActivity.deleteSelected, which handles the ids in selectedIds, then
  * removes the dialog.
  */
 package com.zenlato.simustock;
@@ -17,7 +17,7 @@ final class MessageManagerDeleteConfirmListener implements android.view.View.OnC
     
     @Override
     public final void onClick(final View v) {
-        MessageManagerActivity.deleteSelectedMessages(activity);
+        MessageManagerActivity.deleteSelected(activity);
         activity.removeDialog(1000);
     }
 }

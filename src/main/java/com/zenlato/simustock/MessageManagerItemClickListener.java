@@ -31,7 +31,7 @@ final class MessageManagerItemClickListener implements AdapterView.OnItemClickLi
             if ("N".equals((String) item.get("status"))) {
                 item.put("status", "Y");
                 ((SimpleAdapter) activity.adapter).notifyDataSetChanged();
-                MessageManagerActivity.requestMessageAction(activity,
+                MessageManagerActivity.markMessages(activity,
                         (String) item.get("id"), 400);
             }
             final Intent intent = new Intent(activity,

@@ -22,7 +22,7 @@ final class MinViewTouchListener implements View.OnTouchListener {
 			}else if(event.getAction()==MotionEvent.ACTION_DOWN){
 				 updateMinView(chartView,event.getX());
 			}else if(MotionEvent.ACTION_UP == event.getAction()){
-				activity.touchedView.getValues();
+				activity.touchedView.resetLineX();
 				activity.touchedView.setVisibility(View.GONE);
 			}
 		}
@@ -30,11 +30,11 @@ final class MinViewTouchListener implements View.OnTouchListener {
 	}
 
 	private void updateMinView(MinView mv, float x) {
-		activity.touchedView.values = mv.getValues();
-		int[] pointAt = mv.getPointAt((int) x);
-		activity.touchedView.priceValue = pointAt[0];
-		activity.touchedView.volumeValue = pointAt[1];
-		activity.touchedView.remark = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+		activity.touchedView.quotes = mv.getChartData();
+		int[] pointAt = mv.findNearestIndex((int) x);
+		activity.touchedView.selectedIndex = pointAt[0];
+		activity.touchedView.lineX = pointAt[1];
+		activity.touchedView.marketCode = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 		if(activity.touchedView.getVisibility() != View.VISIBLE) activity.touchedView.setVisibility(View.VISIBLE);
 		activity.touchedView.invalidate();
 	}

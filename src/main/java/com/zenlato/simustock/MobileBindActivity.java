@@ -1,15 +1,12 @@
 package com.zenlato.simustock;
 
-import app.util.AppUtils;
-import base.core.dialog.ConfirmDialog;
-import base.core.dialog.DownloadDialog;
-import base.core.net.http.ApiUrls;
-import base.core.net.http.HttpTask;
-import base.core.ui.CancelDownloadListener;
-import base.core.ui.CancelInstallListener;
-import base.core.ui.ConfirmInstallListener;
-import base.core.ui.download.DownloadTask;
-import base.core.ui.util.PackageUtil;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.PackageUtil;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -64,7 +61,7 @@ public class MobileBindActivity extends MyBaseActivity
 			}
 			if (TextUtils.isEmpty(mobile))
 			{
-				AppUtils.showToast(MobileBindActivity.this, "手机认证不成功，请重试！");
+				ToastUtil.showShort(MobileBindActivity.this, "手机认证不成功，请重试！");
 				break;
 			}
 			if (TextUtils.isEmpty(openUrl))
@@ -135,7 +132,7 @@ public class MobileBindActivity extends MyBaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentLayout(R.layout.mobile_bind, false);
+		this.setupLayout(R.layout.mobile_bind, false);
 
 		mobile = getIntent().getStringExtra("mobile_bind");
 		openUrl = getIntent().getStringExtra("open_url");
@@ -208,17 +205,17 @@ public class MobileBindActivity extends MyBaseActivity
 		switch (id)
 		{
 		case 100:
-			ConfirmDialog confirmDialog = new ConfirmDialog(MobileBindActivity.this, ConfirmDialog.DEFAULT_STYLE);
+			ConfirmDialog confirmDialog = new ConfirmDialog(MobileBindActivity.this, ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
 			confirmDialog.titleView.setText("特别提醒");
 			confirmDialog.messageView.setText("下载安装成功之后，请回到本页面，再次点击“软件开户”按钮，完成开户流程。");
-			confirmDialog.confirmButton.setText("确定");
-			confirmDialog.cancelButton.setText("取消");
-			confirmDialog.confirmButton.setOnClickListener(new ConfirmInstallListener(MobileBindActivity.this));
-			confirmDialog.cancelButton.setOnClickListener(new CancelInstallListener(MobileBindActivity.this));
+			confirmDialog.positiveButton.setText("确定");
+			confirmDialog.negativeButton.setText("取消");
+			confirmDialog.positiveButton.setOnClickListener(new ConfirmInstallListener(MobileBindActivity.this));
+			confirmDialog.negativeButton.setOnClickListener(new CancelInstallListener(MobileBindActivity.this));
 			return confirmDialog;
 		case 101:
-			Dialog downloadDialog = new DownloadDialog(context, R.layout.dialog_download);
+			Dialog downloadDialog = new CustomDialog(context, R.layout.dialog_download);
 			downloadDialog.show();
 			progressBar = (ProgressBar)downloadDialog.findViewById(R.id.progressBar1);
 			Button button = (Button)downloadDialog.findViewById(R.id.btn_cancel);
@@ -238,8 +235,8 @@ public class MobileBindActivity extends MyBaseActivity
 	public final void sendMobileData(String contactType, int requestFlag)
 	{
 		StringBuffer sendUrl = new StringBuffer();
-		sendUrl.append(AppUtils.getBaseUrl(MobileBindActivity.this));
-		sendUrl.append(ApiUrls.HTTP_URL_TRACK_MOBILE);
+		sendUrl.append(UrlBuilder.getServerUrl(MobileBindActivity.this));
+		sendUrl.append(ApiPaths.trackMobilePath);
 		sendUrl.append("mobile=").append(mobile);
 		sendUrl.append("&contact_type=").append(contactType);
 

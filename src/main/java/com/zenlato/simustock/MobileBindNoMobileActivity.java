@@ -1,15 +1,11 @@
 package com.zenlato.simustock;
 
-import app.util.AppUtils;
-import base.core.dialog.ConfirmDialog;
-import base.core.dialog.DownloadDialog;
-import base.core.net.http.ApiUrls;
-import base.core.net.http.HttpTask;
-import base.core.ui.NoMobileCancelDownloadListener;
-import base.core.ui.NoMobileCancelInstallListener;
-import base.core.ui.NoMobileConfirmInstallListener;
-import base.core.ui.download.DownloadTask;
-import base.core.ui.util.PackageUtil;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.PackageUtil;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -117,7 +113,7 @@ public class MobileBindNoMobileActivity extends MyBaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentLayout(R.layout.mobile_bind_no_mobile, false);
+		this.setupLayout(R.layout.mobile_bind_no_mobile, false);
 
 		openUrl = getIntent().getStringExtra("open_url");
 		company = getIntent().getStringExtra("company");
@@ -183,17 +179,17 @@ public class MobileBindNoMobileActivity extends MyBaseActivity
 		switch (id)
 		{
 		case 100:
-			ConfirmDialog confirmDialog = new ConfirmDialog(MobileBindNoMobileActivity.this, ConfirmDialog.DEFAULT_STYLE);
+			ConfirmDialog confirmDialog = new ConfirmDialog(MobileBindNoMobileActivity.this, ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
 			confirmDialog.titleView.setText("特别提醒");
 			confirmDialog.messageView.setText("下载安装成功之后，请回到本页面，再次点击“软件开户”按钮，完成开户流程。");
-			confirmDialog.confirmButton.setText("确定");
-			confirmDialog.cancelButton.setText("取消");
-			confirmDialog.confirmButton.setOnClickListener(new NoMobileConfirmInstallListener(MobileBindNoMobileActivity.this));
-			confirmDialog.cancelButton.setOnClickListener(new NoMobileCancelInstallListener(MobileBindNoMobileActivity.this));
+			confirmDialog.positiveButton.setText("确定");
+			confirmDialog.negativeButton.setText("取消");
+			confirmDialog.positiveButton.setOnClickListener(new NoMobileConfirmInstallListener(MobileBindNoMobileActivity.this));
+			confirmDialog.negativeButton.setOnClickListener(new NoMobileCancelInstallListener(MobileBindNoMobileActivity.this));
 			return confirmDialog;
 		case 101:
-			Dialog downloadDialog = new DownloadDialog(context, R.layout.dialog_download);
+			Dialog downloadDialog = new CustomDialog(context, R.layout.dialog_download);
 			downloadDialog.show();
 			progressBar = (ProgressBar)downloadDialog.findViewById(R.id.progressBar1);
 			Button button = (Button)downloadDialog.findViewById(R.id.btn_cancel);
@@ -213,8 +209,8 @@ public class MobileBindNoMobileActivity extends MyBaseActivity
 	public final void sendMobileData(String contactType, int requestFlag)
 	{
 		StringBuffer sendUrl = new StringBuffer();
-		sendUrl.append(AppUtils.getBaseUrl(MobileBindNoMobileActivity.this));
-		sendUrl.append(ApiUrls.HTTP_URL_TRACK_MOBILE);
+		sendUrl.append(UrlBuilder.getServerUrl(MobileBindNoMobileActivity.this));
+		sendUrl.append(ApiPaths.trackMobilePath);
 		sendUrl.append("mobile=").append(mobile);
 		sendUrl.append("&contact_type=").append(contactType);
 

@@ -1,10 +1,10 @@
 package com.zenlato.simustock;
 
-import app.util.AppUtils;
-import base.core.data.ErrorHolder;
-import base.core.net.http.ApiUrls;
-import base.core.net.http.HttpTask;
-import base.core.ui.VerifyHandler;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,14 +43,14 @@ public class MobileVerifyActivity extends MyBaseActivity
 			String checkMobile = mobileInput.getText().toString().trim();
 			if (TextUtils.isEmpty(checkMobile))
 			{
-				ErrorHolder.message = "手机号不能为空！";
+				DialogMessage.message = "手机号不能为空！";
 				MobileVerifyActivity.this.showDialog(9999);
 			}
 			else if (checkMobile.length() == 11)
 			{
 				StringBuffer sendUrl = new StringBuffer();
-				sendUrl.append(AppUtils.getBaseUrl(MobileVerifyActivity.this));
-				sendUrl.append(ApiUrls.HTTP_URL_REQUEST_CODE);
+				sendUrl.append(UrlBuilder.getServerUrl(MobileVerifyActivity.this));
+				sendUrl.append(ApiPaths.requestCodePath);
 				sendUrl.append("code_type=open_account");
 				sendUrl.append("&mobile=").append(URLEncoder.encode(checkMobile));
 
@@ -58,13 +58,13 @@ public class MobileVerifyActivity extends MyBaseActivity
 				String cookie = login_prefs.getString("cookie", null);
 
 				(new HttpTask(MobileVerifyActivity.this, 1001)).execute(sendUrl.toString(), cookie);
-				AppUtils.showToast(MobileVerifyActivity.this, "由于短信通道有延迟，请您耐心等待一分钟，谢谢！");
+				ToastUtil.showShort(MobileVerifyActivity.this, "由于短信通道有延迟，请您耐心等待一分钟，谢谢！");
 				codeButton.setText("发送中...");
 				codeButton.setEnabled(false);
 			}
 			else
 			{
-				ErrorHolder.message = "请输入合法的手机号！";
+				DialogMessage.message = "请输入合法的手机号！";
 				MobileVerifyActivity.this.showDialog(9999);
 			}
 			break;
@@ -75,7 +75,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 			String code = codeInput.getText().toString().trim();
 			if (TextUtils.isEmpty(mobile))
 			{
-				ErrorHolder.message = "手机号不能为空！";
+				DialogMessage.message = "手机号不能为空！";
 				MobileVerifyActivity.this.showDialog(9999);
 			}
 			else if (mobile.length() == 11)
@@ -83,8 +83,8 @@ public class MobileVerifyActivity extends MyBaseActivity
 				if (!TextUtils.isEmpty(code))
 				{
 					StringBuffer sendUrl = new StringBuffer();
-					sendUrl.append(AppUtils.getBaseUrl(MobileVerifyActivity.this));
-					sendUrl.append(ApiUrls.HTTP_URL_VERIFY_MOBILE);
+					sendUrl.append(UrlBuilder.getServerUrl(MobileVerifyActivity.this));
+					sendUrl.append(ApiPaths.verifyMobilePath);
 					sendUrl.append("code_type=open_account");
 					sendUrl.append("&mobile=").append(URLEncoder.encode(mobile));
 					sendUrl.append("&code=").append(code);
@@ -96,13 +96,13 @@ public class MobileVerifyActivity extends MyBaseActivity
 				}
 				else
 				{
-					ErrorHolder.message = "验证码不能为空！";
+					DialogMessage.message = "验证码不能为空！";
 					MobileVerifyActivity.this.showDialog(9999);
 				}
 			}
 			else
 			{
-				ErrorHolder.message = "请输入合法的手机号！";
+				DialogMessage.message = "请输入合法的手机号！";
 				MobileVerifyActivity.this.showDialog(9999);
 			}
 			break;
@@ -119,7 +119,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentLayout(R.layout.mobile_verify, false);
+		this.setupLayout(R.layout.mobile_verify, false);
 
 		company = getIntent().getStringExtra("company");
 		openUrl = getIntent().getStringExtra("open_url");
@@ -161,11 +161,11 @@ public class MobileVerifyActivity extends MyBaseActivity
 	}
 
 	@Override
-	public void handleResponse(Map<String, String> response, int requestFlag)
+	public void onResponse(Map response, int requestFlag)
 	{
 		if(response == null)
 		{
-			AppUtils.showNotice(context, "网络异常，请稍后重试！");
+			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			if(requestFlag == 1001)
 			{
 				MobileVerifyActivity.this.dismissDialog(8004);
@@ -177,7 +177,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 		}
 		else if(requestFlag == 1001)
 		{
-			String content = response.get("content");
+			String content = (String) response.get("content");
 			if(!TextUtils.isEmpty(content))
 			{
 				try
@@ -192,12 +192,12 @@ public class MobileVerifyActivity extends MyBaseActivity
 					}
 					else if(errorCode == 1)
 					{
-						ErrorHolder.message = errorMessage;
+						DialogMessage.message = errorMessage;
 						MobileVerifyActivity.this.showDialog(7001);
 					}
 					else
 					{
-						ErrorHolder.message = errorMessage;
+						DialogMessage.message = errorMessage;
 						MobileVerifyActivity.this.showDialog(9999);
 					}
 				}
@@ -209,7 +209,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 		}
 		else if(requestFlag == 1002)
 		{
-			String content = response.get("content");
+			String content = (String) response.get("content");
 			if(!TextUtils.isEmpty(content))
 			{
 				try
@@ -218,7 +218,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 					int errorCode = searchResultJson.getInt("error_code");
 					if(errorCode == 0)
 					{
-						AppUtils.showToast(context, "手机认证成功！");
+						ToastUtil.showShort(context, "手机认证成功！");
 
 						String user_mobile = mobileInput.getText().toString().trim();
 						SharedPreferences ngbPrefs = this.getSharedPreferences("NGB_USER_INFO", 0);
@@ -233,7 +233,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 					}
 					else
 					{
-						ErrorHolder.message = searchResultJson.optString("error");
+						DialogMessage.message = searchResultJson.optString("error");
 						MobileVerifyActivity.this.showDialog(9999);
 					}
 				}
@@ -243,6 +243,6 @@ public class MobileVerifyActivity extends MyBaseActivity
 				}
 			}
 		}
-		super.handleResponse(response, requestFlag);
+		super.onResponse(response, requestFlag);
 	}
 }

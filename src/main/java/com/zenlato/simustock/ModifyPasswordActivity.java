@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
-import com.zenlato.util.PasswordEncoder;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.Md5Util;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -30,7 +30,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitle(R.layout.modify_password,R.layout.title_base_home_text);
+		setupLayout(R.layout.modify_password,R.layout.title_base_home_text);
 		titleView.setText("修改密码");
 		prefs = this.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
 		userNameEdit = (EditText)this.findViewById(R.id.user_name);
@@ -38,7 +38,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 		newPasswordEdit = (EditText)this.findViewById(R.id.new_user_pwd);
 		confirmPasswordEdit = (EditText)this.findViewById(R.id.confirm_new_user_pwd);
 		this.submitButton = (Button)this.findViewById(R.id.btn_register);
-		submitButton.setOnClickListener(new SubmitPasswordListener(ModifyPasswordActivity.this));
+		submitButton.setOnClickListener(new ModifyPasswordSubmitListener(ModifyPasswordActivity.this));
 		String userName = prefs.getString("user_name", null);
 		userNameEdit.setText(userName);
 	}
@@ -56,14 +56,14 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 						activity.showDialog(1000);
 					}else{
 						String cookie = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("cookie", null);
-						activity.encryptedNewPassword = PasswordEncoder.encode(newPassword);
+						activity.encryptedNewPassword = Md5Util.md5(newPassword);
 						StringBuffer urlBuffer = new StringBuffer();
-						urlBuffer.append(UrlBuilder.getBaseUrl(activity));
-						urlBuffer.append(ApiPaths.MODIFY_PASSWORD);
+						urlBuffer.append(UrlBuilder.getServerUrl(activity));
+						urlBuffer.append(ApiPaths.changePassPath);
 						urlBuffer.append("user=");
 						urlBuffer.append(URLEncoder.encode(userName));
 						urlBuffer.append("&op=");
-						urlBuffer.append(URLEncoder.encode(PasswordEncoder.encode(oldPassword)));
+						urlBuffer.append(URLEncoder.encode(Md5Util.md5(oldPassword)));
 						urlBuffer.append("&np=");
 						urlBuffer.append(URLEncoder.encode(activity.encryptedNewPassword));
 						HttpTask task = new HttpTask(activity,1001);
@@ -88,13 +88,13 @@ public class ModifyPasswordActivity extends MyBaseActivity {
 		Dialog dialog;
         switch(id) {
         case 1000:
-			ConfirmDialog confirmDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_ONE_BUTTON);
+			ConfirmDialog confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE);
 			confirmDialog.show();
 			confirmDialog
-            .setTitle("提示")
+            .setTitleText("提示")
             .setMessage(this.dialogMessage)
-            .setPositiveButton("知道了");
-			confirmDialog.getPositiveButton().setOnClickListener(new PasswordAlertOkListener(ModifyPasswordActivity.this));
+            .setPositiveText("知道了");
+			confirmDialog.getPositiveButton().setOnClickListener(new ModifyPasswordCancelListener(ModifyPasswordActivity.this));
 			dialog = confirmDialog;
 			break;
         default:

@@ -27,7 +27,7 @@ import com.zenlato.common.ActivityTracker;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
 import com.zenlato.common.DialogFactory;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.db.StockDbHelper;
 import com.zenlato.simustock.search.SearchDialog;
 import com.zenlato.simustock.service.BackgroundService;
@@ -39,6 +39,7 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 
 	public StockDbHelper dbHelper;
 	public MyBaseActivity activity = this;
+	public MyBaseActivity context = this;
 	ProgressDialog progressDialog;
 	protected boolean tracked = false;
 	public String dialogMessage = "";
@@ -54,14 +55,14 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 	public static void prepare() {
 	}
 	
-	public final void setupTitle(int layoutResId, int titleLayout) {
+	public final void setupLayout(int layoutResId, int titleLayout) {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(layoutResId);
 		
 		if(R.layout.title_base_home_search==titleLayout){
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, titleLayout);
 			searchButton = this.findViewById(R.id.search_stock);
-			searchButton.setOnClickListener(new SearchClickListener(activity));
+			searchButton.setOnClickListener(new MyBaseActivityQueryClickListener(activity));
 			customButtonLayout = (LinearLayout)findViewById(R.id.custom_button);
 		}
 		else if(R.layout.title_base_home_text==titleLayout){
@@ -75,7 +76,7 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 			refreshIcon.setVisibility(View.VISIBLE);
 			refreshLayout = (FrameLayout)this.findViewById(R.id.refresh);
 			searchButton = this.findViewById(R.id.search_stock);
-			searchButton.setOnClickListener(new TitleSearchListener(activity));
+			searchButton.setOnClickListener(new MyBaseActivityQueryListener(activity));
 			customButtonLayout = (LinearLayout)findViewById(R.id.custom_button);
 		}
 		else if(R.layout.title_mark_list == titleLayout){
@@ -90,7 +91,7 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 			refreshIcon.setVisibility(View.VISIBLE);
 			refreshLayout = (FrameLayout)this.findViewById(R.id.refresh);
 			searchButton = this.findViewById(R.id.search_stock);
-			searchButton.setOnClickListener(new MyStockSearchListener(activity));
+			searchButton.setOnClickListener(new MyBaseActivityQueryTapListener(activity));
 		}
 		else if(R.layout.title_my_friend == titleLayout){
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_my_friend);
@@ -101,7 +102,7 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 		else if(R.layout.title_setting == titleLayout){
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_setting);
 			searchButton = this.findViewById(R.id.search_stock);
-			searchButton.setOnClickListener(new SettingSearchListener(activity));
+			searchButton.setOnClickListener(new MyBaseQueryListener(activity));
 		}
 		else if(R.layout.title_bull_man == titleLayout){
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bull_man);
@@ -109,9 +110,24 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 		titleView = (TextView)findViewById(R.id.title1);
 		homeButton = (ImageView)findViewById(R.id.home);
 		homeButton.setImageDrawable(this.getResources().getDrawable(R.drawable.home_simu));
-		homeButton.setOnClickListener(new HomeClickListener(activity));
+		homeButton.setOnClickListener(new MyBaseActivityHomeListener(activity));
     }
 	
+	/** the title bar with the search icon, or the plain text one */
+	public final void setupLayout(int layoutResId, boolean withSearch) {
+		setupLayout(layoutResId, withSearch ? R.layout.title_base_home_search : R.layout.title_base_home_text);
+	}
+
+	/** the catalog title bar, with its progress and refresh icons, when withProgress */
+	public final void setupLayout(int layoutResId, boolean withSearch, boolean withProgress) {
+		setupLayout(layoutResId, withProgress ? R.layout.title_catalog_page : withSearch ? R.layout.title_base_home_search : R.layout.title_base_home_text);
+	}
+
+	public final void setupLayout(int layoutResId, String title, boolean withSearch) {
+		setupLayout(layoutResId, withSearch);
+		titleView.setText(title);
+	}
+
 	@Override
 	public void onResponse(Map data, int requestCode) {
 		
@@ -143,7 +159,7 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 	{
 		super.onCreate(savedInstanceState);
 		
-		ActivityTracker.register(this);
+		ActivityTracker.addActivity(this);
 		
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
@@ -160,46 +176,46 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 		Dialog dialog;
 		switch(id) {
         case 7001:
-			ConfirmDialog confirmDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_THREE_BUTTON);
+			ConfirmDialog confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_TRIPLE);
 			confirmDialog.show();
 			confirmDialog
-            .setTitle("提示")
+            .setTitleText("提示")
             .setMessage(DialogMessage.message)
-            .setPositiveButton("登录")
-            .setNegativeButton("免费注册").setNeutralButton("取消");
-			confirmDialog.getPositiveButton().setOnClickListener(new LoginClickListener(MyBaseActivity.this));
-			confirmDialog.getNegativeButton().setOnClickListener(new RegisterClickListener(activity));
-			confirmDialog.getNeutralButton().setOnClickListener(new LoginCancelListener(activity));
+            .setPositiveText("登录")
+            .setNegativeText("免费注册").setNeutralText("取消");
+			confirmDialog.getPositiveButton().setOnClickListener(new MyBaseLoginListener(MyBaseActivity.this));
+			confirmDialog.getNegativeButton().setOnClickListener(new MyBaseRegisterListener(activity));
+			confirmDialog.getNeutralButton().setOnClickListener(new MyBaseExitListener(activity));
 			dialog = confirmDialog;
 			break;
         case 8004:
         	progressDialog = new ProgressDialog(this);
-    		progressDialog.setMessage(DialogMessage.progressMessage);
+    		progressDialog.setMessage(DialogMessage.loadingMessage);
     		progressDialog.setIndeterminate(true);
     		dialog = progressDialog;
     		break;
         case 9999:
-			ConfirmDialog confirmDialog2 = new ConfirmDialog(this,ConfirmDialog.TYPE_ONE_BUTTON);
+			ConfirmDialog confirmDialog2 = new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE);
 			confirmDialog2.show();
 			confirmDialog2
-            .setTitle("提示")
+            .setTitleText("提示")
             .setMessage(DialogMessage.message)
-            .setPositiveButton("确定");
-			confirmDialog2.getPositiveButton().setOnClickListener(new AlertOkListener(activity));
-			confirmDialog2.setOnCancelListener(new AlertCancelListener(activity));
+            .setPositiveText("确定");
+			confirmDialog2.getPositiveButton().setOnClickListener(new MyBaseDismissListener(activity));
+			confirmDialog2.setOnCancelListener(new MyBaseCancelListener(activity));
 			dialog = confirmDialog2;
 			break;
         case 8001:
         	String appName = this.getResources().getString(R.string.app_name);
-        	ConfirmDialog exitDialog = new ConfirmDialog(this,ConfirmDialog.TYPE_EXIT);
+        	ConfirmDialog exitDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 			exitDialog.show();
 			exitDialog
-            .setTitle("退出")
+            .setTitleText("退出")
             .setMessage("您确认退出"+appName+"吗？")
-            .setPositiveButton("是")
-            .setNegativeButton("否");
+            .setPositiveText("是")
+            .setNegativeText("否");
 			exitDialog.getPositiveButton().setOnClickListener(new ExitConfirmListener(activity));
-			exitDialog.getNegativeButton().setOnClickListener(new ExitCancelListener(activity));
+			exitDialog.getNegativeButton().setOnClickListener(new MyBaseActivityDismiss8001Listener(activity));
 			dialog = exitDialog;
             break;
         case 8002:
@@ -207,27 +223,27 @@ public class MyBaseActivity extends Activity implements ResponseListener{
         	dialog = searchDialog.showDialog(activity);
             break;
         case 8003:
-        	dialog = DialogFactory.create(this,dbHelper);
+        	dialog = DialogFactory.createGroupDialog(this,dbHelper);
             break;
         case 7002:
         	dialog = new AlertDialog.Builder(this)
 	        .setMessage(dialogMessage)
 	        .setTitle("提示")
-	        .setPositiveButton("是", new PromptYesListener(this))
-	        .setNegativeButton("否", new PromptNoListener(this))
+	        .setPositiveButton("是", new MyBaseActivityRelativeAppsListener(this))
+	        .setNegativeButton("否", new MyBaseActivityDialogCloseListener(this))
 	        .create();
         	break;
         case 6005:
-        	ConfirmDialog rechargeforDialog = new ConfirmDialog(activity,ConfirmDialog.TYPE_TWO_BUTTON);
+        	ConfirmDialog rechargeforDialog = new ConfirmDialog(activity,ConfirmDialog.STYLE_DOUBLE);
 			rechargeforDialog.show();
 			rechargeforDialog
-            .setTitle("提示")
+            .setTitleText("提示")
             .setMessage(dialogMessage)
-            .setPositiveButton("充值")
-            .setNegativeButton("取消");
-			rechargeforDialog.getPositiveButton().setOnClickListener(new RechargeClickListener(activity));
-			rechargeforDialog.getNegativeButton().setOnClickListener(new RechargeCancelListener(activity));
-			rechargeforDialog.setOnCancelListener(new RechargeDismissListener(activity));
+            .setPositiveText("充值")
+            .setNegativeText("取消");
+			rechargeforDialog.getPositiveButton().setOnClickListener(new MyBaseShopListener(activity));
+			rechargeforDialog.getNegativeButton().setOnClickListener(new MyBaseExitDialogListener(activity));
+			rechargeforDialog.setOnCancelListener(new MyBaseActivityCancelListener(activity));
 			dialog = rechargeforDialog;
 			break;
         case 6004:
@@ -236,9 +252,9 @@ public class MyBaseActivity extends Activity implements ResponseListener{
         	TextView message = (TextView)customDialog.findViewById(R.id.msg);
         	message.setText(this.dialogMessage);
         	TextView turn2MyGbeans = (TextView)customDialog.findViewById(R.id.how_to_earn_gold_bean);
-        	turn2MyGbeans.setOnClickListener(new EarnGoldBeanListener(activity));
-        	customDialog.findViewById(R.id.btn1).setOnClickListener(new GoldBeanBtn1Listener(activity));
-        	customDialog.findViewById(R.id.btn2).setOnClickListener(new GoldBeanBtn2Listener(activity));
+        	turn2MyGbeans.setOnClickListener(new MyBaseHelpListener(activity));
+        	customDialog.findViewById(R.id.btn1).setOnClickListener(new MyBaseToolListener(activity));
+        	customDialog.findViewById(R.id.btn2).setOnClickListener(new MyBaseCloseListener(activity));
         	dialog = customDialog;
         	break;
         default:

@@ -4,13 +4,14 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-final class MyBaseActivityCancelListener implements DialogInterface.OnCancelListener{
+public final class MyBaseActivityCancelListener implements DialogInterface.OnCancelListener{
 
-	final MyBaseActivity activity;
+	final Activity activity;
 	
-	MyBaseActivityCancelListener(MyBaseActivity activity){
+	public MyBaseActivityCancelListener(Activity activity){
 		this.activity = activity;
 	}
 	

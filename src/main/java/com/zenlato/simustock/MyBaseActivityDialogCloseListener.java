@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-final class MyBaseActivityDialogCloseListener implements DialogInterface.OnClickListener{
-	final MyBaseActivity activity;
+public final class MyBaseActivityDialogCloseListener implements DialogInterface.OnClickListener{
+	final Activity activity;
 	
-	MyBaseActivityDialogCloseListener(MyBaseActivity activity){
+	public MyBaseActivityDialogCloseListener(Activity activity){
 		this.activity = activity;
 	}
 

@@ -4,13 +4,14 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
-final class MyBaseActivityDismiss8001Listener implements View.OnClickListener{
+public final class MyBaseActivityDismiss8001Listener implements View.OnClickListener{
 
-	final MyBaseActivity activity;
+	final Activity activity;
 	
-	MyBaseActivityDismiss8001Listener(MyBaseActivity activity){
+	public MyBaseActivityDismiss8001Listener(Activity activity){
 		this.activity = activity;
 	}
 	

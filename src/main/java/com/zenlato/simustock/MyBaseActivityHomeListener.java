@@ -19,7 +19,7 @@ final class MyBaseActivityHomeListener implements View.OnClickListener{
 	}
 	
 	public final void onClick(View v) {
-		StatsTracker.trackEvent2(activity.titleText.getText().toString(),"主页","主页");
+		StatsTracker.trackEvent2(activity.titleView.getText().toString(),"主页","主页");
 		v.startAnimation(AnimationUtils
 						.loadAnimation(activity,
 								R.anim.image_view_click));

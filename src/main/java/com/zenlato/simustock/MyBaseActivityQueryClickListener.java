@@ -18,7 +18,7 @@ final class MyBaseActivityQueryClickListener implements View.OnClickListener{
 	}
 
 	public final void onClick(View v) {
-		StatsTracker.trackEvent2(activity.titleText.getText().toString(),"查询","查询");
+		StatsTracker.trackEvent2(activity.titleView.getText().toString(),"查询","查询");
 		v.startAnimation(AnimationUtils
 				.loadAnimation(activity,
 						R.anim.image_view_click));

@@ -21,7 +21,7 @@ final class MyBaseActivityQueryListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// The title is read at click time, so the event is filed under whatever title is on screen
 		// at that moment.
-		StatsTracker.trackEvent2(activity.titleText.getText().toString(),"查询","查询");
+		StatsTracker.trackEvent2(activity.titleView.getText().toString(),"查询","查询");
 		v.startAnimation(AnimationUtils
 						.loadAnimation(activity,
 								R.anim.image_view_click));

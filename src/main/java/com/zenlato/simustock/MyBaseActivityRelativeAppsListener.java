@@ -4,13 +4,14 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class MyBaseActivityRelativeAppsListener implements DialogInterface.OnClickListener{
-	final MyBaseActivity activity;
+public final class MyBaseActivityRelativeAppsListener implements DialogInterface.OnClickListener{
+	final Activity activity;
 	
-	MyBaseActivityRelativeAppsListener(MyBaseActivity activity){
+	public MyBaseActivityRelativeAppsListener(Activity activity){
 		this.activity = activity;
 	}
 	

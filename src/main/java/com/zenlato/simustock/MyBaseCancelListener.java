@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-final class MyBaseCancelListener implements android.content.DialogInterface.OnCancelListener {
-    final MyBaseActivity activity;
+public final class MyBaseCancelListener implements android.content.DialogInterface.OnCancelListener {
+    final Activity activity;
     
-    MyBaseCancelListener(MyBaseActivity activity) {
+    public MyBaseCancelListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -3,12 +3,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
-final class MyBaseCloseListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseCloseListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseCloseListener(MyBaseActivity activity) {
+    public MyBaseCloseListener(Activity activity) {
         super();
         this.activity = activity;
     }

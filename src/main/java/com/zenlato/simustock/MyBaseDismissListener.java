@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
-final class MyBaseDismissListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseDismissListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseDismissListener(MyBaseActivity activity) {
+    public MyBaseDismissListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
-final class MyBaseExitDialogListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseExitDialogListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseExitDialogListener(MyBaseActivity activity) {
+    public MyBaseExitDialogListener(Activity activity) {
         super();
         this.activity = activity;
     }

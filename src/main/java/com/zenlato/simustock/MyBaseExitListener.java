@@ -3,12 +3,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
-final class MyBaseExitListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseExitListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseExitListener(MyBaseActivity activity) {
+    public MyBaseExitListener(Activity activity) {
         super();
         this.activity = activity;
     }

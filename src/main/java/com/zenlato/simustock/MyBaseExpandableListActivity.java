@@ -24,7 +24,7 @@ import com.zenlato.callback.ResponseListener;
 import com.zenlato.common.ActivityTracker;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.DialogFactory;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.db.StockDbHelper;
 import com.zenlato.simustock.search.SearchDialog;
 import com.zenlato.simustock.service.BackgroundService;
@@ -37,6 +37,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 	public StockDbHelper dbHelper;
 
 	public Activity activity = this;	
+	public Activity context = this;
 	protected TextView titleText;
 	
 	protected ImageView homeIcon;
@@ -92,7 +93,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 	}
 
 	@Override
-	public final void onResult(Map result, int statusCode) {}
+	public final void onResponse(Map result, int statusCode) {}
 
 	
 	@Override
@@ -111,7 +112,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 		this.getWindow().setFormat(PixelFormat.RGBA_8888);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		this.getWindow().setSoftInputMode(
 			WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);		
 		
@@ -133,37 +134,37 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 			dialog = searchDialog.showDialog(this);
 			break;					
 		case 8003:			
-			dialog = DialogFactory.create(this, dbHelper);
+			dialog = DialogFactory.createGroupDialog(this, dbHelper);
 			break;
 		case 8004:
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(DialogMessage.loadingText);
+			progressDialog.setMessage(DialogMessage.loadingMessage);
 			progressDialog.setIndeterminate(true);	
 			dialog = progressDialog;
 			break;			
 			
 		case 9999:
-			alert = new ConfirmDialog(this, ConfirmDialog.TYPE_OK);
+			alert = new ConfirmDialog(this, ConfirmDialog.STYLE_SINGLE);
 			dialog = alert;
 			
 			alert.show();
-			alert.setTitle("提示").setMessage(DialogMessage.message)
+			alert.setTitleText("提示").setMessage(DialogMessage.message)
 			.setPositiveText("确定");	
-			alert.getPositiveButton().setOnClickListener(new ExpandableOkDialogListener(this));
+			alert.getPositiveButton().setOnClickListener(new OkClickListener(this));
 			break;	
 		
 		case 8001:
 			String appName = this.getResources().getString(R.string.app_name);
 	    	
-			alert = new ConfirmDialog(this, ConfirmDialog.TYPE_EXIT);
+			alert = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 			dialog = alert;
 			
 			alert.show();
-			alert.setTitle("退出").setMessage("您确认退出"+appName+"吗？")
+			alert.setTitleText("退出").setMessage("您确认退出"+appName+"吗？")
 			.setPositiveText("是")
 			.setNegativeText("否");						
-			alert.getPositiveButton().setOnClickListener(new ExpandableExitYesListener(this));
-			alert.getNegativeButton().setOnClickListener(new ExpandableExitNoListener(this));
+			alert.getPositiveButton().setOnClickListener(new ExitConfirmListener(this));
+			alert.getNegativeButton().setOnClickListener(new ExitCancelListener(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -182,7 +183,7 @@ public class MyBaseExpandableListActivity extends ExpandableListActivity impleme
 
 	@Override
 	protected void onDestroy() {		
-		ActivityTracker.remove(this.getClass().getSimpleName());
+		ActivityTracker.removeActivity(this.getClass().getSimpleName());
 		super.onDestroy();
 	}
 	

@@ -4,23 +4,24 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.simustock.stat.HelpUrls;
 
-final class MyBaseHelpListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseHelpListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseHelpListener(MyBaseActivity activity) {
+    public MyBaseHelpListener(Activity activity) {
         super();
         this.activity = activity;
     }
     
     @Override
     public final void onClick(final View v) {
-        v.startAnimation(AnimationUtils.loadAnimation(activity.context,
+        v.startAnimation(AnimationUtils.loadAnimation(activity,
                 R.anim.image_view_click));
         final Intent intent = new Intent(activity, HelpPageActivity.class);
         intent.putExtra("url",

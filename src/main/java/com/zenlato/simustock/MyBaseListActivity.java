@@ -26,7 +26,7 @@ import com.zenlato.common.ActivityTracker;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
 import com.zenlato.common.DialogFactory;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.db.StockDbHelper;
 import com.zenlato.simustock.search.SearchDialog;
 import com.zenlato.simustock.service.BackgroundService;
@@ -39,6 +39,7 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 	public StockDbHelper dbHelper;
 
 	public Activity activity = this;
+	public Activity context = this;
 	
 	protected TextView titleText;
 	protected ImageView homeIcon;
@@ -110,8 +111,23 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 		homeIcon.setOnClickListener(new ListHomeClickListener(this));
 	}
 
+	/** the title bar with the search icon, or the plain text one */
+	public final void setupLayout(int layout, boolean withSearch) {
+		setupLayout(layout, withSearch ? R.layout.title_base_home_search : R.layout.title_base_home_text);
+	}
+
+	/** the catalog title bar, with its progress and refresh icons, when withProgress */
+	public final void setupLayout(int layout, boolean withSearch, boolean withProgress) {
+		setupLayout(layout, withProgress ? 2 : withSearch ? R.layout.title_base_home_search : R.layout.title_base_home_text);
+	}
+
+	public final void setupLayout(int layout, String title, boolean withSearch) {
+		setupLayout(layout, withSearch);
+		titleText.setText(title);
+	}
+
 	@Override
-	public void onResult(Map result, int statusCode) {}
+	public void onResponse(Map result, int statusCode) {}
 
 	
 	@Override
@@ -128,7 +144,7 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ActivityTracker.add(this);
+		ActivityTracker.addActivity(this);
 		this.getWindow().setFormat(PixelFormat.RGBA_8888);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);		
 		
@@ -149,15 +165,15 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 			break;				    	
 			
 		case 8003:
-			dialog = DialogFactory.create(this, dbHelper);			
+			dialog = DialogFactory.createGroupDialog(this, dbHelper);			
 			break;
 			
 		case 9999:
-			alert = new ConfirmDialog(this, ConfirmDialog.TYPE_OK);
+			alert = new ConfirmDialog(this, ConfirmDialog.STYLE_SINGLE);
 			dialog = alert;
 			
 			alert.show();
-			alert.setTitle("提示").setMessage(DialogMessage.message).setPositiveText("确定");			
+			alert.setTitleText("提示").setMessage(DialogMessage.message).setPositiveText("确定");			
 
 			alert.getPositiveButton().setOnClickListener(new OkDialogListener(this));						
 			break;						
@@ -165,23 +181,23 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 		case 8001:			
 			String appName = this.getResources().getString(R.string.app_name);
 	    	
-			alert = new ConfirmDialog(this, ConfirmDialog.TYPE_EXIT);
+			alert = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 			dialog = alert;
 			
 			alert.show();
-			alert.setTitle("退出").setMessage("您确认退出"+appName+"吗？")
+			alert.setTitleText("退出").setMessage("您确认退出"+appName+"吗？")
 			.setPositiveText("是")
 			.setNegativeText("否");						
-	    	alert.getPositiveButton().setOnClickListener(new ExitYesListener(this));		    	
+	    	alert.getPositiveButton().setOnClickListener(new ExitConfirmListener(this));		    	
 	    	alert.getNegativeButton().setOnClickListener(new ExitNoListener(this));						
 			break;					
 			
 		case 7001:
-			final ConfirmDialog alert1 = new ConfirmDialog(this, ConfirmDialog.TYPE_LOGIN);
+			final ConfirmDialog alert1 = new ConfirmDialog(this, ConfirmDialog.STYLE_TRIPLE);
 			dialog = alert1;
 			
 			alert1.show();
-			alert1.setTitle("提示").setMessage(DialogMessage.message)			
+			alert1.setTitleText("提示").setMessage(DialogMessage.message)			
 			.setPositiveText("登录")
 			.setNegativeText("免费注册")
 			.setNeutralText("取消");
@@ -194,17 +210,17 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 			
 		case 8004:
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(DialogMessage.loadingText);
+			progressDialog.setMessage(DialogMessage.loadingMessage);
 			progressDialog.setIndeterminate(true);	
 			dialog = progressDialog;
 			break;
 			
 		case 7002:						
-			final ConfirmDialog deleteDialog = new ConfirmDialog(activity, ConfirmDialog.TYPE_DELETE);
+			final ConfirmDialog deleteDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			dialog = deleteDialog;
 			
 			deleteDialog.show();
-			deleteDialog.setTitle("提示").setMessage(MyBaseListActivity.dialogMessage)
+			deleteDialog.setTitleText("提示").setMessage(MyBaseListActivity.dialogMessage)
 			.setPositiveText("是")
 			.setNegativeText("否");						
 			deleteDialog.getPositiveButton().setOnClickListener(new DeleteYesListener(this));

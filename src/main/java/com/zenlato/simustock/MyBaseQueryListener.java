@@ -1,5 +1,5 @@
 /*
- * Search button. It records a tracking event labelled with the current search text, plays the
+ * Search button. It records a tracking event labelled with the current title, plays the
  * click animation, then shows dialog 8002.
  */
 package com.zenlato.simustock;
@@ -21,7 +21,7 @@ final class MyBaseQueryListener implements android.view.View.OnClickListener {
     public final void onClick(final View v) {
         // The event is sent before the animation and dialog, using the text as it stands at click
         // time.
-        StatsTracker.trackEvent2(activity.searchInput.getText().toString(),
+        StatsTracker.trackEvent2(activity.titleView.getText().toString(),
                 "\u67e5\u8be2", "\u67e5\u8be2");
         v.startAnimation(AnimationUtils.loadAnimation(activity,
                 R.anim.image_view_click));

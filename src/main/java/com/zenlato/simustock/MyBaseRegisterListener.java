@@ -4,13 +4,14 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-final class MyBaseRegisterListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseRegisterListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseRegisterListener(MyBaseActivity activity) {
+    public MyBaseRegisterListener(Activity activity) {
         super();
         this.activity = activity;
     }

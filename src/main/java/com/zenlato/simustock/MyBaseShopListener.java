@@ -4,15 +4,16 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.zenlato.simustock.bullman.ShopTopUpFragment;
 
-final class MyBaseShopListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseShopListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseShopListener(MyBaseActivity activity) {
+    public MyBaseShopListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -4,15 +4,16 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.zenlato.simustock.tool.ToolBeanActivity;
 
-final class MyBaseToolListener implements android.view.View.OnClickListener {
-    final MyBaseActivity activity;
+public final class MyBaseToolListener implements android.view.View.OnClickListener {
+    final Activity activity;
     
-    MyBaseToolListener(MyBaseActivity activity) {
+    public MyBaseToolListener(Activity activity) {
         super();
         this.activity = activity;
     }

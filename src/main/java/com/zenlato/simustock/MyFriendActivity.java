@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
-import com.zenlato.page.BaseListFragment;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.base.BaseListFragment;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.bullman.FocusListFragment;
 import com.zenlato.simustock.bullman.FriendList;
 import com.zenlato.simustock.bullman.FriendListFragment;
@@ -112,11 +112,11 @@ public class MyFriendActivity extends MyBaseActivity {
 					tabPages[tab] = (BaseListFragment)tabClasses[tab].newInstance();
 					
 					tabPages[tab].setActivity(this);
-					tabPages[tab].setView(tabContentViews[tab]);
+					tabPages[tab].setRootView(tabContentViews[tab]);
 					
     				tabPages[tab].setUserName(userName);					
 					tabPages[tab].initViews();
-					tabPages[tab].loadNextPage();
+					tabPages[tab].loadData();
 				}
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -125,7 +125,7 @@ public class MyFriendActivity extends MyBaseActivity {
 			}			
 		} else {
 			tabPages[tab].reset();
-			tabPages[tab].loadNextPage();
+			tabPages[tab].loadData();
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class MyFriendActivity extends MyBaseActivity {
 	}
 	
 	@Override
-	public final void onResult(Map result, int statusCode) {
+	public final void onResponse(Map result, int statusCode) {
 		if (statusCode == 420) {
 			if (result == null) {
 				ToastUtil.showShort(this, "网络异常，请稍后重试！");				
@@ -219,7 +219,7 @@ public class MyFriendActivity extends MyBaseActivity {
 		btnNewButton.setText("找人");
 		btnNewButton.setOnClickListener(new FindPeopleClickListener(this));			
 		
-		titleText.setText("我的好友");		
+		titleView.setText("我的好友");		
 		
 		inflater = LayoutInflater.from(this);    
 		contentLayout = (LinearLayout)findViewById(R.id.content);    
@@ -240,8 +240,8 @@ public class MyFriendActivity extends MyBaseActivity {
 		
 		if (userName != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getBaseUrl(this))
-			.append(ApiPaths.friendListPath)
+			sb.append(UrlBuilder.getServerUrl(this))
+			.append(ApiPaths.fansFollowNumberPath)
 			.append("uname=").append(URLEncoder.encode(userName));
 
 			HttpTask task = new HttpTask(this, 420);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.portfolio.Trade;
@@ -81,7 +81,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 
 	private SharedPreferences bulkStockPrefs;
 
-	private MyStockRefreshTimerTask timerTask;
+	private QuoteRefreshTimerTask timerTask;
 
 	private Timer timer = new Timer();
 
@@ -101,13 +101,13 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 	final void reload() {
 		rebuildGroups();
 		if (!isRefreshing()) {
-			new MyStockQuoteTask(this).execute();
+			new StockQuoteLoadTask(this).execute();
 		}
-		((MyStockAdapter) adapter).notifyDataSetChanged();
+		((StockGroupAdapter) adapter).notifyDataSetChanged();
 	}
 
 	private void moveGroupUp(final int groupId, final int order) {
-		String result = Holding.moveGroupUp(groupId, order);
+		String result = dbHelper.moveGroupUp(groupId, order);
 		if (result != null && !"".equals(result)) {
 			ToastUtil.showLong(MyStockActivity.this, result);
 		} else {
@@ -115,13 +115,13 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 		}
 	}
 
-	private synchronized void setRefreshing(boolean isRefreshing) {
+	synchronized void setRefreshing(boolean isRefreshing) {
 		this.refreshing = isRefreshing;
 	}
 
 	final synchronized void loadIfIdle() {
 		if (!isRefreshing()) {
-			new MyStockQuoteTask(this).execute();
+			new StockQuoteLoadTask(this).execute();
 		}
 	}
 
@@ -134,7 +134,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 	}
 
 	private void moveGroupDown(final int groupId, final int order) {
-		String result = Holding.moveGroupDown(groupId, order);
+		String result = dbHelper.moveGroupDown(groupId, order);
 		if (result != null && !"".equals(result)) {
 			ToastUtil.showLong(MyStockActivity.this, result);
 		} else {
@@ -143,7 +143,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 	}
 
 	// opens the group and stock management screen
-	private void openStockManager() {
+	void openStockManager() {
 		startActivityForResult(new Intent(MyStockActivity.this,
 				MyStockManagerActivity.class), 202);
 	}
@@ -152,19 +152,19 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 	 * 根据保存的分组和自选股构造列表数据
 	 */
 	synchronized private void rebuildGroups() {
-		List<Position> allPositions = Holding.loadPositions();
+		List<Position> allPositions = dbHelper.getAllStocks();
 		symbolBuffer.delete(0, symbolBuffer.length());
 		symbolIdMap.clear();
 		for (final Position position : allPositions) {
 			symbolBuffer.append(",");
-			symbolBuffer.append(position.getStockSymbol());
-			symbolIdMap.put(position.getStockSymbol(), position.getRemark());
+			symbolBuffer.append(position.getSymbol());
+			symbolIdMap.put(position.getSymbol(), position.getStockType());
 		}
 
 		List currentGroups = new ArrayList();
 		List currentChildGroups = new ArrayList();
 		List myGroupNames = new ArrayList();
-		final List<Holding> myGroups = Holding.loadGroups();
+		final List<Holding> myGroups = dbHelper.getAllGroups();
 		for (final Holding group : myGroups) {
 			// create new group and add to group list
 			final Map grp = new HashMap();
@@ -177,11 +177,11 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 			// create new list for child items under the group,
 			// and add them to the newly created group object
 			List tempChild = new ArrayList();
-			final List<Position> tmpPositions = Holding
-					.loadPositionsByGroup(group.getId());
+			final List<Position> tmpPositions = dbHelper
+					.getStocksInGroup(group.getId());
 			for (final Position pos : tmpPositions) {
 				Map child = new HashMap();
-				final Trade trade = Holding.findTrade(pos.getStockSymbol());
+				final Trade trade = dbHelper.getStock(pos.getSymbol());
 				child.put("stockName", trade.getAccount());
 				child.put("id", String.valueOf(pos.getId()));
 				child.put("order", String.valueOf(pos.getRank()));
@@ -212,7 +212,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 	}
 
 	private void moveGroupToTop(final int groupId, final int order) {
-		String result = Holding.moveGroupToTop(groupId, order);
+		String result = dbHelper.moveGroupToTop(groupId, order);
 		if (result != null && !"".equals(result)) {
 			ToastUtil.showLong(MyStockActivity.this, result);
 		} else {
@@ -226,7 +226,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 
 	private synchronized void startAutoRefresh() {
 		if (autoRefresh) {
-			timerTask = new MyStockRefreshTimerTask(this);
+			timerTask = new QuoteRefreshTimerTask(this);
 			timer.schedule(timerTask, refreshInterval * 1000,
 					refreshInterval * 1000);
 		}
@@ -244,7 +244,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		reload();
-		((MyStockAdapter) adapter).notifyDataSetChanged();
+		((StockGroupAdapter) adapter).notifyDataSetChanged();
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 			intent.setClass(MyStockActivity.this, StockPageActivity.class);
 
 			// mark the current stock as selected
-			Holding.selectStock((String) (selected.get("symbol")));
+			dbHelper.recordAccess((String) (selected.get("symbol")));
 
 			startActivityForResult(intent, 0);
 		}
@@ -350,7 +350,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 			case 2:
 				break;
 			case 3:
-				String result = Holding.moveStockUp(portfolioId, stockId, rankId);
+				String result = dbHelper.moveStockUp(portfolioId, stockId, rankId);
 				if (result != null && !"".equals(result)) {
 					ToastUtil.showLong(MyStockActivity.this, result);
 				} else {
@@ -358,7 +358,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 				}
 				break;
 			case 4:
-				result = Holding.moveStockDown(portfolioId, stockId, rankId);
+				result = dbHelper.moveStockDown(portfolioId, stockId, rankId);
 				if (result != null && !"".equals(result)) {
 					ToastUtil.showLong(MyStockActivity.this, result);
 				} else {
@@ -366,7 +366,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 				}
 				break;
 			case 5:
-				result = Holding.moveStockToTop(portfolioId, stockId, rankId);
+				result = dbHelper.moveStockToTop(portfolioId, stockId, rankId);
 				if (result != null && !"".equals(result)) {
 					ToastUtil.showLong(MyStockActivity.this, result);
 				} else {
@@ -442,13 +442,13 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 
 		initLayout(R.layout.title_mystock);
 		titleText.setText("我的自选");
-		refreshLayout.setOnClickListener(new MyStockRefreshClickListener(this));
+		refreshLayout.setOnClickListener(new MyStockActivityRefreshListener(this));
 
 		findViewById(R.id.mystock_manage).setOnClickListener(
 				new MyStockManageClickListener(this));
 
 		// Set up our adapter
-		adapter = new MyStockAdapter(this, this, groups,
+		adapter = new StockGroupAdapter(this, this, groups,
 				new String[] { "name" }, new int[] { R.id.group_name },
 				childGroups, mapKeys, viewIds);
 		setListAdapter(adapter);
@@ -508,54 +508,54 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 			customDialog.show();
 			final EditText et = (EditText) customDialog
 					.findViewById(R.id.mygroup_name);
-			customDialog.findViewById(R.id.btn1).setOnClickListener(new MyStockAddGroupConfirmListener(this, et));
-			customDialog.findViewById(R.id.btn2).setOnClickListener(new MyStockAddGroupCancelListener(this));
+			customDialog.findViewById(R.id.btn1).setOnClickListener(new MyStockActivityCreateGroupListener(this, et));
+			customDialog.findViewById(R.id.btn2).setOnClickListener(new MyStockActivityDismiss1006Listener(this));
 			dialog = customDialog;
 			break;
 		case 1000:
 			// 删除所有股票
-			confirmDialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+			confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
-			confirmDialog.setTitle("删除股票")
+			confirmDialog.setTitleText("删除股票")
 					.setMessage("删除所有股票？").setPositiveText((CharSequence) "是")
 					.setNegativeText("否");
 
 			confirmDialog.getPositiveButton().setOnClickListener(
-					new MyStockRemoveAllConfirmListener(this));
+					new MyStockActivityClearStocksListener(this));
 
 			confirmDialog.getNegativeButton().setOnClickListener(
-					new MyStockRemoveAllCancelListener(this));
+					new MyStockActivityDismiss1000Listener(this));
 			dialog = confirmDialog;
 			break;
 		case 1001:
 			// 删除我的组合对话框
-			confirmDialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+			confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
-			confirmDialog.setTitle("删除我的组合")
+			confirmDialog.setTitleText("删除我的组合")
 					.setMessage("您确认删除该组合，以及组合下的自选股吗？")
 					.setPositiveText((CharSequence) "是")
 					.setNegativeText("否");
 
 			confirmDialog.getPositiveButton().setOnClickListener(
-					new MyStockDeleteGroupConfirmListener(this));
+					new MyStockActivityDeleteGroupListener(this));
 
 			confirmDialog.getNegativeButton().setOnClickListener(
-					new MyStockDeleteGroupCancelListener(this));
+					new MyStockActivityDismiss1001Listener(this));
 			dialog = confirmDialog;
 			break;
 		case 1002:
 			// 删除股票
-			confirmDialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+			confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
-			confirmDialog.setTitle("确认删除")
+			confirmDialog.setTitleText("确认删除")
 					.setMessage("您确定删除该自选股吗？").setPositiveText((CharSequence) "是")
 					.setNegativeText("否");
 
 			confirmDialog.getPositiveButton().setOnClickListener(
-					new MyStockDeleteStockConfirmListener(this));
+					new MyStockActivityDeleteStockListener(this));
 
 			confirmDialog.getNegativeButton().setOnClickListener(
-					new MyStockDeleteStockCancelListener(this));
+					new MyStockActivityDismiss1002Listener(this));
 			dialog = confirmDialog;
 			break;
 		case 1003:
@@ -567,9 +567,9 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 			newGroupName.setText(selectedGroupName);
 			newGroupName.selectAll();
 			customDialog.findViewById(R.id.btn1).setOnClickListener(
-					new MyStockRenameGroupConfirmListener(this, newGroupName));
+					new MyStockActivitySearchListener(this, newGroupName));
 			customDialog.findViewById(R.id.btn2).setOnClickListener(
-					new MyStockRenameGroupCancelListener(this));
+					new MyStockActivityDismiss1003Listener(this));
 			dialog = customDialog;
 			break;
 		case 1007:
@@ -584,7 +584,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 						.setOnClickListener(this);
 			}
 			((Button) moreActionDialog.findViewById(R.id.btn1))
-					.setOnClickListener(new MyStockMoreActionCloseListener(this));
+					.setOnClickListener(new MyStockActivityDismiss1007Listener(this));
 			dialog = moreActionDialog;
 			break;
 		default:

@@ -1,6 +1,6 @@
 /*
- * Animates the tapped view, using activity.activity as context, and then calls refresh on
- * MyStockActivity, not reload.
+ * Animates the tapped view, using activity.activity as context, and then calls reload on
+ * MyStockActivity.
  */
 package com.zenlato.simustock;
 
@@ -18,7 +18,7 @@ final class MyStockActivityRefreshAnimListener implements View.OnClickListener{
 		v.startAnimation(AnimationUtils
 				.loadAnimation(activity.activity,
 						R.anim.image_view_click));
-		activity.refresh();
+		activity.reload();
 	}
 
 }

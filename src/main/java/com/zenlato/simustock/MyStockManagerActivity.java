@@ -19,21 +19,21 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogMessage;
-import com.zenlato.config.SyncKeys;
-import com.zenlato.config.TechnicalSettings;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.constants.SyncKeys;
+import com.zenlato.constants.IndicatorNames;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.net.request.ApiPaths;
-import com.zenlato.net.request.HttpTask;
-import com.zenlato.net.request.ServerConstants;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.e.request.ServerConstants;
 import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.simustock.search.ShareRequests;
 import com.zenlato.simustock.search.StockSyncRequests;
 import com.zenlato.simustock.tool.ToolSyncActivity;
-import com.zenlato.util.MyUtil;
+import com.zenlato.util.StringUtil;
 import com.zenlato.util.TechnicalParams;
 import com.zenlato.util.ToastUtil;
 
@@ -58,7 +58,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	List items = new ArrayList();//有groups和stocksPerGroups组成
 	Map checkedStates = new HashMap();//<Integer,Boolean>,key=position in items
 	List isGroupFlags = new ArrayList();//<Boolean>,whether the item at that position is a group
-	StockManagerAdapter adapter;
+	MyStockListAdapter adapter;
 	CheckBox selectAllBox;
 	List pendingItems = new ArrayList();
 	Set selectedKeys = new TreeSet();
@@ -86,7 +86,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			List li = (List)stocksPerGroup.get(i);
 			for(Iterator it = li.iterator(); it.hasNext();){
 				Position p = (Position)it.next();
-				String stock_code = p.getStockSymbol();
+				String stock_code = p.getSymbol();
 				Trade t = dbHelper.getTrade(stock_code);
 				//8-character codes are shown without their first two characters
 				if(stock_code != null && stock_code.length() == 8){
@@ -152,7 +152,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
         titleText.setText("自选管理");
         ShareRequests.sendPermissionType(MyStockManagerActivity.this, MyStockManagerActivity.this, "stock", 1001);
         ShareRequests.sendPermissionType(MyStockManagerActivity.this, MyStockManagerActivity.this, "grp", 1002);
-        adapter = new StockManagerAdapter(this, this);
+        adapter = new MyStockListAdapter(this, this);
         reloadData();
 
         setListAdapter(adapter);
@@ -193,8 +193,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	}
 
 	private void requestServerList(){
-		StringBuffer urlBuffer = new StringBuffer().append(UrlBuilder.getBaseUrl(mContext))
-				.append(ApiPaths.SERVER_LIST);
+		StringBuffer urlBuffer = new StringBuffer().append(UrlBuilder.getServerUrl(context))
+				.append(ApiPaths.dmAddrPath);
 		new HttpTask(this, 1003)
 				.execute(new String[]{urlBuffer.toString(),
 				getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null)});
@@ -230,16 +230,16 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				Holding h = (Holding)grps.get(i);
 				List positions = dbHelper.getPositions(h.getId());
 				//groups are separated by ^, a group and its stocks by |, fields by _
-				buffer.append("^").append(h.getId() + "_").append(h.getStockSymbol()).append("_").append(h.getStockName()).append("_")
-						.append("" + h.getSequence());
+				buffer.append("^").append(h.getId() + "_").append(h.getStockSymbol()).append("_").append(h.getName()).append("_")
+						.append("" + h.getGroupId());
 				for(int j = 0; j < positions.size(); j++){
 					Position p = (Position)positions.get(j);
-					buffer.append("|").append(p.getId() + "_").append(p.getStockSymbol()).append("_").append(p.getGroupId() + "_")
-							.append(p.getSequence() + "_").append(p.getBuyPrice()).append("_").append(p.getStockName());
+					buffer.append("|").append(p.getId() + "_").append(p.getSymbol()).append("_").append(p.getGroupId() + "_")
+							.append(p.getRank() + "_").append(p.getStockName()).append("_").append(p.getStockType());
 				}
 			}
 			if(buffer.length() > 1){
-				syncMap.put(SyncKeys.MY_STOCK, buffer.toString().substring(1));
+				syncMap.put(SyncKeys.STOCK_PREFS, buffer.toString().substring(1));
 			}
 		}
 		if(settingChecked){
@@ -261,7 +261,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			}
 			StringBuffer paramBuffer = new StringBuffer();
 			paramBuffer.append("|3");
-			String[] paramKeys = TechnicalSettings.PARAM_KEYS.split("\\|");
+			String[] paramKeys = IndicatorNames.indicatorList.split("\\|");
 			SharedPreferences paramPreferences = getSharedPreferences("TECHNICAL_PARAM_SETTING", 0);
 			for(int i = 0; i < paramKeys.length; i++){
 				String value = paramPreferences.getString(paramKeys[i], null);
@@ -274,7 +274,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			}
 			String settingLog = "setting backup =>" + buffer.toString();
 			if(buffer.length() > 1){
-				syncMap.put(SyncKeys.SETTING, buffer.toString().substring(1));
+				syncMap.put(SyncKeys.SETTING_PREFS, buffer.toString().substring(1));
 			}
 		}
 		uploadBackup(syncMap);
@@ -289,17 +289,17 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		}
 		StringBuffer buffer = new StringBuffer();
 		if(stockChecked){
-			buffer.append("|").append(SyncKeys.MY_STOCK);
+			buffer.append("|").append(SyncKeys.STOCK_PREFS);
 		}
 		if(settingChecked){
 			getSharedPreferences("BACKUP", 0).getString("backup_setting_param", null);
-			buffer.append("|").append(SyncKeys.SETTING);
+			buffer.append("|").append(SyncKeys.SETTING_PREFS);
 		}
 		if(buffer.length() > 1){
 			recoveryKey = buffer.toString().substring(1);
 		}
 		//first, get user_perm_value
-		StockSyncRequests.syncUserPerms(MyStockManagerActivity.this, MyStockManagerActivity.this);
+		StockSyncRequests.queryUserPerm(MyStockManagerActivity.this, MyStockManagerActivity.this);
 	}
 
 	private void deleteSelected(){
@@ -370,7 +370,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			return;		
 		}
 		StringBuffer urlBuffer = new StringBuffer();
-		urlBuffer.append(UrlBuilder.getBaseUrl(this)).append(ApiPaths.BACKUP_DATA);
+		urlBuffer.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.setDataPath);
 		String cookie = sharedata.getString("cookie", null);
 		
 		StringBuffer kvBuffer = new StringBuffer();
@@ -401,8 +401,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				String syncSetting;
 				try {
 					JSONObject jo = new JSONObject(recoveryData);
-					mystock = jo.optString(SyncKeys.MY_STOCK);
-					syncSetting = jo.optString(SyncKeys.SETTING);
+					mystock = jo.optString(SyncKeys.STOCK_PREFS);
+					syncSetting = jo.optString(SyncKeys.SETTING_PREFS);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					mystock = null;
@@ -510,7 +510,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
         		}
         	}
         	if(serverDataIps != null && serverDataIps.length > 0){
-        		dialog = new AlertDialog.Builder(mContext)
+        		dialog = new AlertDialog.Builder(context)
  			    .setTitle("请选择Data")
  			    .setItems(serverDataIps, new DialogInterface.OnClickListener() {
  			        public void onClick(DialogInterface dialog, int which) {
@@ -533,7 +533,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
         		}
         	}
         	if(serverSimuIps != null && serverSimuIps.length > 0){
-        		dialog = new AlertDialog.Builder(mContext)
+        		dialog = new AlertDialog.Builder(context)
  			    .setTitle("请选择Simu")
  			    .setItems(serverSimuIps, new DialogInterface.OnClickListener() {
  			        public void onClick(DialogInterface dialog, int which) {
@@ -546,12 +546,12 @@ public class MyStockManagerActivity extends MyBaseListActivity {
         	}
         	//no server list: falls through to the next dialog
 		case 3:
-    		String temp = MyUtil.readRawText(mContext, R.raw.market);
+    		String temp = StringUtil.readRawText(context, R.raw.market);
     		String marketName = temp.substring(temp.indexOf("=") + 1);
 			if(!TextUtils.isEmpty(marketName)){
 				marketName = marketName.replace("\n", "");
 			}
-    		CustomDialog cd3 = new CustomDialog(mContext, R.layout.dialog_server_selector);			
+    		CustomDialog cd3 = new CustomDialog(context, R.layout.dialog_server_selector);			
 			cd3.show();
 			TextView descView = (TextView)cd3.findViewById(R.id.desc);
 			descView.setText("市场：" + marketName);
@@ -571,7 +571,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 					showDialog(2);					
 				}
 			});
-			Context context = mContext;
+			Context context = this.context;
 			SharedPreferences sharedPreferences = context
 					.getSharedPreferences("SYSTEM_SETTING", 0);
 			String simuServer = null;
@@ -579,15 +579,15 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			if (sharedPreferences.getBoolean("server_manual_setting",
 					false)) {
 				simuServer = sharedPreferences.getString("server_manual_url",
-						ServerConstants.DEFAULT_SERVER_URL);
+						ServerConstants.secondaryIp);
 				
 			} else {
 				simuServer = context.getSharedPreferences(
 						"SERVER_INFO", 0).getString(
-						"ip_http", ServerConstants.DEFAULT_SERVER_URL);
+						"ip_http", ServerConstants.secondaryIp);
 			}
 			
-			String dataServer = UrlBuilder.getDataServer(mContext);
+			String dataServer = UrlBuilder.getSocketIp(context);
 			
 			dataServerView.setText(dataServer);
 			simuServerView.setText(simuServer);
@@ -607,7 +607,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			});
 			return cd3;
 		case 1006:
-			CustomDialog cd2 = new CustomDialog(mContext, R.layout.dialog_add_group);			
+			CustomDialog cd2 = new CustomDialog(context, R.layout.dialog_add_group);			
 			cd2.show();
 			final EditText grpNameText = (EditText)cd2.findViewById(R.id.mygroup_name);
 			cd2.findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
@@ -659,9 +659,9 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			});	
 			return cd4;
 		case 1000:
-			ConfirmDialog cd5 = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);			
+			ConfirmDialog cd5 = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);			
 			cd5.show();
-			cd5.setTitleText("确认删除").setMessageText("您确定删除所选的组合或股票吗？").setPositiveText((CharSequence)"是").setNegativeText("否");
+			cd5.setTitleText("确认删除").setMessage("您确定删除所选的组合或股票吗？").setPositiveText((CharSequence)"是").setNegativeText("否");
 			cd5.getPositiveButton().setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					removeDialog(1000);
@@ -727,9 +727,9 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		    .create();
 			return dialog;
 		case 1004:
-			ConfirmDialog cd = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);			
+			ConfirmDialog cd = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);			
     		cd.show();
-    		cd.setTitleText("提示").setMessageText("备份操作将覆盖以往的备份数据，是否继续？").setPositiveText((CharSequence)"是").setNegativeText("否");
+    		cd.setTitleText("提示").setMessage("备份操作将覆盖以往的备份数据，是否继续？").setPositiveText((CharSequence)"是").setNegativeText("否");
     		cd.getPositiveButton().setOnClickListener(new View.OnClickListener() {
     			public void onClick(View arg0) {
 					removeDialog(1004);
@@ -743,9 +743,9 @@ public class MyStockManagerActivity extends MyBaseListActivity {
     		});
 			return cd;
 		case 1005:
-			ConfirmDialog cd6 = new ConfirmDialog(this, ConfirmDialog.TYPE_CONFIRM);			
+			ConfirmDialog cd6 = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);			
 			cd6.show();
-			cd6.setTitleText("提示").setMessageText("恢复操作将覆盖本地数据，是否继续？").setPositiveText((CharSequence)"是").setNegativeText("否");
+			cd6.setTitleText("提示").setMessage("恢复操作将覆盖本地数据，是否继续？").setPositiveText((CharSequence)"是").setNegativeText("否");
 			cd6.getPositiveButton().setOnClickListener(new View.OnClickListener() {
     			public void onClick(View arg0) {	
     				removeDialog(1005);
@@ -778,7 +778,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	String[] serverSimuIps = null;
 
 	@Override
-	public final void onResult(Map data, int flag) {
+	public final void onResponse(Map data, int flag) {
 		switch(flag){
 		case 435:
 			if(data == null){
@@ -807,8 +807,8 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 					String setting = null;
 					try {
 						JSONObject jo = new JSONObject(content);
-						mycatalog = jo.optString(SyncKeys.MY_STOCK);
-						setting = jo.optString(SyncKeys.SETTING);
+						mycatalog = jo.optString(SyncKeys.STOCK_PREFS);
+						setting = jo.optString(SyncKeys.SETTING_PREFS);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

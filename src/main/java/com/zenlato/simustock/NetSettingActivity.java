@@ -12,7 +12,7 @@ import com.zenlato.common.CustomDialog;
 
 public class NetSettingActivity extends MyBaseActivity {
 
-	NetSettingHelper settingHelper;
+	ServerDetectTask settingHelper;
 
 	SharedPreferences settings;
 
@@ -24,15 +24,15 @@ public class NetSettingActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.setting_net, R.layout.title_base_home_search);
-		titleText.setText("网络设置");
+		setupLayout(R.layout.setting_net, R.layout.title_base_home_search);
+		titleView.setText("网络设置");
 
 		settings = getSharedPreferences("SYSTEM_SETTING",
 				Context.MODE_PRIVATE);
 
-		findViewById(R.id.server_auto).setOnClickListener(new NetSettingAutoServerListener(this));
+		findViewById(R.id.server_auto).setOnClickListener(new NetSettingTestClickListener(this));
 		findViewById(R.id.server_manual_net_setting).setOnClickListener(
-				new NetSettingManualServerListener(this));
+				new NetSettingShowDialogListener(this));
 
 	}
 
@@ -42,14 +42,14 @@ public class NetSettingActivity extends MyBaseActivity {
 		switch (id) {
 		case 12:
 			ConfirmDialog findingDlg = new ConfirmDialog(this,
-					ConfirmDialog.THEME_SINGLE_BUTTON);
+					ConfirmDialog.STYLE_SINGLE);
 			findingDlg.show();
-			findingDlg.setTitle("自动查找服务器").setMessage("行情服务器查找中，请稍后……")
+			findingDlg.setTitleText("自动查找服务器").setMessage("行情服务器查找中，请稍后……")
 					.setPositiveText((CharSequence) "停止查询");
 
 			findingDlg.getPositiveButton().setOnClickListener(
-					new NetSettingStopFindingListener(this));
-			findingDlg.setOnCancelListener(new NetSettingFindingCancelListener(this));
+					new NetSettingCancelTestListener(this));
+			findingDlg.setOnCancelListener(new NetSettingDialogCancelListener(this));
 			dialog = findingDlg;
 			break;
 		case 11:
@@ -66,7 +66,7 @@ public class NetSettingActivity extends MyBaseActivity {
 			final String manualUrl = settings.getString(
 					"server_manual_url", null);
 			manualServerCheckBox.setChecked(manualMode);
-			manualServerCheckBox.setOnClickListener(new NetSettingManualCheckListener(this));
+			manualServerCheckBox.setOnClickListener(new ServerManualToggleListener(this));
 			manualUrlField.setText(manualUrl);
 			if (!manualMode)
 				manualUrlField.setEnabled(false);
@@ -74,9 +74,9 @@ public class NetSettingActivity extends MyBaseActivity {
 				manualUrlField.setEnabled(true);
 
 			manualSettingDlg.findViewById(R.id.btn1).setOnClickListener(
-					new NetSettingManualConfirmListener(this));
+					new ServerManualSaveListener(this));
 			manualSettingDlg.findViewById(R.id.btn2).setOnClickListener(
-					new NetSettingManualCancelListener(this));
+					new ServerDialogCancelListener(this));
 			dialog = manualSettingDlg;
 			break;
 		default:

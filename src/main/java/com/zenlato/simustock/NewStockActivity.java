@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import core.support.view.style.StringUtils;
-import core.app.page.TabPage;
-import core.app.ui.TabClickListener2;
+import com.zenlato.util.StringUtil;
+import com.zenlato.base.BaseListFragment;
 import core.app.ui.newstock.ApplyStockTab;
 import core.app.ui.newstock.ListStockTab;
 import core.app.ui.newstock.WaitStockTab;
@@ -32,7 +31,7 @@ public class NewStockActivity extends MyBaseActivity{
 	
     //pages
  	public Class[] pageClasses = {ApplyStockTab.class, WaitStockTab.class, ListStockTab.class};
- 	public TabPage[] pageInstances = new TabPage[tabButtonIds.length];
+ 	public BaseListFragment[] pageInstances = new BaseListFragment[tabButtonIds.length];
  	public String[] tabTitles = {"新股申购","待上新股","已上新股"};
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +44,7 @@ public class NewStockActivity extends MyBaseActivity{
 		for(int i=0;i<tabButtonIds.length;i++){
 			tabViews[i] = inflater.inflate(tabLayoutIds[i], null);
 			tabButtons[i] = (Button)findViewById(tabButtonIds[i]);
-			tabButtons[i].setOnClickListener(new TabClickListener2(this,i));
+			tabButtons[i].setOnClickListener(new NewStockTabClickListener(this,i));
 		}
 		String type = getIntent().getStringExtra(EXTRA_TYPE);
 		if("apply".equals(type)){
@@ -63,11 +62,11 @@ public class NewStockActivity extends MyBaseActivity{
 		if(pageInstances[i]==null){
 			try {
 				Object newTmp = pageClasses[i].newInstance();
-				if((newTmp instanceof TabPage)){
-					pageInstances[i] = (TabPage)pageClasses[i].newInstance();
-					pageInstances[i].activity = this;
-					pageInstances[i].rootView = tabViews[i];
-					pageInstances[i].initView();
+				if((newTmp instanceof BaseListFragment)){
+					pageInstances[i] = (BaseListFragment)pageClasses[i].newInstance();
+					pageInstances[i].setActivity(this);
+					pageInstances[i].setRootView(tabViews[i]);
+					pageInstances[i].initViews();
 					pageInstances[i].loadData();
 				}
 			} catch (IllegalAccessException e1) {
@@ -81,10 +80,10 @@ public class NewStockActivity extends MyBaseActivity{
 		}
 	}
 	public void selectTab(int i){
-		StringUtils.setBackground(this, R.drawable.tab_page_unselected, tabButtons[currentIndex]);
+		StringUtil.setBackground(this, R.drawable.tab_page_unselected, tabButtons[currentIndex]);
 		currentIndex = i;
-		StringUtils.setBackground(this, R.drawable.tab_page_selected, tabButtons[currentIndex]);
-		StringUtils.setTextColor(this, R.color.ngb_clickable_text_color, tabButtons[currentIndex]);
+		StringUtil.setBackground(this, R.drawable.tab_page_selected, tabButtons[currentIndex]);
+		StringUtil.setTextColor(this, R.color.ngb_clickable_text_color, tabButtons[currentIndex]);
 		contentLayout.removeAllViews();
 		contentLayout.addView(tabViews[i]);
 		showPage(i);

@@ -5,15 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.support.view.style.StringUtils;
+import com.zenlato.util.StringUtil;
 import core.app.ui.ApplyGuideClickListener;
 import core.app.ui.ApplyGuideKechuangClickListener;
-import core.app.ui.HomeClickListener;
-import core.app.ui.NextDateClickListener;
-import core.app.ui.PrevDateClickListener;
-import core.app.ui.SearchClickListener2;
-import core.app.util.NumberFormatUtils;
-import core.app.model.StockInfo;
+import com.zenlato.util.ChineseUnitFormatter;
+import com.zenlato.model.StockInfo;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -83,10 +79,10 @@ public class NewStockPageActivity extends MyBaseActivity {
     	stockNameView = (TextView)findViewById(R.id.stock_name);
     	stockCodeView = (TextView)findViewById(R.id.stock_code);
     	searchButton = findViewById(R.id.search_stock);
-    	searchButton.setOnClickListener(new SearchClickListener2(this));
+    	searchButton.setOnClickListener(new MyBaseActivityQueryClickListener(this));
     	homeButton = (ImageView)findViewById(R.id.home);
-    	StringUtils.setImageDrawable(this,R.drawable.home_simu,homeButton);
-    	homeButton.setOnClickListener(new HomeClickListener(this));
+    	StringUtil.setImageDrawable(this,R.drawable.home_simu,homeButton);
+    	homeButton.setOnClickListener(new MyBaseActivityHomeListener(this));
     	shareButton = (ImageView)findViewById(R.id.share);
     	shareButton.setOnClickListener(this);
     	View preBtn = findViewById(R.id.pre);
@@ -124,12 +120,12 @@ public class NewStockPageActivity extends MyBaseActivity {
 	}
 	public final void setStepState(Date date,Date curDate,int index){
 		if(date.getTime()<=curDate.getTime()){
-			StringUtils.setImageDrawable(this,R.drawable.new_stock_step,stepImages[index]);
+			StringUtil.setImageDrawable(this,R.drawable.new_stock_step,stepImages[index]);
 			stepDates[index].setTextColor(applyColor);
 			stepLabels[index].setTextColor(applyColor);
 		}
 		else{
-			StringUtils.setImageDrawable(this,R.drawable.new_stock_step_gray,stepImages[index]);
+			StringUtil.setImageDrawable(this,R.drawable.new_stock_step_gray,stepImages[index]);
 			stepDates[index].setTextColor(headerColor);
 			stepLabels[index].setTextColor(headerColor);
 		}
@@ -157,12 +153,12 @@ public class NewStockPageActivity extends MyBaseActivity {
 		infoViews[1].setText(stock.marketType);
 		infoViews[2].setText(stock.issuePrice);
 		infoViews[3].setText(stock.applySymbol);
-		infoViews[4].setText(NumberFormatUtils.format(stock.issueVolume)+"股");
-		infoViews[5].setText(NumberFormatUtils.format(stock.onlineIssueVolume)+"股");
+		infoViews[4].setText(ChineseUnitFormatter.format(stock.issueVolume)+"股");
+		infoViews[5].setText(ChineseUnitFormatter.format(stock.onlineIssueVolume)+"股");
 		infoViews[6].setText(stock.industryPe);
 		infoViews[7].setText(stock.issuePe);
-		infoViews[8].setText(NumberFormatUtils.format(stock.maxApplyVolume)+"股");
-		infoViews[9].setText(NumberFormatUtils.format(stock.maxApplyMoney)+"元");
+		infoViews[8].setText(ChineseUnitFormatter.format(stock.maxApplyVolume)+"股");
+		infoViews[9].setText(ChineseUnitFormatter.format(stock.maxApplyMoney)+"元");
 		if(stock.issuePrice==null || "null".equals(stock.issuePrice) || "NULL".equals(stock.issuePrice) || ("".equals(stock.issuePrice))){
 			infoViews[2].setText(" -");
 		}

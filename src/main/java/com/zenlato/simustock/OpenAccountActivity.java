@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
-import common.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -21,20 +22,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 
-import core.app.dialog.ConfirmDialog;
-import core.app.dialog.DownloadDialog;
-import core.app.common.ErrorHolder;
-import core.app.net.http.ApiUrls;
-import core.app.net.http.HttpTask;
-import core.app.ui.ConfirmCancelClickListener;
-import core.app.ui.ConfirmOkClickListener;
-import core.app.ui.DownloadCancelClickListener;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import core.app.ui.ImageLoadCallback;
-import core.app.ui.OpenButtonClickListener;
-import core.app.ui.TradeButtonClickListener;
-import core.app.ui.download.DownloadTask;
-import core.app.ui.tools.PackageUtil;
-import core.app.util.AsyncImageLoader;
+import com.zenlato.util.PackageUtil;
+import com.zenlato.util.AsyncImageLoader;
 import core.app.util.ImageLoadTask;
 
 import java.util.ArrayList;
@@ -68,7 +63,7 @@ public class OpenAccountActivity extends MyBaseListActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupListLayout(R.layout.relative_apps_main,false);
+		setupLayout(R.layout.relative_apps_main,false);
 		titleText.setText("手机开户");
 		adapter = new AccountAdapter((Context)this, items, 
 				R.layout.open_account_row, 
@@ -78,7 +73,7 @@ public class OpenAccountActivity extends MyBaseListActivity{
 		listView.setAdapter(adapter);
 		//fetchdata
 		StringBuffer buf = new StringBuffer();
-		buf.append(AppUtils.getServerUrl((Context)this)).append(ApiUrls.openAccountPath);
+		buf.append(UrlBuilder.getServerUrl((Context)this)).append(ApiPaths.openAccountPath);
 		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = sp.getString("cookie", null);
 		HttpTask task = new HttpTask(this,1001);
@@ -94,22 +89,22 @@ public class OpenAccountActivity extends MyBaseListActivity{
 			return progressDialog;
 		}
 		case 100:{
-			ConfirmDialog confirmDialog = new ConfirmDialog(context,ConfirmDialog.defaultStyle);
+			ConfirmDialog confirmDialog = new ConfirmDialog(context,ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
 			confirmDialog.titleView.setText("特别提醒");
 			confirmDialog.messageView.setText("下载安装成功之后，回到本页面，再次点击“交易”按钮，即可进入对应券商的交易软件。");
-			confirmDialog.okButton.setText("确定");
-			confirmDialog.cancelButton.setText("取消");
-			confirmDialog.okButton.setOnClickListener(new ConfirmOkClickListener(this));
-			confirmDialog.cancelButton.setOnClickListener(new ConfirmCancelClickListener(this));
+			confirmDialog.positiveButton.setText("确定");
+			confirmDialog.negativeButton.setText("取消");
+			confirmDialog.positiveButton.setOnClickListener(new ConfirmOkClickListener(this));
+			confirmDialog.negativeButton.setOnClickListener(new ConfirmCancelClickListener(this));
 			return confirmDialog;
 		}
 		case 101:{
-			DownloadDialog downloadDialog = new DownloadDialog(context,R.layout.dialog_download);
+			CustomDialog downloadDialog = new CustomDialog(context,R.layout.dialog_download);
 			downloadDialog.show();
 			progressBar = (ProgressBar)downloadDialog.findViewById(R.id.progressBar1);
 			Button downloadCancelButton = (Button)downloadDialog.findViewById(R.id.btn_cancel);
-			downloadCancelButton.setOnClickListener(new DownloadCancelClickListener(this));
+			downloadCancelButton.setOnClickListener(new BrokerDownloadCancelListener(this));
 			String fileName = downloadUrl;
 			fileName = fileName.replace("https://", "");
 			fileName = fileName.replace("http://", "");
@@ -124,15 +119,15 @@ public class OpenAccountActivity extends MyBaseListActivity{
 		return super.onCreateDialog(id);
 	}
 	@Override
-	public void onResult(Map<String, String> data, int requestType) {
+	public void onResponse(Map data, int requestType) {
 		if(data==null){
-			AppUtils.showToast(context,"网络异常，请稍后重试！");
+			ToastUtil.showShort(context,"网络异常，请稍后重试！");
 			if(requestType==1001){
 				removeDialog(8004);	
 			}
 		}
 		else if(requestType==1001){
-			String content = data.get("content");
+			String content = (String) data.get("content");
 			if(!TextUtils.isEmpty(content)){
 				try {
 					JSONObject jsonObject = new JSONObject(content);
@@ -141,11 +136,11 @@ public class OpenAccountActivity extends MyBaseListActivity{
 					if(error_code==0){
 						parseAccounts(jsonObject.optJSONArray("data"));
 					}else if(error_code==1){
-						ErrorHolder.message = error;
+						DialogMessage.message = error;
 						showDialog(7001);
 					}
 					else{
-						ErrorHolder.message = error;
+						DialogMessage.message = error;
 						showDialog(9999);
 					}
 				} catch (JSONException e) {
@@ -155,7 +150,7 @@ public class OpenAccountActivity extends MyBaseListActivity{
 			adapter.notifyDataSetChanged();
 			removeDialog(8004);
 		}
-		super.onResult(data, requestType);
+		super.onResponse(data, requestType);
 	}
 	public final void parseAccounts(JSONArray array) {
 		for(int i=0;i<array.length();i++){
@@ -219,7 +214,7 @@ public class OpenAccountActivity extends MyBaseListActivity{
 				showDialog(100);
 			}
 		}else{
-			ErrorHolder.message = "当前版本不支持该券商，请到应用市场下载最新版本，谢谢！";
+			DialogMessage.message = "当前版本不支持该券商，请到应用市场下载最新版本，谢谢！";
 			showDialog(9999);
 		}
 	}

@@ -22,10 +22,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.util.Formats;
 import com.zenlato.util.NumberUtil;
 import com.zenlato.util.ToastUtil;
@@ -96,11 +96,11 @@ public class OpenAnteActivity extends MyBaseActivity{
 			showDialog(7001);
 		}else{
 			StringBuffer buffer=new StringBuffer();
-			buffer.append(UrlBuilder.build(this))
-				  .append(ApiPaths.anteOpenPath)
+			buffer.append(UrlBuilder.getServerUrl(this))
+				  .append(ApiPaths.createBetPath)
 			      .append("symbol=").append(symbol).append("&")
 			      .append("res_time=").append(URLEncoder.encode(resultDateStr)).append("&")
-			      .append("price=").append(String.format("%.2f", NumberUtil.parse(comparePrice.getText().toString()))).append("&")
+			      .append("price=").append(String.format("%.2f", NumberUtil.parseDouble(comparePrice.getText().toString()))).append("&")
 			      .append("dir=");
 			if(upDirection){
 				buffer.append("U");
@@ -118,7 +118,7 @@ public class OpenAnteActivity extends MyBaseActivity{
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-	public final void handleResponse(Map map,int reqType){
+	public final void onResponse(Map map,int reqType){
 		if(map==null){
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 		}else if(reqType==1001){
@@ -135,20 +135,20 @@ public class OpenAnteActivity extends MyBaseActivity{
 				DialogMessage.message=content.substring(content.indexOf("~")+1);
 				showDialog(7001);
 			}else if(content.startsWith("5~")){
-				extraDialogMessage=content.substring(content.indexOf("~")+1);
+				dialogMessage=content.substring(content.indexOf("~")+1);
 				showDialog(6004);
 			}else{
 				DialogMessage.message=(content.substring(content.indexOf("~")+1));
 				showDialog(9999);
 			}
 		}
-		super.handleResponse(map,reqType);
+		super.onResponse(map,reqType);
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentLayouts(R.layout.ante_open,R.layout.title_base_home_text);
+		this.setupLayout(R.layout.ante_open,R.layout.title_base_home_text);
 		titleView.setText("开局");
 		
 		symbol=this.getIntent().getStringExtra("symbol");

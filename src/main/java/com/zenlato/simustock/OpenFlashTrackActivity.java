@@ -13,7 +13,7 @@ public class OpenFlashTrackActivity extends MyBaseActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentLayouts(R.layout.open_flash_track,R.layout.title_base_home_text);
+		setupLayout(R.layout.open_flash_track,R.layout.title_base_home_text);
 		titleView.setText("服务");
 		openFlashTrackButton=(Button)findViewById(R.id.open_flash_track);
 		openFlashTrackButton.setOnClickListener(new OnClickListener() {

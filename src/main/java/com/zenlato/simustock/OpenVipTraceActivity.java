@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.simustock.stat.PhoneCodec;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.util.ToastUtil;
 
 import java.util.Map;
@@ -34,7 +34,7 @@ public class OpenVipTraceActivity extends MyBaseActivity implements View.OnClick
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-	public final void handleResponse(Map map,int reqType){
+	public final void onResponse(Map map,int reqType){
 		if(reqType==1001){
 			if(map==null){
 				ToastUtil.showShort(this, "网络异常，请稍后重试！");
@@ -68,7 +68,7 @@ public class OpenVipTraceActivity extends MyBaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentLayouts(R.layout.open_vip_trace,R.layout.title_base_home_text);
+		this.setupLayout(R.layout.open_vip_trace,R.layout.title_base_home_text);
 		titleView.setText("开通牛人追踪");
 		
 		webView=(WebView)findViewById(R.id.webview);
@@ -107,7 +107,7 @@ public class OpenVipTraceActivity extends MyBaseActivity implements View.OnClick
 		String phoneStr=spf.getString("charge_phone", "4000000000");
 		final String[] phones=phoneStr.split(",");	
 		
-		String qq=PhoneCodec.encode(spf.getString("charge_service_qq", "100000000"));
+		String qq=PhoneCodec.decode(spf.getString("charge_service_qq", "100000000"));
 		
 		TextView serverQQView=(TextView)findViewById(R.id.charge_service_qq);
 		serverQQView.setText(qq);

@@ -3,7 +3,7 @@ package com.zenlato.simustock;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 
 final class PersonalHomePageLoginPromptListener implements View.OnClickListener {
     final UserPersonalHomePageActivity activity;

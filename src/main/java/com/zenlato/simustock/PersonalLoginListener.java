@@ -20,7 +20,6 @@ final class PersonalLoginListener extends BaseLoginUiListener {
     @Override
     protected final void doComplete(final JSONObject arg0) {
         String message = "login listener = >" + arg0;
-        PersonalTradingCenterActivity.logDebug();
         // The static field is assigned before postToTencent is called, so anything reading
         // PersonalTradingCenterActivity.tencent from there sees the new session.
         PersonalTradingCenterActivity.tencent = ThirdPartyLogin.tencentFromJson(arg0, this.activity.context);

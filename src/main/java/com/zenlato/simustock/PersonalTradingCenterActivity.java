@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogText;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.net.protocol.ApiPaths;
-import com.zenlato.net.protocol.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.bullman.CurrentPositionFragment;
 import com.zenlato.simustock.bullman.ExchangeRecordList;
 import com.zenlato.simustock.bullman.GuessRecordFragment;
@@ -70,10 +70,10 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 					tabFragments[index] = (com.zenlato.base.BaseListFragment)tabClasses[index].newInstance();
 					tabFragments[index].setActivity(this);
 					tabFragments[index].setRootView(tabViews[index]);
-					tabFragments[index].initView();
+					tabFragments[index].initViews();
 					tabFragments[index].loadData();
 					if(index == 0 && stockSymbol != null && stockName != null){
-						tabFragments[index].setStock(stockSymbol, stockName);//there are additional data in the intent
+						tabFragments[index].setArgs(stockSymbol, stockName);//there are additional data in the intent
 					}
 				}
 				
@@ -83,7 +83,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 				e1.printStackTrace();
 			}
 		}else{
-			tabFragments[index].resume();
+			tabFragments[index].reset();
 			tabFragments[index].loadData();
 		}
 	}
@@ -131,9 +131,9 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 	
     Handler mHandler = new Handler();
     private Timer refreshTimer = new Timer();
-    private RefreshTask refreshTask;
+    private RefreshTimerTask2 refreshTask;
     private synchronized void startRefreshTimer(){
-    	refreshTask = new RefreshTask(this);
+    	refreshTask = new RefreshTimerTask2(this);
 		refreshTimer.schedule(refreshTask, 5000L, 5000L);
     }
     private synchronized void stopRefreshTimer(){
@@ -145,7 +145,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
     }
 
     @Override
-    public final void onShareResult(java.util.Map result,int reqCode){
+    public final void onResponse(java.util.Map result,int reqCode){
 		if(reqCode == 1001){
 			if(result != null){
 				String errStr = (String)result.get("content");
@@ -259,14 +259,14 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 			box1.setChecked(checkSina);
 			final CheckBox box2 = (CheckBox)weiboDialog.findViewById(R.id.tencent_weibo);
 			box2.setChecked(checkTencent);
-    		weiboDialog.findViewById(R.id.btn1).setOnClickListener(new ShareConfirmListener(this, box1, checkSina, preferences, box2, checkTencent));
-    		weiboDialog.findViewById(R.id.btn2).setOnClickListener(new ShareCancelListener(this));
+    		weiboDialog.findViewById(R.id.btn1).setOnClickListener(new WeiboSyncConfirmListener(this, box1, checkSina, preferences, box2, checkTencent));
+    		weiboDialog.findViewById(R.id.btn2).setOnClickListener(new WeiboSyncCancelListener(this));
     		break;
         case 103:
         	CustomDialog acceptDialog = new CustomDialog(activity,R.layout.dialog_accept_msg);
         	acceptDialog.show();
     		final CheckBox accept = (CheckBox)acceptDialog.findViewById(R.id.accept);
-    		acceptDialog.findViewById(R.id.btn1).setOnClickListener(new AcceptMsgConfirmListener(this, accept));
+    		acceptDialog.findViewById(R.id.btn1).setOnClickListener(new OrderNotifyConfirmListener(this, accept));
     		// 无 break，继续创建加载框
         case 100:
         			progressDialog = new ProgressDialog(this);
@@ -275,26 +275,26 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
         			dialog = progressDialog;
         		    break;
         case 102:
-        	confirmDialog = new ConfirmDialog(activity, ConfirmDialog.TYPE_TWO_BUTTON);
+        	confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
         	dialog = confirmDialog;
         	confirmDialog.show();
-        	confirmDialog.setTitle("提示")
+        	confirmDialog.setTitleText("提示")
         		.setMessage("您确认撤单吗？")
-        		.setPositiveButton("是")
-        		.setNegativeButton("否");
-        	confirmDialog.getPositiveButton().setOnClickListener(new RevokeConfirmListener(this));
-        	confirmDialog.getNegativeButton().setOnClickListener(new RevokeCancelListener(this));
+        		.setPositiveText("是")
+        		.setNegativeText("否");
+        	confirmDialog.getPositiveButton().setOnClickListener(new DialogConfirmListener2(this));
+        	confirmDialog.getNegativeButton().setOnClickListener(new DialogCancelListener4(this));
         	break;
         case 104:
-        	confirmDialog = new ConfirmDialog(activity, ConfirmDialog.TYPE_ONE_BUTTON);
+        	confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_SINGLE);
         	dialog = confirmDialog;
         	confirmDialog.show();
-        	confirmDialog.setTitle("提示")
+        	confirmDialog.setTitleText("提示")
         		.setMessage("您持有的该股当前可卖数量为0，不能卖出，原因："
     					+"1.如果您是今天买入该股，根据沪深市场T+1交易规则，需要到下个交易日开市之后才能卖出；" +
     					"2.可能由于您曾经下单卖出过该股，但未能成交，在成交、撤单、卖出指令过期之前，卖出指令中指定的这部分股份被冻结，不可以卖出！")
-        		.setPositiveButton("知道了");
-        	confirmDialog.getPositiveButton().setOnClickListener(new SellTipConfirmListener(this));
+        		.setPositiveText("知道了");
+        	confirmDialog.getPositiveButton().setOnClickListener(new CloseDialog104Listener(this));
         	break;
         default:
         			dialog = super.onCreateDialog(id);
@@ -318,16 +318,16 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 		                "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
 		                + "follow_app_official_microblog,invitation_write");
 		ssoHandler = new SsoHandler(activity, weiboAuth);
-		ssoHandler.authorize(new SinaAuthListener(this));
+		ssoHandler.authorize(new WeiboAuthCallback2(this));
 	}
 
-    IUiListener qqListener = new QqLoginListener(this);
+    IUiListener qqListener = new PersonalLoginListener(this);
     final void showHomeTab(){
     	selectTabByClass(TradeRecordFragment.class);
     }
     final void postToTencent(){
     	Weibo weibo = new Weibo(this, tencent.getQQToken());
-		TextListener listener = new TextListener(this, (byte) 0);
+		TencentShareListener listener = new TencentShareListener(this, (byte) 0);
 		String message = weiboMessage.replace("@示例账号", "@example_account");
 		weibo.sendText(message, listener);
     }
@@ -367,11 +367,11 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 		String cookie = preferences.getString("cookie", null);
 		if(user_name != null){
 			StringBuffer sbf = new StringBuffer();
-			sbf.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.USER_PATH).append("oper=shareEx");
+			sbf.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.finishOperPath).append("oper=shareEx");
 			HttpTask task = new HttpTask(this, 1001);
 			task.execute(new String[]{sbf.toString(), cookie});
 		}else{
-			DialogText.message = "本功能需要登录后才能访问，是否登录？";
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 	    	showDialog(7001);
 		}
     }
@@ -420,16 +420,16 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 				e.printStackTrace();
 			} 
 		}
-		initLayout(R.layout.personal_trading_center_home_page, R.layout.title_setting);
+		setupLayout(R.layout.personal_trading_center_home_page, R.layout.title_setting);
 		
 		SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", 0);
 		String nickName = preferences.getString("user_name", null);
-		titleText.setText(nickName + "的交易中心");
+		titleView.setText(nickName + "的交易中心");
 		
 		//setting the rightside button
 		TextView button = (TextView)findViewById(R.id.btn);
 		button.setText("清零");
-		button.setOnClickListener(new ResetClickListener(this));
+		button.setOnClickListener(new ClearToolClickListener(this));
 		
 		initViews();
 		

@@ -40,8 +40,8 @@ public class PlateMainActivity extends MyBaseActivity{
 					tabFragments[index] = (com.zenlato.base.BaseListFragment)tabClasses[index].newInstance();
 					tabFragments[index].setActivity(this);
 					tabFragments[index].setRootView(tabViews[index]);
-					tabFragments[index].plateType = tabCodes[index];
-					tabFragments[index].initView();
+					tabFragments[index].data = tabCodes[index];
+					tabFragments[index].initViews();
 					tabFragments[index].loadData();
 				}
 				
@@ -51,7 +51,7 @@ public class PlateMainActivity extends MyBaseActivity{
 				e1.printStackTrace();
 			}
 		}else{
-			tabFragments[index].resume();
+			tabFragments[index].reset();
 			tabFragments[index].loadData();
 		}
 	}
@@ -81,9 +81,9 @@ public class PlateMainActivity extends MyBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.industry_plate_main, R.layout.title_base_home_search);
+		setupLayout(R.layout.industry_plate_main, R.layout.title_base_home_search);
 		
-		titleText.setText("板块列表");
+		titleView.setText("板块列表");
 		
 		inflater = LayoutInflater.from(this);		
 		tabContainer = (LinearLayout)findViewById(R.id.content);

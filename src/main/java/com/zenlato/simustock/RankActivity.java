@@ -1,5 +1,5 @@
 /*
- * Shows the ranking menu screen and gives each of its fifteen tab views a RankItemClickListener
+ * Shows the ranking menu screen and gives each of its fifteen tab views a RankMenuItemClickListener
  * built with that view's index in tabViewIds. The other arrays are lookup tables of labels and
  * zero-padded byte codes kept in step by index.
  */
@@ -40,12 +40,12 @@ public class RankActivity extends MyBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupLayout(R.layout.rank_main, 0);
-        titleText.setText("排行");
+        titleView.setText("排行");
         // Each listener only gets the loop index, so reordering tabViewIds changes which table row
         // a tap selects.
         for (int i = 0; i < tabViewIds.length; i++) {
             TextView view = (TextView) findViewById(tabViewIds[i]);
-            view.setOnClickListener(new RankItemClickListener(this, i));
+            view.setOnClickListener(new RankMenuItemClickListener(this, i));
         }
 
     }

@@ -29,7 +29,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zenlato.common.StockActionHelper;
+import com.zenlato.common.DialogFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RankPageActivity extends MyBaseListActivity implements
         boolean flag;
         switch (item.getItemId()) {
         // Id 11 is the entry added in onCreateContextMenu; the long-pressed row's symbol, name and
-        // type go to StockActionHelper.addToWatchlist together with stockStore.
+        // type go to DialogFactory.addStock together with stockStore.
         case 11:
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
                     .getMenuInfo();
@@ -131,7 +131,7 @@ public class RankPageActivity extends MyBaseListActivity implements
             String stockNameItem = (String) data.get("stockName");
             flag = true;
             String stockTypeItem = (String) data.get("stockType");
-            StockActionHelper.addToWatchlist(this, stockStore,
+            DialogFactory.addStock(this, stockStore,
                     symbolItem, stockNameItem, stockTypeItem);
             break;
         default:
@@ -200,9 +200,9 @@ public class RankPageActivity extends MyBaseListActivity implements
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
-        // Id 8003 gets its dialog from StockActionHelper, and id 1 builds the sort-type picker.
+        // Id 8003 gets its dialog from DialogFactory, and id 1 builds the sort-type picker.
         case 8003:
-            dialog = StockActionHelper.createDialog(this, stockStore);
+            dialog = DialogFactory.createGroupDialog(this, stockStore);
             break;
         case 1:
             LayoutInflater li = LayoutInflater.from(this);

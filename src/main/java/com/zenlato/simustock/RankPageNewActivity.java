@@ -19,12 +19,12 @@ import com.zenlato.util.TrendColor;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ToastUtil;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.common.CustomDialog;
 import com.zenlato.common.DialogFactory;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.HttpTask;
-import com.zenlato.protocol.http.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.e.request.ApiPaths;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
     	progressBar.setVisibility(android.view.View.VISIBLE);
     	SharedPreferences userInfo = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
     	String sessionId = userInfo.getString("cookie", null);
-    	StringBuffer urlb = new StringBuffer(UrlBuilder.build(this)).append(ApiPaths.RANK_PAGE).append("rank_type=").append(rankType)
+    	StringBuffer urlb = new StringBuffer(UrlBuilder.getServerUrl(this)).append(ApiPaths.stockRankPath).append("rank_type=").append(rankType)
     		.append( "&sub_type=" ).append(subType).append("&pg_num=").append(pageNum++).append("&count=").append(pageSize);
     	(new HttpTask(this, 1001)).execute(new String[]{urlb.toString(), sessionId});
     }
@@ -192,7 +192,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
     }
 
 	@Override
-	public final void onResult(Map map, int task) {
+	public final void onResponse(Map map, int task) {
 		if(task == 1001){
 			if(map==null){
 				ToastUtil.showShort(this, "网络异常，请稍后重试！");
@@ -293,7 +293,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
 		loadingLayout = (LinearLayout)footerView.findViewById(R.id.layout_loading);
 		alertMsg = (TextView)footerView.findViewById(R.id.alert_msg);
 		 
-		itemAdapter = new RankListAdapter(this, this, items,
+		itemAdapter = new RankPageAdapter(this, this, items,
 	                     itemKeys, itemViewIds);
 		
 		listView = getListView();
@@ -323,7 +323,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
     	
         switch(id) {
         case 8003:
-        	dialog = DialogFactory.create(this, dbHelper);
+        	dialog = DialogFactory.createGroupDialog(this, dbHelper);
         	break;
         case 1: 
         	

@@ -15,6 +15,6 @@ final class RefreshRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        if (TradingHours.isTradingTime()) this.owner.activity.tabFragments[this.owner.activity.currentTab].refresh();
+        if (TradingHours.isTradingTime()) this.owner.activity.tabFragments[this.owner.activity.currentTab].onRefresh();
     }
 }

@@ -17,10 +17,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.search.SmsSender;
 import com.zenlato.simustock.search.ThirdPartyLogin;
 import com.zenlato.simustock.stat.SocialAuthStore;
@@ -88,11 +88,11 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
     	activity.showDialog(8004);
     	WeiboParameters parameters=new WeiboParameters();
     	parameters.put("uid", token.getUid());
-    	ThirdPartyLogin.sendWeiboRequest("https://api.weibo.com/2/users/show.json", parameters, "GET", activity.requestListener, token);
+    	ThirdPartyLogin.requestWeiboApi("https://api.weibo.com/2/users/show.json", parameters, "GET", activity.requestListener, token);
     }
     
 	@Override
-	public final void onRequestResult(Map reponse,int requestType){
+	public final void onResponse(Map reponse,int requestType){
 	    if(reponse==null){
 	    	ToastUtil.showShort(this, "网络异常，请稍后重试！");
 	    	if(requestType==1001){
@@ -110,8 +110,8 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 					if(result.startsWith("0~")){
 						message=result.substring(result.indexOf("~")+1);
 						ToastUtil.showShort(this, message);
-				  		StringBuffer loginHttpUrlBuffer=new StringBuffer().append(UrlBuilder.build(this));
-				  		loginHttpUrlBuffer.append(ApiPaths.LOGIN_PATH).append("user=").append(URLEncoder.encode(this.userName));
+				  		StringBuffer loginHttpUrlBuffer=new StringBuffer().append(UrlBuilder.getServerUrl(this));
+				  		loginHttpUrlBuffer.append(ApiPaths.loginPath).append("user=").append(URLEncoder.encode(this.userName));
 				  		loginHttpUrlBuffer.append("&pass=").append(URLEncoder.encode(this.password));
 				  		DialogMessage.loadingMessage="自动登录中，请稍后......";
 				  		showDialog(8004);
@@ -119,7 +119,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 					}
 					else{
 						message=result.substring(result.indexOf("~")+1);
-						DialogMessage.errorMessage=message;
+						DialogMessage.message=message;
 						this.showDialog(9999);
 					}
 				}
@@ -151,7 +151,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 					}
 					else{
 						message=result.substring(result.indexOf("~")+1);
-						DialogMessage.errorMessage=message;
+						DialogMessage.message=message;
 						this.showDialog(9999);
 					}
 				}
@@ -200,7 +200,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 					    }
 					    else{
 					    	message=respJson.optString("error");
-					    	DialogMessage.errorMessage=message;
+					    	DialogMessage.message=message;
 							this.showDialog(9999);
 					    }		        	
 				    }catch(JSONException e){
@@ -210,7 +210,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		    	this.removeDialog(8004);
 		    }
 	    }
-	    super.onRequestResult(reponse, requestType);
+	    super.onResponse(reponse, requestType);
 	    
 	}
 	
@@ -233,41 +233,41 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 			String email=this.emailInput.getText().toString();
 			if(this.userName==null||"".equals(this.userName.trim())){
 				//用户名不能为空
-				DialogMessage.errorMessage="用户名不能为空！";
+				DialogMessage.message="用户名不能为空！";
 				this.showDialog(1000);
 			}
 			else if(!this.userName.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9]+$")){
 				//用户名只能由字母、数字组成
-				DialogMessage.errorMessage="用户名只能由字母、数字组成！";
+				DialogMessage.message="用户名只能由字母、数字组成！";
 			    this.showDialog(1000);
 			}
 			else if(this.userName.length()>16){
 				//长度不能超过16个字符
-				DialogMessage.errorMessage="用户名长度不能超过16个字符！";
+				DialogMessage.message="用户名长度不能超过16个字符！";
 			    this.showDialog(1000);
 			}
 			else if(pwd==null || "".equals(pwd)){
 				//密码不能为空
-				DialogMessage.errorMessage="密码不能为空！";
+				DialogMessage.message="密码不能为空！";
 			 	this.showDialog(1000);
 			}
 			else if(pwd.length()<6||pwd.length()>16){
 				//密码长度必须在6-16之间
-				DialogMessage.errorMessage="密码长度必须在6-16位之间！";
+				DialogMessage.message="密码长度必须在6-16位之间！";
 			 	this.showDialog(1000);
 			}
 			else if(email!=null&&!"".equals(email.trim())
 					    &&!email.matches("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$")){
 				//邮箱不合法
-				DialogMessage.errorMessage="请输入合法的邮箱地址，例如：user@mail.example，"
+				DialogMessage.message="请输入合法的邮箱地址，例如：user@mail.example，"
 						+ "为了保证您在丢失密码时能找回密码，请填写您的真实邮箱！";
 				this.showDialog(1000);
 			}
 			else{
 				//密码加密后再发送到服务器
 				this.password=Md5Util.md5(pwd);
-				StringBuffer httpUrlBuffer=new StringBuffer().append(UrlBuilder.build(this));
-				httpUrlBuffer.append(ApiPaths.REGISTER_PATH).append("user=").append(URLEncoder.encode(this.userName));
+				StringBuffer httpUrlBuffer=new StringBuffer().append(UrlBuilder.getServerUrl(this));
+				httpUrlBuffer.append(ApiPaths.regPath).append("user=").append(URLEncoder.encode(this.userName));
 				httpUrlBuffer.append("&pass=").append(URLEncoder.encode(this.password));
 				httpUrlBuffer.append("&mail=").append(URLEncoder.encode(email));
 				String packageName=this.getPackageName();
@@ -321,7 +321,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
 		setupLayout(R.layout.register, R.layout.title_base_home_text);
-		titleText.setText("免费注册");
+		titleView.setText("免费注册");
 		userNameInput=(EditText)this.findViewById(R.id.user_name);
 		passwordInput=(EditText)this.findViewById(R.id.user_pwd);
 		showPasswordCheck=(CheckBox)this.findViewById(R.id.cb_display);
@@ -335,7 +335,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 		AuthInfo sinaAuthInfo = new AuthInfo(this, "YOUR_WEIBO_APP_KEY", "http://www.simutrade.example",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		sinaLoginButton = (LoginoutButton) findViewById(R.id.btn_login_sina);
-		sinaLoginButton.setWeiboAuthInfo(sinaAuthInfo, new WeiboAuthListener2(this,(byte)0));  
+		sinaLoginButton.setWeiboAuthInfo(sinaAuthInfo, new WeiboAuthListener2(this));  
         weixinApi = WXAPIFactory.createWXAPI(this, this.getResources().getString(R.string.weixin_app_id), false);
         extras=this.getIntent().getExtras();
 		weixinView=(TextView)this.findViewById(R.id.tvWeixin);
@@ -350,7 +350,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         	final ConfirmDialog confirmDialog9= new ConfirmDialog(this,ConfirmDialog.STYLE_SINGLE );  
     		dialog = confirmDialog9;  
     		confirmDialog9.show();
-			confirmDialog9.setTitle("提示").setMessage(DialogMessage.errorMessage)
+			confirmDialog9.setTitleText("提示").setMessage(DialogMessage.message)
 					.setPositiveText("确定");
 			confirmDialog9.getPositiveButton().setOnClickListener(
 					new ConfirmClickListener(this));

@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.model.AppInfo;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.io.File;
@@ -45,8 +45,8 @@ public class RelativeAppsActivity extends MyBaseListActivity {
         	loading4 = true;
         	this.showDialog(8004);
         	String listVersion = getSharedPreferences("RELATIVE_APPS", Context.MODE_PRIVATE).getString("list_version2", "0");
-        	StringBuffer buffer = new StringBuffer().append(UrlBuilder.build(this));
-    		buffer.append(ApiPaths.RELATIVE_APPS_PATH);
+        	StringBuffer buffer = new StringBuffer().append(UrlBuilder.getServerUrl(this));
+    		buffer.append(ApiPaths.allAppPath);
     		buffer.append("package_name=").append(URLEncoder.encode(this.getPackageName()));
     		buffer.append("&list_version=").append(URLEncoder.encode(listVersion));
     		String cookie = this.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null);
@@ -89,7 +89,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 	}
 	
     @Override
-	public final void onRequestResult(Map reponse, int requestType) {
+	public final void onResponse(Map reponse, int requestType) {
 		if(reponse==null){
 	    	ToastUtil.showShort(this.activity, "网络异常，请稍后重试！");
 	    	if(requestType==1001){
@@ -140,7 +140,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 	    			}
 	    		}
 				else{
-					DialogMessage.errorMessage=content.substring(content.indexOf("~")+1);
+					DialogMessage.message=content.substring(content.indexOf("~")+1);
 					this.showDialog(9999);
 				}
 	    	}
@@ -161,7 +161,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 	    	removeDialog(8004);
 	    	loading4 = false;
 	    }
-	    super.onRequestResult(reponse, requestType);
+	    super.onResponse(reponse, requestType);
 	}
 	
     private static int installRequestCode = 100;
@@ -231,10 +231,10 @@ public class RelativeAppsActivity extends MyBaseListActivity {
             String minSdk=((AppInfo)apps.get(this.selectedIndex)).getMinSdk()==4?"1.6":"2.1";
             String version_release_alert="您的安卓系统的版本是"+sdkVersion+"，本应用要求的最低安卓系统版本是"+minSdk
             		+"，安装后本应用在您的系统上可能无法正常使用，您是否还要继续安装？";
-    	   	final ConfirmDialog confirmDialog2= new ConfirmDialog(this,ConfirmDialog.STYLE_CONFIRM);
+    	   	final ConfirmDialog confirmDialog2= new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
             dialog = confirmDialog2;
     	  	confirmDialog2.show();
-    		confirmDialog2.setTitle("提示")
+    		confirmDialog2.setTitleText("提示")
     		              .setMessage(version_release_alert)
     		              .setPositiveText("是").setNegativeText("否");
     		confirmDialog2.getPositiveButton().setOnClickListener(new InstallConfirmListener(this));

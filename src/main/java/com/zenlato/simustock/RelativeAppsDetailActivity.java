@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.zenlato.model.AppInfo;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.request.ApiPaths;
-import com.zenlato.protocol.request.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.NumberUtil;
 import com.zenlato.util.ToastUtil;
-import com.zenlato.common.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -60,7 +60,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 		}
 		
 		if(installed){
-			int remoteVersion=NumberUtil.toInt(appInfo.getVersion());
+			int remoteVersion=NumberUtil.toInt(appInfo.getVersionName());
 			int currentVersion=NumberUtil.toInt(versionName);
 			if(currentVersion<remoteVersion){
 				downloadButton.setText("更 新");
@@ -76,13 +76,13 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 			downloadButton.setEnabled(true);
 			downloadButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.button_normal));
 		}
-		downloadButton.setOnClickListener(new InstallClickListener(this,downloadButton,appInfo));
+		downloadButton.setOnClickListener(new DetailDownloadClickListener(this,downloadButton,appInfo));
 	}
 	
 	// Switches the button into its cancel state while a download runs
 	static void showCancelButton(RelativeAppsDetailActivity activity,Button button,AppInfo appInfo){
 		button.setText("取 消");
-		button.setOnClickListener(new CancelDownloadClickListener(activity,button,appInfo));
+		button.setOnClickListener(new DetailCancelClickListener(activity,button,appInfo));
 	}
 	
 	static boolean setButtonClicked(RelativeAppsDetailActivity activity){
@@ -105,7 +105,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 	}
 	
 	@Override
-	public final void handleResponse(Map data,int requestCode) {
+	public final void onResponse(Map data,int requestCode) {
 		if(data==null){
 			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			if(requestCode==1001){
@@ -130,7 +130,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 				removeDialog(8004);
 			}
 		}
-		super.handleResponse(data,requestCode);
+		super.onResponse(data,requestCode);
 	}
 	
 	@Override
@@ -148,8 +148,8 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 			iconByPackage.put(packageNames[i], iconResIds[i]);
 		}
 		super.onCreate(savedInstanceState);
-		setContentWithTitle(R.layout.relative_apps_detail,R.layout.title_base_home_text);
-		titleText.setText("应用明细");
+		setupLayout(R.layout.relative_apps_detail,R.layout.title_base_home_text);
+		titleView.setText("应用明细");
 		appInfo=(AppInfo)this.getIntent().getSerializableExtra("vo");
 		packageName=appInfo.getPackageName();
 		
@@ -160,7 +160,7 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 		}
 		infoViews[0].setText(appInfo.getName());
 		infoViews[2].setText("大小:"+appInfo.getSize());
-		infoViews[3].setText("v"+appInfo.getVersion());
+		infoViews[3].setText("v"+appInfo.getVersionName());
 		ImageView appLogo=(ImageView)findViewById(R.id.app_icon);
 		
 		Integer iconResId=(Integer)iconByPackage.get(packageName);
@@ -175,8 +175,8 @@ public class RelativeAppsDetailActivity extends MyBaseActivity{
 		SharedPreferences sp=this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie=sp.getString("cookie", null);
 		StringBuffer url = new StringBuffer();
-		url.append(UrlBuilder.getBaseUrl(this));
-		url.append(ApiPaths.RELATIVE_APP_DETAIL);
+		url.append(UrlBuilder.getServerUrl(this));
+		url.append(ApiPaths.appDetailPath);
 		url.append("package_name=").append(URLEncoder
 				.encode(packageName));
 		url.append("&version=");

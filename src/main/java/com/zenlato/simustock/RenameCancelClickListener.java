@@ -18,7 +18,7 @@ final class RenameCancelClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		v.startAnimation(AnimationUtils.loadAnimation(activity.currentContext, R.anim.image_view_click));
+		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		// Dismiss hides the dialog; remove drops the cached instance.
 		activity.dismissDialog(104);
 		activity.removeDialog(104);

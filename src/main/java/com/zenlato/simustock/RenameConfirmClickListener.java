@@ -23,7 +23,7 @@ final class RenameConfirmClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		v.startAnimation(AnimationUtils.loadAnimation(activity.currentContext, R.anim.image_view_click));
+		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		// Text of only spaces passes this length test but trims to an empty name, which the
 		// pattern rejects.
 		if (nameInput.getText().length() > 0) {
@@ -32,7 +32,7 @@ final class RenameConfirmClickListener implements OnClickListener {
 			if (!activity.newUserName.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9_]+$")) {
 				// The message is stored before showDialog(9999) so that dialog can read it when it
 				// is built.
-				DialogMessage.pendingMessage = "用户名只能由字母、数字、下划线组成，同时不能以下划线开头！";
+				DialogMessage.message = "用户名只能由字母、数字、下划线组成，同时不能以下划线开头！";
 				activity.showDialog(9999);
 			} else {
 				// Dialog 105 is shown before 104 is closed; the accepted name stays in

@@ -1,6 +1,6 @@
 /*
  * Opens dialog 1003 only when a user name is saved in the private "USER_INFORMATION" preferences.
- * Otherwise it stores a login prompt in DialogMessage.pendingMessage and opens dialog 7001.
+ * Otherwise it stores a login prompt in DialogMessage.message and opens dialog 7001.
  */
 package com.zenlato.simustock;
 
@@ -39,7 +39,7 @@ final class RequireLoginClickListener implements View.OnClickListener{
 		} else {
 			// The prompt text is set before showDialog(7001), so it is in place when that dialog
 			// is built.
-			DialogMessage.pendingMessage = "本功能需要登录后才能访问，是否登录？";
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			activity
 					.showDialog(7001);			
 		}

@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
 final class RestoreCancelListener implements View.OnClickListener {
-	final SettingActivity activity;
+	final Activity activity;
 
-	RestoreCancelListener(SettingActivity settingActivity) {
+	RestoreCancelListener(Activity settingActivity) {
 		this.activity = settingActivity;
 	}
 

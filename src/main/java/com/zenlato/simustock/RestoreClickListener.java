@@ -4,12 +4,13 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.view.View;
 
 final class RestoreClickListener implements View.OnClickListener {
-	final SettingActivity activity;
+	final Activity activity;
 
-	RestoreClickListener(SettingActivity settingActivity) {
+	RestoreClickListener(Activity settingActivity) {
 		this.activity = settingActivity;
 	}
 

@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,13 +12,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import app.shared.util.text.TextUtil;
-import app.stock.db.StockDatabase;
-import app.stock.model.StockInfo;
-import app.stock.net.api.HttpTask;
-import app.stock.ui.HotStocksClickListener;
-import app.stock.ui.IncreaseRankClickListener;
-import common.tools.GlobalUtil;
+import com.zenlato.util.StringUtil;
+import com.zenlato.db.StockDbHelper;
+import com.zenlato.model.StockInfo;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +48,8 @@ public class SelectedHotActivity extends MyBaseListActivity {
 	    
 		super.onCreate(savedInstanceState);
 		
-    	initLayout(R.layout.selected_hot,true);
-    	titleView.setText("热门查询");
+    	setupLayout(R.layout.selected_hot,true);
+    	titleText.setText("热门查询");
     	increaseCountInput = (EditText)findViewById(R.id.increce_count);
     	countInput = (EditText)findViewById(R.id.count2);
     	dnInput = (EditText)findViewById(R.id.dn);
@@ -81,17 +80,17 @@ public class SelectedHotActivity extends MyBaseListActivity {
 	
 	
 	@Override
-	public void onResponse(Map<String,String> data,int requestCode){
+	public void onResponse(Map data,int requestCode){
 		super.onResponse(data, requestCode);
 		if(data==null){
-			GlobalUtil.alert(this,"网络异常，请稍后重试！");
+			ToastUtil.showShort(this,"网络异常，请稍后重试！");
 		}else if(requestCode==1001){
 			// increase rank result
-			String content = data.get("content");
+			String content = (String) data.get("content");
 			if(content!=null&&content.startsWith("0~")){
 				StringBuffer symbolBuffer = new StringBuffer(); 
 				List<Map<String,String>> codeItems =  new ArrayList<Map<String,String>>();
-				String dataContent = TextUtil.getRealContent(content,"~",1);
+				String dataContent = StringUtil.substringAfter(content,"~",1);
 				try {
 					JSONArray array = new JSONArray(dataContent);
 					for(int i=0;i<array.length();i++){
@@ -108,16 +107,16 @@ public class SelectedHotActivity extends MyBaseListActivity {
 					}
 					if(symbolBuffer.length()>0){
 						String codes = symbolBuffer.toString().substring(1);
-						StockDatabase stockDb = new StockDatabase(this);
+						StockDbHelper stockDb = new StockDbHelper(this);
 						stockDb.open();
 						List<StockInfo> stocks = querySampleStockInfos(codes);
-						stockDb.sqliteDb.close();
+						stockDb.db.close();
 						for(int i=0;i<codeItems.size();i++){
 							Map<String,String> codeItem = codeItems.get(i);
 							String symbol = codeItem.get("symbol");
 							for(int j=0;j<stocks.size();j++){
 								StockInfo stock = stocks.get(j);
-								String curSymbol = stock.market + stock.code;
+								String curSymbol = stock.type + stock.code;
 								if((curSymbol).equals(symbol)){
 									codeItem.put("stockCode", stock.code);
 									codeItem.put("stockName", stock.name);
@@ -138,11 +137,11 @@ public class SelectedHotActivity extends MyBaseListActivity {
 			}
 		}else if(requestCode==1002){
 			// hot stocks result
-			String content = data.get("content");
+			String content = (String) data.get("content");
 			if(content!=null&&content.startsWith("0~")){
 				StringBuffer symbolBuffer = new StringBuffer(); 
 				List<Map<String,String>> codeItems =  new ArrayList<Map<String,String>>();
-				String dataContent = TextUtil.getRealContent(content,"~",1);
+				String dataContent = StringUtil.substringAfter(content,"~",1);
 				try {
 					JSONArray array = new JSONArray(dataContent);
 					for(int i=0;i<array.length();i++){
@@ -158,16 +157,16 @@ public class SelectedHotActivity extends MyBaseListActivity {
 					}
 					if(symbolBuffer.length()>0){
 						String codes = symbolBuffer.toString().substring(1);
-						StockDatabase stockDb = new StockDatabase(this);
+						StockDbHelper stockDb = new StockDbHelper(this);
 						stockDb.open();
 						List<StockInfo> stocks = querySampleStockInfos(codes);
-						stockDb.sqliteDb.close();
+						stockDb.db.close();
 						for(int i=0;i<codeItems.size();i++){
 							Map<String,String> codeItem = codeItems.get(i);
 							String symbol = codeItem.get("symbol");
 							for(int j=0;j<stocks.size();j++){
 								StockInfo stock = stocks.get(j);
-								String curSymbol = stock.market + stock.code;
+								String curSymbol = stock.type + stock.code;
 								if((curSymbol).equals(symbol)){
 									codeItem.put("stockCode", stock.code);
 									codeItem.put("stockName", stock.name);
@@ -202,7 +201,7 @@ public class SelectedHotActivity extends MyBaseListActivity {
 		String cookie = settings.getString("cookie", null);
 		String goPageNumberStr = "0";
 		StringBuffer url = new StringBuffer();
-		url.append(GlobalUtil.getMarketPrefix((Context) activity));
+		url.append(UrlBuilder.getServerUrl((Context) activity));
 		url.append("get_hot_incr?");
 		url.append("pg_num=");
 		url.append(goPageNumberStr);
@@ -216,7 +215,7 @@ public class SelectedHotActivity extends MyBaseListActivity {
 		String cookie = settings.getString("cookie", null);
 		String goPageNumberStr = "0";
 		StringBuffer url = new StringBuffer();
-		url.append(GlobalUtil.getMarketPrefix((Context) activity));
+		url.append(UrlBuilder.getServerUrl((Context) activity));
 		url.append("get_hot_stock?");
 		url.append("pg_num=");
 		url.append(goPageNumberStr);

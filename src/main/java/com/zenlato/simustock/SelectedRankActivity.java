@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -7,13 +8,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.shared.util.text.TextUtil;
-import app.stock.model.RankGroup;
-import app.stock.model.RankItem;
-import app.stock.model.StockInfo;
-import app.stock.net.api.ApiUrls;
-import app.stock.ui.RankFilterClickListener;
-import common.tools.GlobalUtil;
+import com.zenlato.util.StringUtil;
+import com.zenlato.portfolio.Holding;
+import com.zenlato.model.RankItem;
+import com.zenlato.model.StockInfo;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SelectedRankActivity extends MyBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initLayout(R.layout.selected_rank,true);
+		setupLayout(R.layout.selected_rank,true);
 		titleView.setText("筛选排行");
 		
 		symbols = this.getIntent().getStringArrayListExtra("symbols");
@@ -63,12 +63,12 @@ public class SelectedRankActivity extends MyBaseActivity {
 	}	
 
 	@Override
-	public void onResponse(Map<String,String> data,int requestCode){
+	public void onResponse(Map data,int requestCode){
 		super.onResponse(data, requestCode);
 		if(data==null){
-			GlobalUtil.alert(this,"网络异常，请稍后重试！");
+			ToastUtil.showShort(this,"网络异常，请稍后重试！");
 		}else if(requestCode==1005){			
-			String content = data.get("content");	
+			String content = (String) data.get("content");	
 			List<StockInfo> items = new ArrayList<StockInfo>();
 			if(content!=null&&!"".equals(content)){
 				try {
@@ -93,14 +93,14 @@ public class SelectedRankActivity extends MyBaseActivity {
 				if(selectedSymbols.length()>0){
 					String selectedSymbolsStr = selectedSymbols.toString().substring(1);
 					List<StockInfo> infos = querySampleStockInfos(selectedSymbolsStr);
-					int newGroupId = ((RankGroup) rankStore.getGroups().get(0)).groupId;
+					int newGroupId = ((Holding) rankStore.getGroups().get(0)).getId();
 					List<RankItem> rankItems = new ArrayList<RankItem>();
 			       	for(int i=0;i<infos.size();i++){
 			       		StockInfo info = infos.get(i);
 			       		RankItem item = new RankItem();
 			       		item.groupId = newGroupId;
 			       		item.name=info.name;
-			       		item.symbol=info.market + info.code;
+			       		item.symbol=info.type + info.code;
 			       		item.type=info.type;
 			       		rankItems.add(item);
 			       	}
@@ -115,9 +115,9 @@ public class SelectedRankActivity extends MyBaseActivity {
     	SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = settings.getString("cookie", null);	
 		StringBuffer url = new StringBuffer();
-		url.append(GlobalUtil.getMarketPrefix((Context) this));
-		TextUtil.appendAll(url, ApiUrls.STOCK_PATH, "symbol=", symbol, "&pos_limit=");
-		TextUtil.appendAndCreateTask(url, baseUrl, this, 1005).execute(url.toString(),cookie);
+		url.append(UrlBuilder.getServerUrl((Context) this));
+		StringUtil.appendAll(url, ApiPaths.stockRankPosPath, "symbol=", symbol, "&pos_limit=");
+		StringUtil.appendAndCreateTask(url, baseUrl, this, 1005).execute(url.toString(),cookie);
     }
     
     public static void startQuery(SelectedRankActivity activity,String symbol){
@@ -150,7 +150,7 @@ public class SelectedRankActivity extends MyBaseActivity {
         	selectedSymbols.append(symbols.get(index));
     	}
     	
-    	System.out.println(TextUtil.newBuffer("=========").append(symbols.get(index)).append("==========结束=============").toString());
+    	System.out.println(StringUtil.newBuffer("=========").append(symbols.get(index)).append("==========结束=============").toString());
 	}
 	
 }

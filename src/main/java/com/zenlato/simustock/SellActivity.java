@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,17 +16,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogMessage;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
-import com.zenlato.quote.QuoteTrend;
-import com.zenlato.quote.StockQuote;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.entity.QuoteColors;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.repeat.TradingHours;
 import com.zenlato.simustock.bullman.TradeRecordFragment;
 import com.zenlato.simustock.stat.SocialAuthStore;
 import com.zenlato.util.ColorUtil;
 import com.zenlato.util.NumberUtil;
-import com.zenlato.util.QuoteFormatter;
+import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ToastUtil;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
@@ -127,7 +128,7 @@ public class SellActivity extends MyBaseActivity {
 		
 		// 下单；
 		StringBuffer urlBuf = new StringBuffer().append(com.zenlato.protocol.UrlBuilder.getServerUrl(this))
-			.append(ApiPaths.ORDER)
+			.append(ApiPaths.addOrderPath)
 			.append("price_method=").append(URLEncoder.encode(priceMethod))
 			.append("&").append("price=").append(URLEncoder.encode(price))
 			.append("&").append("symbol=").append(URLEncoder.encode(symbol))
@@ -181,36 +182,36 @@ public class SellActivity extends MyBaseActivity {
 	}
 
 	/** 把行情数据显示到简要行情区域 */
-	static void showQuotation(SellActivity activity, StockQuote quote){
+	static void showQuotation(SellActivity activity, QuoteData quote){
 		if(quote != null){
-			QuoteTrend trend = quote.getTrend();
+			QuoteColors trend = quote.getColors();
 			TextView lastPriceView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_last_Price);
 			lastPriceView.setText(quote.getLastPrice());
-			lastPriceView.setTextColor(ColorUtil.getColor(trend.getLastPrice()));
+			lastPriceView.setTextColor(ColorUtil.parseColor(trend.getLastPriceColor()));
 			TextView changeView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_zhangdiee);
-			changeView.setTextColor(ColorUtil.getColor(trend.getChange()));
+			changeView.setTextColor(ColorUtil.parseColor(trend.getChangeColor()));
 			changeView.setText(quote.getChange());
 			TextView changePercentView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_zhangdiefu);
-			changePercentView.setTextColor(ColorUtil.getColor(trend.getChangePercent()));
+			changePercentView.setTextColor(ColorUtil.parseColor(trend.getChangePercentColor()));
 			changePercentView.setText("  " + quote.getChangePercent() + "%");
 			TextView openView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_today_open);
 			openView.setText(quote.getOpen());
-			openView.setTextColor(ColorUtil.getColor(trend.getOpen()));
+			openView.setTextColor(ColorUtil.parseColor(trend.getOpenColor()));
 			TextView preCloseView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_pre_close);
 			preCloseView.setText(quote.getPreClose());
-			preCloseView.setTextColor(ColorUtil.getColor(trend.getPreClose()));
+			preCloseView.setTextColor(ColorUtil.parseColor(trend.getPreCloseColor()));
 			TextView highView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_today_high);
 			highView.setText(quote.getHigh());
-			highView.setTextColor(ColorUtil.getColor(trend.getHigh()));
+			highView.setTextColor(ColorUtil.parseColor(trend.getHighColor()));
 			TextView lowView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_today_low);
 			lowView.setText(quote.getLow());
-			lowView.setTextColor(ColorUtil.getColor(trend.getLow()));
+			lowView.setTextColor(ColorUtil.parseColor(trend.getLowColor()));
 			TextView volumeView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_volume);
-			volumeView.setText(QuoteFormatter.formatVolume(quote.getVolume()));
-			volumeView.setTextColor(ColorUtil.getColor(trend.getVolume()));
+			volumeView.setText(ChineseUnitFormatter.format(quote.getVolume()));
+			volumeView.setTextColor(ColorUtil.parseColor(trend.getVolumeColor()));
 			TextView turnoverView = (TextView)activity.shortQuotationLayout.findViewById(R.id.sp_turnover);
-			turnoverView.setText(QuoteFormatter.formatTurnover(quote.getTurnover()));
-			turnoverView.setTextColor(ColorUtil.getColor(trend.getTurnover()));
+			turnoverView.setText(ChineseUnitFormatter.format2(quote.getTurnover()));
+			turnoverView.setTextColor(ColorUtil.parseColor(trend.getTurnoverColor()));
 			activity.valueViews[0][1].setText(quote.getSell5Price());
 			activity.valueViews[1][1].setText(quote.getSell4Price());
 			activity.valueViews[2][1].setText(quote.getSell3Price());
@@ -231,32 +232,32 @@ public class SellActivity extends MyBaseActivity {
 			activity.valueViews[7][2].setText(quote.getBuy3Volume());
 			activity.valueViews[8][2].setText(quote.getBuy2Volume());
 			activity.valueViews[9][2].setText(quote.getBuy1Volume());
-			activity.valueViews[0][1].setTextColor(ColorUtil.getColor(trend.getSell5Price()));
-			activity.valueViews[1][1].setTextColor(ColorUtil.getColor(trend.getSell4Price()));
-			activity.valueViews[2][1].setTextColor(ColorUtil.getColor(trend.getSell3Price()));
-			activity.valueViews[3][1].setTextColor(ColorUtil.getColor(trend.getSell2Price()));
-			activity.valueViews[4][1].setTextColor(ColorUtil.getColor(trend.getSell1Price()));
-			activity.valueViews[5][1].setTextColor(ColorUtil.getColor(trend.getBuy5Price()));
-			activity.valueViews[6][1].setTextColor(ColorUtil.getColor(trend.getBuy4Price()));
-			activity.valueViews[7][1].setTextColor(ColorUtil.getColor(trend.getBuy3Price()));
-			activity.valueViews[8][1].setTextColor(ColorUtil.getColor(trend.getBuy2Price()));
-			activity.valueViews[9][1].setTextColor(ColorUtil.getColor(trend.getBuy1Price()));
-			activity.valueViews[0][2].setTextColor(ColorUtil.getColor(trend.getSell5Volume()));
-			activity.valueViews[1][2].setTextColor(ColorUtil.getColor(trend.getSell4Volume()));
-			activity.valueViews[2][2].setTextColor(ColorUtil.getColor(trend.getSell3Volume()));
-			activity.valueViews[3][2].setTextColor(ColorUtil.getColor(trend.getSell2Volume()));
-			activity.valueViews[4][2].setTextColor(ColorUtil.getColor(trend.getSell1Volume()));
-			activity.valueViews[5][2].setTextColor(ColorUtil.getColor(trend.getBuy5Volume()));
-			activity.valueViews[6][2].setTextColor(ColorUtil.getColor(trend.getBuy4Volume()));
-			activity.valueViews[7][2].setTextColor(ColorUtil.getColor(trend.getBuy3Volume()));
-			activity.valueViews[8][2].setTextColor(ColorUtil.getColor(trend.getBuy2Volume()));
-			activity.valueViews[9][2].setTextColor(ColorUtil.getColor(trend.getBuy1Volume()));
+			activity.valueViews[0][1].setTextColor(ColorUtil.parseColor(trend.getSell5PriceColor()));
+			activity.valueViews[1][1].setTextColor(ColorUtil.parseColor(trend.getSell4PriceColor()));
+			activity.valueViews[2][1].setTextColor(ColorUtil.parseColor(trend.getSell3PriceColor()));
+			activity.valueViews[3][1].setTextColor(ColorUtil.parseColor(trend.getSell2PriceColor()));
+			activity.valueViews[4][1].setTextColor(ColorUtil.parseColor(trend.getSell1PriceColor()));
+			activity.valueViews[5][1].setTextColor(ColorUtil.parseColor(trend.getBuy5PriceColor()));
+			activity.valueViews[6][1].setTextColor(ColorUtil.parseColor(trend.getBuy4PriceColor()));
+			activity.valueViews[7][1].setTextColor(ColorUtil.parseColor(trend.getBuy3PriceColor()));
+			activity.valueViews[8][1].setTextColor(ColorUtil.parseColor(trend.getBuy2PriceColor()));
+			activity.valueViews[9][1].setTextColor(ColorUtil.parseColor(trend.getBuy1PriceColor()));
+			activity.valueViews[0][2].setTextColor(ColorUtil.parseColor(trend.getSell5VolumeColor()));
+			activity.valueViews[1][2].setTextColor(ColorUtil.parseColor(trend.getSell4VolumeColor()));
+			activity.valueViews[2][2].setTextColor(ColorUtil.parseColor(trend.getSell3VolumeColor()));
+			activity.valueViews[3][2].setTextColor(ColorUtil.parseColor(trend.getSell2VolumeColor()));
+			activity.valueViews[4][2].setTextColor(ColorUtil.parseColor(trend.getSell1VolumeColor()));
+			activity.valueViews[5][2].setTextColor(ColorUtil.parseColor(trend.getBuy5VolumeColor()));
+			activity.valueViews[6][2].setTextColor(ColorUtil.parseColor(trend.getBuy4VolumeColor()));
+			activity.valueViews[7][2].setTextColor(ColorUtil.parseColor(trend.getBuy3VolumeColor()));
+			activity.valueViews[8][2].setTextColor(ColorUtil.parseColor(trend.getBuy2VolumeColor()));
+			activity.valueViews[9][2].setTextColor(ColorUtil.parseColor(trend.getBuy1VolumeColor()));
 		}
 	}
 	
 	final void startDataLoad(){
 		if(!isDataLoaded()){
-			(new LoadDataTask(this)).execute();
+			(new LoadDataTask(this, (byte) 0)).execute();
 		}
 	}
 
@@ -319,7 +320,7 @@ public class SellActivity extends MyBaseActivity {
 		
 		Weibo weibo = new Weibo(this,tencent.getQQToken());
 		
-		weibo.sendText(weiboMessage.replace("@示例账号", "@demo_user01"), new ShareRequestListener(this));
+		weibo.sendText(weiboMessage.replace("@示例账号", "@demo_user01"), new ShareRequestListener(this, (byte) 0));
 
 	}
 	
@@ -330,7 +331,7 @@ public class SellActivity extends MyBaseActivity {
 		String cookie = sp.getString("cookie", null);
 		if(userName != null){
 			StringBuffer urlBuf = new StringBuffer().append(com.zenlato.protocol.UrlBuilder.getServerUrl(this))
-				.append(ApiPaths.USER_OPERATION)
+				.append(ApiPaths.finishOperPath)
 				.append("oper=shareEx");
 			new HttpTask(this,1001).execute(urlBuf.toString(),cookie);
 		}else{
@@ -343,7 +344,7 @@ public class SellActivity extends MyBaseActivity {
 	private int stockNumberInPosition;
 	
 	@Override
-	public final void onTaskResult(Map resultMap,int reqeustCode){
+	public final void onResponse(Map resultMap,int reqeustCode){
 		
 		if(resultMap == null){
 			ToastUtil.showShort(this,"网络异常，请稍后重试！");
@@ -441,7 +442,7 @@ public class SellActivity extends MyBaseActivity {
 				}
 			}
 		}
-		super.onTaskResult(resultMap,reqeustCode);
+		super.onResponse(resultMap,reqeustCode);
 	}
 	
     @Override
@@ -471,7 +472,7 @@ public class SellActivity extends MyBaseActivity {
 	@Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        initLayout(R.layout.sell,R.layout.title_base_home_text);
+        setupLayout(R.layout.sell,R.layout.title_base_home_text);
         
         titleView.setText("卖出");
 
@@ -537,7 +538,7 @@ public class SellActivity extends MyBaseActivity {
 		String userName = sp.getString("user_name", null);
 		if(userName != null){
 			StringBuffer urlBuf = new StringBuffer().append(com.zenlato.protocol.UrlBuilder.getServerUrl(this))
-				.append(ApiPaths.TRADABLE_VOLUME)
+				.append(ApiPaths.userStockNumPath)
 				.append("uname=").append(URLEncoder.encode(userName))
 				.append("&").append("symbol=").append(symbol);
 			(new HttpTask(this,407)).execute(urlBuf.toString(),cookie);

@@ -87,14 +87,12 @@ final class ServerDetectTask extends AsyncTask<Void, Void, Void> {
 	protected final Void doInBackground(Void[] params) {
 		SharedPreferences serverSettings = this.activity.getSharedPreferences("SERVER_INFO", 0);
 		String ipAddressSet = serverSettings.getString("ip_domain_socket", ServerConstants.primaryIp);
-		this.activity.debugLog();
 		// For example, a stored value of "a_b" is tried as a and then b, while a value with no
 		// underscore is treated as a single address.
 		String[] ipAddrList = ipAddressSet.split("_");
 		for (int index = 0; index < ipAddrList.length; index++) {
 			String ipAddr = ipAddrList[index];
 			String debugMsg = "socket ip =" + ipAddr;
-			this.activity.debugLog();
 			boolean isProbed = isSocketReachable(ipAddr);
 			// Stops at the first reachable address, so later addresses are never probed.
 			if (isProbed == true) {
@@ -106,12 +104,10 @@ final class ServerDetectTask extends AsyncTask<Void, Void, Void> {
 		// The HTTP list is probed whatever the socket result was, so both flags are settled before
 		// onPostExecute runs.
 		ipAddressSet = serverSettings.getString("ip_domain_http", ServerConstants.secondaryIp);
-		this.activity.debugLog();
 		ipAddrList = ipAddressSet.split("_");
 		for (int index = 0; index < ipAddrList.length; index++) {
 			String ipAddr = ipAddrList[index];
 			String debugMsg = "http ip = " + ipAddr;
-			this.activity.debugLog();
 			boolean httpProbed = isHttpReachable(ipAddr);
 			if (httpProbed == true) {
 				UrlBuilder.setHttpIp(ipAddr, this.activity);
@@ -128,10 +124,10 @@ final class ServerDetectTask extends AsyncTask<Void, Void, Void> {
 		// Success needs both kinds of server. If only one kind is reachable, the not-found message
 		// is still shown.
 		if ((this.socketReachable == true) && (this.httpReachable == true)) {
-			DialogMessage.pendingMessage = "行情服务器已找到！";
+			DialogMessage.message = "行情服务器已找到！";
 			activity.showDialog(9999);
 		} else {
-			DialogMessage.pendingMessage = "很抱歉，未找到可用的行情服务器，请确认网络是否正常！";
+			DialogMessage.message = "很抱歉，未找到可用的行情服务器，请确认网络是否正常！";
 			activity.showDialog(9999);
 		}
 		super.onPostExecute(result);

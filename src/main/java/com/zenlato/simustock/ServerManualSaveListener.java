@@ -34,9 +34,9 @@ final class ServerManualSaveListener implements View.OnClickListener {
 			settingsEditor.putString("server_manual_url", manualUrl);
 			settingsEditor.commit();
 		} else {
-			// The message text is placed in DialogMessage.pendingMessage before dialog 9999 is
+			// The message text is placed in DialogMessage.message before dialog 9999 is
 			// shown, the same order ServerDetectTask uses.
-			DialogMessage.pendingMessage = "服务器地址不能为空，请重新设置！";
+			DialogMessage.message = "服务器地址不能为空，请重新设置！";
 			this.activity.showDialog(9999);
 		}
 		SocketPool.clear();

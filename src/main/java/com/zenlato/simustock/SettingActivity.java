@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.Constants;
-import com.zenlato.config.DialogMessage;
-import com.zenlato.config.SyncKeys;
+import com.zenlato.constants.IndicatorNames;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.constants.SyncKeys;
 import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.search.StockSyncRequests;
 import com.zenlato.simustock.tool.ToolSyncActivity;
 import com.zenlato.util.MarketUtil;
@@ -52,7 +52,7 @@ public class SettingActivity extends MyBaseActivity {
 	EditText timeGapEdit;
 	Button addOneButton;
 	Button removeOneButton;
-	TimeGapRepeatTask repeatTask;
+	StockDatabase stockDatabase;
 	
 	SharedPreferences settingsPrefs;
 	
@@ -87,17 +87,17 @@ public class SettingActivity extends MyBaseActivity {
 					Holding holding = (Holding) stockHoldings.get(i);
 					List positions = activity.stockManager.getPositions(holding.getId());
 					// holdings are joined by "^", a holding and its positions by "|"
-					sb.append("^").append(holding.getId() + "_").append(holding.getSyncKey()).append("_")
-							.append(holding.getName()).append("_").append("" + holding.getDayNumber());
+					sb.append("^").append(holding.getId() + "_").append(holding.getStockSymbol()).append("_")
+							.append(holding.getName()).append("_").append("" + holding.getGroupId());
 					for (int j = 0; j < positions.size(); j++) {
 						Position position = (Position) positions.get(j);
-						sb.append("|").append(position.getId() + "_").append(position.getSyncKey()).append("_")
-								.append(position.getCount() + "_").append(position.getCost() + "_")
-								.append(position.getType()).append("_").append(position.getTargetPositionId());
+						sb.append("|").append(position.getId() + "_").append(position.getSymbol()).append("_")
+								.append(position.getGroupId() + "_").append(position.getRank() + "_")
+								.append(position.getStockName()).append("_").append(position.getStockType());
 					}
 				}
 				if (sb.length() > 1) {
-					keyValues.put(SyncKeys.HOLDINGS, sb.toString().substring(1));
+					keyValues.put(SyncKeys.STOCK_PREFS, sb.toString().substring(1));
 				}
 			}
 			if (settingsChecked) {
@@ -120,7 +120,7 @@ public class SettingActivity extends MyBaseActivity {
 				}
 				StringBuffer technicalBuf = new StringBuffer();
 				technicalBuf.append("|3");
-				String[] technicalKeys = Constants.TECHNICAL_PARAM_KEYS.split("\\|");
+				String[] technicalKeys = IndicatorNames.indicatorList.split("\\|");
 				SharedPreferences technicalPrefs = activity.getSharedPreferences("TECHNICAL_PARAM_SETTING",
 						Context.MODE_PRIVATE);
 				for (; k < technicalKeys.length; k++) {
@@ -134,7 +134,7 @@ public class SettingActivity extends MyBaseActivity {
 				}
 				String logStr = "setting backup =>" + sb.toString();
 				if (sb.length() > 1) {
-					keyValues.put(SyncKeys.SETTINGS, sb.toString().substring(1));
+					keyValues.put(SyncKeys.SETTING_PREFS, sb.toString().substring(1));
 				}
 			}
 			activity.uploadSettings(keyValues);
@@ -142,9 +142,9 @@ public class SettingActivity extends MyBaseActivity {
 	}
 	
 	static void requestStockListUpdate(SettingActivity activity, String clientDate) {
-		StringBuffer url = new StringBuffer().append(UrlBuilder.build(activity)).append(ApiPaths.UPDATE_STOCK_LIST)
+		StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.stockListPath)
 				.append("client_date=").append(URLEncoder.encode(clientDate));
-		DialogMessage.progressMessage = "数据加载中，请稍后......";
+		DialogMessage.loadingMessage = "数据加载中，请稍后......";
 		activity.showDialog(8004);
 		new HttpTask(activity, 1003).execute(url.toString(),
 				activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("cookie", null));
@@ -157,7 +157,7 @@ public class SettingActivity extends MyBaseActivity {
 				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String un=userInformationPrefs.getString("user_name", null);
 		if (un!=null) {
-			StringBuffer url = new StringBuffer().append(UrlBuilder.build(this)).append(ApiPaths.SAVE_SETTINGS);
+			StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.setDataPath);
 			String cookie = userInformationPrefs.getString("cookie", null);
 			//kv format is: {"key1":"value1","key2":"value2"}
 			StringBuffer keyValueBuf = new StringBuffer();
@@ -194,11 +194,11 @@ public class SettingActivity extends MyBaseActivity {
 		} else {
 			StringBuffer sb1 = new StringBuffer();
 			if (holdingsChecked) {
-				sb1.append("|").append(SyncKeys.HOLDINGS);
+				sb1.append("|").append(SyncKeys.STOCK_PREFS);
 			}
 			if (settingsChecked) {
 				activity.getSharedPreferences("BACKUP", Context.MODE_PRIVATE).getString("backup_setting_param", null);
-				sb1.append("|").append(SyncKeys.SETTINGS);
+				sb1.append("|").append(SyncKeys.SETTING_PREFS);
 			}
 			if (sb1.length() > 1) {
 				activity.backupKeys = sb1.toString().substring(1);
@@ -210,8 +210,8 @@ public class SettingActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentAndTitle(R.layout.setting, R.layout.title_setting);
-		titleText.setText("设置");
+		setupLayout(R.layout.setting, R.layout.title_setting);
+		titleView.setText("设置");
 		backButton = findViewById(R.id.btn);
 		backButton.setOnClickListener(new BackButtonListener(this));
 		
@@ -291,9 +291,9 @@ public class SettingActivity extends MyBaseActivity {
 			cancelButton.setOnClickListener(new SyncCancelListener(this));
 			break;
 		case 1004:
-			dialog = new ConfirmDialog(this, ConfirmDialog.STYLE_CONFIRM);
+			dialog = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 			dialog.show();
-			((ConfirmDialog) dialog).setTitle("提示")
+			((ConfirmDialog) dialog).setTitleText("提示")
 					.setMessage("备份操作将覆盖以往的备份数据，是否继续？")
 					.setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog) dialog).getPositiveButton().setOnClickListener(
@@ -302,9 +302,9 @@ public class SettingActivity extends MyBaseActivity {
 					new BackupCancelListener(this));
 			break;
 		case 1005:
-			dialog = new ConfirmDialog(this, ConfirmDialog.STYLE_CONFIRM);
+			dialog = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 			dialog.show();
-			((ConfirmDialog) dialog).setTitle("提示")
+			((ConfirmDialog) dialog).setTitleText("提示")
 					.setMessage("恢复操作将覆盖本地数据，是否继续？")
 					.setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog) dialog).getPositiveButton().setOnClickListener(
@@ -313,9 +313,9 @@ public class SettingActivity extends MyBaseActivity {
 					new RestoreCancelListener(this));
 			break;
 		case 1006:
-			dialog = new ConfirmDialog(context, ConfirmDialog.STYLE_PROGRESS);
+			dialog = new ConfirmDialog(context, ConfirmDialog.STYLE_SINGLE);
 			dialog.show();
-			((ConfirmDialog) dialog).setTitle("更新股票代码列表")
+			((ConfirmDialog) dialog).setTitleText("更新股票代码列表")
 					.setMessage("股票代码列表更新中，请稍后……")
 					.setPositiveText("取消");
 			((ConfirmDialog) dialog).getPositiveButton().setOnClickListener(
@@ -336,7 +336,7 @@ public class SettingActivity extends MyBaseActivity {
 	}
 	
 	@Override
-	public final void handleServerResponse(Map responseMap, int apiId) {
+	public final void onResponse(Map responseMap, int apiId) {
 		switch (apiId) {
 		case 435:
 			if(responseMap==null) {
@@ -369,8 +369,8 @@ public class SettingActivity extends MyBaseActivity {
 			        String setting = null;
 			        try {
 						JSONObject jo = new JSONObject(data);
-						mystock = jo.optString(SyncKeys.HOLDINGS);
-						setting = jo.optString(SyncKeys.SETTINGS);
+						mystock = jo.optString(SyncKeys.STOCK_PREFS);
+						setting = jo.optString(SyncKeys.SETTING_PREFS);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -526,7 +526,7 @@ public class SettingActivity extends MyBaseActivity {
 										String orderType = orderId.substring(0,2);
 										String stockId = orderId.substring(2, 8);
 										String productId = trades[1];
-										String mk = MarketUtil.getMarket(productId);
+										String mk = MarketUtil.getPinyin(productId);
 										String name = "test";
 										if(trades.length>=3)
 											name = trades[2];
@@ -551,7 +551,7 @@ public class SettingActivity extends MyBaseActivity {
 										String orderType = orderId.substring(0,2);
 										String stockId = orderId.substring(2, 8);
 										String productId = trades[1];
-										String mk = MarketUtil.getMarket(productId);
+										String mk = MarketUtil.getPinyin(productId);
 										String name = "test";
 										if(trades.length>=3)
 											name = trades[2];
@@ -576,7 +576,7 @@ public class SettingActivity extends MyBaseActivity {
 										String orderType = orderId.substring(0,2);
 										String stockId = orderId.substring(2, 8);
 										String productId = trades[1];
-										String mk = MarketUtil.getMarket(productId);
+										String mk = MarketUtil.getPinyin(productId);
 										String name = "test";
 										if(trades.length>=3)
 											name = trades[2];
@@ -620,8 +620,8 @@ public class SettingActivity extends MyBaseActivity {
 		        String setting = null;
 		        try {
 					JSONObject jo = new JSONObject(data2);
-					mystock = jo.optString(SyncKeys.HOLDINGS);
-					setting = jo.optString(SyncKeys.SETTINGS);
+					mystock = jo.optString(SyncKeys.STOCK_PREFS);
+					setting = jo.optString(SyncKeys.SETTING_PREFS);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -30,7 +30,7 @@ final class ShareConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SellActivity.access$4400(this.activity);
+		SellActivity.submitCheckingTradingTime(this.activity);
 		boolean isChecked = this.weiboCheckBox.isChecked();
 		if (isChecked) {
 			this.activity.syncSinaWeibo = true;

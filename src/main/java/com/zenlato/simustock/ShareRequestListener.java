@@ -13,7 +13,7 @@ import org.json.JSONObject;
 final class ShareRequestListener implements IUiListener {
 	final SellActivity activity;
 
-	private ShareRequestListener(SellActivity sellActivity) {
+	ShareRequestListener(SellActivity sellActivity) {
 		this.activity = sellActivity;
 	}
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.simustock.bullman.MyWealthPage;
 import com.zenlato.simustock.bullman.ShopTopUpFragment;
 import com.zenlato.util.ToastUtil;
@@ -49,7 +49,7 @@ public class ShopMainActivity extends MyBaseActivity {
 		return index;
 	}
 
-	private void showPage(final int tabIndex) {
+	void showPage(final int tabIndex) {
 		if (pageInstances[tabIndex] == null) {
 			try {
 				Object o = pageClasses[tabIndex].newInstance();
@@ -57,9 +57,9 @@ public class ShopMainActivity extends MyBaseActivity {
 					pageInstances[tabIndex] = (BaseListFragment) pageClasses[tabIndex]
 							.newInstance();
 					pageInstances[tabIndex].setActivity(ShopMainActivity.this);
-					pageInstances[tabIndex].setView(pageViews[tabIndex]);
-					pageInstances[tabIndex].setParams(this.pageParams);
-					pageInstances[tabIndex].init();
+					pageInstances[tabIndex].setRootView(pageViews[tabIndex]);
+					pageInstances[tabIndex].setArgs(this.pageParams);
+					pageInstances[tabIndex].initViews();
 					pageInstances[tabIndex].loadData();
 				}
 			} catch (IllegalAccessException e) {
@@ -68,7 +68,7 @@ public class ShopMainActivity extends MyBaseActivity {
 				e.printStackTrace();
 			}
 		} else {
-			pageInstances[tabIndex].refresh();
+			pageInstances[tabIndex].reset();
 			pageInstances[tabIndex].loadData();
 		}
 	}
@@ -137,7 +137,7 @@ public class ShopMainActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.shop_main, R.layout.title_base_home_text);
+		setupLayout(R.layout.shop_main, R.layout.title_base_home_text);
 		titleView.setText("商城");
 
 		initialPageName = getIntent().getStringExtra("currentIndexSimpleName");
@@ -162,7 +162,7 @@ public class ShopMainActivity extends MyBaseActivity {
 	}
 
 	@Override
-	public final void handleResult(Map data, int requestId) {
+	public final void onResponse(Map data, int requestId) {
 		if (null == data) {
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 		} else if (requestId == 1001) {

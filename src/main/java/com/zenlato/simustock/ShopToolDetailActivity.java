@@ -13,13 +13,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zenlato.common.CustomDialog;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.HttpTask;
-import com.zenlato.protocol.http.ProtocolUrls;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.e.request.ApiPaths;
 import com.zenlato.simustock.b.GmUrls;
-import com.zenlato.simustock.stat.StatUtil;
+import com.zenlato.simustock.stat.StatsTracker;
 import com.zenlato.simustock.stat.ToolResources;
 import com.zenlato.util.ToastUtil;
 
@@ -55,7 +55,7 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 	static void buyTool(ShopToolDetailActivity activity) {
 		SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", 0);
 		if (sp.getString("user_name", null) != null) {
-			StringBuffer url = new StringBuffer().append(UrlBuilder.build(activity)).append(ProtocolUrls.buyPropPath)
+			StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.buyPropsPath)
 					.append("prop_type=").append((String) activity.toolInfo.get("toolId")).append("&num=")
 					.append(activity.buyNumInput.getText()).append("&pay=").append(activity.payPrice);
 			String cookie = sp.getString("cookie", null);
@@ -67,14 +67,14 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 	}
 	
 	@Override
-	public final void handleResult(Map data, int requestId) {
+	public final void onResponse(Map data, int requestId) {
 		if (null == data) {
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 		} else if (requestId == 1001) {// 购买道具
 			String result = (String) data.get("content");
 			if (null != result) {
 				if (result.startsWith("0~")) {
-					StatUtil.trackEvent2("商城", "道具购买事件", titleView.getText() + "购买成功");
+					StatsTracker.trackEvent2("商城", "道具购买事件", titleView.getText() + "购买成功");
 					ToastUtil.showLong(this, result.substring(result.indexOf("~") + 1));
 					setResult(RESULT_OK, new Intent().putExtra("buySuccess", true));
 					finish();
@@ -82,10 +82,10 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 					DialogMessage.message = result.substring(result.indexOf("~") + 1);
 					showDialog(7001);
 				} else if (result.startsWith("4~")) {
-					dialogText = result.substring(result.indexOf("~") + 1);
+					dialogMessage = result.substring(result.indexOf("~") + 1);
 					showDialog(6005);
 				} else if (result.startsWith("5~")) {
-					dialogText = result.substring(result.indexOf("~") + 1);
+					dialogMessage = result.substring(result.indexOf("~") + 1);
 					showDialog(6004);
 				} else {// 其他错误
 					DialogMessage.message = result.substring(result.indexOf("~") + 1);
@@ -96,7 +96,7 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 			String result = (String) data.get("content");
 			if (null != result) {
 				if (result.startsWith("0~")) {
-					StatUtil.trackEvent2("商城", "道具购买事件", titleView.getText() + "购买成功");
+					StatsTracker.trackEvent2("商城", "道具购买事件", titleView.getText() + "购买成功");
 					ToastUtil.showLong(this, result.substring(result.indexOf("~") + 1));
 					setResult(RESULT_OK, new Intent().putExtra("buySuccess", true));
 					finish();
@@ -104,10 +104,10 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 					DialogMessage.message = result.substring(result.indexOf("~") + 1);
 					showDialog(7001);
 				} else if (result.startsWith("4~")) {
-					dialogText = result.substring(result.indexOf("~") + 1);
+					dialogMessage = result.substring(result.indexOf("~") + 1);
 					showDialog(6005);
 				} else if (result.startsWith("5~")) {
-					dialogText = result.substring(result.indexOf("~") + 1);
+					dialogMessage = result.substring(result.indexOf("~") + 1);
 					showDialog(6004);
 				} else {// 其他错误
 					DialogMessage.message = result.substring(result.indexOf("~") + 1);
@@ -193,16 +193,16 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 			text.append("您确认购买").append(buyNumInput.getText().toString())
 					.append("个").append((String) toolInfo.get("toolName"))
 					.append("吗？");
-			CustomDialog tool_buy_confirm_dialog = new CustomDialog(
-					context, CustomDialog.DEFAULT_STYLE);
+			ConfirmDialog tool_buy_confirm_dialog = new ConfirmDialog(
+					context, ConfirmDialog.STYLE_DOUBLE);
 			dialog = tool_buy_confirm_dialog;
 			tool_buy_confirm_dialog.show();
-			tool_buy_confirm_dialog.setTitle("提示").setMessage(text.toString())
+			tool_buy_confirm_dialog.setTitleText("提示").setMessage(text.toString())
 					.setPositiveText("是").setNegativeText("否");
 			tool_buy_confirm_dialog.getPositiveButton().setOnClickListener(
 					new DialogConfirmListener(this));
 			tool_buy_confirm_dialog.getNegativeButton().setOnClickListener(
-					new DialogCancelListener(this));
+					new DialogCancelListener2(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -218,12 +218,12 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 		SharedPreferences sp = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = sp.getString("cookie", null);
 		StringBuffer url = new StringBuffer();
-		url.append(UrlBuilder.build(this))
+		url.append(UrlBuilder.getServerUrl(this))
 				.append(GmUrls.singlePropTypePath).append("prop_type=").append(toolId);
 		new HttpTask(this,
 				1003).execute(new String[] { url.toString(), cookie });
 		
-		setContentLayout(R.layout.shop_tool_detail, R.layout.title_base_home_text);
+		setupLayout(R.layout.shop_tool_detail, R.layout.title_base_home_text);
 		
 		toolIcon = (ImageView)findViewById(R.id.tool_icon);
 		toolNameView = (TextView) findViewById(R.id.tool_name);
@@ -249,7 +249,7 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 		confirmBuyButton = (Button) findViewById(R.id.confirm_buy);
 		confirmBuyButton.setOnClickListener(new ConfirmBuyClickListener(this));
 		Button cancelButton = (Button) findViewById(R.id.cancel);
-		cancelButton.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener2(this));
 
 		super.onCreate(savedInstanceState);
 	}

@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogMessage;
-import com.zenlato.config.SyncKeys;
-import com.zenlato.tool.ToolItem;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.constants.SyncKeys;
+import com.zenlato.model.ToolItem;
 import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.search.ShareRequests;
 import com.zenlato.simustock.stat.ToolResources;
 import com.zenlato.util.TechnicalParams;
@@ -52,6 +52,7 @@ public class ShopToolListActivity extends MyBaseListActivity{
 	private static int[] listItemViewIds = new int[]{R.id.tool_name, R.id.tool_invalid_date};
 	CheckBox localDataCheckBox, backupDataCheckBox;
 	private boolean toolUsed;
+	private String confirmMsg;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,8 +71,8 @@ public class ShopToolListActivity extends MyBaseListActivity{
 		userName = preferences.getString("user_name", null);
 		if(userName!=null){
 			StringBuffer sb = new StringBuffer();	
-			sb.append(UrlBuilder.build(this));		
-			sb.append(ApiPaths.TOOL_LIST);	            
+			sb.append(UrlBuilder.getServerUrl(this));		
+			sb.append(ApiPaths.propsPath);	            
 	    	sb.append("prop_type=");
 	    	sb.append(toolType.getKey());
 	    	String cookieStr = preferences.getString("cookie",null);        	
@@ -88,8 +89,8 @@ public class ShopToolListActivity extends MyBaseListActivity{
 		String userName = preferences.getString("user_name", null);
 		if(userName!=null){
 			StringBuffer sb = new StringBuffer();	
-			sb.append(UrlBuilder.build(this));
-			sb.append(ApiPaths.TOOL_DISCARD);
+			sb.append(UrlBuilder.getServerUrl(this));
+			sb.append(ApiPaths.discardPropPath);
 			sb.append("propid=");
 			sb.append(propId);
 		    String cookieStr = preferences.getString("cookie",null); 
@@ -102,7 +103,7 @@ public class ShopToolListActivity extends MyBaseListActivity{
     }
 	
 	@Override
-	public final void onResult(Map map, int taskId) {		
+	public final void onResponse(Map map, int taskId) {		
 		if(map==null){
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 		}else{
@@ -246,8 +247,8 @@ public class ShopToolListActivity extends MyBaseListActivity{
 		String mySettings = null;
 		try {
 			JSONObject dataObj = new JSONObject(result);
-			holdings = dataObj.optString(SyncKeys.HOLDINGS);
-			mySettings = dataObj.optString(SyncKeys.SETTINGS);
+			holdings = dataObj.optString(SyncKeys.STOCK_PREFS);
+			mySettings = dataObj.optString(SyncKeys.SETTING_PREFS);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -338,13 +339,13 @@ public class ShopToolListActivity extends MyBaseListActivity{
 	}
 
 	private String newFaceId;
-	private synchronized void submitToolAction(boolean overwrite){
+	synchronized void submitToolAction(boolean overwrite){
 		SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		String userName = preferences.getString("user_name", null);
 		if(userName!=null){
 			StringBuffer sb = new StringBuffer();	
-			sb.append(UrlBuilder.build(this));
-			sb.append(ApiPaths.TOOL_USE);
+			sb.append(UrlBuilder.getServerUrl(this));
+			sb.append(ApiPaths.usePropPath);
 			sb.append("propid=");
 			sb.append(propId);
 			sb.append("&overwrite=");
@@ -378,11 +379,11 @@ public class ShopToolListActivity extends MyBaseListActivity{
 		} else {
 			StringBuffer sb = new StringBuffer();
 			if (restoreHoldings) {
-				sb.append("|").append(SyncKeys.HOLDINGS);
+				sb.append("|").append(SyncKeys.STOCK_PREFS);
 			}
 			if (restoreSettings) {
 				getSharedPreferences("BACKUP", Context.MODE_PRIVATE).getString("backup_setting_param", null);
-				sb.append("|").append(SyncKeys.SETTINGS);
+				sb.append("|").append(SyncKeys.SETTING_PREFS);
 			}
 			if (sb.length() > 1) {
 				syncParam = sb.toString().substring(1);
@@ -392,9 +393,9 @@ public class ShopToolListActivity extends MyBaseListActivity{
 	}
 	
 	private Dialog createConfirmDialog(String message, final int dialogId) {
-		ConfirmDialog confirmDialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+		ConfirmDialog confirmDialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 		confirmDialog.show();
-		confirmDialog.setTitle("提示").setMessage(message).setPositiveText("是").setNegativeText("否");
+		confirmDialog.setTitleText("提示").setMessage(message).setPositiveText("是").setNegativeText("否");
 		confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				removeDialog(dialogId);
@@ -456,9 +457,9 @@ public class ShopToolListActivity extends MyBaseListActivity{
 			break;
 		}
 		case 103:
-			dialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+			dialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			((Dialog) dialog).show();		
-			((ConfirmDialog) dialog).setTitle("提示").setMessage("您确认丢弃该道具吗？").setPositiveText("是").setNegativeText("否");
+			((ConfirmDialog) dialog).setTitleText("提示").setMessage("您确认丢弃该道具吗？").setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog)dialog).getPositiveButton().setOnClickListener(new android.view.View.OnClickListener(){
 				public void onClick(View v) {						
 					discardTool();
@@ -559,9 +560,9 @@ public class ShopToolListActivity extends MyBaseListActivity{
 			break;
 		}
 		case 107:
-			dialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+			dialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			((Dialog) dialog).show();
-			((ConfirmDialog) dialog).setTitle("提示").setMessage("同步操作将覆盖本地数据，是否继续？").setPositiveText("是").setNegativeText("否");
+			((ConfirmDialog) dialog).setTitleText("提示").setMessage("同步操作将覆盖本地数据，是否继续？").setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog)dialog).getPositiveButton().setOnClickListener(new android.view.View.OnClickListener(){
 				public void onClick(View v) {						
 					removeDialog(107);
@@ -575,9 +576,9 @@ public class ShopToolListActivity extends MyBaseListActivity{
 			});	
 			break;
 		case 108:
-			dialog = new ConfirmDialog(activity, ConfirmDialog.THEME);
+			dialog = new ConfirmDialog(activity, ConfirmDialog.STYLE_DOUBLE);
 			((Dialog) dialog).show();
-			((ConfirmDialog) dialog).setTitle("提示").setMessage(confirmMsg).setPositiveText("是").setNegativeText("否");
+			((ConfirmDialog) dialog).setTitleText("提示").setMessage(confirmMsg).setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog)dialog).getPositiveButton().setOnClickListener(new android.view.View.OnClickListener(){
 				public void onClick(View v) {						
 					removeDialog(108);

@@ -18,7 +18,7 @@ final class ShowDialog103ClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//放弃道具确认
-		v.startAnimation(AnimationUtils.loadAnimation(activity.currentContext, R.anim.image_view_click));
+		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		// Dialog 103 appears before dialog 100 is dismissed and removed, mirroring the rename
 		// path.
 		activity.showDialog(103);

@@ -18,7 +18,7 @@ final class ShowDialog104ClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//新用户名输入界面
-		v.startAnimation(AnimationUtils.loadAnimation(activity.currentContext, R.anim.image_view_click));
+		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		// The new dialog is shown before the parent is dismissed and removed, so one dialog is
 		// always on screen.
 		activity.showDialog(104);

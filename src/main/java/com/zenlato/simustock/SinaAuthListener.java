@@ -22,7 +22,7 @@ final class SinaAuthListener
 
     final LoginActivity activity;
 
-    private SinaAuthListener(LoginActivity loginactivity)
+    SinaAuthListener(LoginActivity loginactivity)
     {
         super();
         activity = loginactivity;
@@ -51,9 +51,9 @@ final class SinaAuthListener
         if(oauth2accesstoken != null && oauth2accesstoken.isSessionValid())
         {
             SocialAuthStore.saveWeiboToken(activity.getApplicationContext(), oauth2accesstoken);
-            // The token is saved before access$3200 runs, because WeiboUserInfoListener later
+            // The token is saved before requestWeiboUserInfo runs, because WeiboUserInfoListener later
             // reads it back from storage.
-            LoginActivity.access$3200(activity, oauth2accesstoken);
+            LoginActivity.requestWeiboUserInfo(activity, oauth2accesstoken);
         }
     }
 

@@ -28,15 +28,15 @@ public class SortStockActivity extends MyBaseListActivity {
 		Iterator iterator = stocks.iterator();
 		while(iterator.hasNext()){
 			Position position = (Position) iterator.next();
-			String stock = position.getStockSymbol();
+			String stock = position.getSymbol();
 			Holding holding = dbHelper.findHolding(stock);
 			String name = holding.getName();
-			position.setName(name);
+			position.setStockName(name);
 		}
 		iterator = stocks.iterator();
 		while(iterator.hasNext()){
 			Position position = (Position) iterator.next();
-			stockNames.add(position.getName());
+			stockNames.add(position.getStockName());
 		}
 		
 		this.setupLayout(R.layout.sort_stock, R.layout.title_base_home_search);
@@ -44,8 +44,8 @@ public class SortStockActivity extends MyBaseListActivity {
 		TouchListView tlv = (TouchListView) getListView();
 		sortAdapter = new SortStockAdapter(this);
 		setListAdapter(sortAdapter);		
-		tlv.setDropListener(dropListener);
-		tlv.setDragListener(dragListener);
+		tlv.setOnDragListener(dropListener);
+		tlv.setOnScrollListener(dragListener);
 	}
 	private OnPositionChangedListener dropListener = new SortDropListener(this);
 	private Holder dragListener = new SortDragListener(this);
@@ -58,7 +58,7 @@ public class SortStockActivity extends MyBaseListActivity {
             Iterator iterator = stocks.iterator();
             while(iterator.hasNext()){
                 Position position = (Position) iterator.next();
-                if(name.equals(position.getName())){
+                if(name.equals(position.getStockName())){
                 	position.setRank(i);
                 	ordered.add(position);
                 	break;

@@ -62,37 +62,37 @@ final class StockDataLoadTask extends AsyncTask{
 				activity.dayKlineView.setBars(null);
 				activity.dayKlineView.setSecondaryIndicator(activity.subIndicators[activity.selectedSubIndicator]);
 				activity.dayKlineView.mainIndicator = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.dayKlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+				activity.dayKlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 				activity.dayKlineView.postInvalidate();
 			} else if ("wk".equals(periodKey)) {
 				activity.weekKlineView.setBars(null);
 				activity.weekKlineView.setSecondaryIndicator(activity.subIndicators[activity.selectedSubIndicator]);
 				activity.weekKlineView.mainIndicator = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.weekKlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+				activity.weekKlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 				activity.weekKlineView.postInvalidate();
 			} else if ("mk".equals(periodKey)) {
 				activity.monthKlineView.setBars(null);
 				activity.monthKlineView.setSecondaryIndicator(activity.subIndicators[activity.selectedSubIndicator]);
 				activity.monthKlineView.mainIndicator = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.monthKlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+				activity.monthKlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 				activity.monthKlineView.postInvalidate();
 			}else if ("05".equals(periodKey)) {
 				activity.min5KlineView.setBars(null);
 				activity.min5KlineView.setSecondaryIndicator(activity.subIndicators[activity.selectedSubIndicator]);
 				activity.min5KlineView.mainIndicator = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.min5KlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+				activity.min5KlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 				activity.min5KlineView.postInvalidate();
 			} else if ("30".equals(periodKey)) {
 				activity.min30KlineView.setBars(null);
 				activity.min30KlineView.setSecondaryIndicator(activity.subIndicators[activity.selectedSubIndicator]);
 				activity.min30KlineView.mainIndicator = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.min30KlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+				activity.min30KlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 				activity.min30KlineView.postInvalidate();
 			} else if ("60".equals(periodKey)) {
 				activity.min60KlineView.setBars(null);
 				activity.min60KlineView.setSecondaryIndicator(activity.subIndicators[activity.selectedSubIndicator]);
 				activity.min60KlineView.mainIndicator = activity.mainIndicatorNames[activity.selectedMainIndicator];
-				activity.min60KlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getRemark();
+				activity.min60KlineView.formatKey = ((Position) activity.stockList.get(activity.currentIndex)).getStockType();
 				activity.min60KlineView.postInvalidate();
 			}
 			

@@ -6,7 +6,7 @@ import com.zenlato.common.view.chart.MinuteChart;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.portfolio.Position;
 import com.zenlato.portfolio.quote.Depth;
-import com.zenlato.quote.QuoteData;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.util.ToastUtil;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ final class StockDataTask extends AsyncTask
         String s = (new StringBuilder("paramStr=")).append(type).toString();
         StockPageActivity.isDebug();
         HashMap hashmap = new HashMap();
-        hashmap.put(activity.stockCode, ((Position)activity.stockList.get(activity.currentIndex)).getRemark());
+        hashmap.put(activity.stockCode, ((Position)activity.stockList.get(activity.currentIndex)).getStockType());
         return StockQuoteCodec.fetchByType(activity, endpoint, type, hashmap);
     }
 
@@ -82,7 +82,7 @@ final class StockDataTask extends AsyncTask
             } else
             if("min".equals(type))
             {
-                activity.minView.setMinuteData(null);
+                activity.minView.setChartData(null);
                 activity.minView.postInvalidate();
                 activity.loadScrollInfo();
             } else
@@ -125,8 +125,8 @@ final class StockDataTask extends AsyncTask
         if("min".equals(type))
         {
             MinuteChart minuteChart = (MinuteChart)map.get("minData");
-            activity.minView.setMinuteData(minuteChart);
-            activity.minView.remark = ((Position)activity.stockList.get(activity.currentIndex)).getRemark();
+            activity.minView.setChartData(minuteChart);
+            activity.minView.label = ((Position)activity.stockList.get(activity.currentIndex)).getStockType();
             activity.minView.postInvalidate();
             activity.loadScrollInfo();
         } else
@@ -138,7 +138,7 @@ final class StockDataTask extends AsyncTask
         if("divided".equals(type))
         {
             activity.priceVolumes = (List)map.get("DividedPrice");
-            double d = Long.parseLong(((QuoteData)map.get("qtData")).getTotalVolume());
+            double d = Long.parseLong(((QuoteData)map.get("qtData")).getVolume());
             activity.showDividedPrice(d);
         } else
         if("bigExchange".equals(type))

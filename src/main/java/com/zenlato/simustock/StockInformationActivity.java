@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
 		String cookieStr = user_information.getString("cookie", null);
 		StringBuffer url = new StringBuffer();
 		url.append(UrlBuilder.getServerUrl(this));
-		url.append(ApiPaths.INFORMATION_DETAIL);
+		url.append(ApiPaths.stockInfoContent2Path);
 		url.append("aid=").append(informationIds[currentIndex]);
 		HttpTask httpTask = new HttpTask(this,1001);
 		httpTask.execute(new String[]{url.toString(),cookieStr});
@@ -114,9 +114,9 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
             item.put("Symbol", symbol);
             relatedStocks.add(item);
         }
-        if(stockDbHelper != null && stockCodesBuffer.length() > 1){
+        if(dbHelper != null && stockCodesBuffer.length() > 1){
 	        /* 取出股票名称变化*/
-	        List stockNameList = stockDbHelper.queryStocks(stockCodesBuffer.toString().substring(1));
+	        List stockNameList = dbHelper.queryStocks(stockCodesBuffer.toString().substring(1));
 	        for(int j = 0;j<relatedStocks.size();j++){
 	            Map relative=(Map)relatedStocks.get(j);
 	            String accountSymbol = (String)relative.get("Symbol");
@@ -147,7 +147,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
         }
 	}
 	@Override
-	public final void handleResponse(Map responseMap, int reference){
+	public final void onResponse(Map responseMap, int reference){
     	switch (reference){
     	case 1001:
     		if(responseMap == null){
@@ -221,7 +221,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
 	    int contentViewId = R.layout.stock_information;
 	    int titleViewId = R.layout.title_base_home_search;
 	    setupLayout(contentViewId,titleViewId);
-		titleText.setText("资讯");
+		titleView.setText("资讯");
 		for(int i=0;i<buttonIds.length;i++){
 			((LinearLayout)findViewById(buttonIds[i])).setOnClickListener(this);
 		}

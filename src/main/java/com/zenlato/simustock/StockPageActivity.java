@@ -41,7 +41,7 @@ import com.zenlato.common.view.KLineView;
 import com.zenlato.common.view.MinView;
 import com.zenlato.common.view.TouchedView;
 import com.zenlato.common.view.TouchedViewKline;
-import com.zenlato.common.view.chart.KLineBar;
+import com.zenlato.common.view.model.KLineBar;
 import com.zenlato.common.view.chart.MinuteChart;
 import com.zenlato.graphic.View_PieChart;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -69,23 +69,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zenlato.constant.DialogMessage;
-import com.zenlato.constant.IndicatorNames;
-import com.zenlato.constant.SearchType;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.constants.IndicatorNames;
+import com.zenlato.constants.SearchType;
 import com.zenlato.graphic.chart.AxisRange;
-import com.zenlato.graphic.chart.PieSlice;
-import com.zenlato.market.QuoteColors;
-import com.zenlato.market.QuoteData;
+import com.zenlato.graphic.chart.Tag;
+import com.zenlato.entity.QuoteColors;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.portfolio.Position;
 import com.zenlato.portfolio.Trade;
-import com.zenlato.portfolio.quote.BigExchange;
+import com.zenlato.portfolio.quote.Tick;
 import com.zenlato.portfolio.quote.Depth;
 import com.zenlato.portfolio.quote.Level;
-import com.zenlato.portfolio.quote.PriceVolume;
-import com.zenlato.portfolio.quote.TradeDetail;
+import com.zenlato.portfolio.quote.Candle;
+import com.zenlato.portfolio.quote.Snapshot;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.repeat.TradingHours;
 import com.zenlato.simustock.bullman.GuessRecordListFragment;
 import com.zenlato.simustock.bullman.NewsListFragment;
@@ -95,7 +95,7 @@ import com.zenlato.simustock.bullman.WebPageFragment;
 import com.zenlato.simustock.stat.HelpUrls;
 import com.zenlato.simustock.stat.SocialAuthStore;
 import com.zenlato.simustock.stat.StatsTracker;
-import com.zenlato.tab.BaseListFragment;
+import com.zenlato.base.BaseListFragment;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ColorUtil;
 import com.zenlato.util.Formats;
@@ -253,7 +253,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	private String[] gameTabCodes = {"overview", "guessUd", "trade"};
 	String[] gameTabTitles = {"\u6982\u89c8", "\u731c\u6da8\u8dcc", "\u6a21\u62df\u4ea4\u6613"};
 	int rightsMode = 0;
-	String[] subIndicators = {IndicatorNames.VOLUME, "MACD", "KDJ", "RSI", "WR"};
+	String[] subIndicators = {IndicatorNames.volMa, "MACD", "KDJ", "RSI", "WR"};
 	int selectedSubIndicator = 0;
 	int selectedMainIndicator = 0;
 	int[] subIndicatorButtonIds = {R.id.btn_volumn, R.id.btn_macd, R.id.btn_kdj, R.id.btn_rsi, R.id.btn_wr};
@@ -278,12 +278,12 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	};
 	private TextView[] mainIndicatorViews = new TextView[mainIndicatorIds.length];
 	private TextView[] techIndicatorViews = new TextView[techIndicatorIds.length];
-	final String[] mainIndicatorNames = {IndicatorNames.MA, IndicatorNames.EXPMA, IndicatorNames.BOLL, IndicatorNames.BBI};
+	final String[] mainIndicatorNames = {IndicatorNames.ma, IndicatorNames.expma, IndicatorNames.boll, IndicatorNames.bbi};
 	final String[] techIndicatorNames = {
-			IndicatorNames.MACD, IndicatorNames.KDJ, IndicatorNames.RSI, IndicatorNames.WR, IndicatorNames.ROC,
-			IndicatorNames.BIAS, IndicatorNames.OBV, IndicatorNames.CCI, IndicatorNames.DMA, IndicatorNames.TRIX,
-			IndicatorNames.BRAR, IndicatorNames.VR, IndicatorNames.PSY, IndicatorNames.MTM, IndicatorNames.ASI,
-			IndicatorNames.CR, IndicatorNames.DKX, IndicatorNames.EMV, IndicatorNames.MFI, IndicatorNames.WVAD
+			IndicatorNames.macd, IndicatorNames.kdj, IndicatorNames.rsi, IndicatorNames.wr, IndicatorNames.roc,
+			IndicatorNames.bias, IndicatorNames.obv, IndicatorNames.cci, IndicatorNames.dma, IndicatorNames.trix,
+			IndicatorNames.brar, IndicatorNames.vr, IndicatorNames.psy, IndicatorNames.mtm, IndicatorNames.asi,
+			IndicatorNames.cr, IndicatorNames.dkx, IndicatorNames.emv, IndicatorNames.mfi, IndicatorNames.wvad
 	};
 	KLineTouchListener klineTouchListener = new KLineTouchListener(this, (byte) 0);
 	GestureDetector gestureDetector = new GestureDetector(klineTouchListener);
@@ -333,8 +333,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	float touchStartY = 0.0F;
 	float touchEndX = 0.0F;
 	float touchEndY = 0.0F;
-	private RequestListener weiboListener = new WeiboUpdateListener(this);
-	IUiListener tencentListener = new TencentLoginListener(this);
+	private RequestListener weiboListener = new WeiboRequestListener2(this);
+	IUiListener tencentListener = new LoginListener(this);
 
 	private synchronized void stopAutoRefresh() {
 		if (refreshTask != null) {
@@ -356,8 +356,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		long totalVolume = Long.parseLong(totalVolumeStr);
 
 		String stockCode = stockInfo.getSymbol();
-		MinuteChart model = minView.getChart();
-		if (model != null && stockCode.equals(model.getSymbol())) {
+		MinuteChart model = minView.getChartData();
+		if (model != null && stockCode.equals(model.getCode())) {
 			List levelList = model.getPoints();
 			//获取最后一个点的编号
 			int lastCount = ((Level) levelList.get(levelList.size() - 1)).count;
@@ -421,13 +421,13 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				model.priceRange.high = maxPrice;
 				model.priceRange.low = minPrice;
 			}
-			model.priceRange = AxisRange.centeredOn(model.priceRange, model.getPreClose());
+			model.priceRange = AxisRange.centeredOn(model.priceRange, model.getPrevClose());
 			model.volumeRange.low = 0.0;
 			model.volumeRange.high = maxVolume;
 			model.volumeRange.first = 0.0;
 			model.volumeRange.second = 242.0;
 
-			minView.setChart(model);
+			minView.setChartData(model);
 			minView.postInvalidate();
 			loadScrollInfo();
 		}
@@ -445,7 +445,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		weiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY", "http://www.stock-sim.example",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		ssoHandler = new SsoHandler(context, weiboAuth);
-		ssoHandler.authorize(new WeiboAuthListener(this));
+		ssoHandler.authorize(new WeiboAuthCallback(this));
 	}
 
 	//分享到腾讯微博
@@ -459,8 +459,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	static void submitGuess(StockPageActivity activity) {
 		SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", 0);
 		StringBuffer params = new StringBuffer();
-		params.append(UrlBuilder.getBaseUrl(activity));
-		params.append(ApiPaths.GUESS_UD);
+		params.append(UrlBuilder.getServerUrl(activity));
+		params.append(ApiPaths.guessPath);
 		params.append("symbol=");
 		params.append(URLEncoder.encode(activity.symbol));
 		params.append("&time_interval=");
@@ -493,29 +493,29 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		for (int i = 0; i < dayViews.length; i++) {
 			dayViews[i] = (TextView) dayView.findViewById(ids[i]);
 			dayViews[i].setText(dayLabels[i]);
-			dayViews[i].setOnClickListener(new DayLabelListener(this, dayViews, i));
+			dayViews[i].setOnClickListener(new FirstRowSelectListener(this, dayViews, i));
 		}
 		for (int i = 0; i < ids.length; i++) {
 			beanNumViews[i] = (TextView) beanView1.findViewById(ids[i]);
 			beanNumViews[i].setText("" + guessAmounts[i]);
-			beanNumViews[i].setOnClickListener(new BeanSetListener(this, beanNumViews, i));
+			beanNumViews[i].setOnClickListener(new SecondRowSelectListener(this, beanNumViews, i));
 		}
 		for (int i = 0; i < ids.length; i++) {
 			int index = i + ids.length;
 			beanNumViews[index] = (TextView) beanView2.findViewById(ids[i]);
 			beanNumViews[index].setText("" + guessAmounts[index]);
-			beanNumViews[index].setOnClickListener(new SecondRowBeanListener(this, beanNumViews, index));
+			beanNumViews[index].setOnClickListener(new ThirdRowSelectListener(this, beanNumViews, index));
 		}
 		beanNumViews[selectedAmountIndex].setBackgroundDrawable(getResources().getDrawable(R.drawable.sel_background));
 		dayViews[selectedDayIndex].setBackgroundDrawable(getResources().getDrawable(R.drawable.sel_background));
 		Button btnOk = (Button) guessUpDownView.findViewById(R.id.confirm);
 		Button btnCancel = (Button) guessUpDownView.findViewById(R.id.cancel);
-		btnOk.setOnClickListener(new GuessConfirmListener(this, upDirection));
-		btnCancel.setOnClickListener(new GuessCancelListener(this, upDirection));
+		btnOk.setOnClickListener(new SyncDialogShowListener(this, upDirection));
+		btnCancel.setOnClickListener(new SyncDialogDismissListener(this, upDirection));
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setContentView(guessUpDownView);
-		dialog.setOnCancelListener(new GuessDialogCancelListener(this, upDirection));
+		dialog.setOnCancelListener(new SyncDialogCancelListener(this, upDirection));
 		return dialog;
 	}
 
@@ -551,7 +551,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	}
 
 	//显示分时页顶栏中的页面
-	private void showTopTabView(int clickedTab, View[] tabViews) {
+	void showTopTabView(int clickedTab, View[] tabViews) {
 		topContentFrame.removeAllViews();
 		for (int i = 0; i < tabViews.length; i++) {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -565,7 +565,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	}
 
 	//清空K线数据
-	private void resetKline(KLineView kView) {
+	void resetKline(KLineView kView) {
 		manageTimeShareList(1, -1, null);
 		klineCount = 0;
 		klineKey = null;
@@ -582,12 +582,12 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		activity.maxVolumeRate = 0.0F;
 		if (activity.priceVolumes != null) {
 			for (int i = 0; i < activity.priceVolumes.size(); i++) {
-				PriceVolume priceVolume = (PriceVolume) activity.priceVolumes.get(i);
+				Candle priceVolume = (Candle) activity.priceVolumes.get(i);
 				Map row = new HashMap();
-				row.put("price", priceFormat.format(priceVolume.getPrice()));
-				row.put("volumn", String.valueOf(priceVolume.getBuyVolume() + priceVolume.getSellVolume()));
-				long buyVolume = priceVolume.getBuyVolume();
-				long volume = priceVolume.getSellVolume() + buyVolume;
+				row.put("price", priceFormat.format(priceVolume.getOpen()));
+				row.put("volumn", String.valueOf(priceVolume.getStart() + priceVolume.getEnd()));
+				long buyVolume = priceVolume.getStart();
+				long volume = priceVolume.getEnd() + buyVolume;
 				String buyRate = "0.00";
 				if (volume != 0L) {
 					buyRate = priceFormat.format((double) buyVolume / volume * 100.0);
@@ -627,7 +627,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		}
 	}
 
-	private synchronized void loadKline(Byte[] type) {
+	synchronized void loadKline(Byte[] type) {
 		new StockDataLoadTask(this, (byte) 0).execute(type);
 	}
 
@@ -651,15 +651,15 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		activity.detailRows.clear();
 		if (activity.tradeDetails != null && !activity.tradeDetails.isEmpty()) {
 			for (int i = 0; i < activity.tradeDetails.size(); i++) {
-				TradeDetail detail = (TradeDetail) activity.tradeDetails.get(i);
+				Snapshot detail = (Snapshot) activity.tradeDetails.get(i);
 				Map row = new HashMap();
-				row.put("detailTime", detail.getTime());
-				row.put("detailPrice", priceFormat.format(detail.getPrice()));
-				row.put("detailVolumn", String.valueOf(detail.getVolume()));
+				row.put("detailTime", detail.getLabel());
+				row.put("detailPrice", priceFormat.format(detail.getLast()));
+				row.put("detailVolumn", String.valueOf(detail.getStamp()));
 				//成交额以万元为单位
-				float turnover = detail.getPrice() * detail.getVolume() * 100.0F / 10000.0F;
+				float turnover = detail.getLast() * detail.getStamp() * 100.0F / 10000.0F;
 				row.put("detailTurnover", priceFormat.format(turnover));
-				char property = detail.getProperty();
+				char property = detail.getSide();
 				if ('B' == property) {
 					row.put("detailProperty", "\u4e70\u76d8");
 				} else if ('S' == property) {
@@ -677,13 +677,13 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		activity.bigExchangeRows.clear();
 		if (activity.bigExchanges != null && !activity.bigExchanges.isEmpty()) {
 			for (int i = 0; i < activity.bigExchanges.size(); i++) {
-				BigExchange exchange = (BigExchange) activity.bigExchanges.get(i);
+				Tick exchange = (Tick) activity.bigExchanges.get(i);
 				Map row = new HashMap();
 				row.put("detailTime", exchange.getTime());
 				row.put("detailPrice", priceFormat.format(exchange.getPrice()));
 				row.put("detailVolumn", String.valueOf(exchange.getVolume()));
 				row.put("detailTurnover", priceFormat.format(exchange.getTurnover() / 10000.0));
-				char property = exchange.getProperty();
+				char property = exchange.getFlag();
 				if ('B' == property) {
 					row.put("detailProperty", "\u4e70\u76d8");
 				} else if ('S' == property) {
@@ -711,14 +711,14 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			long retailInflow = activity.moneyFlow.getRetailInflow();
 			long retailOutflow = activity.moneyFlow.getRetailOutflow();
 			if (0L == mainInflow && 0L == mainOutflow && 0L == retailInflow && 0L == retailOutflow) {
-				slices.add(new PieSlice(100L, "\u4e3b\u529b\u6d41\u5165", -3355444));
+				slices.add(new Tag(100L, "\u4e3b\u529b\u6d41\u5165", -3355444));
 			} else {
 				total = activity.moneyFlow.getMainInflow() + activity.moneyFlow.getMainOutflow()
 						+ activity.moneyFlow.getRetailInflow() + activity.moneyFlow.getRetailOutflow();
-				slices.add(new PieSlice(activity.moneyFlow.getMainInflow(), "\u4e3b\u529b\u6d41\u5165", -39322));
-				slices.add(new PieSlice(activity.moneyFlow.getMainOutflow(), "\u4e3b\u529b\u6d41\u51fa", -16737895));
-				slices.add(new PieSlice(activity.moneyFlow.getRetailInflow(), "\u6563\u6237\u6d41\u5165", -10079437));
-				slices.add(new PieSlice(activity.moneyFlow.getRetailOutflow(), "\u6563\u6237\u6d41\u51fa", -16751002));
+				slices.add(new Tag(activity.moneyFlow.getMainInflow(), "\u4e3b\u529b\u6d41\u5165", -39322));
+				slices.add(new Tag(activity.moneyFlow.getMainOutflow(), "\u4e3b\u529b\u6d41\u51fa", -16737895));
+				slices.add(new Tag(activity.moneyFlow.getRetailInflow(), "\u6563\u6237\u6d41\u5165", -10079437));
+				slices.add(new Tag(activity.moneyFlow.getRetailOutflow(), "\u6563\u6237\u6d41\u51fa", -16751002));
 			}
 			double totalValue = total;
 			String mainInRate = "0.00";
@@ -742,7 +742,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			activity.flowStatViews[1][3].setText(String.valueOf(retailOutflow / 10000L));
 			activity.flowStatViews[1][4].setText(retailOutRate + "%");
 		} else {
-			slices.add(new PieSlice(100L, "\u6563\u6237\u6d41\u51fa", -3355444));
+			slices.add(new Tag(100L, "\u6563\u6237\u6d41\u51fa", -3355444));
 		}
 		int screenWidth = Screen.getWidth();
 		if (screenWidth <= 0) {
@@ -753,9 +753,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		View_PieChart chart = new View_PieChart(activity);
 		chart.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-		chart.setChartSize(size, size);
-		chart.prepare();
-		chart.setSlices(slices, total);
+		chart.setLayout(size, size);
+		chart.clearBackground();
+		chart.setData(slices, total);
 		chart.invalidate();
 		chart.draw(new Canvas(bitmap));
 		ImageView imageView = new ImageView(activity);
@@ -792,16 +792,16 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			activity.sellQuoteViews[7].setText(quote.getBuy4Volume());
 			activity.sellQuoteViews[8].setText(quote.getBuy5Price());
 			activity.sellQuoteViews[9].setText(quote.getBuy5Volume());
-			activity.sellQuoteViews[0].setTextColor(ColorUtil.toColor(colors.getBuy1PriceColor()));
-			activity.sellQuoteViews[1].setTextColor(ColorUtil.toColor(colors.getBuy1VolumeColor()));
-			activity.sellQuoteViews[2].setTextColor(ColorUtil.toColor(colors.getBuy2PriceColor()));
-			activity.sellQuoteViews[3].setTextColor(ColorUtil.toColor(colors.getBuy2VolumeColor()));
-			activity.sellQuoteViews[4].setTextColor(ColorUtil.toColor(colors.getBuy3PriceColor()));
-			activity.sellQuoteViews[5].setTextColor(ColorUtil.toColor(colors.getBuy3VolumeColor()));
-			activity.sellQuoteViews[6].setTextColor(ColorUtil.toColor(colors.getBuy4PriceColor()));
-			activity.sellQuoteViews[7].setTextColor(ColorUtil.toColor(colors.getBuy4VolumeColor()));
-			activity.sellQuoteViews[8].setTextColor(ColorUtil.toColor(colors.getBuy5PriceColor()));
-			activity.sellQuoteViews[9].setTextColor(ColorUtil.toColor(colors.getBuy5VolumeColor()));
+			activity.sellQuoteViews[0].setTextColor(ColorUtil.parseColor(colors.getBuy1PriceColor()));
+			activity.sellQuoteViews[1].setTextColor(ColorUtil.parseColor(colors.getBuy1VolumeColor()));
+			activity.sellQuoteViews[2].setTextColor(ColorUtil.parseColor(colors.getBuy2PriceColor()));
+			activity.sellQuoteViews[3].setTextColor(ColorUtil.parseColor(colors.getBuy2VolumeColor()));
+			activity.sellQuoteViews[4].setTextColor(ColorUtil.parseColor(colors.getBuy3PriceColor()));
+			activity.sellQuoteViews[5].setTextColor(ColorUtil.parseColor(colors.getBuy3VolumeColor()));
+			activity.sellQuoteViews[6].setTextColor(ColorUtil.parseColor(colors.getBuy4PriceColor()));
+			activity.sellQuoteViews[7].setTextColor(ColorUtil.parseColor(colors.getBuy4VolumeColor()));
+			activity.sellQuoteViews[8].setTextColor(ColorUtil.parseColor(colors.getBuy5PriceColor()));
+			activity.sellQuoteViews[9].setTextColor(ColorUtil.parseColor(colors.getBuy5VolumeColor()));
 			activity.buyQuoteViews[0].setText(quote.getSell1Price());
 			activity.buyQuoteViews[1].setText(quote.getSell1Volume());
 			activity.buyQuoteViews[2].setText(quote.getSell2Price());
@@ -812,26 +812,26 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			activity.buyQuoteViews[7].setText(quote.getSell4Volume());
 			activity.buyQuoteViews[8].setText(quote.getSell5Price());
 			activity.buyQuoteViews[9].setText(quote.getSell5Volume());
-			activity.buyQuoteViews[0].setTextColor(ColorUtil.toColor(colors.getSell1PriceColor()));
-			activity.buyQuoteViews[1].setTextColor(ColorUtil.toColor(colors.getSell1VolumeColor()));
-			activity.buyQuoteViews[2].setTextColor(ColorUtil.toColor(colors.getSell2PriceColor()));
-			activity.buyQuoteViews[3].setTextColor(ColorUtil.toColor(colors.getSell2VolumeColor()));
-			activity.buyQuoteViews[4].setTextColor(ColorUtil.toColor(colors.getSell3PriceColor()));
-			activity.buyQuoteViews[5].setTextColor(ColorUtil.toColor(colors.getSell3VolumeColor()));
-			activity.buyQuoteViews[6].setTextColor(ColorUtil.toColor(colors.getSell4PriceColor()));
-			activity.buyQuoteViews[7].setTextColor(ColorUtil.toColor(colors.getSell4VolumeColor()));
-			activity.buyQuoteViews[8].setTextColor(ColorUtil.toColor(colors.getSell5PriceColor()));
-			activity.buyQuoteViews[9].setTextColor(ColorUtil.toColor(colors.getSell5VolumeColor()));
+			activity.buyQuoteViews[0].setTextColor(ColorUtil.parseColor(colors.getSell1PriceColor()));
+			activity.buyQuoteViews[1].setTextColor(ColorUtil.parseColor(colors.getSell1VolumeColor()));
+			activity.buyQuoteViews[2].setTextColor(ColorUtil.parseColor(colors.getSell2PriceColor()));
+			activity.buyQuoteViews[3].setTextColor(ColorUtil.parseColor(colors.getSell2VolumeColor()));
+			activity.buyQuoteViews[4].setTextColor(ColorUtil.parseColor(colors.getSell3PriceColor()));
+			activity.buyQuoteViews[5].setTextColor(ColorUtil.parseColor(colors.getSell3VolumeColor()));
+			activity.buyQuoteViews[6].setTextColor(ColorUtil.parseColor(colors.getSell4PriceColor()));
+			activity.buyQuoteViews[7].setTextColor(ColorUtil.parseColor(colors.getSell4VolumeColor()));
+			activity.buyQuoteViews[8].setTextColor(ColorUtil.parseColor(colors.getSell5PriceColor()));
+			activity.buyQuoteViews[9].setTextColor(ColorUtil.parseColor(colors.getSell5VolumeColor()));
 			activity.quoteStatViews[0].setText(quote.getCommissionRatio());
 			activity.quoteStatViews[1].setText(quote.getCommissionDiff());
-			activity.quoteStatViews[0].setTextColor(ColorUtil.toColor(colors.getCommissionRatioColor()));
-			activity.quoteStatViews[1].setTextColor(ColorUtil.toColor(colors.getCommissionDiffColor()));
-			activity.quoteStatViews[2].setText(ChineseUnitFormatter.formatVolume(quote.getInnerVolume()));
-			activity.quoteStatViews[2].setTextColor(ColorUtil.toColor(colors.getInnerVolumeColor()));
-			activity.quoteStatViews[3].setText(ChineseUnitFormatter.formatVolume(quote.getOuterVolume()));
-			activity.quoteStatViews[3].setTextColor(ColorUtil.toColor(colors.getOuterVolumeColor()));
+			activity.quoteStatViews[0].setTextColor(ColorUtil.parseColor(colors.getCommissionRatioColor()));
+			activity.quoteStatViews[1].setTextColor(ColorUtil.parseColor(colors.getCommissionDiffColor()));
+			activity.quoteStatViews[2].setText(ChineseUnitFormatter.format(quote.getInnerVolume()));
+			activity.quoteStatViews[2].setTextColor(ColorUtil.parseColor(colors.getInnerVolumeColor()));
+			activity.quoteStatViews[3].setText(ChineseUnitFormatter.format(quote.getOuterVolume()));
+			activity.quoteStatViews[3].setTextColor(ColorUtil.parseColor(colors.getOuterVolumeColor()));
 			activity.quoteStatViews[4].setText(quote.getLastPrice());
-			activity.quoteStatViews[4].setTextColor(ColorUtil.toColor(colors.getLastPriceColor()));
+			activity.quoteStatViews[4].setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
 			int[] volumes = {Integer.parseInt(quote.getBuy1Volume()), Integer.parseInt(quote.getBuy2Volume()),
 					Integer.parseInt(quote.getBuy3Volume()), Integer.parseInt(quote.getBuy4Volume()),
 					Integer.parseInt(quote.getBuy5Volume()), Integer.parseInt(quote.getSell1Volume()),
@@ -856,7 +856,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				double width = ratio * (Screen.getWidth() / 4) * 0.7;
 				activity.depthBarViews[i].setWidth((int) Math.ceil(width));
 				activity.depthBarViews[i].setHeight(Screen.getHeight() / 50);
-				activity.depthBarViews[i].setBackgroundColor(ColorUtil.toColor(barColors[i]));
+				activity.depthBarViews[i].setBackgroundColor(ColorUtil.parseColor(barColors[i]));
 			}
 		}
 	}
@@ -877,40 +877,40 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			activity.preClose = Float.parseFloat(activity.stockInfo.getPreClose());
 			TextView lastPriceView = (TextView) activity.findViewById(R.id.sp_last_Price);
 			lastPriceView.setText(activity.stockInfo.getLastPrice());
-			lastPriceView.setTextColor(ColorUtil.toColor(colors.getLastPriceColor()));
+			lastPriceView.setTextColor(ColorUtil.parseColor(colors.getLastPriceColor()));
 			TextView changeView = (TextView) activity.findViewById(R.id.sp_zhangdiee);
-			changeView.setTextColor(ColorUtil.toColor(colors.getChangeColor()));
+			changeView.setTextColor(ColorUtil.parseColor(colors.getChangeColor()));
 			changeView.setText(activity.stockInfo.getChange());
 			TextView changePercentView = (TextView) activity.findViewById(R.id.sp_zhangdiefu);
-			changePercentView.setTextColor(ColorUtil.toColor(colors.getChangePercentColor()));
+			changePercentView.setTextColor(ColorUtil.parseColor(colors.getChangePercentColor()));
 			changePercentView.setText("  " + activity.stockInfo.getChangePercent() + "%");
 			TextView openView = (TextView) activity.findViewById(R.id.sp_today_open);
 			openView.setText(activity.stockInfo.getOpen());
-			openView.setTextColor(ColorUtil.toColor(colors.getOpenColor()));
+			openView.setTextColor(ColorUtil.parseColor(colors.getOpenColor()));
 			TextView preCloseView = (TextView) activity.findViewById(R.id.sp_pre_close);
 			preCloseView.setText(activity.stockInfo.getPreClose());
-			preCloseView.setTextColor(ColorUtil.toColor(colors.getPreCloseColor()));
+			preCloseView.setTextColor(ColorUtil.parseColor(colors.getPreCloseColor()));
 			TextView highView = (TextView) activity.findViewById(R.id.sp_today_high);
 			highView.setText(activity.stockInfo.getHigh());
-			highView.setTextColor(ColorUtil.toColor(colors.getHighColor()));
+			highView.setTextColor(ColorUtil.parseColor(colors.getHighColor()));
 			TextView lowView = (TextView) activity.findViewById(R.id.sp_today_low);
 			lowView.setText(activity.stockInfo.getLow());
-			lowView.setTextColor(ColorUtil.toColor(colors.getLowColor()));
+			lowView.setTextColor(ColorUtil.parseColor(colors.getLowColor()));
 			TextView volumeView = (TextView) activity.findViewById(R.id.sp_volume);
-			volumeView.setText(ChineseUnitFormatter.formatVolume(activity.stockInfo.getVolume()));
-			volumeView.setTextColor(ColorUtil.toColor(colors.getVolumeColor()));
+			volumeView.setText(ChineseUnitFormatter.format(activity.stockInfo.getVolume()));
+			volumeView.setTextColor(ColorUtil.parseColor(colors.getVolumeColor()));
 			TextView turnoverView = (TextView) activity.findViewById(R.id.sp_turnover);
-			turnoverView.setText(ChineseUnitFormatter.formatAmount(activity.stockInfo.getTurnover()));
-			turnoverView.setTextColor(ColorUtil.toColor(colors.getTurnoverColor()));
+			turnoverView.setText(ChineseUnitFormatter.format2(activity.stockInfo.getTurnover()));
+			turnoverView.setTextColor(ColorUtil.parseColor(colors.getTurnoverColor()));
 			//振幅
 			TextView swingView = (TextView) activity.findViewById(R.id.swing);
 			float high = NumberUtil.toFloat(activity.stockInfo.getHigh());
 			float low = NumberUtil.toFloat(activity.stockInfo.getLow());
 			float swing = activity.preClose != 0.0 ? (high - low) / activity.preClose * 100.0F : 0.0F;
-			swingView.setText(Formats.PERCENT_FORMAT.format(swing) + "%");
+			swingView.setText(Formats.twoDecimalFormat.format(swing) + "%");
 			TextView handRatioView = (TextView) activity.findViewById(R.id.change_hand_ratio);
 			handRatioView.setText(activity.stockInfo.getHandRatio() + "%");
-			handRatioView.setTextColor(ColorUtil.toColor(colors.getHandRatioColor()));
+			handRatioView.setTextColor(ColorUtil.parseColor(colors.getHandRatioColor()));
 			((TextView) activity.findViewById(R.id.price_earning)).setText(activity.stockInfo.getPeRatio());
 		}
 	}
@@ -944,16 +944,16 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		this.loadingFlag = loading;
 	}
 
-	private void loadInfoTab(int idx) {
+	void loadInfoTab(int idx) {
 		if (infoTabHandlers[idx] == null) {
 			try {
 				if (infoTabClasses[idx].newInstance() instanceof BaseListFragment) {
 					infoTabHandlers[idx] = (BaseListFragment) infoTabClasses[idx].newInstance();
-					infoTabHandlers[idx].attach(this);
+					infoTabHandlers[idx].setActivity(this);
 					infoTabHandlers[idx].setRootView(infoViews[idx]);
-					infoTabHandlers[idx].setParams(infoTabCodes[idx], symbol, infoTabTitles[idx]);
-					infoTabHandlers[idx].init();
-					infoTabHandlers[idx].load();
+					infoTabHandlers[idx].setArgs(infoTabCodes[idx], symbol, infoTabTitles[idx]);
+					infoTabHandlers[idx].initViews();
+					infoTabHandlers[idx].loadData();
 				}
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -961,13 +961,13 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 		} else {
-			infoTabHandlers[idx].setParams(infoTabCodes[idx], symbol, infoTabTitles[idx]);
+			infoTabHandlers[idx].setArgs(infoTabCodes[idx], symbol, infoTabTitles[idx]);
 			infoTabHandlers[idx].reset();
-			infoTabHandlers[idx].load();
+			infoTabHandlers[idx].loadData();
 		}
 	}
 
-	private synchronized void setQueueLoading(boolean loading) {
+	synchronized void setQueueLoading(boolean loading) {
 		queueLoading = loading;
 	}
 
@@ -976,12 +976,12 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			try {
 				if (infoTabClasses[idx].newInstance() instanceof BaseListFragment) {
 					gameTabHandlers[idx] = (BaseListFragment) gameTabClasses[idx].newInstance();
-					gameTabHandlers[idx].attach(this);
+					gameTabHandlers[idx].setActivity(this);
 					gameTabHandlers[idx].setRootView(gameViews[idx]);
-					gameTabHandlers[idx].setParams(symbol, stockName,
+					gameTabHandlers[idx].setArgs(symbol, stockName,
 							((Position) stockList.get(currentIndex)).getStockType());
-					gameTabHandlers[idx].init();
-					gameTabHandlers[idx].load();
+					gameTabHandlers[idx].initViews();
+					gameTabHandlers[idx].loadData();
 				}
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -989,9 +989,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				e.printStackTrace();
 			}
 		} else {
-			gameTabHandlers[idx].setParams(symbol, stockName, ((Position) stockList.get(currentIndex)).getStockType());
+			gameTabHandlers[idx].setArgs(symbol, stockName, ((Position) stockList.get(currentIndex)).getStockType());
 			gameTabHandlers[idx].reset();
-			gameTabHandlers[idx].load();
+			gameTabHandlers[idx].loadData();
 		}
 	}
 
@@ -1015,7 +1015,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			for (int idx = 0; idx < temp.length; idx++) {
 				//兼容旧的"VOLUMN"名字
 				if (temp[idx].equals("VOLUMN")) {
-					temp[idx] = IndicatorNames.VOLUME;
+					temp[idx] = IndicatorNames.volMa;
 				}
 			}
 			subIndicators = temp;
@@ -1127,11 +1127,11 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 					p.setStockType(stockType);
 				} else {
 					Trade trade = portfolio.findStock(symbol);
-					stockName = trade.getStockName();
-					stockType = trade.getStockType();
+					stockName = trade.getAccount();
+					stockType = trade.getMarket();
 					p.setSymbol(symbol);
-					p.setStockName(trade.getStockName());
-					p.setStockType(trade.getStockType());
+					p.setStockName(trade.getAccount());
+					p.setStockType(trade.getMarket());
 				}
 				stockList.add(p);
 				currentIndex = 0;
@@ -1199,14 +1199,14 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		floatHiddenTop = (TextView) floatButtonView.findViewById(R.id.float_layout_hidden);
 		floatHiddenBottom = (TextView) floatButtonView.findViewById(R.id.float_layout_hidden2);
 		expmaButtonLayout = floatButtonView.findViewById(R.id.btn_expma_layout);
-		expmaButtonLayout.setOnClickListener(new ExpmaClickListener(this));
+		expmaButtonLayout.setOnClickListener(new IndicatorMenuListener(this));
 
 		for (int i = 0; i < subIndicatorButtonIds.length; i++) {
 			subIndicatorButtons[i] = (TextView) floatButtonView.findViewById(subIndicatorButtonIds[i]);
 		}
 		for (int i = 0; i < subIndicatorLayoutIds.length; i++) {
 			subIndicatorLayouts[i] = floatButtonView.findViewById(subIndicatorLayoutIds[i]);
-			subIndicatorLayouts[i].setOnClickListener(new KLineSettingLayoutClickListener(this, i));
+			subIndicatorLayouts[i].setOnClickListener(new IndicatorTabListener(this, i));
 		}
 		//用户自定义或者选择的技术指标项目
 		for (int i = 1; i < subIndicatorButtons.length; i++) {
@@ -1269,29 +1269,29 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		gameTabButtons[0].setBackgroundDrawable(resources.getDrawable(R.drawable.tab_stock_page_selected));
 
 		// 分时切换按钮点击监听器
-		topTabButtons[0].setOnClickListener(new MinTabListener(this));
-		topTabButtons[1].setOnClickListener(new QueueTabListener(this));
-		topTabButtons[2].setOnClickListener(new DividedPriceTabListener(this));
+		topTabButtons[0].setOnClickListener(new MinuteChartClickListener(this));
+		topTabButtons[1].setOnClickListener(new OrderBookTabListener(this));
+		topTabButtons[2].setOnClickListener(new PriceDistTabListener(this));
 		topTabButtons[3].setOnClickListener(new DetailTabListener(this));
-		topTabButtons[4].setOnClickListener(new BigExchangeTabListener(this));
-		topTabButtons[5].setOnClickListener(new MoneyFlowTabListener(this));
+		topTabButtons[4].setOnClickListener(new BigOrderTabListener(this));
+		topTabButtons[5].setOnClickListener(new FundFlowTabListener(this));
 
 		// K线切换按钮点击监听器
-		klineTabButtons[0].setOnClickListener(new DayKlineTabListener(this));
-		klineTabButtons[1].setOnClickListener(new WeekKlineTabListener(this));
-		klineTabButtons[2].setOnClickListener(new MonthKlineTabListener(this));
-		klineTabButtons[3].setOnClickListener(new Min5KlineTabListener(this));
-		klineTabButtons[4].setOnClickListener(new Min30KlineTabListener(this));
-		klineTabButtons[5].setOnClickListener(new Min60KlineTabListener(this));
+		klineTabButtons[0].setOnClickListener(new DailyKlineListener(this));
+		klineTabButtons[1].setOnClickListener(new WeeklyKlineListener(this));
+		klineTabButtons[2].setOnClickListener(new MonthlyKlineListener(this));
+		klineTabButtons[3].setOnClickListener(new FiveMinKlineListener(this));
+		klineTabButtons[4].setOnClickListener(new ThirtyMinKlineListener(this));
+		klineTabButtons[5].setOnClickListener(new SixtyMinKlineListener(this));
 
 		//资讯切换按钮点击监听器
 		for (int i = 0; i < infoTabButtons.length; i++) {
-			infoTabButtons[i].setOnClickListener(new InfoTabHandler(this, i));
+			infoTabButtons[i].setOnClickListener(new NewsTabListener2(this, i));
 		}
 
 		//互动切换按钮点击监听器
 		for (int i = 0; i < gameTabButtons.length; i++) {
-			gameTabButtons[i].setOnClickListener(new GameTabHandler(this, i));
+			gameTabButtons[i].setOnClickListener(new GameTabListener2(this, i));
 		}
 	}
 
@@ -1310,7 +1310,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		if (!scrollInfoLoading) {
 			scrollInfoLoading = true;
 			String cookieStr = getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
-			StringBuffer params = new StringBuffer().append(UrlBuilder.getBaseUrl(context)).append(ApiPaths.SCROLL_INFO)
+			StringBuffer params = new StringBuffer().append(UrlBuilder.getServerUrl(context)).append(ApiPaths.stockScrollInfoPath)
 					.append("symbol=").append(symbol);
 			new HttpTask(this, 1003).execute(new String[]{params.toString(), cookieStr});
 		}
@@ -1333,7 +1333,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				view.setText((CharSequence) ((Map) scrollAds.get(i)).get("title"));
 				String url = (String) ((Map) scrollAds.get(i)).get("url");
 				view.getText().toString();
-				view.setOnClickListener(new AdClickListener(this, url));
+				view.setOnClickListener(new HelpUrlListener(this, url));
 				adFlipper.addView(view);
 			}
 		}
@@ -1485,7 +1485,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				mainIndicatorViews[idx].setTextColor(Color.parseColor("#FFCC00"));
 				mainIndicatorViews[idx].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			}
-			mainIndicatorViews[idx].setOnClickListener(new MainIndicatorClickListener(this, idx));
+			mainIndicatorViews[idx].setOnClickListener(new KlineTypeSelectListener(this, idx));
 		}
 		String currentSub = subIndicators[selectedSubIndicator];
 		for (int idx = 0; idx < techIndicatorIds.length; idx++) {
@@ -1494,9 +1494,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				techIndicatorViews[idx].setTextColor(Color.parseColor("#FFCC00"));
 				techIndicatorViews[idx].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			}
-			techIndicatorViews[idx].setOnClickListener(new TechIndicatorClickListener(this, idx));
+			techIndicatorViews[idx].setOnClickListener(new TechnicalSelectListener(this, idx));
 		}
-		((Button) selectView.findViewById(R.id.setting)).setOnClickListener(new TechnicalSettingListener(this));
+		((Button) selectView.findViewById(R.id.setting)).setOnClickListener(new TechnicalSettingsListener(this));
 		return new AlertDialog.Builder(this).setView(selectView)
 				.setOnCancelListener(new TechnicalDialogCancelListener(this)).create();
 	}
@@ -1566,12 +1566,12 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	public final void onMenuItemSelected(MenuItem2 item) {
 		switch (item.getId()) {
 			case 2:
-				StatsTracker.trackEvent("\u4e2a\u80a1\u9875", "\u52a0\u5165\u81ea\u9009",
+				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u52a0\u5165\u81ea\u9009",
 						"menu\u52a0\u5165\u81ea\u9009");
 				DialogFactory.addToPortfolio(this, portfolio, symbol, stockName, stockType);
 				break;
 			case 4: {
-				StatsTracker.trackEvent("\u4e2a\u80a1\u9875", "\u5907\u6ce8", "menu\u5907\u6ce8");
+				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u5907\u6ce8", "menu\u5907\u6ce8");
 				Intent intent = new Intent(this, MarkListActivity.class);
 				intent.putExtra("symbol", ((Position) stockList.get(currentIndex)).getSymbol());
 				intent.putExtra("stock_name", ((Position) stockList.get(currentIndex)).getStockName());
@@ -1579,7 +1579,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				break;
 			}
 			case 5: {
-				StatsTracker.trackEvent("\u4e2a\u80a1\u9875", "\u590d\u6743", "menu\u590d\u6743");
+				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u590d\u6743", "menu\u590d\u6743");
 				if (rightsMode == 0) {
 					rightsMode = 1;
 					item.setTitle("K\u7ebf\u4e0d\u590d\u6743");
@@ -1622,8 +1622,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 					String cookieStr = sp.getString("cookie", null);
 					String userName = sp.getString("user_name", null);
 					if (userName != null) {
-						StringBuffer sellParams = new StringBuffer().append(UrlBuilder.getBaseUrl(context))
-								.append(ApiPaths.SELL_PRICE).append("uname=").append(URLEncoder.encode(userName))
+						StringBuffer sellParams = new StringBuffer().append(UrlBuilder.getServerUrl(context))
+								.append(ApiPaths.userStockNumPath).append("uname=").append(URLEncoder.encode(userName))
 								.append("&symbol=").append(symbol);
 						new HttpTask(context, 407).execute(new String[]{sellParams.toString(), cookieStr});
 						break;
@@ -1642,7 +1642,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onTaskResult(Map map, int requestCode) {
+	public final void onResponse(Map map, int requestCode) {
 		if (map == null) {
 			ToastUtil.showShort(this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
 		} else if (requestCode == 400) {
@@ -1773,7 +1773,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				showDialog(9999);
 			}
 		}
-		super.onTaskResult(map, requestCode);
+		super.onResponse(map, requestCode);
 	}
 
 	@Override
@@ -1822,7 +1822,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				menuPopup.show(findViewById(R.id.stock_page));
 				break;
 			case R.id.pre:
-				StatsTracker.trackEvent("\u4e2a\u80a1\u9875", "\u5de6\u53f3\u6309\u94ae",
+				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u5de6\u53f3\u6309\u94ae",
 						"\u5de6\u53f3\u6309\u94ae");
 				scrollInfoLoading = false;
 				hideKline();
@@ -1902,7 +1902,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.next:
-				StatsTracker.trackEvent("\u4e2a\u80a1\u9875", "\u5de6\u53f3\u6309\u94ae",
+				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u5de6\u53f3\u6309\u94ae",
 						"\u5de6\u53f3\u6309\u94ae");
 				scrollInfoLoading = false;
 				hideKline();
@@ -2026,11 +2026,11 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		}
 		progressBar.setVisibility(View.VISIBLE);
 		searchView = findViewById(R.id.search_stock);
-		searchView.setOnClickListener(new SearchClickListener(this));
-		homeIcon = (ImageView) findViewById(R.id.home);
-		homeIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_simu));
-		homeIcon.setOnClickListener(new HomeClickListener(this));
-		refreshLayout.setOnClickListener(new RefreshClickListener(this));
+		searchView.setOnClickListener(new StockQueryClickListener(this));
+		homeButton = (ImageView) findViewById(R.id.home);
+		homeButton.setImageDrawable(getResources().getDrawable(R.drawable.home_simu));
+		homeButton.setOnClickListener(new HomeButtonListener(this));
+		refreshLayout.setOnClickListener(new RefreshListener(this));
 
 		View preView = findViewById(R.id.pre);
 		View nextView = findViewById(R.id.next);
@@ -2058,10 +2058,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 		klinePageLayout = (LinearLayout) layoutInflater.inflate(R.layout.stock_page3, null);
 		informationPageLayout = (LinearLayout) layoutInflater.inflate(R.layout.stock_page4, null);
 		gamePageLayout = (LinearLayout) layoutInflater.inflate(R.layout.stock_page5, null);
-		minTabButton.setOnClickListener(new MinPageListener(this));
-		klineTabButton.setOnClickListener(new KlinePageListener(this));
-		informationTabButton.setOnClickListener(new InformationPageListener(this));
-		gameTabButton.setOnClickListener(new GamePageListener(this));
+		minTabButton.setOnClickListener(new MinuteTabListener(this));
+		klineTabButton.setOnClickListener(new KLineTabListener(this));
+		informationTabButton.setOnClickListener(new NewsTabListener(this));
+		gameTabButton.setOnClickListener(new GameTabListener(this));
 
 		//显示分时图
 		contentLayout.removeAllViews();
@@ -2196,7 +2196,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			case 202: {
 				String[] items = {"\u4e0d\u590d\u6743", "\u524d\u590d\u6743"};
 				d = new AlertDialog.Builder(this).setTitle("\u590d\u6743\u8bbe\u7f6e")
-						.setSingleChoiceItems(items, rightsMode, new RightsChoiceListener(this)).create();
+						.setSingleChoiceItems(items, rightsMode, new RightsAdjustmentListener(this)).create();
 				break;
 			}
 			case 204:
@@ -2239,8 +2239,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				//微博话题用#包围
 				weiboMessage = sb2.toString().replace("\u3010", "#").replace("\u3011", "#");
 				shareWeiboDialog.findViewById(R.id.btn1)
-						.setOnClickListener(new ShareConfirmListener(this, sinaBox, checkSina, sp, tencentBox, checkTencent));
-				shareWeiboDialog.findViewById(R.id.btn2).setOnClickListener(new ShareCancelListener(this));
+						.setOnClickListener(new SyncWeiboConfirmListener(this, sinaBox, checkSina, sp, tencentBox, checkTencent));
+				shareWeiboDialog.findViewById(R.id.btn2).setOnClickListener(new SyncWeiboCancelListener(this));
 				d = shareWeiboDialog;
 				break;
 			}
@@ -2299,12 +2299,12 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			refreshCurrentPage();
 		} else {
 			Trade trade = portfolio.findStock(symbol);
-			stockName = trade.getStockName();
-			stockType = trade.getStockType();
+			stockName = trade.getAccount();
+			stockType = trade.getMarket();
 			Position p = new Position();
 			p.setSymbol(symbol);
-			p.setStockName(trade.getStockName());
-			p.setStockType(trade.getStockType());
+			p.setStockName(trade.getAccount());
+			p.setStockType(trade.getMarket());
 			nameText.setText(stockName);
 			if (symbol != null && symbol.length() == 8) {
 				codeText.setText(symbol.substring(2));
@@ -2327,7 +2327,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		new Timer().schedule(new MenuTimerTask(this), 10000L);
+		new Timer().schedule(new CloseMenuTask(this), 10000L);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

@@ -1,17 +1,19 @@
 package com.zenlato.simustock;
 
-import app.util.AppUtils;
-import base.support.text.helper.StringUtils;
-import base.stock.chart.DownloadDialog;
-import base.stock.chart.data.model.KlineBar;
-import base.stock.chart.data.model.MinuteData;
-import base.stock.consts.ChartPeriod;
-import base.stock.consts.ErrorHolder;
-import base.stock.consts.FieldNames;
-import base.stock.net.NetworkClient;
-import base.stock.net.api.ApiUrls;
-import base.stock.model.RankItem;
-import base.stock.model.StockInfo;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.StringUtil;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.common.view.model.KLineBar;
+import com.zenlato.common.view.chart.MinuteChart;
+import com.zenlato.constants.SearchType;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.constants.IndicatorNames;
+import com.zenlato.protocol.NetworkClient;
+import com.zenlato.protocol.StockQuoteCodec;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.model.RankItem;
+import com.zenlato.model.StockInfo;
 import base.stock.ui.AdClickListener;
 import base.stock.ui.ChangeLayoutClickListener;
 import base.stock.ui.GlobalLayoutListener;
@@ -30,12 +32,12 @@ import base.stock.ui.search.SearchItemClickListener;
 import base.stock.ui.search.SearchLatestTouchListener;
 import base.stock.ui.search.SearchListTouchListener;
 import base.stock.ui.search.SearchTextWatcher;
-import base.stock.util.ActivityHelper;
-import base.stock.util.DateFormats;
-import base.stock.util.IndicatorConfig;
-import base.stock.util.NumberParser;
-import base.stock.quote.QuoteData;
-import base.stock.quote.QuoteDisplay;
+import com.zenlato.util.Screen;
+import com.zenlato.util.Formats;
+import com.zenlato.util.TechnicalParams;
+import com.zenlato.util.NumberUtil;
+import com.zenlato.entity.QuoteData;
+import com.zenlato.entity.QuoteColors;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -95,7 +97,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		new DecimalFormat("#0.00");
 	}
 
-	public static String[] indicatorNames = { FieldNames.VOLUME, "MACD", "KDJ",
+	public static String[] indicatorNames = { IndicatorNames.volMa, "MACD", "KDJ",
 			"RSI", "WR", "ROC", "BIAS", "OBV", "CCI", "DMA" };
 
 	public List<Map<String, String>> adList;
@@ -202,7 +204,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 	public String stockType;
 
-	public ChartPeriod searchType;
+	public SearchType searchType;
 
 	public float priceStep = -1;
 
@@ -233,14 +235,14 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 	public TextView[] mainTechViews = new TextView[mainTechIds.length];
 	public TextView[] subTechViews = new TextView[subTechIds.length];
 
-	public final String[] mainTechNames = { FieldNames.MA, FieldNames.EXPMA,
-			FieldNames.BOLL, FieldNames.BBI };
-	public final String[] subTechNames = { FieldNames.MACD, FieldNames.KDJ,
-			FieldNames.RSI, FieldNames.WR, FieldNames.ROC, FieldNames.BIAS,
-			FieldNames.OBV, FieldNames.CCI, FieldNames.DMA, FieldNames.TRIX,
-			FieldNames.BRAR, FieldNames.VR, FieldNames.PSY, FieldNames.MTM,
-			FieldNames.ASI, FieldNames.CR, FieldNames.DKX, FieldNames.EMV,
-			FieldNames.MFI, FieldNames.WVAD };
+	public final String[] mainTechNames = { IndicatorNames.ma, IndicatorNames.expma,
+			IndicatorNames.boll, IndicatorNames.bbi };
+	public final String[] subTechNames = { IndicatorNames.macd, IndicatorNames.kdj,
+			IndicatorNames.rsi, IndicatorNames.wr, IndicatorNames.roc, IndicatorNames.bias,
+			IndicatorNames.obv, IndicatorNames.cci, IndicatorNames.dma, IndicatorNames.trix,
+			IndicatorNames.brar, IndicatorNames.vr, IndicatorNames.psy, IndicatorNames.mtm,
+			IndicatorNames.asi, IndicatorNames.cr, IndicatorNames.dkx, IndicatorNames.emv,
+			IndicatorNames.mfi, IndicatorNames.wvad };
 
 	public int adjustmentRights = 0;
 
@@ -256,8 +258,8 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 	/** 显示到屏幕上的指标所用的最大参数值 */
 	public int macNumber = 100;
 
-	public List<KlineBar> klineList = new ArrayList<KlineBar>();
-	public List<KlineBar> visibleKlineList = new ArrayList<KlineBar>();
+	public List<KLineBar> klineList = new ArrayList<KLineBar>();
+	public List<KLineBar> visibleKlineList = new ArrayList<KLineBar>();
 
 	/** 每次请求时额外多取的K线数量 */
 	public int defaultBarCount = 80;
@@ -350,7 +352,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			String latestStockStr = sp.getString("latest_search", null);
 			if (latestStockStr != null && !"".equals(latestStockStr.trim())) {
 				helper.showHistory(latestStockStr, latestSearchViews,
-						ChartPeriod.LATEST_SEARCH);
+						SearchType.LATEST_SEARCH);
 			}
 			int[] hotStockIds = new int[] { R.id.hot_search_1,
 					R.id.hot_search_2, R.id.hot_search_3, R.id.hot_search_4,
@@ -365,7 +367,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			}
 			String hotStockStr = sp.getString("hot_search", null);
 			if (hotStockStr != null && !"".equals(hotStockStr.trim())) {
-				helper.showHistory(hotStockStr, hotSearchViews, ChartPeriod.HOT_SEARCH);
+				helper.showHistory(hotStockStr, hotSearchViews, SearchType.HOT_SEARCH);
 			}
 			int latestNum = Integer.parseInt(helper.context.getResources().getString(
 					R.string.latest_search_stock_num));
@@ -408,7 +410,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			dialog = searchDialog;
 			break;
 		case 6001:
-			Dialog technicalDialog = new DownloadDialog(this,
+			Dialog technicalDialog = new CustomDialog(this,
 					R.layout.stock_page_technical_choice_hori);
 			technicalDialog.show();
 			String selectedMain = mainTechNames[techMainIndex];
@@ -462,11 +464,11 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			return;
 		}
 
-		float highPrice = NumberParser.toFloat(quoteData.high);
-		float lowPrice = NumberParser.toFloat(quoteData.low);
-		float latestPrice = NumberParser.toFloat(quoteData.price);
+		float highPrice = NumberUtil.toFloat(quoteData.getHigh());
+		float lowPrice = NumberUtil.toFloat(quoteData.getLow());
+		float latestPrice = NumberUtil.toFloat(quoteData.getLastPrice());
 
-		String dateStr = quoteData.time;
+		String dateStr = quoteData.getTime();
 		if (klineList == null || klineList.isEmpty()) {
 			return;
 		}
@@ -476,10 +478,10 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			return;
 		}
 
-		KlineBar bar = klineList.get(klineList.size() - 1);
+		KLineBar bar = klineList.get(klineList.size() - 1);
 
-		if (bar.date.equals(dateStr)) {
-			log("replace kline data 时间:" + bar.date);
+		if (bar.time.equals(dateStr)) {
+			log("replace kline data 时间:" + bar.time);
 			if (highPrice > bar.high) {
 				bar.high = highPrice;
 				log("最高价修改！");
@@ -495,9 +497,15 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			}
 		} else {
 			if ("dk".equals(period)) {
-				float openPrice = NumberParser.toFloat(quoteData.open);
+				float openPrice = NumberUtil.toFloat(quoteData.getOpen());
 				if (openPrice != 0 && highPrice != 0 && lowPrice != 0 && latestPrice != 0) {
-					bar = new KlineBar(highPrice, lowPrice, openPrice, latestPrice, Long.parseLong(quoteData.volume), 0, quoteData.time);
+					bar = new KLineBar();
+					bar.setHigh(highPrice);
+					bar.setLow(lowPrice);
+					bar.setOpen(openPrice);
+					bar.setClose(latestPrice);
+					bar.setVolume(Long.parseLong(quoteData.getVolume()));
+					bar.setTime(quoteData.getTime());
 					klineList.add(klineList.size(), bar);
 					barIndex++;
 					endDate = dateStr;
@@ -526,15 +534,15 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 	 *            K线数据
 	 * @return 在optype=4时，返回下标为i的K线数据，否则返回null
 	 */
-	public final synchronized KlineBar handleKlineOp(int optype, int i,
-			List<KlineBar> datas) {
+	public final synchronized KLineBar handleKlineOp(int optype, int i,
+			List<KLineBar> datas) {
 		switch (optype) {
 		case 1:
 			klineList.clear();
 			break;
 		case 2:
 			klineList.addAll(datas);
-			Set<KlineBar> set = new TreeSet<KlineBar>(klineList);
+			Set<KLineBar> set = new TreeSet<KLineBar>(klineList);
 			klineList.clear();
 			klineList.addAll(set);
 			break;
@@ -563,9 +571,9 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		endDate = null;
 		klineExhausted = false;
 		if (null != klineView) {
-			klineView.setTechnicalSpecifications(null);
-			klineView.mainTech = null;
-			klineView.setData(null);
+			klineView.setSecondaryIndicator(null);
+			klineView.mainIndicator = null;
+			klineView.setBars(null);
 		}
 	}
 
@@ -628,9 +636,9 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		selectedColor = getResources().getColor(R.color.float_button_selected);
 		
 		/* 下面开始准备画屏方面的初始化 */
-		ActivityHelper.init(this);
+		Screen.init(this);
 
-		int temp = (int) (ActivityHelper.getDensity() * baseBarScale);
+		int temp = (int) (Screen.getDensity() * baseBarScale);
 		if (temp % 2 == 0) {
 			temp = temp + 1;
 		}
@@ -662,7 +670,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			String[] techs = techLatestStr.split(",");
 			for(int i = 0 ; i < techs.length ; i++){
 				if(techs[i].equals("VOLUMN")){
-					techs[i] = FieldNames.VOLUME;
+					techs[i] = IndicatorNames.volMa;
 				}
 				names[i] = techs[i];
 			}
@@ -824,7 +832,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		activity.screenWidth = activity.contentFrame.getMeasuredWidth();
 		int height = activity.contentFrame.getMeasuredHeight();
 		activity.priceStepHori = (float) (height / 15.0);
-		float id = ActivityHelper.getDensity() * 5;
+		float id = Screen.getDensity() * 5;
 		activity.floatHiddenUp.setHeight(Math.round(activity.priceStepHori * 10.0F - id));
 		activity.floatHiddenUp.invalidate();
 		activity.floatHiddenDown.setHeight(Math.round(activity.priceStepHori * 4.0F - id));
@@ -839,10 +847,10 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 					"USER_INFORMATION", MODE_PRIVATE);
 			String cookie = sp.getString("cookie", null);
 			StringBuffer url = new StringBuffer();
-			url.append(AppUtils.getServerUrl((Context) activity.context));
-			url.append(ApiUrls.SCROLL_AD);
+			url.append(UrlBuilder.getServerUrl((Context) activity.context));
+			url.append(ApiPaths.stockScrollInfoPath);
 			url.append("symbol=");
-			StringUtils.appendTextAndCreateTask(url, activity.symbol, activity, 1003)
+			StringUtil.appendAndCreateTask(url, activity.symbol, activity, 1003)
 					.execute(new String[] { url.toString(), cookie });
 		}
 	}
@@ -851,11 +859,11 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		KLineView klineView = null;
 		int addIndex = activity.findPeriodIndex(barLabel);
 		klineView = (KLineView) activity.periodViews[addIndex];
-		klineView.setData(null);
+		klineView.setBars(null);
 		klineView
-				.setTechnicalSpecifications(new String[] { indicatorNames[activity.techIndex] });
-		klineView.mainTech = activity.mainTechNames[activity.techMainIndex];
-		klineView.stockType = activity.stockList.get(activity.curIndex).type;
+				.setSecondaryIndicator(indicatorNames[activity.techIndex]);
+		klineView.mainIndicator = activity.mainTechNames[activity.techMainIndex];
+		klineView.formatKey = activity.stockList.get(activity.curIndex).type;
 		klineView.postInvalidate();
 	}
 
@@ -872,7 +880,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		}
 		int position = 0;
 		while (start < barIndex) {
-			KlineBar bar = handleKlineOp(4, start, null);
+			KLineBar bar = handleKlineOp(4, start, null);
 			if (bar == null) {
 				return;
 			}
@@ -884,11 +892,11 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		int addIndex = findPeriodIndex(periodType);
 		if (addIndex > 0) {
 			KLineView klineView = (KLineView) periodViews[addIndex];
-			klineView.setData(visibleKlineList);
-			klineView.setBarWidth(barWidth);
-			klineView.setTechnicalSpecifications(new String[] { indicatorNames[techIndex] });
-			klineView.mainTech = mainTechNames[techMainIndex];
-			klineView.stockType = stockList.get(curIndex).type;
+			klineView.setBars(visibleKlineList);
+			klineView.setBarStep(barWidth);
+			klineView.setSecondaryIndicator(indicatorNames[techIndex]);
+			klineView.mainIndicator = mainTechNames[techMainIndex];
+			klineView.formatKey = stockList.get(curIndex).type;
 			klineView.postInvalidate();
 		}
 	}
@@ -968,7 +976,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			case 'R':
 				if (curIndex <= 0) {
 					if (curIndex == 0) {
-						AppUtils.showToast(this, "当前是首只股票，无法再左移！");
+						ToastUtil.showShort(this, "当前是首只股票，无法再左移！");
 					}
 					break clicks;
 				} else {
@@ -1044,16 +1052,16 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 								"USER_INFORMATION", MODE_PRIVATE);
 						String cookie = sp.getString("cookie", null);
 						StringBuffer url = new StringBuffer();
-						url.append(AppUtils.getServerUrl((Context) this))
-						.append(ApiUrls.RANK_LIST);
+						url.append(UrlBuilder.getServerUrl((Context) this))
+						.append(ApiPaths.stockRankPath);
 						url.append("rank_type=").append(rankType);
 						url.append("&sub_type=").append(rankSubType);
 						url.append("&pg_num=").append(pageNum);
 						url.append("&count=");
-						StringUtils.appendNumberAndCreateTask(url, pageCount, this, 1004)
+						StringUtil.appendAndCreateTask(url, pageCount, this, 1004)
 								.execute(new String[] { url.toString(), cookie });
 					} else {
-						AppUtils.showToast(context, "当前已是最后一条数据！");
+						ToastUtil.showShort(context, "当前已是最后一条数据！");
 					}
 					break clicks;
 				} else {
@@ -1123,7 +1131,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		sourceChar = intent.getCharExtra("com.ngb.stock.source", '2');
 		this.stockName = intent.getStringExtra("com.ngb.stock.stockName");
 		this.stockType = intent.getStringExtra("com.ngb.stock.stockType");
-		this.searchType = (ChartPeriod) intent.getSerializableExtra("com.ngb.stock.searchType");
+		this.searchType = (SearchType) intent.getSerializableExtra("com.ngb.stock.searchType");
 
 		if (stockName == null || stockType == null || "".equals(stockName)
 				|| "".equals(stockType)) {
@@ -1153,11 +1161,11 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		SharedPreferences sp = getSharedPreferences("SEARCH",
 				MODE_PRIVATE);
 		String userdata = null;
-		if (this.searchType == ChartPeriod.LATEST_SEARCH) {
+		if (this.searchType == SearchType.LATEST_SEARCH) {
 			userdata = sp.getString("latest_search", null);
-		} else if (this.searchType == ChartPeriod.HOT_SEARCH) {
+		} else if (this.searchType == SearchType.HOT_SEARCH) {
 			userdata = sp.getString("hot_search", null);
-		} else if (this.searchType == ChartPeriod.WIDGET_SEARCH) {
+		} else if (this.searchType == SearchType.WIDGET_SEARCH) {
 			sp = getSharedPreferences("WIDGET", MODE_PRIVATE);
 			userdata = sp.getString("widget_stocks", null);
 		}
@@ -1182,15 +1190,15 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 	}
 
 	@Override
-	public void onTaskResult(Map<String, String> data, int flag) {
+	public void onResponse(Map data, int flag) {
 		if (data == null) {
-			AppUtils.showToast(this, "网络异常，请稍后重试！");
+			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if(flag == 1004){
 				removeDialog(REFRESH_DIALOG);
 			}
 		} else {
 			if (1003 == flag) {
-				String content = data.get("content");
+				String content = (String) data.get("content");
 
 				// 解析成功时保持adLoading，不再重复请求广告
 				boolean adLoaded = false;
@@ -1244,7 +1252,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				adFlipper.postInvalidate();
 				layoutFloatHeights();
 			} else if (1004 == flag) {
-				String content = data.get("content");
+				String content = (String) data.get("content");
 				List<RankItem> stockDatas = new ArrayList<RankItem>();
 				if(content != null && !"".equals(content)){
 					try {
@@ -1257,11 +1265,11 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 						} else if (code == 1) {
 							noMoreData = true;
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 						} else {
 							noMoreData = true;
-							ErrorHolder.message = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -1286,7 +1294,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				removeDialog(REFRESH_DIALOG);
 			}
 		}
-		super.onTaskResult(data, flag);
+		super.onResponse(data, flag);
 	}
 
 	public final List<RankItem> parseStockList(JSONArray jsonArray) {
@@ -1309,7 +1317,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				RankItem item = result.get(i);
 				for (int j = 0; j < stocks.size(); j++) {
 					StockInfo stockInfo = stocks.get(j);
-					if ((stockInfo.market + stockInfo.code).equals(item.symbol)) {
+					if ((stockInfo.type + stockInfo.code).equals(item.symbol)) {
 						item.name = stockInfo.name;
 						item.type = stockInfo.type;
 						break;
@@ -1384,7 +1392,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 		int measuredWidth = contentFrame.getMeasuredWidth();
 		fullScreenView.setWidth(measuredWidth / 10);
-		ActivityHelper.getDensity();
+		Screen.getDensity();
 		floatMinUp.setHeight(Math
 				.round(priceStep * 10.0F));
 		floatMinUp.invalidate();
@@ -1401,8 +1409,8 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 	public final int computeMaxIndicatorValue() {
 		int maxIndicatorValue;
-		int[] indicatorValues = IndicatorConfig.getParams(this, indicatorNames[techIndex]);
-		int[] mainValues = IndicatorConfig.getParams(this,mainTechNames[techMainIndex]);
+		int[] indicatorValues = TechnicalParams.getIntArray(this, indicatorNames[techIndex]);
+		int[] mainValues = TechnicalParams.getIntArray(this,mainTechNames[techMainIndex]);
         maxIndicatorValue = 20;
 		if(indicatorValues != null){
 			for(int i = 0 ; i < indicatorValues.length ; i++){
@@ -1440,23 +1448,23 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			return;
 		}
 		
-		QuoteDisplay qd = quoteData.display;
+		QuoteColors qd = quoteData.getColors();
 		
 		TextView closePrice = (TextView) activity.findViewById(R.id.latest_price);
-		closePrice.setText(activity.quoteData.price);
+		closePrice.setText(activity.quoteData.getLastPrice());
 		
-		TextView rise = (TextView) StringUtils.tintAndFind(qd.priceColor, closePrice, activity, R.id.win_loss_value);
+		TextView rise = (TextView) StringUtil.tintAndFind(qd.getLastPriceColor(), closePrice, activity, R.id.win_loss_value);
 			
-		TextView riseRate = (TextView) StringUtils.tintAndFind(qd.changeColor, rise, activity, R.id.win_loss_ratio);
+		TextView riseRate = (TextView) StringUtil.tintAndFind(qd.getChangeColor(), rise, activity, R.id.win_loss_ratio);
 		
-		riseRate.setTextColor(AppUtils.getTrendColor(qd.rateTrend));
+		riseRate.setTextColor(ColorUtil.parseColor(qd.getChangePercentColor()));
 
-		String risehowmuch = activity.quoteData.change;
-		String rate = activity.quoteData.changeRate;
+		String risehowmuch = activity.quoteData.getChange();
+		String rate = activity.quoteData.getChangePercent();
 		if (!TextUtils.isEmpty(risehowmuch)
 				&& !risehowmuch.startsWith("-")) {
-			risehowmuch = StringUtils.concat("+", risehowmuch);
-			rate = StringUtils.concat("+", rate);
+			risehowmuch = StringUtil.concat("+", risehowmuch);
+			rate = StringUtil.concat("+", rate);
 		}
 
 		rise.setText(risehowmuch);
@@ -1544,7 +1552,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		return activity.findPeriodIndex(period);
 	}
 
-	public static KlineBar callHandleKlineOp(StockPageHorizontalActivity activity, int optype, int i, List datas) {
+	public static KLineBar callHandleKlineOp(StockPageHorizontalActivity activity, int optype, int i, List datas) {
 		return activity.handleKlineOp(optype, i, datas);
 	}
 
@@ -1713,7 +1721,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		return activity.klineExhausted;
 	}
 
-	private class KlineFetchTask extends AsyncTask<Byte, Void, List<KlineBar>> {
+	private class KlineFetchTask extends AsyncTask<Byte, Void, List<KLineBar>> {
 
 		public String period = null;
 
@@ -1733,7 +1741,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public List<KlineBar> doInBackground(Byte... params) {
+		public List<KLineBar> doInBackground(Byte... params) {
 
 			byte[] periodBytes = new byte[params.length];
 			for (int i = 0; i < params.length; i++) {
@@ -1741,15 +1749,15 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			}
 			period = new String(periodBytes);
 
-			List<KlineBar> nds = null;
+			List<KLineBar> nds = null;
 			if (!"dk".equals(period) && !"wk".equals(period)
 					&& !"mk".equals(period) && !"sk".equals(period)
 					&& !"hk".equals(period) && !"yk".equals(period)) {
 				klineExhausted = true;
 				if (endDate == null) {
-					endDate = DateFormats.MINUTE_FORMAT.format(new Date());
+					endDate = Formats.dateTimeFormat.format(new Date());
 				}
-				int time = DateFormats.toDateInt(endDate);
+				int time = Formats.toDateInt(endDate);
 				if (time == -1) {
 					log("日期格式不对！");
 				} else {
@@ -1758,14 +1766,14 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				}
 			} else {
 				if (endDate == null) {
-					endDate = DateFormats.DAY_FORMAT.format(new Date());
+					endDate = Formats.dateFormat.format(new Date());
 				}
 				log("endDate=" + endDate);
 				if (adjustmentRights == 0) {
-					nds = NetworkClient.fetchKlineByDate(StockPageHorizontalActivity.this, symbol, periodBytes,
+					nds = StockQuoteCodec.fetchQuotesByDate(StockPageHorizontalActivity.this, symbol, periodBytes,
 							new byte[] { 110, 110 }, endDate, defaultBarCount + visibleBarCount);
 				} else {
-					nds = NetworkClient.fetchKlineByDate(StockPageHorizontalActivity.this, symbol, periodBytes,
+					nds = StockQuoteCodec.fetchQuotesByDate(StockPageHorizontalActivity.this, symbol, periodBytes,
 							new byte[] { 102, 113 }, endDate, defaultBarCount + visibleBarCount);
 				}
 			}
@@ -1776,21 +1784,21 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		}
 
 		@Override
-		public void onPostExecute(List<KlineBar> result) {
+		public void onPostExecute(List<KLineBar> result) {
 			if (result == null) {
 				int addIndex = findPeriodIndex(period);
 				if (addIndex > 0) {
 						KLineView klv = (KLineView) periodViews[addIndex];
-						klv.setData(null);
-						klv.setTechnicalSpecifications(new String[]{ indicatorNames[techIndex] });
-						klv.mainTech = mainTechNames[techMainIndex];
-						klv.stockType = stockList.get(curIndex).type;
+						klv.setBars(null);
+						klv.setSecondaryIndicator(indicatorNames[techIndex]);
+						klv.mainIndicator = mainTechNames[techMainIndex];
+						klv.formatKey = stockList.get(curIndex).type;
 						klv.postInvalidate();
 				}
 
 				if (!timeoutShown) {
 					timeoutShown = true;
-					AppUtils.showToast(
+					ToastUtil.showShort(
 							StockPageHorizontalActivity.this,
 							"网络连接超时，请检查网络连接！");
 				}
@@ -1858,7 +1866,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 					|| "mk".equals(period) || "sk".equals(period)
 					|| "hk".equals(period) || "yk".equals(period)) {
 				if(StockPageHorizontalActivity.this.endDate == null){
-					endDate = DateFormats.DAY_FORMAT.format(new Date());
+					endDate = Formats.dateFormat.format(new Date());
 				}
 				// 按复权设置选择类型
 				typeStr = adjustmentRights == 0 ? new byte[] { 110, 110 } : new byte[] { 102, 113 };
@@ -1868,7 +1876,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 					|| "30".equals(period) || "60".equals(period)
 					|| "01".equals(period) || "10".equals(period) || "2h".equals(period)) {
 				if(StockPageHorizontalActivity.this.endDate == null){
-					endDate = DateFormats.MINUTE_FORMAT.format(new Date());
+					endDate = Formats.dateTimeFormat.format(new Date());
 				}
 				typeStr = new byte[] { 0x6E, 0x6D };
 			}
@@ -1890,23 +1898,23 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				if ("min".equals(period)) {
 					if (periodViews[0] instanceof MinView) {
 						MinView mv = (MinView) periodViews[0];
-						mv.setMinData(null);
+						mv.setChartData(null);
 						mv.postInvalidate();
 						loadScrollAds(StockPageHorizontalActivity.this);
 					}
 				} else {
 						int addIndex = findPeriodIndex(period);
 						KLineView klv = (KLineView) periodViews[addIndex];
-						klv.setData(null);
-						klv.setTechnicalSpecifications(new String[]{ indicatorNames[techIndex] });
-						klv.mainTech = mainTechNames[techMainIndex];
-						klv.stockType = stockList.get(curIndex).type;
+						klv.setBars(null);
+						klv.setSecondaryIndicator(indicatorNames[techIndex]);
+						klv.mainIndicator = mainTechNames[techMainIndex];
+						klv.formatKey = stockList.get(curIndex).type;
 						klv.postInvalidate();
 				}
 
 				if (!timeoutShown) {
 					timeoutShown = true;
-					AppUtils.showToast(
+					ToastUtil.showShort(
 							StockPageHorizontalActivity.this,
 							"网络连接超时，请检查网络连接！");
 				}
@@ -1914,15 +1922,15 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				if ("min".equals(period)) {
 					if (periodViews[0] instanceof MinView) {
 						MinView mv = (MinView) periodViews[0];
-						mv.setMinData((MinuteData) result.get("minData"));
-						mv.stockType = stockList.get(curIndex).type;
+						mv.setChartData((MinuteChart) result.get("minData"));
+						mv.label = stockList.get(curIndex).type;
 						mv.postInvalidate();
 
 						loadScrollAds(StockPageHorizontalActivity.this);
 					}
 				} else {
 
-					List<KlineBar> datas = (List<KlineBar>) result.get("klineData");
+					List<KLineBar> datas = (List<KLineBar>) result.get("klineData");
 					log("&&&&&&&&&&&&&&&&&   kline datas size = " + datas.size());
 					if (datas.isEmpty()) {
 						refreshKlineView(StockPageHorizontalActivity.this, period);
@@ -2016,7 +2024,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 			log("symbol=" + StockPageHorizontalActivity.this.symbol);
 
-			return NetworkClient.loadQuote(StockPageHorizontalActivity.this, symbol, period, symbolMap);
+			return StockQuoteCodec.fetchByType(StockPageHorizontalActivity.this, symbol, period, symbolMap);
 		}
 
 		@Override
@@ -2025,14 +2033,14 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				if ("min".equals(period)) {
 					if (periodViews[0] instanceof MinView) {
 						MinView mv = (MinView) periodViews[0];
-						mv.setMinData(null);
+						mv.setChartData(null);
 						mv.postInvalidate();
 					}
 				}
 
 				if (!timeoutShown) {
 					timeoutShown = true;
-					AppUtils.showToast(
+					ToastUtil.showShort(
 							StockPageHorizontalActivity.this,
 							"网络连接超时，请检查网络连接！");
 				}
@@ -2040,8 +2048,8 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				if ("min".equals(period)) {
 					if (periodViews[0] instanceof MinView) {
 						MinView mv = (MinView) periodViews[0];
-						mv.setMinData((MinuteData) result.get("minData"));
-						mv.stockType = stockList.get(curIndex).type;
+						mv.setChartData((MinuteChart) result.get("minData"));
+						mv.label = stockList.get(curIndex).type;
 						mv.postInvalidate();
 					}
 				} 
@@ -2165,7 +2173,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 					// 已到最早的K线，需要往前加载更多的K线数据
 					if (barIndex + num < klineBarNumber) {
 						if (!klineExhausted && !fetchingMore) {
-							endDate = handleKlineOp(4, 0, null).date;
+							endDate = handleKlineOp(4, 0, null).time;
 							getEndDate(StockPageHorizontalActivity.this);
 							byte[] periodBytes = periodType.getBytes();
 							Byte[] periodCodeBytes = new Byte[periodBytes.length];
@@ -2198,7 +2206,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		public final void updateCrosshair(MotionEvent event) {
 			if (visibleKlineList.size() > 0 && !fetchingMore) {
 				float eventX = event.getX();
-				int cbi = klineView.indexAt((int) eventX);
+				int cbi = klineView.xToIndex((int) eventX);
 				int ee = visibleKlineList.size() - klineBarNumber;
 				boolean towardsLeftSide = false;
 				int i = 0;
@@ -2213,54 +2221,53 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				} else {
 					i = ee + cbi;
 				}
-				klineTouchedView.date = klineView.dateAt(i);
-				klineTouchedView.bar = visibleKlineList.get(i);
+				klineTouchedView.kline = visibleKlineList.get(i);
 
 				// 主图指标对应的表头字段
-				if(mainTechNames[techMainIndex].equals(FieldNames.MA)
-						|| mainTechNames[techMainIndex].equals(FieldNames.EXPMA)
-						|| mainTechNames[techMainIndex].equals(FieldNames.BOLL)
-						|| mainTechNames[techMainIndex].equals(FieldNames.BBI)){
-					klineTouchedView.mainTech = mainTechNames[techMainIndex];
-					klineTouchedView.mainValues = klineView.mainValuesAt(i);
+				if(mainTechNames[techMainIndex].equals(IndicatorNames.ma)
+						|| mainTechNames[techMainIndex].equals(IndicatorNames.expma)
+						|| mainTechNames[techMainIndex].equals(IndicatorNames.boll)
+						|| mainTechNames[techMainIndex].equals(IndicatorNames.bbi)){
+					klineTouchedView.mainIndicatorType = mainTechNames[techMainIndex];
+					klineTouchedView.maPoints = klineView.getSubValuesAt(i);
 				}
 
 				// 副图指标对应的表头字段
-				if(indicatorNames[techIndex].equals(FieldNames.VOLUME) || indicatorNames[techIndex].equals(FieldNames.MACD)
-						|| indicatorNames[techIndex].equals(FieldNames.KDJ)|| indicatorNames[techIndex].equals(FieldNames.RSI)
-						|| indicatorNames[techIndex].equals(FieldNames.WR)|| indicatorNames[techIndex].equals(FieldNames.EXTRA_INDICATOR)
-						|| indicatorNames[techIndex].equals(FieldNames.BIAS)|| indicatorNames[techIndex].equals(FieldNames.OBV)
-						|| indicatorNames[techIndex].equals(FieldNames.CCI)|| indicatorNames[techIndex].equals(FieldNames.DMA)
-						|| indicatorNames[techIndex].equals(FieldNames.TRIX)|| indicatorNames[techIndex].equals(FieldNames.BRAR)
-						|| indicatorNames[techIndex].equals(FieldNames.VR)|| indicatorNames[techIndex].equals(FieldNames.ASI)
-						|| indicatorNames[techIndex].equals(FieldNames.MTM)|| indicatorNames[techIndex].equals(FieldNames.PSY)
-						|| indicatorNames[techIndex].equals(FieldNames.CR)|| indicatorNames[techIndex].equals(FieldNames.DKX)
-						|| indicatorNames[techIndex].equals(FieldNames.EMV)|| indicatorNames[techIndex].equals(FieldNames.MFI)
-						|| indicatorNames[techIndex].equals(FieldNames.SPARE_INDICATOR)|| indicatorNames[techIndex].equals(FieldNames.ROC)
-						|| indicatorNames[techIndex].equals(FieldNames.WVAD)){
-					klineTouchedView.subTechs = new String[]{indicatorNames[techIndex]};
-					klineTouchedView.subValues = klineView.subValuesAt(i);
+				if(indicatorNames[techIndex].equals(IndicatorNames.volMa) || indicatorNames[techIndex].equals(IndicatorNames.macd)
+						|| indicatorNames[techIndex].equals(IndicatorNames.kdj)|| indicatorNames[techIndex].equals(IndicatorNames.rsi)
+						|| indicatorNames[techIndex].equals(IndicatorNames.wr)|| indicatorNames[techIndex].equals(IndicatorNames.dmi)
+						|| indicatorNames[techIndex].equals(IndicatorNames.bias)|| indicatorNames[techIndex].equals(IndicatorNames.obv)
+						|| indicatorNames[techIndex].equals(IndicatorNames.cci)|| indicatorNames[techIndex].equals(IndicatorNames.dma)
+						|| indicatorNames[techIndex].equals(IndicatorNames.trix)|| indicatorNames[techIndex].equals(IndicatorNames.brar)
+						|| indicatorNames[techIndex].equals(IndicatorNames.vr)|| indicatorNames[techIndex].equals(IndicatorNames.asi)
+						|| indicatorNames[techIndex].equals(IndicatorNames.mtm)|| indicatorNames[techIndex].equals(IndicatorNames.psy)
+						|| indicatorNames[techIndex].equals(IndicatorNames.cr)|| indicatorNames[techIndex].equals(IndicatorNames.dkx)
+						|| indicatorNames[techIndex].equals(IndicatorNames.emv)|| indicatorNames[techIndex].equals(IndicatorNames.mfi)
+						|| indicatorNames[techIndex].equals(IndicatorNames.fsl)|| indicatorNames[techIndex].equals(IndicatorNames.roc)
+						|| indicatorNames[techIndex].equals(IndicatorNames.wvad)){
+					klineTouchedView.subIndicatorType = indicatorNames[techIndex];
+					klineTouchedView.subPoints = klineView.getMainValuesAt(i);
 				}
 
 				if (i <= 0) {
-					klineTouchedView.preClose = -1f;
+					klineTouchedView.prevClose = -1f;
 				} else {
-					klineTouchedView.preClose = visibleKlineList.get(i - 1).close;
+					klineTouchedView.prevClose = visibleKlineList.get(i - 1).close;
 				}
 
 				int temp;
 				if (towardsLeftSide) {
-					temp = klineView.xAt(i);
+					temp = klineView.indexToX(i);
 				} else {
-					temp = klineView.xAt(cbi);
+					temp = klineView.indexToX(cbi);
 				}
 				if (temp > screenWidth / 2) {
 					towardsLeftSide = true;
 				} else {
 					towardsLeftSide = false;
 				}
-				klineTouchedView.cursorX = temp;
-				klineTouchedView.onLeft = towardsLeftSide;
+				klineTouchedView.lineX = temp;
+				klineTouchedView.rightAligned = towardsLeftSide;
 
 				getTechIndex(StockPageHorizontalActivity.this);
 				getKlineTouchedView(StockPageHorizontalActivity.this);
@@ -2303,7 +2310,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 						|| event.getAction() == MotionEvent.ACTION_DOWN) {
 					updateMinCrosshair(view, event.getX());
 				} else if (MotionEvent.ACTION_UP == event.getAction()) {
-					minTouchedView.clearCursor();
+					minTouchedView.resetLineX();
 					minTouchedView.setVisibility(View.GONE);
 				}
 			}
@@ -2312,11 +2319,11 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		}
 
 		public final void updateMinCrosshair(MinView mv, float x) {
-			minTouchedView.minData = mv.getMinData();
-			int[] position = mv.locate((int) x);
-			minTouchedView.cursorIndex = position[0];
-			minTouchedView.cursorY = position[1];
-			minTouchedView.stockType = stockList.get(curIndex).type;
+			minTouchedView.quotes = mv.getChartData();
+			int[] position = mv.findNearestIndex((int) x);
+			minTouchedView.selectedIndex = position[0];
+			minTouchedView.lineX = position[1];
+			minTouchedView.marketCode = stockList.get(curIndex).type;
 
 			if (minTouchedView.getVisibility() != View.VISIBLE) {
 				minTouchedView.setVisibility(View.VISIBLE);

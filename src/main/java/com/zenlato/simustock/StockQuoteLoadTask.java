@@ -85,10 +85,10 @@ final class StockQuoteLoadTask extends AsyncTask{
 						// Only the first item of a report is read, and it is treated as the quote
 						// header.
 						Header fs = (Header) rp.getItems().get(0);
-						m.put("lastPrice", String.valueOf(fs.getLastPrice()));
-						m.put("changeValue", String.valueOf(fs.getChangeValue()));
+						m.put("lastPrice", String.valueOf(fs.getPrice()));
+						m.put("changeValue", String.valueOf(fs.getChange()));
 						// The ratio gets a percent sign, so 1.5 is stored as "1.5%".
-						m.put("changeRatio", fs.getChangeRatio() + "%");
+						m.put("changeRatio", fs.getRatio() + "%");
 						String rangeNames = rp.getTitle();
 						// Only an 8-character title sets "market", using its first two characters;
 						// a title such as "ab123456" gives "ab".
@@ -123,8 +123,8 @@ final class StockQuoteLoadTask extends AsyncTask{
  		// Each position adds "," plus its symbol to the task's buffer and maps that symbol to the
  		// position's remark.
  		for(Position pos : (List<Position>) activity.portfolio.getPositions()) {		
-				symbolBuffer.append(",").append(pos.getStockSymbol());
-				symbolNames.put(pos.getStockSymbol(), pos.getRemark());
+				symbolBuffer.append(",").append(pos.getSymbol());
+				symbolNames.put(pos.getSymbol(), pos.getStockType());
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class StockSchoolPageActivity extends MyBaseActivity implements OnClickLi
 	    int contentViewId = R.layout.stock_school_page;
 	    int titleViewId = R.layout.title_base_home_search;
 	    setupLayout(contentViewId,titleViewId);
-		titleText.setText("股票学堂");
+		titleView.setText("股票学堂");
 		for(int i=0;i<buttonIds.length;i++){
 			((LinearLayout)findViewById(buttonIds[i])).setOnClickListener(this);
 		}

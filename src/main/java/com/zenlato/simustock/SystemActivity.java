@@ -16,14 +16,14 @@ import android.widget.SimpleAdapter;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.DialogMessage;
-import com.zenlato.config.IndicatorNames;
-import com.zenlato.config.SyncKeys;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.constants.IndicatorNames;
+import com.zenlato.constants.SyncKeys;
 import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.search.StockSyncRequests;
 import com.zenlato.simustock.stat.HelpUrls;
 import com.zenlato.simustock.tool.ToolSyncActivity;
@@ -71,7 +71,7 @@ public class SystemActivity extends MyBaseListActivity{
 		SharedPreferences settings = getSharedPreferences("USER_INFORMATION", 0);
 		String upName = settings.getString("user_name", null);
 		if (upName != null){
-			StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.UPLOAD_BACKUP);
+			StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.setDataPath);
 			String cookies = settings.getString("cookie", null);
 			StringBuffer sb2 = new StringBuffer();
 			Iterator it = map.keySet().iterator();
@@ -97,7 +97,7 @@ public class SystemActivity extends MyBaseListActivity{
 
 	
 	@Override
-	public final void onResult(Map matchedMap, int what) {
+	public final void onResponse(Map matchedMap, int what) {
 		switch (what){
 		case 435:
 			if (matchedMap == null){
@@ -128,8 +128,8 @@ public class SystemActivity extends MyBaseListActivity{
 			        JSONObject ja;
 					try {
 						ja = new JSONObject(json);
-						mystock_res = ja.optString(SyncKeys.MY_STOCK);
-						setting_res = ja.optString(SyncKeys.SETTING);
+						mystock_res = ja.optString(SyncKeys.STOCK_PREFS);
+						setting_res = ja.optString(SyncKeys.SETTING_PREFS);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -258,37 +258,37 @@ public class SystemActivity extends MyBaseListActivity{
         	btn_two.setText("恢复");
         	btn_three.setText("取消");
         	
-			btn_one.setOnClickListener(new ShowDialog1004Listener(this));
+			btn_one.setOnClickListener(new BackupClickListener(this));
 			
-			btn_two.setOnClickListener(new ShowDialog1005Listener(this));
+			btn_two.setOnClickListener(new RestoreClickListener(this));
 
-			btn_three.setOnClickListener(new CloseDialog1003Listener(this));
+			btn_three.setOnClickListener(new CancelClickListener(this));
 			
 			break;
 		case 1004:
-			confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_TWO_BUTTONS);
+			confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 			dialog = confirmDialog;
 			dialog.show();
 			confirmDialog.setTitleText("提示").setMessage("备份操作将覆盖以往的备份数据，是否继续？").setPositiveText("是").setNegativeText("否");
-			confirmDialog.getPositiveButton().setOnClickListener(new ConfirmDialog1004Listener(this));
-			confirmDialog.getNegativeButton().setOnClickListener(new CancelDialog1004Listener(this));
+			confirmDialog.getPositiveButton().setOnClickListener(new BackupConfirmListener(this));
+			confirmDialog.getNegativeButton().setOnClickListener(new BackupCancelListener(this));
 			break;
 		case 1005:
-			confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_TWO_BUTTONS);
+			confirmDialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 			dialog = confirmDialog;
 			dialog.show();
 			confirmDialog.setTitleText("提示").setMessage("恢复操作将覆盖本地数据，是否继续？").setPositiveText("是").setNegativeText("否");
-			confirmDialog.getPositiveButton().setOnClickListener(new ConfirmDialog1005Listener(this));
-			confirmDialog.getNegativeButton().setOnClickListener(new CancelDialog1005Listener(this));
+			confirmDialog.getPositiveButton().setOnClickListener(new RestoreConfirmListener(this));
+			confirmDialog.getNegativeButton().setOnClickListener(new RestoreCancelListener(this));
 			break;
 		case 6003:
-			confirmDialog = new ConfirmDialog(context,ConfirmDialog.STYLE_ONE_BUTTON);
+			confirmDialog = new ConfirmDialog(context,ConfirmDialog.STYLE_SINGLE);
 			dialog = confirmDialog;
 			dialog.show();
 			CharSequence t = Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;星云行情提醒您正确全面了解手机炒股的风险， 如果您继续使用， 表明您已经完全了解可能存在的风险， 并同意承担业务存在的全部风险。 风险提示： <br/>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;1、手机炒股行情和交易信息的传递涉及到无线移动网络和互联网络， 用户所在的位置、 使用的机型不同， 网络、 通信线路、 服务系统繁忙等故障原因均可能会造成行情的延迟、 停顿、 或中断的风险； 同时， 由于互联网上黑客攻击的存在， 导致本软件服务器可能出现某些故障； 互联网上其他不可预测因素， 也可能导致行情和其他信息出现错误、 延迟或中断的情况。 在此情况下， 建议您用其他方式进行行情查询和交易。 星云行情对用户使用移动互联网设备炒股存在的风险及由此造成的任何损失不承担任何法律责任。 <br/>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;2、星云行情对内容的准确性、 完整性、 及时性或用途的适用性不做担保。 星云行情提供的所有数据、 文章， 不构成任何投资建议， 用户查看或依据这些内容进行的任何行为造成的风险和结果需用户自行承担责任。 ");
 			CharSequence t2 = "知道了";
 			confirmDialog.setTitleText("免责声明").setMessage(t).setPositiveText(t2);
-			confirmDialog.getPositiveButton().setOnClickListener(new CloseDialog6003Listener(this));
+			confirmDialog.getPositiveButton().setOnClickListener(new DisclaimerAckListener(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -316,8 +316,8 @@ public class SystemActivity extends MyBaseListActivity{
 				        JSONObject ja;
 						try {
 							ja = new JSONObject(recovery_json);
-							mystock_res = ja.optString(SyncKeys.MY_STOCK);
-							setting_res = ja.optString(SyncKeys.SETTING);
+							mystock_res = ja.optString(SyncKeys.STOCK_PREFS);
+							setting_res = ja.optString(SyncKeys.SETTING_PREFS);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -398,15 +398,15 @@ public class SystemActivity extends MyBaseListActivity{
 				StringBuffer stocks = new StringBuffer();
 				for (int i=0; i<holdings.size(); i++){
 					Holding holding = (Holding) holdings.get(i);
-					List positions = activity.dbHelper.getPositions(holding.getGid());
-					stocks.append("^").append(holding.getGid() + "_").append(holding.getName()).append("_").append(holding.getDescription()).append("_").append("" + holding.getVersion());
+					List positions = activity.dbHelper.getPositions(holding.getId());
+					stocks.append("^").append(holding.getId() + "_").append(holding.getStockSymbol()).append("_").append(holding.getName()).append("_").append("" + holding.getGroupId());
 					for (int j=0; j<positions.size(); j++){
 						Position position = (Position) positions.get(j);
-						stocks.append("|").append(position.getGid() + "_").append(position.getVolume()).append("_").append(position.getVersion() + "_").append(position.getTransactionCost() + "_").append(position.getBuyTime()).append("_").append(position.getMcurrency());
+						stocks.append("|").append(position.getId() + "_").append(position.getSymbol()).append("_").append(position.getGroupId() + "_").append(position.getRank() + "_").append(position.getStockName()).append("_").append(position.getStockType());
 					}
 				}
 				if (stocks.length()>1){
-		        	kvs.put(SyncKeys.MY_STOCK, stocks.toString().substring(1));
+		        	kvs.put(SyncKeys.STOCK_PREFS, stocks.toString().substring(1));
 				}
 			}
 			if (isSettingChecked){
@@ -430,7 +430,7 @@ public class SystemActivity extends MyBaseListActivity{
 				
 				StringBuffer params = new StringBuffer();
 				params.append("|3");
-				String[] paramKeys = IndicatorNames.PARAM_KEYS.split("\\|");
+				String[] paramKeys = IndicatorNames.indicatorList.split("\\|");
 				SharedPreferences param = activity.getSharedPreferences("TECHNICAL_PARAM_SETTING",0);
 				for (int i=0; i<paramKeys.length; i++){
 					String value = param.getString(paramKeys[i], null);
@@ -445,7 +445,7 @@ public class SystemActivity extends MyBaseListActivity{
 				
 				String backupLog = "setting backup =>" + ss.toString();
 				if (ss.length()>1){
-					kvs.put(SyncKeys.SETTING, ss.toString().substring(1));
+					kvs.put(SyncKeys.SETTING_PREFS, ss.toString().substring(1));
 				}
 			}
 			activity.uploadBackup(kvs);
@@ -461,16 +461,16 @@ public class SystemActivity extends MyBaseListActivity{
 		}else{
 			StringBuffer choice = new StringBuffer();
 			if (isDataChecked){
-				choice.append("|").append(SyncKeys.MY_STOCK);
+				choice.append("|").append(SyncKeys.STOCK_PREFS);
 			}
 			if (isSettingChecked){
 				activity.getSharedPreferences("BACKUP", 0).getString("backup_setting_param", null);
-				choice.append("|").append(SyncKeys.SETTING);
+				choice.append("|").append(SyncKeys.SETTING_PREFS);
 			}
 			if (choice.length()>1){
 				activity.recoveryChoice = choice.toString().substring(1);
 			}
-			StockSyncRequests.permCheck(activity, activity);
+			StockSyncRequests.queryUserPerm(activity, activity);
 		}
 	}
 
@@ -480,7 +480,7 @@ public class SystemActivity extends MyBaseListActivity{
 		
 		setupLayout(R.layout.system_main, R.layout.title_base_home_text);
 		titleText.setText("系统");
-		adapter = new SystemAdapter(this, this,items,
+		adapter = new MenuAdapter(this, this,items,
                 fromKeys, nameViewIds);
 		listView = getListView();
 		listView.setAdapter(adapter);

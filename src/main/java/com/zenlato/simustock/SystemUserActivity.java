@@ -68,12 +68,12 @@ public class SystemUserActivity extends MyBaseListActivity {
 		Dialog dialog = null;
 		switch(id){
 		case 100:
-			dialog = new ConfirmDialog(this,ConfirmDialog.DEFAULT_THEME);
+			dialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 			dialog.show();
-			((ConfirmDialog)dialog).withTitle("提示").withMessage("确认注销？").withPositiveText("是").withNegativeText("否");
+			((ConfirmDialog)dialog).setTitleText("提示").setMessage("确认注销？").setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog)dialog).getPositiveButton().setOnClickListener(new LogoutClickListener(this));
 			((ConfirmDialog)dialog).getNegativeButton().setOnClickListener(new CancelDialog100Listener(this));
-			dialog.setOnCancelListener(new LogoutDialogCancelListener(this));
+			dialog.setOnCancelListener(new DialogCancelListener3(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);

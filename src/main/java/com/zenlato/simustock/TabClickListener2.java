@@ -31,6 +31,6 @@ final class TabClickListener2 implements View.OnClickListener {
 		// Width and height of -1 are MATCH_PARENT, so the page fills the content layout; clicking
 		// the current tab just re-adds its own page.
 		this.activity.contentLayout.addView(this.activity.pageViews[this.index], -1, -1);
-		ShopMainActivity.access$3300(this.activity, this.index);
+		this.activity.showPage(this.index);
 	}
 }

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlato.common.CustomDialog;
-import com.zenlato.config.IndicatorNames;
-import com.zenlato.config.TechnicalParamDefaults;
+import com.zenlato.constants.IndicatorNames;
+import com.zenlato.constants.TechnicalParamDefaults;
 import com.zenlato.repeat.RepeatAdjustTask;
 import com.zenlato.util.StringUtil;
 
@@ -37,60 +37,60 @@ public class TechnicalSettingActivity extends MyBaseExpandableListActivity {
     List children = new ArrayList();
     private String[] groupTitles = new String[]{"主图指标","副图指标"};
     private String[][]childCodes = new String[][]{{
-    	IndicatorNames.MAIN_CHART_1,
-    	IndicatorNames.MAIN_CHART_2,
-    	IndicatorNames.MAIN_CHART_3,
-    	IndicatorNames.MAIN_CHART_4
+    	IndicatorNames.ma,
+    	IndicatorNames.expma,
+    	IndicatorNames.boll,
+    	IndicatorNames.bbi
     },{
-    	IndicatorNames.SUB_CHART_1,
-        IndicatorNames.SUB_CHART_2,
-        IndicatorNames.SUB_CHART_3,
-        IndicatorNames.SUB_CHART_4,
-        IndicatorNames.SUB_CHART_5,
-        IndicatorNames.SUB_CHART_6,
-        IndicatorNames.SUB_CHART_7,
-        IndicatorNames.SUB_CHART_8,
-        IndicatorNames.SUB_CHART_9,
-        IndicatorNames.SUB_CHART_10,
-        IndicatorNames.SUB_CHART_11,
-        IndicatorNames.SUB_CHART_12,
-        IndicatorNames.SUB_CHART_13,
-        IndicatorNames.SUB_CHART_14,
-        IndicatorNames.SUB_CHART_15,
-        IndicatorNames.SUB_CHART_16,
-        IndicatorNames.SUB_CHART_17,
-        IndicatorNames.SUB_CHART_18,
-        IndicatorNames.SUB_CHART_19,
-        IndicatorNames.SUB_CHART_20,
-        IndicatorNames.SUB_CHART_21
+    	IndicatorNames.volMa,
+        IndicatorNames.macd,
+        IndicatorNames.kdj,
+        IndicatorNames.rsi,
+        IndicatorNames.wr,
+        IndicatorNames.roc,
+        IndicatorNames.bias,
+        IndicatorNames.obv,
+        IndicatorNames.cci,
+        IndicatorNames.dma,
+        IndicatorNames.trix,
+        IndicatorNames.brar,
+        IndicatorNames.vr,
+        IndicatorNames.psy,
+        IndicatorNames.mtm,
+        IndicatorNames.asi,
+        IndicatorNames.cr,
+        IndicatorNames.dkx,
+        IndicatorNames.emv,
+        IndicatorNames.mfi,
+        IndicatorNames.wvad
     }};
     private String[][]childNames = new String[][]{{
-    	TechnicalParamDefaults.MAIN_CHART_1,
-		TechnicalParamDefaults.MAIN_CHART_2,
-		TechnicalParamDefaults.MAIN_CHART_3,
-		TechnicalParamDefaults.MAIN_CHART_4
+    	TechnicalParamDefaults.indicatorLabel25,
+		TechnicalParamDefaults.indicatorLabel24,
+		TechnicalParamDefaults.indicatorLabel27,
+		TechnicalParamDefaults.indicatorLabel28
     },{
-    	TechnicalParamDefaults.SUB_CHART_1,
-        TechnicalParamDefaults.SUB_CHART_2,
-        TechnicalParamDefaults.SUB_CHART_3,
-        TechnicalParamDefaults.SUB_CHART_4,
-        TechnicalParamDefaults.SUB_CHART_5,
-        TechnicalParamDefaults.SUB_CHART_6,
-        TechnicalParamDefaults.SUB_CHART_7,
-        TechnicalParamDefaults.SUB_CHART_8,
-        TechnicalParamDefaults.SUB_CHART_9,
-        TechnicalParamDefaults.SUB_CHART_10,
-        TechnicalParamDefaults.SUB_CHART_11,
-        TechnicalParamDefaults.SUB_CHART_12,
-        TechnicalParamDefaults.SUB_CHART_13,
-        TechnicalParamDefaults.SUB_CHART_14,
-        TechnicalParamDefaults.SUB_CHART_15,
-        TechnicalParamDefaults.SUB_CHART_16,
-        TechnicalParamDefaults.SUB_CHART_17,
-        TechnicalParamDefaults.SUB_CHART_18,
-        TechnicalParamDefaults.SUB_CHART_19,
-        TechnicalParamDefaults.SUB_CHART_20,
-        TechnicalParamDefaults.SUB_CHART_21
+    	TechnicalParamDefaults.indicatorLabel01,
+        TechnicalParamDefaults.indicatorLabel02,
+        TechnicalParamDefaults.indicatorLabel03,
+        TechnicalParamDefaults.indicatorLabel04,
+        TechnicalParamDefaults.indicatorLabel05,
+        TechnicalParamDefaults.indicatorLabel10,
+        TechnicalParamDefaults.indicatorLabel07,
+        TechnicalParamDefaults.indicatorLabel08,
+        TechnicalParamDefaults.indicatorLabel09,
+        TechnicalParamDefaults.indicatorLabel11,
+        TechnicalParamDefaults.indicatorLabel12,
+        TechnicalParamDefaults.indicatorLabel13,
+        TechnicalParamDefaults.indicatorLabel14,
+        TechnicalParamDefaults.indicatorLabel15,
+        TechnicalParamDefaults.indicatorLabel16,
+        TechnicalParamDefaults.indicatorLabel17,
+        TechnicalParamDefaults.indicatorLabel18,
+        TechnicalParamDefaults.indicatorLabel19,
+        TechnicalParamDefaults.indicatorLabel20,
+        TechnicalParamDefaults.indicatorLabel21,
+        TechnicalParamDefaults.indicatorLabel23
     }};
     private void loadDefaultParams(){
     	defaultParams.clear();

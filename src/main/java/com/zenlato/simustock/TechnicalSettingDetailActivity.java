@@ -115,7 +115,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity{
 		this.techCode = intent.getStringExtra("tech_code");
 		this.techName = intent.getStringExtra("tech_name");
 		this.buttonHidden = intent.getBooleanExtra("btn_hidden", true);
-		setContentLayouts(R.layout.technical_setting_detail, R.layout.title_base_home_search);
+		setupLayout(R.layout.technical_setting_detail, R.layout.title_base_home_search);
 		this.titleView.setText(this.techCode + "指标");
 		this.techCodeView = (TextView)this.findViewById(R.id.text1);
 		this.techNameView = (TextView)this.findViewById(R.id.text2);

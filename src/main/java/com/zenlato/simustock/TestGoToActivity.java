@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import app.shared.util.text.TextUtil;
-import app.stock.rank.RankHelper;
+import com.zenlato.util.StringUtil;
+import com.zenlato.constants.StockRankConfig;
 import app.stock.ui.nav.PackageUtil;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class TestGoToActivity extends MyBaseListActivity {
                 R.array.choose_stock_names);
 		for(int i=0;i<stockRankUrlNames.length;i++){
 			String name = stockRankUrlNames[i];
-			String[] subKeys = RankHelper.getSubKeys(marketType,i);
+			String[] subKeys = StockRankConfig.getSubCategoryNames(this, i);
 			for(int j=0;j<subKeys.length;j++){
 				String key = subKeys[j];
 				String url = "sys://stock_rank?t0="+name+"&t1="+key;
@@ -127,7 +127,7 @@ public class TestGoToActivity extends MyBaseListActivity {
 	}
 	
 	public final void addUrl(String url){
-		Map<String,String> item = TextUtil.mapOf("name", url);
+		Map<String,String> item = StringUtil.mapOf("name", url);
 		items.add(item);
 	}
 

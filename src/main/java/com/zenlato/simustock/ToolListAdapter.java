@@ -43,7 +43,7 @@ final class ToolListAdapter extends SimpleAdapter {
 		final ImageView icon = (ImageView) v.findViewById(R.id.tool_icon);
 
 		icon.setImageDrawable(activity.getResources().getDrawable(
-				activity.toolType.getIconResId()));
+				activity.toolType.getIconId()));
 
 		final TextView invalidText = (TextView) v
 				.findViewById(R.id.tool_invalid_date);

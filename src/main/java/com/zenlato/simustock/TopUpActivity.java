@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.b.GmUrls;
 import com.shengpay.SecurePaymentHelper;
 import com.shengpay.smk.SMKHelper;
@@ -43,12 +43,12 @@ public class TopUpActivity extends MyBaseActivity{
 		SharedPreferences ud = getSharedPreferences("USER_INFORMATION", 0);
 		String userName = ud.getString("user_name", null);
 		if (userName!=null){
-			StringBuffer sb = new StringBuffer().append(UrlBuilder.build(this)).append(ApiPaths.alipayPaymentInfoPath);
+			StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.ingotSignedDataPath);
 			sb.append("item_id=").append(this.itemId);
 			String cookie = ud.getString("cookie", null);
 			new HttpTask(this, 1002).execute(sb.toString(), cookie);
 		}else{			
-			com.zenlato.config.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			com.zenlato.constants.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			showDialog(7001);
 		}
 	}
@@ -83,10 +83,10 @@ public class TopUpActivity extends MyBaseActivity{
 					}
 
 				} else if (content.startsWith("1~")) {
-					com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+					com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 					showDialog(7001);
 				} else {
-					com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+					com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 					showDialog(9999);
 				}
 			}
@@ -110,10 +110,10 @@ public class TopUpActivity extends MyBaseActivity{
 						}
 					}
 				} else if (content.startsWith("1~")) {
-					com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+					com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 					showDialog(7001);
 				} else {
-					com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+					com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 					showDialog(9999);
 				}
 			}
@@ -124,12 +124,12 @@ public class TopUpActivity extends MyBaseActivity{
 		SharedPreferences ud = getSharedPreferences("USER_INFORMATION", 0);
 		String userName = ud.getString("user_name", null);
 		if (userName!=null){
-			StringBuffer sb = new StringBuffer().append(UrlBuilder.build(this)).append(GmUrls.ingotSignedDataShengpayPath);
+			StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(GmUrls.ingotSignedDataShengpayPath);
 			sb.append("item_id=").append(this.itemId);
 			String cookie = ud.getString("cookie", null);
 			new HttpTask(this, 1001).execute(sb.toString(), cookie);
 		}else{			
-			com.zenlato.config.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			com.zenlato.constants.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			showDialog(7001);
 		}
 	}
@@ -159,7 +159,7 @@ public class TopUpActivity extends MyBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayouts(R.layout.top_up, R.layout.title_base_home_text);
+		setupLayout(R.layout.top_up, R.layout.title_base_home_text);
 		titleView.setText("充值");
 		Intent intent = getIntent();
 		this.itemId = intent.getIntExtra("item_id", -1);
@@ -174,7 +174,7 @@ public class TopUpActivity extends MyBaseActivity{
 		costView.setText("支付金额："+cost+" 元");
 		SharedPreferences sp = getSharedPreferences("INIT_DATA", 0);
 		String[] chargePhones = sp.getString("charge_phone","12345678901").split(",");
-		String qq = com.zenlato.simustock.stat.PhoneCodec.encode(sp.getString("charge_service_qq","123456789"));
+		String qq = com.zenlato.simustock.stat.PhoneCodec.decode(sp.getString("charge_service_qq","123456789"));
 		TextView chargeQQView = (TextView)findViewById(R.id.charge_service_qq);
 		chargeQQView.setText(qq);
 		Button serverPhoneOneView = (Button)findViewById(R.id.server_phone1);

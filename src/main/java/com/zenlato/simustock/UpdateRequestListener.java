@@ -27,7 +27,6 @@ final class UpdateRequestListener implements RequestListener {
 		if (!TextUtils.isEmpty(response)) {
 			SellActivity sellActivity = this.activity;
 			response.toString();
-			SellActivity.logResponse();
 			// A list reply is parsed and then falls through to returnToCaller; only a single
 			// created status counts as a successful sync and goes on to shareStock.
 			if (response.startsWith("{\"statuses\"")) {

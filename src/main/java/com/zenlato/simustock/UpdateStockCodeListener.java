@@ -1,6 +1,6 @@
 /*
  * Passes the stored stock list update date, read from the BULK_STOCK preferences, to
- * SettingActivity.access$2700 after the click animation.
+ * SettingActivity.requestStockListUpdate after the click animation.
  */
 package com.zenlato.simustock;
 
@@ -20,12 +20,12 @@ final class UpdateStockCodeListener implements View.OnClickListener {
 		view.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.image_view_click));
 		String date = this.activity.getSharedPreferences("BULK_STOCK", 0).getString("stock_update_date", null);
 		// A missing or empty stored date falls back to the db_stocklist_date string resource, and
-		// access$2700 receives that date instead.
+		// requestStockListUpdate receives that date instead.
 		if (TextUtils.isEmpty(date)) {
 			date = this.activity.getResources().getString(R.string.db_stocklist_date);
-			SettingActivity.access$2700(this.activity, date);
+			SettingActivity.requestStockListUpdate(this.activity, date);
 			return;
 		}
-		SettingActivity.access$2700(this.activity, date);
+		SettingActivity.requestStockListUpdate(this.activity, date);
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.protocol.UrlBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,14 +11,13 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import app.shared.util.text.TextUtil;
-import app.stock.entity.ExchangeRecord;
-import app.stock.error.ErrorHolder;
-import app.stock.model.StockInfo;
-import app.stock.net.api.ApiUrls;
-import app.stock.net.api.HttpTask;
-import app.stock.ui.ExchangeItemClickListener;
-import common.tools.GlobalUtil;
+import com.zenlato.util.StringUtil;
+import com.zenlato.model.TradeRecord;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.model.StockInfo;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 	public List<Map<String,String>> items = new ArrayList<Map<String,String>>();
 	public String userName;
 	public String symbol;
-	public List<ExchangeRecord> exchanges = new ArrayList<ExchangeRecord>();
+	public List<TradeRecord> exchanges = new ArrayList<TradeRecord>();
 	public Context context = this;
 	public int pageNum = 0;
 	public int pageSize = 500;
@@ -43,13 +43,13 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		initLayout(R.layout.exchange_detail_main,false);
+		setupLayout(R.layout.exchange_detail_main,false);
 		
 		Intent intent = this.getIntent();
 		userName = intent.getStringExtra("user_name");
 		symbol = intent.getStringExtra("symbol");
 		String stockName = intent.getStringExtra("stock_name");
-		titleView.setText(userName);
+		titleText.setText(userName);
 		
     	adapter = new ExchangeRowAdapter(this,items, R.layout.exchange_detail_row,keys, viewIds);	        
         listView = this.getListView();
@@ -62,10 +62,10 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
     	}
         if(userName!=null){
 	        StringBuffer url = new StringBuffer();
-	    	url.append(GlobalUtil.getMarketPrefix((Context) UserExchangeForStockActivity.this));
-	    	url.append(ApiUrls.USER_PATH);
+	    	url.append(UrlBuilder.getServerUrl((Context) UserExchangeForStockActivity.this));
+	    	url.append(ApiPaths.exchangesPath);
 	    	url.append("uname=");
-	    	TextUtil.appendTo(userName, url, "&pg_num=");
+	    	StringUtil.append(userName, url, "&pg_num=");
 	    	url.append(pageNum++);
 	    	url.append("&count=");
 	    	url.append(pageSize);
@@ -77,34 +77,34 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 	}	
 	
 	@Override
-	public void onResponse(Map<String,String> data,int requestCode){
+	public void onResponse(Map data,int requestCode){
 		if(data==null){
-			GlobalUtil.alert(this,"网络异常，请稍后重试！");
+			ToastUtil.showShort(this,"网络异常，请稍后重试！");
 		}else if(requestCode==1001){
-			String content = data.get("content");	
+			String content = (String) data.get("content");	
 			List<Map<String,String>> exchangeItems = new ArrayList<Map<String,String>>();
 			if(content!=null){
 				if(content.startsWith("0~")){
-					String jsonStr = TextUtil.getRealContent(content,"~",1);
+					String jsonStr = StringUtil.substringAfter(content,"~",1);
 					if(jsonStr!=null&&!"".equals(jsonStr)){
 						String[] exchangeStrs = jsonStr.split("\\|");
 						for(String exchangeStr:exchangeStrs){
 							String[] extStrs = exchangeStr.split("_");
-							ExchangeRecord exchange = new ExchangeRecord();
-							exchange.symbol = extStrs[0];
+							TradeRecord exchange = new TradeRecord();
+							exchange.setSymbol(extStrs[0]);
 							// a record without a usable symbol ends the parsing
 							if(database==null||extStrs[0]==null||extStrs[0].length()!=8){
 								break;
 							}
-							exchange.stockCode = extStrs[0].substring(2);
+							exchange.setStockCode(extStrs[0].substring(2));
 							StockInfo stockInfo = findStock(extStrs[0]);
-							exchange.stockName = stockInfo.name;
-							exchange.market = stockInfo.type;
-							exchange.price = extStrs[1];
-							exchange.type = "B".equals(extStrs[2])?"买入":"卖出";
-							exchange.volumn = extStrs[3];
-							exchange.date = extStrs[4].substring(0,10);
-							exchange.time =  extStrs[4].substring(11,19);
+							exchange.setStockName(stockInfo.name);
+							exchange.setStockType(stockInfo.type);
+							exchange.setPrice(extStrs[1]);
+							exchange.setType("B".equals(extStrs[2])?"买入":"卖出");
+							exchange.setVolume(extStrs[3]);
+							exchange.setDate(extStrs[4].substring(0,10));
+							exchange.setTime(extStrs[4].substring(11,19));
 							exchanges.add(exchange);
 						}
 						if(pageSize<=exchangeStrs.length){
@@ -116,23 +116,23 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 					if(content.startsWith("1~")){
 						errId= 7001;
 					}
-					ErrorHolder.message = TextUtil.getRealContent(content,"~",1);
+					DialogMessage.message = StringUtil.substringAfter(content,"~",1);
 					this.showDialog(errId);
 				} 				
 			}
 			if(!exchanges.isEmpty()){
 				Map<String,String> item;
-				ExchangeRecord exchange;
-				for(int i=0;i<exchanges.size();i=TextUtil.putAndAdd(item,"price",exchange.price,exchangeItems,item,i,1)){
+				TradeRecord exchange;
+				for(int i=0;i<exchanges.size();i=StringUtil.putAndAdd(item,"price",exchange.getPrice(),exchangeItems,item,i,1)){
 					item = new HashMap<String,String>();
 					exchange = exchanges.get(i);
-					item.put("stockName", exchange.stockName);
-					item.put("stockCode", exchange.stockCode);
-					item.put("symbol", exchange.symbol);
-					item.put("date", exchange.date);
-					item.put("time", exchange.time);
-					item.put("type", exchange.type);
-					item.put("volumn", exchange.volumn);
+					item.put("stockName", exchange.getStockName());
+					item.put("stockCode", exchange.getStockCode());
+					item.put("symbol", exchange.getSymbol());
+					item.put("date", exchange.getDate());
+					item.put("time", exchange.getTime());
+					item.put("type", exchange.getType());
+					item.put("volumn", exchange.getVolume());
 				}
 			}
 			items.addAll(exchangeItems);

@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
-import core.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,11 +12,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import lib.base.text.util.StringUtils;
-import lib.app.data.ErrorHolder;
-import lib.app.net.http.HttpTask;
-import lib.app.ui.ExchangeSumItemClickListener;
-import lib.app.format.DateFormats;
+import com.zenlato.util.StringUtil;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.Formats;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,9 +54,9 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentLayout(R.layout.activity_user_exchange_sum, false);
+        this.setupLayout(R.layout.activity_user_exchange_sum, false);
         this.userName = this.getIntent().getStringExtra("user_name");
-        super.titleView.setText(this.userName);
+        super.titleText.setText(this.userName);
         adapter = new ExchangeSumAdapter(
                 this,
                 rows,
@@ -72,7 +72,7 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
         }
         if(userName!=null){
             StringBuffer urlBuffer=new StringBuffer();
-            urlBuffer.append(AppUtils.getServerUrl(this));
+            urlBuffer.append(UrlBuilder.getServerUrl(this));
             urlBuffer.append("get_user_ex_sum_info?");
             urlBuffer.append("uname=");
             urlBuffer.append(this.userName);
@@ -88,15 +88,15 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
 
 
     @Override
-    public void handleResponse(Map<String,String> result, int resourceId) {
+    public void onResponse(Map result, int resourceId) {
         if (result == null) {
-            AppUtils.showToast(this, "网络异常，请稍后重试！");
+            ToastUtil.showShort(this, "网络异常，请稍后重试！");
         } else if (resourceId == 1001) {
-            String content = result.get("content");
+            String content = (String) result.get("content");
             List<Map<String, String>> list = new ArrayList<Map<String, String>>();
             if(content!=null){
                 if(content.startsWith("0~")){
-                    String infoStr = StringUtils.substringAfter(content, "~", 1);
+                    String infoStr = StringUtil.substringAfter(content, "~", 1);
                     if(infoStr!=null&&!"".equals(infoStr)){
                         list = new ArrayList<Map<String,String>>();
                         // records are separated by '|', their fields by '_'
@@ -120,11 +120,11 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
                             rowData.put("tv7", cells[2]);
         					double inPrice = Double.parseDouble(cells[7]);
         					double outPrice = Double.parseDouble(cells[8]);
-        					rowData.put("tv8", DateFormats.priceFormat.format(inPrice));
-        					rowData.put("tv9", DateFormats.priceFormat.format(outPrice));
+        					rowData.put("tv8", Formats.twoDecimalFormat.format(inPrice));
+        					rowData.put("tv9", Formats.twoDecimalFormat.format(outPrice));
         					double incomePrice=outPrice-inPrice;
-        					rowData.put("tv10", DateFormats.priceFormat.format(incomePrice));
-        					rowData.put("tv11", DateFormats.percentFormat.format(incomePrice/inPrice*100.0)+"%");
+        					rowData.put("tv10", Formats.twoDecimalFormat.format(incomePrice));
+        					rowData.put("tv11", Formats.twoDecimalFormat.format(incomePrice/inPrice*100.0)+"%");
                             list.add(rowData);
                         }
                         if (list != null) {
@@ -134,10 +134,10 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
                     }
                     
                 }else if(content.startsWith("1~")){
-                    ErrorHolder.message = StringUtils.substringAfter(content, "~", 1);
+                    DialogMessage.message = StringUtil.substringAfter(content, "~", 1);
                     showDialog(7001);
                 } else {
-                    ErrorHolder.message = StringUtils.substringAfter(content, "~", 1);
+                    DialogMessage.message = StringUtil.substringAfter(content, "~", 1);
                     showDialog(9999);
                 }
             }
@@ -146,7 +146,7 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
             }
             adapter.notifyDataSetChanged();
         }
-        super.handleResponse(result, resourceId);
+        super.onResponse(result, resourceId);
     }
     private class ExchangeSumAdapter extends SimpleAdapter{
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 	private void loadCardCount(){	
 		SharedPreferences ud = getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = ud.getString("cookie", null);
-		StringBuffer sb = new StringBuffer().append(UrlBuilder.build(this)).append(ApiPaths.userPropPath);
+		StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.userToolNumPath);
 		sb.append("perm_type=").append("avatar");
 		new HttpTask(this, 1001).execute(sb.toString(), cookie);				
 	}
@@ -91,12 +91,12 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 		String userName = ud.getString("user_name", null);
 		String cookie = ud.getString("cookie", null);
 		if (userName!=null){
-			StringBuffer sb = new StringBuffer().append(UrlBuilder.build(this)).append(ApiPaths.usePropPath);
+			StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.usePropPath);
 			sb.append("prop_type_id=").append("avatar").append("&");
 			sb.append("p=").append(this.faceCodes[selectedIndex]);
 			new HttpTask(this, 1002).execute(sb.toString(), cookie);				
 		}else{
-			com.zenlato.config.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			com.zenlato.constants.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			showDialog(7001);
 		}
 	}
@@ -121,10 +121,10 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 							this.numView.setText("X0");
 						}				
 					} else if (content.startsWith("1~")) {
-						com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+						com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 						showDialog(7001);
 					} else {
-						com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+						com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 						showDialog(9999);
 					}
 				}
@@ -138,10 +138,10 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 						setResult(RESULT_OK, intent);
 						finish();
 					} else if (content.startsWith("1~")) {
-						com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+						com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 						showDialog(7001);
 					} else {
-						com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+						com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 						showDialog(9999);
 					}
 				}
@@ -152,10 +152,10 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 						this.currentFaceId = content.substring(content.indexOf("~")+1);
 						buildFaceTable();
 					} else if (content.startsWith("1~")) {
-						com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+						com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 						showDialog(7001);
 					} else {
-						com.zenlato.config.DialogMessage.message = content.substring(content.indexOf("~")+1);
+						com.zenlato.constants.DialogMessage.message = content.substring(content.indexOf("~")+1);
 						showDialog(9999);
 					}
 				}
@@ -192,7 +192,7 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 		this.faceDrawableIds = com.zenlato.simustock.stat.FaceImages.getDrawableIds();
 		this.faceCodes = com.zenlato.simustock.stat.FaceImages.getCodes();
 		if (currentFaceId!=null){
-			setContentLayouts(R.layout.user_face_selector, R.layout.title_base_home_text);
+			setupLayout(R.layout.user_face_selector, R.layout.title_base_home_text);
 			this.numView = (TextView)this.findViewById(R.id.num);
 			this.buyView = (TextView)this.findViewById(R.id.buy);
 			this.confirmButton = (Button)this.findViewById(R.id.confirm);
@@ -205,16 +205,16 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
 			loadCardCount();
 			titleView.setText("切换头像");
 		}else{
-			setContentLayouts(R.layout.user_face_selector_without_prop, R.layout.title_base_home_text);
+			setupLayout(R.layout.user_face_selector_without_prop, R.layout.title_base_home_text);
 			SharedPreferences ud = getSharedPreferences("USER_INFORMATION", 0);
 			String userName = ud.getString("user_name", null);
 			String cookie = ud.getString("cookie", null);
 			if (userName!=null){
-				StringBuffer sb = new StringBuffer().append(UrlBuilder.build(this)).append(ApiPaths.faceIdPath);
+				StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(this)).append(ApiPaths.avatarPath);
 				sb.append("uname=").append(URLEncoder.encode(userName));
 				new HttpTask(this, 1003).execute(sb.toString(), cookie);				
 			}else{
-				com.zenlato.config.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+				com.zenlato.constants.DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 				showDialog(7001);
 			}
 			this.confirmButton = (Button)this.findViewById(R.id.confirm);
@@ -233,13 +233,13 @@ public class UserFaceSelectorActivity extends MyBaseActivity{
         case 100:
 	        	ConfirmDialog confirmDialog = 
 	        		new ConfirmDialog(this.context,
-	        				com.zenlato.common.ConfirmDialog.style);
+	        				com.zenlato.common.ConfirmDialog.STYLE_DOUBLE);
 	            dialog = confirmDialog;
 	            confirmDialog.show();
-	            confirmDialog.setTitle("提示")
+	            confirmDialog.setTitleText("提示")
                 	.setMessage("本操作需要消耗一张换像卡，是否继续？")
-                	.setPositiveButton((CharSequence) "是")
-                	.setNegativeButton("否");
+                	.setPositiveText((CharSequence) "是")
+                	.setNegativeText("否");
 	            //设置按钮的点击事件
 	            confirmDialog.getPositiveButton().setOnClickListener(new FaceSelectorResetDialogListener(this));
 	            confirmDialog.getNegativeButton().setOnClickListener(new FaceSelectorDismissDialogListener(this));

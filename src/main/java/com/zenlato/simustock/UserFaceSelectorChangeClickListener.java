@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.simustock.stat.StatsTracker;
 import com.zenlato.util.ToastUtil;
 
@@ -29,7 +29,7 @@ final class UserFaceSelectorChangeClickListener implements
 		} else {
 			if (activity.faceCodes[activity.selectedIndex]
 					.equals(activity.currentFaceId)) {
-				DialogMessage.text = "请选择新头像";
+				DialogMessage.message = "请选择新头像";
 				activity.showDialog(9999);
 			} else {
 				activity.submitFaceChange();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 
 final class UserFaceSelectorConfirmClickListener implements
 		View.OnClickListener {
@@ -24,7 +24,7 @@ final class UserFaceSelectorConfirmClickListener implements
 		v.startAnimation(a);
 		if (activity.faceCodes[activity.selectedIndex]
 				.equals(activity.currentFaceId)) {
-			DialogMessage.text = "请选择新头像";
+			DialogMessage.message = "请选择新头像";
 			activity.showDialog(9999);
 		} else {
 			Intent result = new Intent();

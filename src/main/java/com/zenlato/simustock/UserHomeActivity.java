@@ -1,18 +1,18 @@
 package com.zenlato.simustock;
 
-import core.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import lib.base.text.util.StringUtils;
-import lib.app.callback.ResponseListener;
-import lib.app.data.ErrorHolder;
-import lib.app.net.http.ApiUrls;
-import lib.app.net.http.HttpTask;
-import lib.app.ui.UserHomeClickListener;
+import com.zenlato.util.StringUtil;
+import com.zenlato.callback.ResponseListener;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import lib.app.ui.fragment.FollowingFragment;
 import lib.app.ui.fragment.HoldingsFragment;
 import lib.app.ui.fragment.OrdersFragment;
@@ -52,7 +52,7 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentLayout(R.layout.user_home, true);
+        this.setupLayout(R.layout.user_home, true);
         super.titleView.setText("个人主页");
         for(int i=0;i<layoutIds.length;i++){
             frameLayouts[i]=(FrameLayout)this.findViewById(layoutIds[i]);
@@ -65,16 +65,16 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
         TextView tv4=(TextView)frameLayouts[4].findViewById(R.id.tv_new_number);
         final SharedPreferences sp=this.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         StringBuffer urlBuffer=new StringBuffer();
-        urlBuffer.append(AppUtils.getServerUrl(this));
-        urlBuffer.append(ApiUrls.NEW_COUNT_PATH);
+        urlBuffer.append(UrlBuilder.getServerUrl(this));
+        urlBuffer.append(ApiPaths.infoNumPath);
         urlBuffer.append("uname=");
         final String cookie=sp.getString("cookie", null);
         (new HttpTask(this,431)).execute(urlBuffer.toString(),cookie);
 
         final SharedPreferences sp4=this.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
         StringBuffer urlBuffer4=new StringBuffer();
-        urlBuffer4.append(AppUtils.getServerUrl(this));
-        urlBuffer4.append(ApiUrls.NEW_COUNT_PATH);
+        urlBuffer4.append(UrlBuilder.getServerUrl(this));
+        urlBuffer4.append(ApiPaths.infoNumPath);
         urlBuffer4.append("uname=");
         final String cookie4=sp4.getString("cookie", null);
         (new HttpTask(this,432)).execute(urlBuffer4.toString(),cookie4);
@@ -88,8 +88,8 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
         final String user = sp.getString("user_name", null);
         if(user!=null){
             StringBuffer strBuffer=new StringBuffer();
-            strBuffer.append(AppUtils.getServerUrl(this));
-            strBuffer.append(ApiUrls.USER_STATS_PATH);
+            strBuffer.append(UrlBuilder.getServerUrl(this));
+            strBuffer.append(ApiPaths.userNumberPath);
             strBuffer.append("uname=");
             strBuffer.append(URLEncoder.encode(user));
             (new HttpTask(this,421)).execute(strBuffer.toString(),cookie);
@@ -97,11 +97,11 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
     }
     
     @Override
-    public void handleResponse(Map<String, String> result, int resourceId) {
+    public void onResponse(Map result, int resourceId) {
         if(result == null) {
-            AppUtils.showToast(this, "网络异常，请稍后重试！");
+            ToastUtil.showShort(this, "网络异常，请稍后重试！");
         } else if(resourceId == 421) {
-            String content = result.get("content");
+            String content = (String) result.get("content");
             if(content != null && content.startsWith("0~")) {
                 String[] items=content.substring(2).split("_");
                 upViews[0].setText(items[0]);
@@ -110,14 +110,14 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
                 upViews[4].setText(items[3]);
                 upViews[5].setText(items[4]);
             } else if(content != null && content.startsWith("1~")) {
-                ErrorHolder.message = content.substring(2);
+                DialogMessage.message = content.substring(2);
                 showDialog(7001);
             } else {
-                ErrorHolder.message = StringUtils.substringAfter(content, "~", 1);
+                DialogMessage.message = StringUtil.substringAfter(content, "~", 1);
                 showDialog(9999);
             }
         }
-        super.handleResponse(result, resourceId);
+        super.onResponse(result, resourceId);
     }
     
 }

@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.search.SmsSender;
 import com.zenlato.simustock.service.BackgroundService;
 import com.zenlato.util.ToastUtil;
@@ -50,8 +50,8 @@ public class UserInfoActivity extends MyBaseActivity implements
 				"USER_INFORMATION", 0);
 		String username = sp.getString("user_name", null);
 		String password = sp.getString("user_pwd", null);
-		StringBuffer sb = new StringBuffer().append(UrlBuilder.build(activity))
-				.append(ApiPaths.LOGIN_PATH).append("user=")
+		StringBuffer sb = new StringBuffer().append(UrlBuilder.getServerUrl(activity))
+				.append(ApiPaths.loginPath).append("user=")
 				.append(URLEncoder.encode(username)).append("&pass=")
 				.append(URLEncoder.encode(password));
 		new HttpTask(activity, 1002).execute(new String[] { sb.toString(),
@@ -216,7 +216,7 @@ public class UserInfoActivity extends MyBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayouts(R.layout.user_info, R.layout.title_base_home_text);
+		setupLayout(R.layout.user_info, R.layout.title_base_home_text);
 		titleView.setText("用户信息");
 		userNameView = (TextView) findViewById(R.id.user_name);
 		regTimeView = (TextView) findViewById(R.id.reg_time);
@@ -240,25 +240,25 @@ public class UserInfoActivity extends MyBaseActivity implements
 		Dialog dialog = null;
 		switch (id) {
 		case 10:
-			dialog = new ConfirmDialog(this,ConfirmDialog.DEFAULT_STYLE);
+			dialog = new ConfirmDialog(this,ConfirmDialog.STYLE_DOUBLE);
 			((ConfirmDialog) dialog).show();
-			((ConfirmDialog) dialog).setTitle("提示").setMessage("确认退出登录？")
+			((ConfirmDialog) dialog).setTitleText("提示").setMessage("确认退出登录？")
 					.setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog) dialog).getPositiveButton().setOnClickListener(
-					new ConfirmLogoutListener(this));
+					new UserInfoLogoutListener(this));
 			((ConfirmDialog) dialog).getNegativeButton().setOnClickListener(
-					new CancelLogoutListener(this));
+					new UserInfoCloseDialogListener(this));
 			break;
 		case 11:
-			dialog = new ConfirmDialog(context,ConfirmDialog.DEFAULT_STYLE);
+			dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_DOUBLE);
 			((ConfirmDialog) dialog).show();
-			((ConfirmDialog) dialog).setTitle("提示").setMessage(
+			((ConfirmDialog) dialog).setTitleText("提示").setMessage(
 					"手机认证短信仅由运营商收取普通短信费0.1元，牛股宝不收取任何费用！")
 					.setPositiveText("是").setNegativeText("否");
 			((ConfirmDialog) dialog).getPositiveButton().setOnClickListener(
-					new ConfirmVerifyListener(this));
+					new UserInfoRefreshDialogListener(this));
 			((ConfirmDialog) dialog).getNegativeButton().setOnClickListener(
-					new CancelVerifyListener(this));
+					new UserInfoCancelDialogListener(this));
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
@@ -275,8 +275,8 @@ public class UserInfoActivity extends MyBaseActivity implements
 		String cookie = savePreference.getString("cookie", null);
 		if(username!=null){
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.build(this)).append(
-					ApiPaths.USER_INFO_PATH);
+			sb.append(UrlBuilder.getServerUrl(this)).append(
+					ApiPaths.gmUserInfoPath);
 			HttpTask action = new HttpTask(this, 1001);
 			action.execute(new String[] { sb.toString(), cookie });
 		}else{

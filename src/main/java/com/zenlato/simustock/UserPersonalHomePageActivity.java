@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenlato.tab.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.base.BaseListFragment;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.listener.ResponseListener;
+import com.zenlato.callback.ResponseListener;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.b.GmUrls;
 import com.zenlato.simustock.bullman.CurrentPositionFragment;
 import com.zenlato.simustock.bullman.ExchangeRecordList;
@@ -95,7 +95,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
   		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
   		String cookie = settings.getString("cookie", null);
   		StringBuffer sb = new StringBuffer();
-  		sb.append(UrlBuilder.baseUrl(this)).append(ApiPaths.followStatus).append("uname=").append(URLEncoder.encode(userName));
+  		sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.followTraceStatusPath).append("uname=").append(URLEncoder.encode(userName));
   		new HttpTask(this, 413).execute(new String[]{sb.toString(),cookie});  		      	  
       	  
 	}  
@@ -107,9 +107,9 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
   				if(tabClasses[tab].newInstance() instanceof BaseListFragment){
   					tabHandlers[tab] = (BaseListFragment)tabClasses[tab].newInstance();
   					tabHandlers[tab].setActivity(this);
-  	  				tabHandlers[tab].setView(tabViews[tab]);
+  	  				tabHandlers[tab].setRootView(tabViews[tab]);
   	  				tabHandlers[tab].setUserName(userName);
-  	  				tabHandlers[tab].initView();	  	  				
+  	  				tabHandlers[tab].initViews();	  	  				
   	  				tabHandlers[tab].loadData();	    
   				}
   				
@@ -157,7 +157,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
        	String cookie = settings.getString("cookie", null); 
        	if(userName!=null){
        		StringBuffer sb = new StringBuffer();
-       		sb.append(UrlBuilder.baseUrl(this)).append(ApiPaths.tabCounts).append("uname=").append(URLEncoder.encode(userName));    		
+       		sb.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.userNumberPath).append("uname=").append(URLEncoder.encode(userName));    		
        		new HttpTask(this, 421).execute(new String[]{sb.toString(),cookie});   
     	}else{
     		DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
@@ -183,16 +183,16 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
     	if (loginName == null) {
     		activity.rightButton.setVisibility(View.VISIBLE);
     		activity.leftButton.setVisibility(View.VISIBLE);
-    		activity.rightButton.setOnClickListener(new PersonalHomePageGuestFollowListener(activity));
-    		activity.leftButton.setOnClickListener(new PersonalHomePageGuestTraceListener(activity));
+    		activity.rightButton.setOnClickListener(new PersonalHomePageLoginPromptListener(activity));
+    		activity.leftButton.setOnClickListener(new PersonalHomePageLoginPromptAltListener(activity));
     	} else if (loginName.equals(activity.userName)) {
     		activity.rightButton.setVisibility(View.INVISIBLE);
     		activity.leftButton.setVisibility(View.INVISIBLE);
     	} else {
     		activity.rightButton.setVisibility(View.VISIBLE);
     		activity.leftButton.setVisibility(View.VISIBLE);
-    		activity.rightButton.setOnClickListener(new PersonalHomePageSwitchedFollowListener(activity));
-    		activity.leftButton.setOnClickListener(new PersonalHomePageSwitchedTraceListener(activity));
+    		activity.rightButton.setOnClickListener(new PersonalHomePageFollowClickListener(activity));
+    		activity.leftButton.setOnClickListener(new PersonalHomePageTraceClickListener(activity));
     		activity.loadFollowStatus();
     	}
     	activity.loadTabCounts();
@@ -255,7 +255,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
 				ToastUtil.showLong(this, "取消关注成功！");		
 			}		
   		} else if (flag == 434) {
-			if(StockDialogs.checkResponse(this, data )){				
+			if(UserNameApi.handleUnameResult(this, data )){				
 				traced = false;
 				dataModified = true;
 				leftButton.setText("追踪");			
@@ -471,13 +471,13 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
 		//load access
 		String uniqueKey = userName;
 		StringBuffer sb = new StringBuffer();
-   	    sb.append(UrlBuilder.baseUrl(this)).append(GmUrls.haveAccessPath)
+   	    sb.append(UrlBuilder.getServerUrl(this)).append(GmUrls.haveAccessPath)
    	       .append("uname=").append(URLEncoder.encode(uniqueKey));
 		SharedPreferences settings = getSharedPreferences("USER_INFORMATION",MODE_PRIVATE);
 		String cookie = settings.getString("cookie", null); 
 		new HttpTask(this, 1001).execute(new String[]{sb.toString(),cookie});
 		
-		setLayouts(R.layout.user_personal_home_page, R.layout.title_user_personnal);
+		setupLayout(R.layout.user_personal_home_page, R.layout.title_user_personnal);
 	       titleView.setText(userName);
 	       rightButton = (TextView) findViewById(R.id.btn_right);
            leftButton = (TextView) findViewById(R.id.btn_left);         	    	    
@@ -521,10 +521,10 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
 				dialog =  StockDialogs.showUnfollowDialog(this, this.tabHandlers[currentTab],pendingText);
 				break;	
 			case 6008:				
-				final ConfirmDialog confirmDialog = new ConfirmDialog(this.context,ConfirmDialog.THEME);
+				final ConfirmDialog confirmDialog = new ConfirmDialog(this.context,ConfirmDialog.STYLE_DOUBLE);
 				dialog = confirmDialog;
 				dialog.show();
-				confirmDialog.setTitle("提示")
+				confirmDialog.setTitleText("提示")
 							.setMessage("您尚未开通追踪达人，开通追踪达人，除可以查看牛人的持仓和交易外，牛人交易后您还可以实时收到提醒。")			 		               
 					         .setPositiveText((CharSequence)"开通追踪达人")
 					         .setNegativeText("取消");  

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import lib.base.text.util.StringUtils;
-import lib.app.ui.ProgressChromeClient;
+import com.zenlato.util.StringUtil;
 
 public class WebViewActivity extends MyBaseActivity {
 	public boolean showTitle;
@@ -72,7 +71,7 @@ public class WebViewActivity extends MyBaseActivity {
   	  public boolean shouldOverrideUrlLoading(WebView view, String url) {
   		   System.out.println("----------------------shouldOverrideUrlLoading 。。 url:"+url);
   		if (url != null && url.contains("@min=")) {
-			String code=StringUtils.substringAfter(url, "@min=", 5);
+			String code=StringUtil.substringAfter(url, "@min=", 5);
 			String param = "symbol=" + code;
 			Intent intent = new Intent(WebViewActivity.this, StockPageActivity.class);
 			intent.putExtra("com.ngb.stock.symbol", code.toLowerCase());

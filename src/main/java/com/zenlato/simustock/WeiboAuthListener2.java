@@ -23,7 +23,7 @@ final class WeiboAuthListener2 implements WeiboAuthListener {
 		Oauth2AccessToken oauth2AccessToken = Oauth2AccessToken.parseAccessToken(bundle);
 		if ((oauth2AccessToken != null) && (oauth2AccessToken.isSessionValid())) {
 			SocialAuthStore.saveWeiboToken(activity.getApplicationContext(), oauth2AccessToken);
-			activity.onWeiboAuthorized(oauth2AccessToken);
+			RegisterActivity.loadWeiboUserInfo(activity, oauth2AccessToken);
 		}
 	}
 

@@ -27,7 +27,6 @@ final class WeiboRequestListener implements RequestListener {
         // A null or empty response does nothing at all, not even a return to the home tab.
         if (!TextUtils.isEmpty(response)) {
             response.toString();
-            PersonalTradingCenterActivity.logDebug();
             if (response.startsWith("{\"statuses\"")) {
                 StatusList statuses = StatusList.parse(response);
             } else if (response.startsWith("{\"created_at\"")) {

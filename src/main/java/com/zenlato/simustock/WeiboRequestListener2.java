@@ -26,7 +26,6 @@ final class WeiboRequestListener2 implements RequestListener{
 		// An empty or null response is ignored, with no toast.
 		if (!TextUtils.isEmpty(response)) {
 			response.toString();
-			StockPageActivity.getLogTag();
 			// A response opening with a statuses key is a list of statuses; one opening with
 			// created_at is a single status.
 			if (response.startsWith("{\"statuses\"")) {

@@ -9,7 +9,7 @@ import com.zenlato.util.ToastUtil;
 
 final class WeiboShareListener implements IUiListener {
     final BuyActivity activity;
-    private WeiboShareListener(BuyActivity buyactivity) {
+    WeiboShareListener(BuyActivity buyactivity) {
     	super();
     	activity = buyactivity;
     }
@@ -32,7 +32,7 @@ final class WeiboShareListener implements IUiListener {
     	  if (ret == 0 && errcode == 0 && "ok".equals(msg)) {
     		activity.reportShare();		
     	  }else{    		
-    		   activity.tencentApi.reAuth(activity.context, "all", activity.tencentListener);
+    		   activity.mTencent.reAuth(activity.context, "all", activity.tencentListener);
     	  }
     }
 

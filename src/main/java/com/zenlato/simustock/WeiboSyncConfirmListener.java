@@ -1,6 +1,6 @@
 /*
- * Confirm handler for the sync dialog 101. It reloads the trade screen when that is the current
- * tab, and copies the Sina and Tencent checkbox states into the activity's syncSina and
+ * Confirm handler for the sync dialog 101. It places the buy order of the trade screen when that
+ * is the current tab, and copies the Sina and Tencent checkbox states into the activity's syncSina and
  * syncTencent flags. Each state is written to preferences only when it differs from the value
  * captured when the dialog was built. The dialog is then discarded.
  */
@@ -40,7 +40,7 @@ final class WeiboSyncConfirmListener implements View.OnClickListener {
         // Compares the class registered for the current tab, so the cast below only happens when
         // the fragment is a TradeActivity.
         if (this.activity.tabClasses[this.activity.currentTab] == TradeActivity.class) {
-            ((TradeActivity) this.activity.tabFragments[this.activity.currentTab]).reload();
+            ((TradeActivity) this.activity.tabFragments[this.activity.currentTab]).buy();
         }
         boolean sina = this.checkBox.isChecked();
         if (sina) {

@@ -39,7 +39,6 @@ final class WeiboUserInfoListener
         // An empty response skips straight to removing the dialog.
         if(!TextUtils.isEmpty(s))
         {
-            LoginActivity.onWeiboUserInfoLoaded();
             try
             {
                 JSONObject jsonobject = new JSONObject(s);

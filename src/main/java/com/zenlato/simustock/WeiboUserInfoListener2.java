@@ -23,7 +23,6 @@ final class WeiboUserInfoListener2 implements RequestListener {
 	public final void onComplete(String paramAnonymousString) {
 		if (!TextUtils.isEmpty(paramAnonymousString)) {
 			JSONObject localJSONObject = null;
-			RegisterActivity.onUserInfoLoaded();
 			try {
 				localJSONObject = new JSONObject(paramAnonymousString);
 				String userInfoString = ThirdPartyLogin.saveUserInfo(activity.context, localJSONObject, ThirdPartyLogin.TYPE_SINA);

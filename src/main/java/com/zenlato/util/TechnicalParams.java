@@ -3,7 +3,7 @@ package com.zenlato.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.zenlato.common.AppConstants;
+import com.zenlato.simustock.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public final class TechnicalParams
 		cache.clear();
 		
 		// 加载配置文件
-		final String[] technicalParams = StringUtil.readRawText(context, AppConstants.TECHNICAL_PARAMS_RES).split("\n");
+		final String[] technicalParams = StringUtil.readRawText(context, R.raw.tech_param_default_value).split("\n");
 		
 		for(int i = 0; i < technicalParams.length; ++i)
 		{

@@ -16,14 +16,14 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
         boolean handled;
-        if (listView.dragView != null) {
+        if (listView.floatView != null) {
             // 向右快速滑过视图三分之二宽度时结束拖动
             if (velocityX > 1000F) {
-                Rect rect = listView.tempRect;
-                listView.dragView.getDrawingRect(rect);
+                Rect rect = listView.hitRect;
+                listView.floatView.getDrawingRect(rect);
                 if (moveEvent.getX() > rect.right * 2 / 3) {
-                    listView.stopDragging();
-                    listView.drop();
+                    listView.removeFloatView();
+                    listView.layoutItems(true);
                 }
             }
             handled = true;

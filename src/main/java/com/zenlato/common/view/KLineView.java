@@ -13,8 +13,8 @@ import android.view.View;
 import com.zenlato.common.AppRes;
 import com.zenlato.common.view.model.BarEntry;
 import com.zenlato.common.view.model.KLineBar;
-import com.zenlato.config.ChartColors;
-import com.zenlato.config.IndicatorNames;
+import com.zenlato.constants.ChartColors;
+import com.zenlato.constants.IndicatorNames;
 import com.zenlato.graphic.StockChart;
 import com.zenlato.graphic.chart.AxisRange;
 import com.zenlato.util.DoubleUtil;
@@ -37,7 +37,7 @@ public class KLineView extends View {
 	private Context context;
 	private int labelCount = 2;
 	private Rect contentRect;
-	private int[] lineColors = {Color.WHITE, Color.YELLOW, Color.MAGENTA, Color.GREEN, ChartColors.DEFAULT_LINE};
+	private int[] lineColors = {Color.WHITE, Color.YELLOW, Color.MAGENTA, Color.GREEN, ChartColors.accentColor};
 	private AxisRange axisRange;
 	List mainLines = new ArrayList();
 	List subLines = new ArrayList();
@@ -106,7 +106,7 @@ public class KLineView extends View {
 			}
 		}
 		AxisRange range = new AxisRange(firstIndex, (firstIndex + visibleCount) - 1, mv * 1.1);
-		drawing.drawBars(areaContent, range, barEntries, barStep);
+		drawing.drawVolumeBars(areaContent, range, barEntries, barStep);
 		// draw the indicator lines
 		for (int i = 0; i < lines.size(); i++) {
 
@@ -114,7 +114,7 @@ public class KLineView extends View {
 			if (line == null || line.isEmpty()) {
 				continue;
 			} else {
-				drawing.drawPolyline(areaContent, range, (List) lines.get(i), lineColors[i]);
+				drawing.drawSeries(areaContent, range, (List) lines.get(i), lineColors[i]);
 			}
 		}
 
@@ -129,7 +129,7 @@ public class KLineView extends View {
 			double value = l + max / 2 * i;
 			texts.add(v.format(value));
 		}
-		drawing.drawAxisLabels(areaLabel, texts, 2);
+		drawing.drawLabelRows(areaLabel, texts, 2);
 		return 0;
 	}
 
@@ -171,7 +171,7 @@ public class KLineView extends View {
 			range.low = minValue;
 			range.high = maxValue;
 			for (int i = 0; i < len; i++) {
-				drawing.drawPolyline(areaContent, range, (List) newlines.get(i), lineColors[i]);
+				drawing.drawSeries(areaContent, range, (List) newlines.get(i), lineColors[i]);
 			}
 			// axis labels
 			DecimalFormat v = Formats.threeDecimalFormat;
@@ -182,7 +182,7 @@ public class KLineView extends View {
 				double v1 = minValue + max * i;
 				texts.add(v.format(v1));
 			}
-			drawing.drawAxisLabels(areaLabel, texts, labelCount);
+			drawing.drawLabelRows(areaLabel, texts, labelCount);
 			result = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -232,14 +232,14 @@ public class KLineView extends View {
 			int x = (int) ((0.5 + (i - range.first)) * (barStep + 1)) + contentArea.left;
 			drawing.drawLine(x, op.y, x, cp.y, color);
 			if (DoubleUtil.isZero(bottomp.y - top.y)) {
-				drawing.drawRect(new Rect(x - (barStep - 1) / 2, top.y, x + (barStep - 1) / 2 + 1, top.y + 1), color);
+				drawing.fillRect(new Rect(x - (barStep - 1) / 2, top.y, x + (barStep - 1) / 2 + 1, top.y + 1), color);
 			} else if (bottomp.y > top.y) {
 				drawing.fillRect(new Rect(x - (barStep - 1) / 2, top.y, x + (barStep - 1) / 2 + 1, bottomp.y), color);
 			} else {
 				drawing.fillRect(new Rect(x - (barStep - 1) / 2, bottomp.y, x + (barStep - 1) / 2 + 1, top.y), color);
 			}
-			if (newbars[i].flagged) {
-				drawing.drawMark(x, contentArea.bottom - 2, chartBackground);
+			if (newbars[i].marked) {
+				drawing.drawArrow(x, contentArea.bottom - 2, chartBackground);
 			}
 		}
 
@@ -249,7 +249,7 @@ public class KLineView extends View {
 			if (line == null || line.isEmpty()) {
 				continue;
 			} else {
-				drawing.drawPolyline(contentArea, axisRange, (List) lines.get(i), lineColors[i]);
+				drawing.drawSeries(contentArea, axisRange, (List) lines.get(i), lineColors[i]);
 			}
 		}
 
@@ -269,7 +269,7 @@ public class KLineView extends View {
 		texts.add(String.valueOf(v.format(axisLow + 2 * max)));
 		texts.add(String.valueOf(v.format(axisLow + 3 * max)));
 		texts.add(String.valueOf(v.format(axisHigh)));
-		drawing.drawPriceLabels(labelArea, texts);
+		drawing.drawBottomLabels(labelArea, texts);
 	}
 
 	private void drawThreeLines(Rect areaLabel, Rect areaContent, List bars, List lines, StockChart drawing, int visibleCount,
@@ -321,9 +321,9 @@ public class KLineView extends View {
 			bar.add(entry);
 		}
 
-		drawing.drawHistogram(areaContent, range, bar, barStep);
-		drawing.drawPolyline(areaContent, range, line1, lineColors[0]);
-		drawing.drawPolyline(areaContent, range, line2, lineColors[1]);
+		drawing.drawVolumeBars(areaContent, range, bar, barStep);
+		drawing.drawSeries(areaContent, range, line1, lineColors[0]);
+		drawing.drawSeries(areaContent, range, line2, lineColors[1]);
 		List texts = new ArrayList();
 		DecimalFormat v = Formats.twoDecimalFormat;
 		double value = (max - min) / labelCount;
@@ -331,14 +331,14 @@ public class KLineView extends View {
 		for (int i = 0; i <= labelCount; i++) {
 			texts.add(v.format(min + i * value));
 		}
-		drawing.drawAxisLabels(areaLabel, texts, labelCount);
+		drawing.drawLabelRows(areaLabel, texts, labelCount);
 
 	}
 
 	private String[] buildLegend() {
 		String[] result;
 
-		if (IndicatorNames.MA.equals(mainIndicator)) {
+		if (IndicatorNames.ma.equals(mainIndicator)) {
 
 			String tem = TechnicalParams.getString(context, mainIndicator);
 			String[] params = tem.split(",");
@@ -409,15 +409,15 @@ public class KLineView extends View {
 		footerTop = height * 11 / 15;
 
 		Rect contentHeader = new Rect(0, 0, width - 1, headerBottom);
-		drawing.drawRect(contentHeader, converColor);
+		drawing.fillRect(contentHeader, converColor);
 		Rect contentCandles = new Rect(0, dateTop, width - 1, dateBottom);
 		drawing.drawGrid(contentCandles, 4, converColor);
 		Rect contentDate = new Rect(0, dateBottom, width - 1, candleBottom);
-		drawing.drawRect(contentDate, converColor);
+		drawing.fillRect(contentDate, converColor);
 		Rect contentTradeValue = new Rect(0, candleBottom, width - 1, chartBottom);
-		drawing.drawRect(contentTradeValue, converColor);
+		drawing.fillRect(contentTradeValue, converColor);
 		Rect contentTechnical = new Rect(0, footerTop, width - 1, height - 1);
-		drawing.drawRect(contentTechnical, converColor);
+		drawing.fillRect(contentTechnical, converColor);
 		drawing.drawGrid(contentTechnical, 2, converColor);
 
 		// time axis labels
@@ -432,7 +432,7 @@ public class KLineView extends View {
 				dates[0] = t1;
 				dates[1] = "";
 				dates[2] = "";
-				drawing.drawDateLabels(contentDate, "sh", converColor, dates);
+				drawing.drawAxisLabels(contentDate, "sh", converColor, dates);
 			} else {
 				int position1 = bars.size() - visibleCount;
 				int position2 = bars.size() - visibleCount / 2;
@@ -450,7 +450,7 @@ public class KLineView extends View {
 				dates[0] = t1;
 				dates[1] = t2;
 				dates[2] = t3;
-				drawing.drawDateLabels(contentDate, "sh", converColor, dates);
+				drawing.drawAxisLabels(contentDate, "sh", converColor, dates);
 			}
 
 		}
@@ -472,14 +472,14 @@ public class KLineView extends View {
 				pa += "," + param;
 			}
 
-			if (IndicatorNames.MA.equals(mainIndicator)) {
-				subLines = Indicator.movingAverages(bars, params);
-			} else if (IndicatorNames.EMA.equals(mainIndicator)) {
-				subLines = Indicator.exponentialSmoothing(bars, params);
-			} else if (IndicatorNames.BOLL.equals(mainIndicator)) {
-				subLines = Indicator.bollingerBands(bars, params);
-			} else if (IndicatorNames.MULTI_MA.equals(mainIndicator)) {
-				subLines = Indicator.multiPeriodAverage(bars, params);
+			if (IndicatorNames.ma.equals(mainIndicator)) {
+				subLines = StockIndicators.movingAverages(bars, params);
+			} else if (IndicatorNames.expma.equals(mainIndicator)) {
+				subLines = StockIndicators.exponentialSmoothing(bars, params);
+			} else if (IndicatorNames.boll.equals(mainIndicator)) {
+				subLines = StockIndicators.bollingerBands(bars, params);
+			} else if (IndicatorNames.bbi.equals(mainIndicator)) {
+				subLines = StockIndicators.multiPeriodAverage(bars, params);
 			}
 			double axisHigh = ((KLineBar) bars.get(firstIndex)).high;
 			double axisLow = ((KLineBar) bars.get(firstIndex)).high;
@@ -513,8 +513,8 @@ public class KLineView extends View {
 
 			// legend
 			String legends[] = buildLegend();
-			if (IndicatorNames.MA.equals(mainIndicator)) {
-				drawing.drawLineLegend(contentHeader, legends, converColor);
+			if (IndicatorNames.ma.equals(mainIndicator)) {
+				drawing.drawLegendSimple(contentHeader, legends, converColor);
 			} else {
 				drawing.drawLegend(contentHeader, legends, converColor);
 			}
@@ -527,53 +527,53 @@ public class KLineView extends View {
 		if (secondaryIndicator != null) {
 			int[] params = TechnicalParams.getIntArray(context, secondaryIndicator);
 
-			if (IndicatorNames.VOLUME.equals(secondaryIndicator)) {
-				mainLines = Indicator.volumeAverages(realBars, params);
+			if (IndicatorNames.volMa.equals(secondaryIndicator)) {
+				mainLines = StockIndicators.volumeAverages(realBars, params);
 				drawBarsWithLines(drawing, contentTechnical, subContentArea, bars, mainLines, visibleCount, barStep);
 
-			} else if (IndicatorNames.MACD.equals(secondaryIndicator)) {
-				mainLines = Indicator.macd(realBars, params);
+			} else if (IndicatorNames.macd.equals(secondaryIndicator)) {
+				mainLines = StockIndicators.macd(realBars, params);
 				drawThreeLines(contentTechnical, subContentArea, bars, mainLines, drawing, visibleCount, barStep);
 
 			} else {
-				if (IndicatorNames.KDJ.equals(secondaryIndicator)) {
-					mainLines = Indicator.kdjStochastic(bars, params);
-				} else if (IndicatorNames.RSI.equals(secondaryIndicator)) {
-					mainLines = Indicator.relativeStrength(bars, params);
-				} else if (IndicatorNames.STOCH.equals(secondaryIndicator)) {
-					mainLines = Indicator.stochasticK(bars, params);
-				} else if (IndicatorNames.BIAS.equals(secondaryIndicator)) {
-					mainLines = Indicator.biasRate(bars, params);
-				} else if (IndicatorNames.OBV.equals(secondaryIndicator)) {
-					mainLines = Indicator.obv(bars);
-				} else if (IndicatorNames.CCI.equals(secondaryIndicator)) {
-					mainLines = Indicator.commodityChannelIndex(bars, params);
-				} else if (IndicatorNames.ROC.equals(secondaryIndicator)) {
-					mainLines = Indicator.rateOfChange(bars, params);
-				} else if (IndicatorNames.MACD_LINE.equals(secondaryIndicator)) {
-					mainLines = Indicator.macdLine(bars, params);
-				} else if (IndicatorNames.TRIX.equals(secondaryIndicator)) {
-					mainLines = Indicator.trix(bars, params);
-				} else if (IndicatorNames.MFI.equals(secondaryIndicator)) {
-					mainLines = Indicator.moneyFlow(bars, params);
-				} else if (IndicatorNames.VR.equals(secondaryIndicator)) {
-					mainLines = Indicator.upDownVolumeRatio(bars, params);
-				} else if (IndicatorNames.UPDAY.equals(secondaryIndicator)) {
-					mainLines = Indicator.upDayPercent(bars, params);
-				} else if (IndicatorNames.MOM.equals(secondaryIndicator)) {
-					mainLines = Indicator.momentum(bars, params);
-				} else if (IndicatorNames.DMI.equals(secondaryIndicator)) {
-					mainLines = Indicator.trendStrength(bars, params);
-				} else if (IndicatorNames.STRENGTH.equals(secondaryIndicator)) {
-					mainLines = Indicator.strengthLines(bars, params);
-				} else if (IndicatorNames.LWMA.equals(secondaryIndicator)) {
-					mainLines = Indicator.linearWeightedMovingAverage(bars, params);
-				} else if (IndicatorNames.VWO.equals(secondaryIndicator)) {
-					mainLines = Indicator.volumeWeightedOscillator(bars, params);
-				} else if (IndicatorNames.BBP.equals(secondaryIndicator)) {
-					mainLines = Indicator.bullBearPower(bars, params);
-				} else if (IndicatorNames.AO.equals(secondaryIndicator)) {
-					mainLines = Indicator.accumulationOscillator(bars, params);
+				if (IndicatorNames.kdj.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.kdj(bars, params);
+				} else if (IndicatorNames.rsi.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.relativeStrength(bars, params);
+				} else if (IndicatorNames.wr.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.stochasticK(bars, params);
+				} else if (IndicatorNames.bias.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.biasRate(bars, params);
+				} else if (IndicatorNames.obv.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.obv(bars);
+				} else if (IndicatorNames.cci.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.commodityChannelIndex(bars, params);
+				} else if (IndicatorNames.roc.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.rateOfChange(bars, params);
+				} else if (IndicatorNames.dma.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.dma(bars, params);
+				} else if (IndicatorNames.trix.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.trix(bars, params);
+				} else if (IndicatorNames.brar.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.moneyFlow(bars, params);
+				} else if (IndicatorNames.vr.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.upDownVolumeRatio(bars, params);
+				} else if (IndicatorNames.psy.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.upDayPercent(bars, params);
+				} else if (IndicatorNames.mtm.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.momentum(bars, params);
+				} else if (IndicatorNames.asi.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.accumulationSwingIndex(bars, params);
+				} else if (IndicatorNames.cr.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.strengthLines(bars, params);
+				} else if (IndicatorNames.dkx.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.linearWeightedMovingAverage(bars, params);
+				} else if (IndicatorNames.emv.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.volumeWeightedOscillator(bars, params);
+				} else if (IndicatorNames.mfi.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.bullBearPower(bars, params);
+				} else if (IndicatorNames.wvad.equals(secondaryIndicator)) {
+					mainLines = StockIndicators.accumulationOscillator(bars, params);
 				}
 				drawLines(mainLines, contentTechnical, subContentArea, bars, drawing, visibleCount);
 			}

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zenlato.common.AppRes;
-import com.zenlato.common.view.overlay.MinuteChart;
+import com.zenlato.common.view.chart.MinuteChart;
 import com.zenlato.graphic.StockChart;
 import com.zenlato.graphic.chart.AxisRange;
 import com.zenlato.portfolio.quote.Level;
@@ -99,9 +99,9 @@ public class MinView extends View{
 		//draw the time axis
 		Rect timeRect = new Rect(0, height*9/15, width-1, height*10/15);
 		paint.drawTimeAxisLabels(timeRect, "sh", ColorAxis);
-		paint.drawBorder(timeRect,ColorAxis);
+		paint.drawRectOutline(timeRect,ColorAxis);
 		Rect middleRect = new Rect(0, height*10/15, width-1, height*11/15);
-		paint.drawBorder(middleRect, ColorAxis);		
+		paint.drawRectOutline(middleRect, ColorAxis);		
 		
 		//draw the grid of the volume chart
 		Rect lowerRect = new Rect(0, height*11/15, width-1, height-1);
@@ -109,7 +109,7 @@ public class MinView extends View{
 	 
 		if(chartData!=null){
     		//collect price, running average price and volume points
-   			List items = chartData.getItems();
+   			List items = chartData.getPoints();
     		List pts = new ArrayList();
     		List vols = new ArrayList();
     		List averages = new ArrayList();
@@ -141,11 +141,11 @@ public class MinView extends View{
     		//and the volume bars on the lower rect
     		List yValues = new ArrayList();
     		List yLabels = new ArrayList();
-    		AxisRange.fillLabels(chartData.topLeft, yValues, yLabels, label);
+    		AxisRange.fillLabels(chartData.priceRange, yValues, yLabels, label);
     		paint.drawDualLabels(upperRect, yValues, yLabels, ColorDeepRed, ColorDeepGreen, ColorGray);
-    		paint.drawSeries(upperRect, chartData.topLeft, averages, 0xffffff00);
-    		this.points = paint.drawLineSeries(upperRect, chartData.topLeft, pts);
-    		paint.drawColoredSegments(lowerRect, chartData.bottomRight, pts, vols, 
+    		paint.drawSeries(upperRect, chartData.priceRange, averages, 0xffffff00);
+    		this.points = paint.drawLineSeries(upperRect, chartData.priceRange, pts);
+    		paint.drawColoredSegments(lowerRect, chartData.volumeRange, pts, vols, 
     				ColorDeepRed, ColorDeepGreen);
 		}
 	}

@@ -1,7 +1,7 @@
 /*
  * Single-panel form of the minute chart, with one grid over the whole view. When chartData is set,
  * its Level items become a price series and a running-average series drawn against
- * chartData.topLeft, with y labels filled by AxisRange. There is no volume band and no time axis.
+ * chartData.priceRange, with y labels filled by AxisRange. There is no volume band and no time axis.
  */
 package com.zenlato.common.view;
 
@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenlato.common.view.overlay.MinuteChart;
+import com.zenlato.common.view.chart.MinuteChart;
 import com.zenlato.graphic.StockChart;
 import com.zenlato.graphic.chart.AxisRange;
 import com.zenlato.portfolio.quote.Level;
@@ -56,7 +56,7 @@ public class MinViewSimple extends View{
 	 
 		if(chartData!=null){
     		//collect price and running average price points
-   			List items = chartData.getItems();
+   			List items = chartData.getPoints();
     		List pts = new ArrayList();
     		List averages = new ArrayList();
     		float sum = 0;
@@ -82,12 +82,12 @@ public class MinViewSimple extends View{
     		List yLabels = new ArrayList();
     		// label goes to AxisRange.fillLabels, which fills yValues and yLabels before
     		// drawDualLabels uses them.
-    		AxisRange.fillLabels(chartData.topLeft, yValues, yLabels, label);
+    		AxisRange.fillLabels(chartData.priceRange, yValues, yLabels, label);
     		paint.drawDualLabels(upperRect, yValues, yLabels, ColorDeepRed, ColorDeepGreen, ColorGray);
-    		paint.drawSeries(upperRect, chartData.topLeft, averages, 0xffffff00);
+    		paint.drawSeries(upperRect, chartData.priceRange, averages, 0xffffff00);
     		// The public points field is overwritten on each draw that has chart data, and keeps
     		// its old value otherwise.
-    		this.points = paint.drawLineSeries(upperRect, chartData.topLeft, pts);
+    		this.points = paint.drawLineSeries(upperRect, chartData.priceRange, pts);
 		}
 	}
 }

@@ -6,13 +6,12 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.stock.data.chart.model.BarItem;
-import lib.stock.data.chart.model.MoneyFlowItem;
-import lib.stock.graphics.ChartPainter;
-import lib.stock.graphics.axis.Coordinate;
+import com.zenlato.common.view.model.BarEntry;
+import com.zenlato.common.view.model.MoneyFlowItem;
+import com.zenlato.graphic.StockChart;
+import com.zenlato.graphic.chart.AxisRange;
 
 import com.zenlato.simustock.R;
-import com.zenlato.simustock.StockPageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class MoneyFlowView extends View{
 	public void onDraw(Canvas canvas) {
 		int width=getWidth();
 		int height=getHeight();
-		ChartPainter p=new ChartPainter(canvas);
+		StockChart p=new StockChart(canvas);
 		
 		int textColor=context.getResources().getColor(R.color.C_TEXT);
 		int textSize=14;
@@ -70,17 +69,17 @@ public class MoneyFlowView extends View{
 		List<MoneyFlowItem> datas=this.mDatas;
 		int barWidth=this.barWidth;
 		int gap=this.spacing;
-		int negativeColor=StockPageActivity.negativeColor;//净流出时的颜色
-		int positiveColor=StockPageActivity.positiveColor;//净流入时的颜色
-		ArrayList<BarItem> barData1=new ArrayList<BarItem>();
-		ArrayList<BarItem> barData2=new ArrayList<BarItem>();
+		int negativeColor=context.getResources().getColor(R.color.C_STOCK_DOWN);//净流出时的颜色
+		int positiveColor=context.getResources().getColor(R.color.C_STOCK_UP);//净流入时的颜色
+		ArrayList<BarEntry> barData1=new ArrayList<BarEntry>();
+		ArrayList<BarEntry> barData2=new ArrayList<BarEntry>();
 		double barMax1=0;
 		double barMax2=0;
 		for (int i = 0; i < datas.size(); i++) {
 			MoneyFlowItem flow=datas.get(i);
-			BarItem bar=new BarItem();
-			bar.position=i;
-			bar.start=0;
+			BarEntry bar=new BarEntry();
+			bar.x=i;
+			bar.base=0;
 			long delta=flow.mainInflow-flow.mainOutflow;
 			if(delta>0){
 				bar.value=delta;
@@ -97,9 +96,9 @@ public class MoneyFlowView extends View{
 			}
 			barData1.add(bar);
 			
-			BarItem bar2=new BarItem();
-			bar2.position=i;
-			bar2.start=0;
+			BarEntry bar2=new BarEntry();
+			bar2.x=i;
+			bar2.base=0;
 			long delta2=flow.retailInflow-flow.retailOutflow;
 			if(delta2>0){
 				bar2.value=delta2;
@@ -116,10 +115,10 @@ public class MoneyFlowView extends View{
 			}
 			barData2.add(bar2);
 		}
-		Coordinate c1=new Coordinate(0, mDatas.size(), 0, barMax1*1.1);
-		Coordinate c2=new Coordinate(0, mDatas.size(), 0, barMax2*1.1);
-		p.drawBars(rect1_new, c1, barData1, barWidth, 0);
-		p.drawBars(rect2_new, c2, barData2, barWidth, 0);
+		AxisRange c1=new AxisRange(0, mDatas.size(), barMax1*1.1);
+		AxisRange c2=new AxisRange(0, mDatas.size(), barMax2*1.1);
+		p.drawVolumeBars(rect1_new, c1, barData1, barWidth);
+		p.drawVolumeBars(rect2_new, c2, barData2, barWidth);
 		//绘日期横坐标
 		if(mDatas!=null&&mDatas.size()>0){
 			int middle=mDatas.size()/2;
@@ -129,13 +128,13 @@ public class MoneyFlowView extends View{
 			String[] xSuffix = new String[]{suffix1,suffix2,suffix3};
 			p.horizontalAlign="left"; //左对齐
 			p.verticalAlign="center";
-			p.drawText(rect_date, xSuffix[0], p.textSize, textColor);
+			p.drawText(rect_date, xSuffix[0], p.labelTextSize, textColor);
 			p.horizontalAlign="center"; //居中
 			p.verticalAlign="center";
-			p.drawText(rect_date, xSuffix[1], p.textSize, textColor);
+			p.drawText(rect_date, xSuffix[1], p.labelTextSize, textColor);
 			p.horizontalAlign="right"; //右对齐
 			p.verticalAlign="center";
-			p.drawText(rect_date, xSuffix[2], p.textSize, textColor);
+			p.drawText(rect_date, xSuffix[2], p.labelTextSize, textColor);
 		}
 	}
 	public MoneyFlowView(Context context) {

@@ -2,7 +2,7 @@ package com.zenlato.common.view;
 
 import android.graphics.PointF;
 
-import com.zenlato.common.view.kline.KLineBar;
+import com.zenlato.common.view.model.KLineBar;
 
 import java.util.ArrayList;
 import java.util.List;

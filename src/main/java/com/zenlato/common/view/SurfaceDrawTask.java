@@ -21,7 +21,7 @@ final class SurfaceDrawTask
         Canvas canvas = surfaceView.holder.lockCanvas(null);
         Paint paint = new Paint();
         paint.setColor(-16776961);
-        canvas.drawLine(surfaceView.startX, surfaceView.startY, surfaceView.stopX, surfaceView.stopY, paint);
+        canvas.drawLine(surfaceView.downX, surfaceView.downY, surfaceView.touchX, surfaceView.touchY, paint);
         surfaceView.holder.unlockCanvasAndPost(canvas);
     }
 }

@@ -113,7 +113,7 @@ public class TouchListView extends ListView {
 	    }
 	}	
 	
-	private void layoutItems(boolean recreate){
+	void layoutItems(boolean recreate){
 		//restore every item to its collapsed height and make it visible again;
 		//past the last child the list is laid out again (and rebuilt if asked)
         int index = 0;

@@ -65,7 +65,7 @@ public class TouchedView extends View{
 		
 		if(quotes!=null && quotes.getPoints()!=null && quotes.getPoints().size()>0){
 			Level level = (Level) quotes.getPoints().get(selectedIndex);
-			float limitPrc = quotes.getBasePrice();
+			float limitPrc = quotes.getPrevClose();
 			StockChart chart = new StockChart(canvas);			
 			//draw vertical lines
 			chart.drawLine(lineX, 0, lineX, 9*height/15, lineColor);
@@ -103,7 +103,7 @@ public class TouchedView extends View{
 				
 				chart.drawText(vEntities[1], " "+price, textSize, ColorUtil.parseColor(TrendColor.colorOf(percent)));
 				chart.drawText(vEntities[2], " "+ratio, textSize, ColorUtil.parseColor(TrendColor.colorOf(percent)));
-				chart.drawText(vEntities[3], " "+level.volume, textSize, ColorUtil.parseColor("#ffff00"));
+				chart.drawText(vEntities[3], " "+level.size, textSize, ColorUtil.parseColor("#ffff00"));
 			}else{
 				//show at left
 				chart.drawRoundedBox(new RectF(padding, padding, cellWidth*columnCount + padding, padding*2+(cellWidth+padding)*4), backgroundColor, borderColor);
@@ -133,7 +133,7 @@ public class TouchedView extends View{
 				
 				chart.drawText(vEntities[1], " "+price, textSize, ColorUtil.parseColor(TrendColor.colorOf(percent)));
 				chart.drawText(vEntities[2], " "+ratio, textSize, ColorUtil.parseColor(TrendColor.colorOf(percent)));
-				chart.drawText(vEntities[3], " "+level.volume, textSize, ColorUtil.parseColor("#ffff00"));
+				chart.drawText(vEntities[3], " "+level.size, textSize, ColorUtil.parseColor("#ffff00"));
 			}
 		}	
 	}	

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.zenlato.common.AppRes;
 import com.zenlato.common.view.model.KLineBar;
-import com.zenlato.config.IndicatorNames;
+import com.zenlato.constants.IndicatorNames;
 import com.zenlato.graphic.StockChart;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ColorUtil;
@@ -99,7 +99,7 @@ public class TouchedViewKline extends View {
         if (maPoints != null) {
             l = maPoints;
             chart.fillRect(rect, getResources().getColor(AppRes.panelColor));
-            if (IndicatorNames.MA.equals(mainIndicatorType)) {
+            if (IndicatorNames.ma.equals(mainIndicatorType)) {
                 String maIndices[] = TechnicalParams.getString(context, mainIndicatorType).split(",");
                 List list = new ArrayList();
                 for (int i = 0; i < maIndices.length; i++) {
@@ -139,7 +139,7 @@ public class TouchedViewKline extends View {
         if (subPoints != null) {
             l = subPoints;
             chart.fillRect(rect, getResources().getColor(AppRes.panelColor));
-            if (IndicatorNames.CR.equals(subIndicatorType)) {
+            if (IndicatorNames.cr.equals(subIndicatorType)) {
                 String maIndices[] = TechnicalParams.getString(context, subIndicatorType).split(",");
                 List list = new ArrayList();
                 for (int i = 0; i < maIndices.length; i++) {
@@ -165,7 +165,7 @@ public class TouchedViewKline extends View {
                 //指标名称显示为：名称(参数)
                 String arguments = TechnicalParams.getString(context, subIndicatorType);
                 argumentedSubIndicatorName[0] = arguments != null ? subIndicatorType + "(" + arguments + ")" : subIndicatorType;
-                if (IndicatorNames.INTEGER_INDICATOR.equals(subIndicatorType)) {
+                if (IndicatorNames.volMa.equals(subIndicatorType)) {
                     for (int j = 0; j < namesBearyByYear.length; j++) {
                         PointF pt = (PointF) l.get(j);
                         if (pt != null) {
@@ -317,10 +317,10 @@ public class TouchedViewKline extends View {
                 chart.drawText(rectsRight[5], " " + ChineseUnitFormatter.format(volume), textSize, ColorUtil.parseColor("#ffff00"));
                 chart.drawText(rectsRight[6], " " + changeText, textSize, changeColor);
 
-                if (kline.hasRights) {//除权数据体现
-                    if (kline.rightsText != null && !"".equals(kline.rightsText)) {
+                if (kline.marked) {//除权数据体现
+                    if (kline.markText != null && !"".equals(kline.markText)) {
                         //权息提示框显示在信息框下方，宽度随文字长度向左扩展，左边界不小于2
-                        int infoCharNum = kline.rightsText.length() - 2;
+                        int infoCharNum = kline.markText.length() - 2;
                         float realBoxLeft = box.left;
                         float boxLeft = box.right - infoCharNum * cellSize;
                         if (boxLeft <= realBoxLeft) {
@@ -336,13 +336,13 @@ public class TouchedViewKline extends View {
                         Rect titleRect = new Rect((int) (realBoxLeft + 2), (int) infoBox.top, (int) infoBox.right, (int) ((infoBox.bottom - infoBox.top) / 2f + infoBox.top));
                         Rect infoRect = new Rect((int) (realBoxLeft + 2), titleRect.bottom, (int) infoBox.right, (int) (infoBox.bottom - density * 3));
                         //格式化权息日期
-                        String tmpDate = kline.rightsDate;
+                        String tmpDate = kline.markTime;
                         StringBuffer tdatebuf = new StringBuffer();
                         tdatebuf.append(tmpDate.substring(0, 4)).append("-").append(tmpDate.substring(4, 6)).append("-").append(tmpDate.substring(6, 8));
                         //标头
                         chart.drawText(titleRect, "权息：" + tdatebuf.toString(), textSize, infoColor);
                         //除权信息
-                        chart.drawText(infoRect, kline.rightsText, textSize, infoColor);
+                        chart.drawText(infoRect, kline.markText, textSize, infoColor);
                     }
                 }
             } else {
@@ -376,10 +376,10 @@ public class TouchedViewKline extends View {
                 chart.drawText(rectsRight[5], " " + ChineseUnitFormatter.format(volume), textSize, ColorUtil.parseColor("#ffff00"));
                 chart.drawText(rectsRight[6], " " + changeText, textSize, changeColor);
 
-                if (kline.hasRights) {//除权数据体现
-                    if (kline.rightsText != null && !"".equals(kline.rightsText)) {
+                if (kline.marked) {//除权数据体现
+                    if (kline.markText != null && !"".equals(kline.markText)) {
                         //权息提示框显示在信息框下方，宽度随文字长度向右扩展，右边界不超过width - 2
-                        int infoCharNum = kline.rightsText.length() - 1;
+                        int infoCharNum = kline.markText.length() - 1;
                         float realBoxRight = box.right;
                         float boxRight = box.left + infoCharNum * cellSize;
                         if (boxRight >= realBoxRight) {
@@ -395,13 +395,13 @@ public class TouchedViewKline extends View {
                         Rect titleRect = new Rect((int) (infoBox.left + 2), (int) infoBox.top, (int) infoBox.right, (int) ((infoBox.bottom - infoBox.top) / 2f + infoBox.top));
                         Rect infoRect = new Rect((int) (infoBox.left + 2), titleRect.bottom, (int) infoBox.right, (int) (infoBox.bottom - density * 3));
                         //格式化权息日期
-                        String tmpDate = kline.rightsDate;
+                        String tmpDate = kline.markTime;
                         StringBuffer tdatebuf = new StringBuffer();
                         tdatebuf.append(tmpDate.substring(0, 4)).append("-").append(tmpDate.substring(4, 6)).append("-").append(tmpDate.substring(6, 8));
                         //标头
                         chart.drawText(titleRect, "权息：" + tdatebuf.toString(), textSize, infoColor);
                         //除权信息
-                        chart.drawText(infoRect, kline.rightsText, textSize, infoColor);
+                        chart.drawText(infoRect, kline.markText, textSize, infoColor);
                     }
                 }
             }

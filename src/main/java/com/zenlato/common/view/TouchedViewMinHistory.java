@@ -9,10 +9,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.stock.data.chart.model.MinuteData;
-import lib.stock.graphics.axis.Coordinate;
-import lib.stock.graphics.ChartPainter;
-import lib.stock.quote.minute.MinuteItem;
+import com.zenlato.common.view.chart.MinuteChart;
+import com.zenlato.graphic.StockChart;
+import com.zenlato.graphic.chart.AxisRange;
+import com.zenlato.portfolio.quote.Level;
 
 import com.zenlato.simustock.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class TouchedViewMinHistory extends View {
 	public String unit;
-	public MinuteData minData;
+	public MinuteChart minData;
 	//十字线的颜色
 	public int crosshairColor=Color.argb(0x88, 0xff, 0xff, 0xff);
 	public float touchX;
@@ -42,7 +42,7 @@ public class TouchedViewMinHistory extends View {
 		float height=8.0f*top;
 		float halfWidth=width/2.0f;
 
-		ChartPainter p=new ChartPainter(canvas);
+		StockChart p=new StockChart(canvas);
 		p.drawLine(touchX, getHeight()*1/15, touchX, getHeight()*9/15, crosshairColor);
 		p.drawLine(touchX, getHeight()*11/15, touchX, getHeight(), crosshairColor);
 
@@ -50,34 +50,34 @@ public class TouchedViewMinHistory extends View {
 		Rect minVolumeRegion;
 		if(this.leftHalf){
 			RectF dailyChartRegion=new RectF(0,top,halfWidth,top+height);
-			p.drawFrame(dailyChartRegion, axisColor, borderColor);
+			p.drawRoundedBox(dailyChartRegion, axisColor, borderColor);
 			//绘分时图
 			minProfitRegion=new Rect(0, (int)top, (int)halfWidth, (int)(top+height*2/3));
-			p.drawGrid(minProfitRegion, 4, 4, axisColor);
+			p.drawGrid(minProfitRegion, 4, axisColor);
 			
 			//绘分时成交量
 			minVolumeRegion=new Rect(0, (int)(top+height*2/3), (int)halfWidth, (int)(top+height));
 		}else{
 			RectF dailyChartRegion=new RectF(halfWidth, top, width, top+height);
-			p.drawFrame(dailyChartRegion, axisColor, borderColor);
+			p.drawRoundedBox(dailyChartRegion, axisColor, borderColor);
 			//绘分时图
 			minProfitRegion=new Rect((int)halfWidth, (int)top, width, (int)(top+height*2/3));
-			p.drawGrid(minProfitRegion, 4, 4, axisColor);
+			p.drawGrid(minProfitRegion, 4, axisColor);
 			
 			//绘分时成交量
 			minVolumeRegion=new Rect((int)halfWidth, (int)(top+height*2/3), (int)halfWidth*2, (int)(top+height));
 		}
-		p.drawGrid(minVolumeRegion, 4, 2, axisColor);
+		p.drawGrid(minVolumeRegion, 2, axisColor);
 		if(this.minData!=null){
-			List<MinuteItem> minList=this.minData.items;
+			List<Level> minList=this.minData.getPoints();
 			List<PointF>minPriceLine=new ArrayList<PointF>();
 			List<PointF>volumeLine=new ArrayList<PointF>();
 			List<PointF>avgPriceLine=new ArrayList<PointF>();
 			float priceSum=0;
 			for(int i=0;i<minList.size();i++){
 				PointF minPrice=new PointF();
-				MinuteItem item=minList.get(i);
-				minPrice.x=item.time;
+				Level item=minList.get(i);
+				minPrice.x=item.count;
 				minPrice.y=item.price;
 				minPriceLine.add(minPrice);
 				priceSum+=item.price;
@@ -85,22 +85,22 @@ public class TouchedViewMinHistory extends View {
 				BigDecimal bd=new BigDecimal(a);
 				a=bd.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
 				PointF avgPrice=new PointF();
-				avgPrice.x=item.time;
+				avgPrice.x=item.count;
 				avgPrice.y=a;
 				avgPriceLine.add(avgPrice);
 				PointF volume=new PointF();
-				volume.x=item.time;
-				volume.y=item.volume;
+				volume.x=item.count;
+				volume.y=item.size;
 				volumeLine.add(volume);
 			}
 			//绘y轴标签
 			List<String>leftYLabels=new ArrayList<String>();
 			List<String>rightYLabels=new ArrayList<String>();						
-			Coordinate.fillYLabels(minData.preClose, leftYLabels, rightYLabels, 4,unit);
-			p.drawYLabels(minProfitRegion,leftYLabels,rightYLabels, 4,fallingShadow, riseShadow, zeroShadow);
-			p.drawAverageLine(minProfitRegion,minData.preClose, avgPriceLine, Color.YELLOW);
-			p.drawPriceLine(minProfitRegion,minData.preClose, minPriceLine, Color.WHITE);
-			p.drawVolumeBars(minVolumeRegion,minData.maxVolume, minPriceLine, volumeLine, fallingShadow, riseShadow);
+			AxisRange.fillLabels(minData.priceRange, leftYLabels, rightYLabels, unit);
+			p.drawDualLabels(minProfitRegion, leftYLabels, rightYLabels, fallingShadow, riseShadow, zeroShadow);
+			p.drawSeries(minProfitRegion, minData.priceRange, avgPriceLine, Color.YELLOW);
+			p.drawSeries(minProfitRegion, minData.priceRange, minPriceLine, Color.WHITE);
+			p.drawColoredSegments(minVolumeRegion, minData.volumeRange, minPriceLine, volumeLine, fallingShadow, riseShadow);
 		}
 		super.onDraw(canvas);
 	}
@@ -111,10 +111,10 @@ public class TouchedViewMinHistory extends View {
 	public TouchedViewMinHistory(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-	public MinuteData getMinData() {
+	public MinuteChart getMinData() {
 		return minData;
 	}
-	public void setMinData(MinuteData minData) {
+	public void setMinData(MinuteChart minData) {
 		this.minData = minData;
 	}
 }

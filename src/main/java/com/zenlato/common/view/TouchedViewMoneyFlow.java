@@ -7,11 +7,10 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.stock.data.chart.model.MoneyFlowItem;
-import lib.stock.graphics.ChartPainter;
-import lib.stock.graphics.Painter;
-import lib.stock.util.ActivityHelper;
-import lib.stock.util.NumberFormatUtils;
+import com.zenlato.common.view.model.MoneyFlowItem;
+import com.zenlato.graphic.ChartPainter;
+import com.zenlato.util.Screen;
+import com.zenlato.util.ChineseUnitFormatter;
 
 import com.zenlato.simustock.R;
 
@@ -30,9 +29,9 @@ public class TouchedViewMoneyFlow extends View{
 		int height=getHeight();
 		int borderColor=getResources().getColor(R.color.ngb_main_background);
 		int axisColor=getResources().getColor(R.color.ngb_graphic_axis);
-		float density=ActivityHelper.getDensity();
+		float density=Screen.getDensity();
 		Math.round(padding*density);
-		Painter p=new ChartPainter(canvas);
+		ChartPainter p=new ChartPainter(canvas);
 		//绘当前flowData的日期，主力，散户净流入
 		p.horizontalAlign="left";
 		p.verticalAlign="center";
@@ -40,10 +39,10 @@ public class TouchedViewMoneyFlow extends View{
 		p.drawText(rect,flowData.date,textSize,lineColor);
 		p.horizontalAlign="center";
 		p.verticalAlign="center";
-		p.drawText(rect, "主力："+NumberFormatUtils.formatAmount(flowData.mainInflow-flowData.mainOutflow), textSize, lineColor);
+		p.drawText(rect, "主力："+ChineseUnitFormatter.format(flowData.mainInflow-flowData.mainOutflow), textSize, lineColor);
 		p.horizontalAlign="right";
 		p.verticalAlign="center";
-		p.drawText(rect, "散户："+NumberFormatUtils.formatAmount(flowData.retailInflow-flowData.retailOutflow), textSize, lineColor);
+		p.drawText(rect, "散户："+ChineseUnitFormatter.format(flowData.retailInflow-flowData.retailOutflow), textSize, lineColor);
 		//标题下的横线和触摸位置的竖线
 		p.drawLine(0, height*1/8, width, height*1/8, lineColor);
 		p.drawLine(touchX, height*1/8, touchX, height*8/7, lineColor);

@@ -122,5 +122,25 @@ public final class ApiPaths {
 	public static String loginPartnerPath = "login_partner?";
 	public static String acStPath = "ac_st?";
 	public static String dmAddrPath = "get_dm_addr?";
+	public static String stockRankPosPath = "data/get_stock_rank_pos?";
+	public static String chooseStocksPath = "data/choose_stocks?";
+	public static String latestNewsPath = "get_latest_news?";
+	public static String shareUrlPath = "get_share_url?";
+	public static String requestCodePath = "request_code?";
+	public static String verifyMobilePath = "verify_mobile?";
+	public static String trackMobilePath = "track_mobile?";
+	public static String openAccountPath = "get_open_account?";
+	public static String matchListPath = "gm/match_list?";
+	public static String userMatchListPath = "gm/user_match_list?";
+	public static String matchDetailPath = "gm/get_match_detail?";
+	public static String matchUserInfoPath = "gm/get_match_user_info?";
+	public static String matchInfoPath = "gm/get_match_info?";
+	public static String matchRankPath = "gm/match_rank?";
+	public static String createMatchPath = "gm/crt_match?";
+	public static String modifyMatchPath = "gm/modify_match?";
+	public static String joinMatchPath = "gm/join_match?";
+	public static String enterMatchPath = "gm/enter_match?";
+	public static String followMatchPath = "gm/follow_match?";
+	public static String unfollowMatchPath = "gm/unfollow_match?";
 
 }

@@ -4,7 +4,7 @@ import com.zenlato.util.DoubleUtil;
 import com.zenlato.util.Formats;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
+import java.util.List;
 
 public final class AxisRange
 {
@@ -65,7 +65,7 @@ public final class AxisRange
 		return range;
 	}
 	
-	public static void fillLabels(AxisRange range, ArrayList labels, ArrayList subLabels)
+	public static void fillLabels(AxisRange range, List labels, List subLabels)
 	{
 		final double low = range.low;
 		final double high = range.high;
@@ -94,7 +94,7 @@ public final class AxisRange
 		}
 	}
 
-	public static void fillLabels(AxisRange range, ArrayList labels, ArrayList subLabels, String code)
+	public static void fillLabels(AxisRange range, List labels, List subLabels, String code)
 	{
 		final double low = range.low;
 		final double high = range.high;

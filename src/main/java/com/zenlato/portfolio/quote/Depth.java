@@ -12,31 +12,35 @@ public final class Depth {
 	private long total;
 	private long sequence;
 
-	public final long getBidPrice() {
+	public final long getMainInflow() {
 		return this.bidPrice;
 	}
 	
-	public final void setBidPrice(long bidPlo) {
+	public final void setMainInflow(long bidPlo) {
 		this.bidPrice = bidPlo;
 	}
 
-	public final long getAskPrice() {
+	public final long getRetailInflow() {
 		return this.askPrice;
 	}
 
-	public final void setBidSize(long sizeLo) {
+	public final long getMainOutflow() {
+		return this.bidSize;
+	}
+
+	public final void setMainOutflow(long sizeLo) {
 		this.bidSize = sizeLo;
 	}
 
-	public final void setAskPrice(long askPlo) {
+	public final void setRetailInflow(long askPlo) {
 		this.askPrice = askPlo;
 	}
 
-	public final long getAskSize() {
+	public final long getRetailOutflow() {
 		return this.askSize;
 	}
 
-	public final void setAskSize(long sizeHi) {
+	public final void setRetailOutflow(long sizeHi) {
 		this.askSize = sizeHi;
 	}
 

@@ -10,7 +10,7 @@ public final class Tick {
 	private long volume;
 	private char flag;
 	
-	private String code;
+	private double turnover;
 	
 	public final float getPrice() {
 		return this.price;
@@ -28,8 +28,8 @@ public final class Tick {
 		this.time = stamp;
 	}
 
-	public final void setCode(String code) {
-		this.code = code;
+	public final void setTurnover(double turnover) {
+		this.turnover = turnover;
 	}
 
 	public final long getTime() {
@@ -48,8 +48,8 @@ public final class Tick {
 		return this.flag;
 	}
 
-	public final String getCode() {
-		return this.code;
+	public final double getTurnover() {
+		return this.turnover;
 	}
 
 	

@@ -8,19 +8,19 @@ public final class Note extends Item {
 	public Note() {
 	}
 
-	public final String getPart1() {
+	public final String getPrice() {
 		return part1;
 	}
 
-	public final void setPart1(String part1) {
+	public final void setPrice(String part1) {
 		this.part1 = part1;
 	}
 
-	public final String getPart2() {
+	public final String getColor() {
 		return part2;
 	}
 
-	public final void setPart2(String part2) {
+	public final void setColor(String part2) {
 		this.part2 = part2;
 	}
 

@@ -10,35 +10,35 @@ public final class Row extends Item {
 	public Row() {
 	}
 
-	public final String getPart1() {
+	public final String getPrice() {
 		return part1;
 	}
 
-	public final void setPart1(String part1) {
+	public final void setPrice(String part1) {
 		this.part1 = part1;
 	}
 
-	public final String getPart2() {
+	public final String getVolume() {
 		return part2;
 	}
 
-	public final void setPart2(String part2) {
+	public final void setVolume(String part2) {
 		this.part2 = part2;
 	}
 
-	public final String getPart3() {
+	public final String getExtra1() {
 		return part3;
 	}
 
-	public final void setPart3(String part3) {
+	public final void setExtra1(String part3) {
 		this.part3 = part3;
 	}
 
-	public final String getPart4() {
+	public final String getExtra2() {
 		return part4;
 	}
 
-	public final void setPart4(String part4) {
+	public final void setExtra2(String part4) {
 		this.part4 = part4;
 	}
 

@@ -12,51 +12,51 @@ public final class Section extends Item {
 	public Section() {
 	}
 
-	public final String getPart1() {
+	public final String getPrice() {
 		return part1;
 	}
 
-	public final void setPart1(String part1) {
+	public final void setPrice(String part1) {
 		this.part1 = part1;
 	}
 
-	public final String getPart2() {
+	public final String getVolume() {
 		return part2;
 	}
 
-	public final void setPart2(String part2) {
+	public final void setVolume(String part2) {
 		this.part2 = part2;
 	}
 
-	public final String getPart3() {
+	public final String getRatio() {
 		return part3;
 	}
 
-	public final void setPart3(String part3) {
+	public final void setRatio(String part3) {
 		this.part3 = part3;
 	}
 
-	public final String getPart4() {
+	public final String getColorA() {
 		return part4;
 	}
 
-	public final void setPart4(String part4) {
+	public final void setColorA(String part4) {
 		this.part4 = part4;
 	}
 
-	public final String getPart5() {
+	public final String getColorB() {
 		return part5;
 	}
 
-	public final void setPart5(String part5) {
+	public final void setColorB(String part5) {
 		this.part5 = part5;
 	}
 
-	public final String getPart6() {
+	public final String getColorC() {
 		return part6;
 	}
 
-	public final void setPart6(String part6) {
+	public final void setColorC(String part6) {
 		this.part6 = part6;
 	}
 

@@ -8,19 +8,19 @@ public final class Tag extends Item {
 	public Tag() {
 	}
 
-	public final String getPart1() {
+	public final String getVolume() {
 		return part1;
 	}
 
-	public final void setPart1(String part1) {
+	public final void setVolume(String part1) {
 		this.part1 = part1;
 	}
 
-	public final String getPart2() {
+	public final String getExtra() {
 		return part2;
 	}
 
-	public final void setPart2(String part2) {
+	public final void setExtra(String part2) {
 		this.part2 = part2;
 	}
 

@@ -13,10 +13,7 @@ import android.view.SurfaceView;
 import android.view.Window;
 import android.widget.Button;
 
-import lib.base.text.util.StringUtils;
-import lib.stock.ui.act.PhotoCallback;
-import lib.stock.ui.act.PreviewCallback;
-import lib.stock.ui.act.SaveClickListener;
+import com.zenlato.util.StringUtil;
 
 import com.zenlato.simustock.R;
 
@@ -68,7 +65,7 @@ public class CameraActivity extends Activity{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
 			String fname = sdf.format(new Date())+".jpg";
 			Log.i("CameraActivity","fname="+fname+";dir="+Environment.getExternalStorageDirectory());
-			photoFile = new File(StringUtils.joinPath("sdcard/zenlato/", fname)); 
+			photoFile = new File(StringUtil.concat("sdcard/zenlato/", fname)); 
 			try {        
 				FileOutputStream fos= new FileOutputStream(photoFile.getPath());        
 				fos.write(jpeg[0]);        

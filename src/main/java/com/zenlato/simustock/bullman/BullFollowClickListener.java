@@ -25,7 +25,7 @@ final class BullFollowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(page.owner.activity, R.anim.image_view_click));
-        StatsTracker.trackEvent("牛人榜", "追踪按钮点击", "追踪按钮点击");
+        StatsTracker.trackEvent2("牛人榜", "追踪按钮点击", "追踪按钮点击");
         page.owner.clickedPosition = position;
         if ("Y".equals(focused)) {
             if (page.owner.activity instanceof BullManActivity) {

@@ -21,7 +21,7 @@ final class BullItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(
             AdapterView adapterView, View view, int i, long l) {
-        StatsTracker.trackEvent("牛人榜", "进入个人页", "进入个人页");
+        StatsTracker.trackEvent2("牛人榜", "进入个人页", "进入个人页");
         String bullName = (String) ((Map) this.page.bulls.get(i)).get("bullName");
         Intent intent = new Intent(this.page.activity, UserPersonalHomePageActivity.class);
         intent.putExtra("user_name", bullName);

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.net.ApiPaths;
-import com.zenlato.protocol.net.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
 
@@ -45,16 +45,16 @@ final class BullListFocusListener implements OnClickListener {
         adapter.fragment.selectedIndex = position;
         if ("Y".equals(focusState)) {
             StringBuffer url = new StringBuffer().append(
-                    UrlBuilder.baseUrl(adapter.fragment.activity))
-                    .append(ApiPaths.UNFOLLOW_USER).append("uname=").append(
+                    UrlBuilder.getServerUrl(adapter.fragment.activity))
+                    .append(ApiPaths.unfollowPath).append("uname=").append(
                             URLEncoder.encode(bullName));
             HttpTask task = new HttpTask(adapter.fragment,
                     412);
             task.execute(new String[] { url.toString(), cookie });
         } else {
             StringBuffer url = new StringBuffer().append(
-                    UrlBuilder.baseUrl(adapter.fragment.activity))
-                    .append(ApiPaths.FOLLOW_USER).append("uname=").append(
+                    UrlBuilder.getServerUrl(adapter.fragment.activity))
+                    .append(ApiPaths.followPath).append("uname=").append(
                             URLEncoder.encode(bullName));
             HttpTask task = new HttpTask(adapter.fragment,
                     411);

@@ -15,7 +15,7 @@ final class BullListScrollListener implements OnScrollListener {
                 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && totalItemCount > 0 && !fragment.loading && !fragment.busy) {
             fragment.footerView.setVisibility(View.VISIBLE);
-            fragment.loadNextPage();
+            fragment.loadData();
         }
     }
 

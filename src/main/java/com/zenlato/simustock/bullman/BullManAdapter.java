@@ -19,9 +19,9 @@ final class BullManAdapter extends SimpleAdapter {
 	private String[] columnKeys;
 	private List rows;
 	private int[] viewIds;
-	final BullManListFragment fragment;
+	final BullManSumFragment fragment;
 
-	public BullManAdapter(BullManListFragment fragment, Context context, List rows, String[] keys, int[] viewIds) {
+	public BullManAdapter(BullManSumFragment fragment, Context context, List rows, String[] keys, int[] viewIds) {
 		super(context, rows, R.layout.bull_man_select_row, keys, viewIds);
 		this.fragment = fragment;
 		this.columnKeys = keys;
@@ -35,7 +35,7 @@ final class BullManAdapter extends SimpleAdapter {
 		SharedPreferences userInfo = fragment.activity.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = userInfo.getString("cookie",null);
 		
-		Map bullMap = (Map)fragment.rows.get(position);
+		Map bullMap = (Map)fragment.bulls.get(position);
 		String tv1Color = (String)bullMap.get("sumIncomeRatioColor");
 		TextView tv1 = (TextView)row.findViewById(R.id.tv1);
 		tv1.setTextColor(Color.parseColor(tv1Color));
@@ -53,12 +53,12 @@ final class BullManAdapter extends SimpleAdapter {
 		titleView.getPaint().setFakeBoldText(true);
 		
 		Button fBtn = (Button)row.findViewById(R.id.focus);
-		String focusFlag = (String)((Map)fragment.rows.get(position)).get("focus");
+		String focusFlag = (String)((Map)fragment.bulls.get(position)).get("focus");
 		
 		Button tBtn = (Button)row.findViewById(R.id.trace);
-        String traceFlag = (String)((Map)fragment.rows.get(position)).get("track");
+        String traceFlag = (String)((Map)fragment.bulls.get(position)).get("track");
 		
-		String bullname = (String)((Map)fragment.rows.get(position)).get("bullName");
+		String bullname = (String)((Map)fragment.bulls.get(position)).get("bullName");
 		SharedPreferences userInfoPos = fragment.activity.getSharedPreferences("USER_INFORMATION", 0);
 		String positionUsername = userInfoPos.getString("user_name",null);
 		

@@ -11,10 +11,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
 import com.zenlato.simustock.search.UserNameApi;
@@ -68,7 +68,7 @@ public class BullManFragment extends BaseListFragment {
 			String yearIncomeRatio = jai.optString(4);
 
 			double dAYI = Double.parseDouble(yearIncomeRatio) / 12;
-			String monthIncomeRatio = Formats.NumberFormats.format(dAYI);
+			String monthIncomeRatio = Formats.twoDecimalFormat.format(dAYI);
 			String tradeWinRatio = jai.optString(5);
 			String firstTradeDate = jai.optString(6);
 			String latestTradeDate = jai.optString(7);
@@ -108,7 +108,7 @@ public class BullManFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void onResult(Map resultMap, int callbackCode) {
+	public final void onResponse(Map resultMap, int callbackCode) {
 		if (callbackCode == 411) {
 			boolean followSuccess = UserNameApi.handleUnameResult(activity, resultMap);
 			if (followSuccess) {
@@ -124,7 +124,7 @@ public class BullManFragment extends BaseListFragment {
 				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		} else if (callbackCode == 434) {
-			boolean unsubscribeSuccess = StockDialogs.handleTrackResult(activity, resultMap);
+			boolean unsubscribeSuccess = UserNameApi.handleUnameResult(activity, resultMap);
 			if (unsubscribeSuccess) {
 				((Map) bulls.get(selectedIndex)).put("track", "N");
 				adapter.notifyDataSetChanged();
@@ -203,8 +203,8 @@ public class BullManFragment extends BaseListFragment {
 	}
 	private String getServiceUrl() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(UrlBuilder.baseUrl(activity));
-		sb.append(ApiPaths.BULL_MAN_LIST_URL);
+		sb.append(UrlBuilder.getServerUrl(activity));
+		sb.append(ApiPaths.selNiurenPath);
 		sb.append("sort=").append(sortParam);
 
 		sb.append("&pg_num=").append(pageNum++);
@@ -214,13 +214,13 @@ public class BullManFragment extends BaseListFragment {
 
 
 	@Override
-	public final void setParams(Object... params) {
+	public final void setArgs(Object... params) {
 		if (params != null && params.length > 0) {
 			Map map = (Map) params[0];
 			this.sortName = (String) map.get("SortName");
 			this.sortParam = (String) map.get("SortParam");
 		}
-		super.setParams(params);
+		super.setArgs(params);
 
 	}
 
@@ -245,7 +245,7 @@ public class BullManFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		bulls.clear();
 		adapter.notifyDataSetChanged();
 		this.selectedIndex = 0;
@@ -256,7 +256,7 @@ public class BullManFragment extends BaseListFragment {
 	}
 
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		footerView.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);

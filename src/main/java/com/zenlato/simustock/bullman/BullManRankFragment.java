@@ -10,10 +10,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.net.ApiPaths;
-import com.zenlato.protocol.net.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
 import com.zenlato.simustock.search.UserNameApi;
@@ -103,7 +103,7 @@ public class BullManRankFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public final void onResult(Map map, int actionId) {
+	public final void onResponse(Map map, int actionId) {
 
 		if (actionId == 411) {
 			boolean ok = UserNameApi.handleUnameResult(activity, map);
@@ -120,7 +120,7 @@ public class BullManRankFragment extends BaseListFragment {
 				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		} else if (actionId == 434) {
-			boolean ok = StockDialogs.checkResponse(activity, map);
+			boolean ok = UserNameApi.handleUnameResult(activity, map);
 			if (ok) {
 				((Map)rows.get(selectedPosition)).put("track","N");
 				adapter.notifyDataSetChanged();
@@ -177,11 +177,11 @@ public class BullManRankFragment extends BaseListFragment {
 						pageRows = parseBullList(json.optJSONArray("data"));
 					} else if (errorCode == 1) {
 						noMoreData = true;
-						com.zenlato.config.DialogMessage.message=errorMsg;
+						com.zenlato.constants.DialogMessage.message=errorMsg;
 						activity.showDialog(7001);
 					} else {
 						noMoreData = true;
-						com.zenlato.config.DialogMessage.message=errorMsg;
+						com.zenlato.constants.DialogMessage.message=errorMsg;
 						activity.showDialog(9999);
 					}
 				} catch (JSONException e) {
@@ -225,11 +225,11 @@ public class BullManRankFragment extends BaseListFragment {
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BullRankClickListener(this));
-		listView.setOnScrollListener(new BullRankScrollListener(this, (byte) 0));
+		listView.setOnScrollListener(new LoadMoreScrollListener(this, (byte) 0));
 	}
 	
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		rows.clear();
 		adapter.notifyDataSetChanged();
 		selectedPosition = 0;
@@ -240,14 +240,14 @@ public class BullManRankFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		footerView.setVisibility(0);
 		noDataLayout.setVisibility(4);
 	    loadingLayout.setVisibility(0);
 		SharedPreferences userInfo = activity.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie=userInfo.getString("cookie", null);
 		StringBuffer sb=new StringBuffer();
-		sb.append(UrlBuilder.baseUrl(activity)).append(ApiPaths.bullRankPath);
+		sb.append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.accuracyRankPath);
 		sb.append("type=accuracy&pg_num=").append(pageNum++).append("&count=").append(pageSize);
 		loadingMore = true;
 		new HttpTask(this, 419).execute(new String[] {sb.toString(),cookie});

@@ -11,10 +11,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
 import com.zenlato.simustock.search.UserNameApi;
@@ -65,7 +65,7 @@ public class BullManSumFragment extends BaseListFragment {
 			String yearIncomeRatio = jai.optString(4);
 
 			double dAYI = Double.parseDouble(yearIncomeRatio) / 12;
-			String monthIncomeRatio = Formats.NumberFormats.format(dAYI);
+			String monthIncomeRatio = Formats.twoDecimalFormat.format(dAYI);
 			String tradeWinRatio = jai.optString(5);
 			String firstTradeDate = jai.optString(6);
 			String latestTradeDate = jai.optString(7);
@@ -103,7 +103,7 @@ public class BullManSumFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public final void onResult(Map resultMap, int callbackCode) {
+	public final void onResponse(Map resultMap, int callbackCode) {
 		if (callbackCode == 411) {
 			// 关注
 			boolean followSuccess = UserNameApi.handleUnameResult(activity,
@@ -122,7 +122,7 @@ public class BullManSumFragment extends BaseListFragment {
 				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		} else if (callbackCode == 434) {
-			boolean unsubscribeSuccess = StockDialogs.handleTrackResult(activity,
+			boolean unsubscribeSuccess = UserNameApi.handleUnameResult(activity,
 					resultMap);
 			if (unsubscribeSuccess) {
 				((Map) bulls.get(selectedIndex)).put("track", "N");
@@ -208,8 +208,8 @@ public class BullManSumFragment extends BaseListFragment {
 	
 	private String getServiceUrl() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(UrlBuilder.baseUrl(activity));
-		sb.append(ApiPaths.BULL_SUM_LIST_URL);
+		sb.append(UrlBuilder.getServerUrl(activity));
+		sb.append(ApiPaths.incomeRankPath);
 		sb.append("type=sum");
 		sb.append("&pg_num=").append(pageNum++);
 		sb.append("&count=").append(pageSize);
@@ -231,10 +231,10 @@ public class BullManSumFragment extends BaseListFragment {
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BullRankItemClickListener2(this));
-		listView.setOnScrollListener(new EndlessScrollListener(this));
+		listView.setOnScrollListener(new EndlessScrollListener(this, (byte) 0));
 	}
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		bulls.clear();
 		adapter.notifyDataSetChanged();
 		this.selectedIndex = 0;
@@ -244,7 +244,7 @@ public class BullManSumFragment extends BaseListFragment {
 		this.loading = false;
 	}
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		footerView.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);

@@ -10,10 +10,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.net.ApiPaths;
-import com.zenlato.protocol.net.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
 import com.zenlato.simustock.search.UserNameApi;
@@ -121,7 +121,7 @@ public class BullRankFragment extends BaseListFragment {
     }
 
     @Override
-    public final void onResult(final Map result, final int action) {
+    public final void onResponse(final Map result, final int action) {
         if (action == 411) {
             if (UserNameApi.handleUnameResult(activity, result)) {
                 ((Map) bulls.get(clickedPosition)).put("focus", "Y");
@@ -135,7 +135,7 @@ public class BullRankFragment extends BaseListFragment {
                 ToastUtil.showShort(activity, "取消关注成功！");
             }
         } else if (action == 434) {
-            if (StockDialogs.checkResponse(activity, result)) {
+            if (UserNameApi.handleUnameResult(activity, result)) {
                 ((Map) bulls.get(clickedPosition)).put("track", "N");
                 adapter.notifyDataSetChanged();
                 ToastUtil.showShort(activity, "取消追踪成功！");
@@ -235,7 +235,7 @@ public class BullRankFragment extends BaseListFragment {
     }
 
     @Override
-    public final void clearData() {
+    public final void reset() {
         bulls.clear();
         adapter.notifyDataSetChanged();
         clickedPosition = 0;
@@ -246,7 +246,7 @@ public class BullRankFragment extends BaseListFragment {
     }
 
     @Override
-    public final void loadNextPage() {
+    public final void loadData() {
         footerView.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -254,8 +254,8 @@ public class BullRankFragment extends BaseListFragment {
                 .getSharedPreferences("USER_INFORMATION", 0);
         String cookie = preferences.getString("cookie", null);
         StringBuffer request = new StringBuffer().append(
-                UrlBuilder.baseUrl(activity))
-                .append(ApiPaths.BULL_RANK_LIST).append("type=month").append(
+                UrlBuilder.getServerUrl(activity))
+                .append(ApiPaths.incomeRankPath).append("type=month").append(
                         "&pg_num=").append(pageNum++).append("&count=").append(
                         pageSize);
         loading = true;

@@ -10,10 +10,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
 import com.zenlato.simustock.search.UserNameApi;
@@ -115,7 +115,7 @@ public class BullRankPage extends BaseListFragment {
     }
 
     @Override
-    public final void onResult(Map map, int taskCode) {
+    public final void onResponse(Map map, int taskCode) {
         if (taskCode == 411) {
             if (UserNameApi.handleUnameResult(this.activity, map)) {
                 ((Map) this.bulls.get(this.selectedIndex)).put("focus", "Y");
@@ -129,7 +129,7 @@ public class BullRankPage extends BaseListFragment {
                 ToastUtil.showShort(this.activity, "取消关注成功！");
             }
         } else if (taskCode == 434) {
-            if (StockDialogs.checkResponse(this.activity, map)) {
+            if (UserNameApi.handleUnameResult(this.activity, map)) {
                 ((Map) this.bulls.get(this.selectedIndex)).put("track", "N");
                 this.adapter.notifyDataSetChanged();
                 ToastUtil.showShort(this.activity, "取消追踪成功！");
@@ -223,7 +223,7 @@ public class BullRankPage extends BaseListFragment {
     }
 
     @Override
-    public final void clearData() {
+    public final void reset() {
         this.bulls.clear();
         this.adapter.notifyDataSetChanged();
         this.selectedIndex = 0;
@@ -243,8 +243,8 @@ public class BullRankPage extends BaseListFragment {
 
         StringBuffer sb =
                 new StringBuffer()
-                        .append(UrlBuilder.baseUrl(this.activity))
-                        .append(ApiPaths.BULL_RANK_LIST)
+                        .append(UrlBuilder.getServerUrl(this.activity))
+                        .append(ApiPaths.incomeRankPath)
                         .append("type=avg_month")
                         .append("&pg_num=");
 

@@ -21,7 +21,7 @@ final class BullRankScrollListener implements OnScrollListener {
                 && totalItemCount > 0 && !fragment.loading
                 && !fragment.loadDisabled) {
             fragment.footerView.setVisibility(View.VISIBLE);
-            fragment.loadNextPage();
+            fragment.loadData();
         }
     }
 

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.model.HoldingItem;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.PersonalTradingCenterActivity;
 import com.zenlato.simustock.R;
@@ -80,7 +80,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 	private List advItems = new ArrayList();
 	private String[] reservedNames = new String[]{"lisa","wind","打工仔","guest"};
 	private boolean busy = false;
-	private synchronized void setBusy(boolean b){
+	synchronized void setBusy(boolean b){
 		this.busy = b;
 	}
 	
@@ -99,12 +99,12 @@ public class CurrentPositionFragment extends BaseListFragment {
 			String buypr = s_tmp[1];
 			String snum = s_tmp[2];
 			String cansell = s_tmp[3];
-			if(host.stockInfoCache != null && code != null && code.length() == 8){
-				Trade stock = host.stockInfoCache.find(code);
+			if(activity.dbHelper != null && code != null && code.length() == 8){
+				Trade stock = activity.dbHelper.find(code);
 				double cost = Double.parseDouble(buypr) * Integer.parseInt(snum);
 				HoldingItem hi = new HoldingItem();
 				hi.setStockCode(code.substring(2));
-				hi.setStockName(stock.getName());
+				hi.setStockName(stock.getAccount());
 				hi.setFullCode(code);
 				hi.setMarket(stock.getMarket());
 				hi.setStockNumber(snum);
@@ -124,7 +124,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 	
 	private void refreshAdvBanner(){
 		advFlipper.removeAllViews();
-		LayoutInflater inflater = host.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		for(int i=0;i<advItems.size();i++){
 			TextView msgView = (TextView) inflater.inflate(R.layout.adv_scroll_tv, null);
 			msgView.setText((String)((Map) advItems.get(i)).get("title"));
@@ -177,12 +177,12 @@ public class CurrentPositionFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public final void handleResponse(Map result, int requestType){
+	public final void onResponse(Map result, int requestType){
 		if(result == null){
 			if(requestType == 416){
 				this.footerView.setVisibility(View.INVISIBLE);
 			}
-			ToastUtil.showShort(host, "网络异常，请稍后重试！");
+			ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			
 		}else if(requestType == 416){
 			String content = (String)result.get("content");
@@ -191,7 +191,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 				String[] items = content.split("#");
 				for(String item : items){
 					String[] item_s = item.split("=");
-					if(ApiPaths.KEY_BALANCE.equals(item_s[0])){
+					if(ApiPaths.userMoneyKey.equals(item_s[0])){
 						String balance = item_s[1];
 						if(balance != null && balance.startsWith("0~")){
 							String btempstr = balance.substring(balance.indexOf("~")+1);
@@ -199,10 +199,10 @@ public class CurrentPositionFragment extends BaseListFragment {
 							cashBalance = Double.parseDouble(balances[0]);
 						}else if(balance != null && balance.startsWith("1~")){
 				        	//显示提示消息
-				        	DialogMessage.text = balance.substring(balance.indexOf("~")+1);
-				        	host.showDialog(9999);
+				        	DialogMessage.message = balance.substring(balance.indexOf("~")+1);
+				        	activity.showDialog(9999);
 						}
-					}else if(ApiPaths.KEY_POSITION.equals(item_s[0])){
+					}else if(ApiPaths.holdPositionKey.equals(item_s[0])){
 						String position = item_s[1];
 						if(position != null){
 							String[] ps = position.split("~");
@@ -219,11 +219,11 @@ public class CurrentPositionFragment extends BaseListFragment {
 									parseHoldings(psDetail);
 								}
 							}else if("1".equals(ps[0])){
-								DialogMessage.text = psDetail;
-								host.showDialog(7001);
+								DialogMessage.message = psDetail;
+								activity.showDialog(7001);
 							}else{
-								DialogMessage.text = psDetail;
-								host.showDialog(9999);
+								DialogMessage.message = psDetail;
+								activity.showDialog(9999);
 							}
 							
 						}
@@ -245,16 +245,16 @@ public class CurrentPositionFragment extends BaseListFragment {
 								hoi.put("latestPrice", hi.getLatestPrice());
 								hoi.put("buyCost", hi.getBuyCost());
 								hoi.put("currentMarketValue", hi.getCurrentMarketValue());
-								hoi.put("floatProfitAndLoss", hi.getFloatProfitAndLoss());
-								hoi.put("profitAndLossRatio", hi.getProfitAndLossRatio());
-								hoi.put("zhangdiee", hi.getZhangdiee());
-								hoi.put("zhangdiefu", hi.getZhangdiefu());
+								hoi.put("floatProfitAndLoss", hi.getFloatProfit());
+								hoi.put("profitAndLossRatio", hi.getProfitRatio());
+								hoi.put("zhangdiee", hi.getChangeAmount());
+								hoi.put("zhangdiefu", hi.getChangePercent());
 								c_items.add(hoi);
 							}
 							
 							
 							//过滤交易权限
-							if(sourceType == 2 && !((UserPersonalHomePageActivity)host).positionLoaded){
+							if(sourceType == 2 && !((UserPersonalHomePageActivity)activity).positionLoaded){
 								this.permItems.clear();
 								this.permItems.addAll(c_items);
 							}else{
@@ -268,13 +268,13 @@ public class CurrentPositionFragment extends BaseListFragment {
 						}
 						
 						if(sourceType == 2){//target user's hold
-							if(((UserPersonalHomePageActivity)host).positionLoaded || this.holdings.isEmpty()){
+							if(((UserPersonalHomePageActivity)activity).positionLoaded || this.holdings.isEmpty()){
 								//有权限,显示仓位
 								listContainer.removeAllViews();
 								listContainer.addView(footerView);
 							}else{
 								//没有交易权限,显示申请买入权限界面
-								String s = "handle current positino,  hasperm = " +((UserPersonalHomePageActivity)host).positionLoaded;
+								String s = "handle current positino,  hasperm = " +((UserPersonalHomePageActivity)activity).positionLoaded;
 								listContainer.removeAllViews();
 								listContainer.addView(this.buyPermView);
 							}
@@ -282,9 +282,9 @@ public class CurrentPositionFragment extends BaseListFragment {
 							listContainer.removeAllViews();
 							listContainer.addView(footerView);
 						}
-					}else if(ApiPaths.KEY_TYPE_FILTER.equals(item_s[0])){
+					}else if(ApiPaths.userRankKey.equals(item_s[0])){
 						
-					}else if(ApiPaths.KEY_EXTRA.equals(item_s[0])){
+					}else if(ApiPaths.getUserInfoKey.equals(item_s[0])){
 						
 					}
 				}
@@ -300,40 +300,40 @@ public class CurrentPositionFragment extends BaseListFragment {
 						int type = NumberUtil.toInt(values[1]);
 						if(type > 0){
 							this.vipLevelView.setText(Html.fromHtml("<u>VIP"+values[1]+"</u>"));
-							this.vipLevelView.setTextColor(host.getResources().getColorStateList(R.color.tv_color_yellow));
+							this.vipLevelView.setTextColor(activity.getResources().getColorStateList(R.color.tv_color_yellow));
 						}else if(type < 0){
 							if(values[1] != null && values[1].length() > 1){
 								this.vipLevelView.setText(Html.fromHtml("<u>VIP"+values[1].substring(1)+"</u>"));
-								this.vipLevelView.setTextColor(host.getResources().getColorStateList(R.color.tv_color_grey));
+								this.vipLevelView.setTextColor(activity.getResources().getColorStateList(R.color.tv_color_grey));
 							}
 						}else{
 							this.vipLevelView.setText(Html.fromHtml("<u>VIP"+values[1]+"</u>"));
-							this.vipLevelView.setTextColor(host.getResources().getColorStateList(R.color.tv_color_grey));
+							this.vipLevelView.setTextColor(activity.getResources().getColorStateList(R.color.tv_color_grey));
 						}
 						this.experienceView.setText("经验："+values[3]);
 						this.scoreView.setText("积分："+values[4]);
 						setFace(values[5]);
 						//注册组合权限和股票数权限
-						SharedPreferences sp = host.getSharedPreferences("USER_PERM", Activity.MODE_PRIVATE);
+						SharedPreferences sp = activity.getSharedPreferences("USER_PERM", Activity.MODE_PRIVATE);
 						String ul = sp.getString("user_level", null);
 						String userollEnc = values[0]+"_"+values[1];//LV_VIP
 						if(!userollEnc.equals(ul)){
 							sp.edit().putString("user_level", userollEnc).commit();
 							//查询组合权限
-							ShareRequests.sendPermissionType(host, this, "grp", 1004);
+							ShareRequests.sendPermissionType(activity, this, "grp", 1004);
 							//查询股票数权限
-							ShareRequests.sendPermissionType(host, this, "stock", 1005);
+							ShareRequests.sendPermissionType(activity, this, "stock", 1005);
 						}
 					}
 				}else if(content.startsWith("1~")){					
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
 					
-		        	host.showDialog(7001);
+		        	activity.showDialog(7001);
 				}else{
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-		        	host.showDialog(9999);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+		        	activity.showDialog(9999);
 				}
 			}
 		}else if(requestType == 1002){
@@ -357,13 +357,13 @@ public class CurrentPositionFragment extends BaseListFragment {
 					rankView.setText(Html.fromHtml(sb.toString()));
 				}else if(content.startsWith("1~")){					
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
 					
-		        	host.showDialog(7001);
+		        	activity.showDialog(7001);
 				}else{
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-		        	host.showDialog(9999);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+		        	activity.showDialog(9999);
 				}
 			}
 		}else if(requestType == 1003){
@@ -386,11 +386,11 @@ public class CurrentPositionFragment extends BaseListFragment {
 					}
 				}else if(content.startsWith("1~")){
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-					host.showDialog(7001);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+					activity.showDialog(7001);
 				}else{
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-		        	host.showDialog(9999);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+		        	activity.showDialog(9999);
 				}
 			}
 		}else if(requestType == 1004){
@@ -401,17 +401,17 @@ public class CurrentPositionFragment extends BaseListFragment {
 					if(perminfo != null && !"".equals(perminfo)){						
 						String[] perms = perminfo.split("_");
 						if(perms.length >= 7){
-							SharedPreferences sp = host.getSharedPreferences("USER_PERM", Activity.MODE_PRIVATE);
+							SharedPreferences sp = activity.getSharedPreferences("USER_PERM", Activity.MODE_PRIVATE);
 							sp.edit().putInt("perm_group_num", (int)Float.parseFloat(perms[6])).commit();
 						}
 					}
 				}else if(content.startsWith("1~")){
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-					host.showDialog(7001);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+					activity.showDialog(7001);
 				}else{
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-		        	host.showDialog(9999);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+		        	activity.showDialog(9999);
 				}
 			}		
 		}else if(requestType == 1005){
@@ -422,17 +422,17 @@ public class CurrentPositionFragment extends BaseListFragment {
 					if(perminfo != null && !"".equals(perminfo)){						
 						String[] perms = perminfo.split("_");
 						if(perms.length >= 7){
-							SharedPreferences sp = host.getSharedPreferences("USER_PERM", Activity.MODE_PRIVATE);
+							SharedPreferences sp = activity.getSharedPreferences("USER_PERM", Activity.MODE_PRIVATE);
 							sp.edit().putInt("perm_stock_num", (int)Float.parseFloat(perms[6])).commit();
 						}
 					}
 				}else if(content.startsWith("1~")){
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-					host.showDialog(7001);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+					activity.showDialog(7001);
 				}else{
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-		        	host.showDialog(9999);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+		        	activity.showDialog(9999);
 				}
 			}	
 		}
@@ -442,9 +442,9 @@ public class CurrentPositionFragment extends BaseListFragment {
 			if(content != null){
 				if(content.startsWith("0~")){
 					String msg = content.substring(content.indexOf("~")+1);
-					ToastUtil.showShort(host, msg);
-					((UserPersonalHomePageActivity)host).positionLoaded = true;
-					((UserPersonalHomePageActivity)host).entrustLoaded = true;					
+					ToastUtil.showShort(activity, msg);
+					((UserPersonalHomePageActivity)activity).positionLoaded = true;
+					((UserPersonalHomePageActivity)activity).entrustLoaded = true;					
 					//有权限,显示仓位
 					listContainer.removeAllViews();
 					listContainer.addView(footerView);
@@ -453,22 +453,22 @@ public class CurrentPositionFragment extends BaseListFragment {
 					listAdapter.notifyDataSetChanged();
 				}else if(content.startsWith("1~")){					
 		        	//显示提示消息
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);					
-		        	host.showDialog(7001);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);					
+		        	activity.showDialog(7001);
 				}else if(content.startsWith("5~")){
-					if(host instanceof MyBaseActivity){
-						MyBaseActivity mba = (MyBaseActivity)host;
+					if(activity instanceof MyBaseActivity){
+						MyBaseActivity mba = (MyBaseActivity)activity;
 						//弹出详细提示界面
-						mba.infoMessage = content.substring(content.indexOf("~")+1);
+						mba.dialogMessage = content.substring(content.indexOf("~")+1);
 						mba.showDialog(6004);
 					}
 				}else{
-		        	DialogMessage.text = content.substring(content.indexOf("~")+1);
-		        	host.showDialog(9999);
+		        	DialogMessage.message = content.substring(content.indexOf("~")+1);
+		        	activity.showDialog(9999);
 				}
 			}
 		}
-		super.handleResponse(result, requestType);
+		super.onResponse(result, requestType);
 	}
 
 	private View buyPermView;
@@ -485,23 +485,23 @@ public class CurrentPositionFragment extends BaseListFragment {
 	public final void setFace(String levelCode){
 		this.levelCode = levelCode;
 		int frsid = FaceImages.faceResId(this.levelCode);
-		faceImage.setImageDrawable(host.getResources().getDrawable(frsid));
+		faceImage.setImageDrawable(activity.getResources().getDrawable(frsid));
 	}
     
 	@Override
-	public final void initView() {
-		LayoutInflater inflater = host.getLayoutInflater();
-		if(host instanceof UserPersonalHomePageActivity){
-			userName = ((UserPersonalHomePageActivity)host).userName;
+	public final void initViews() {
+		LayoutInflater inflater = activity.getLayoutInflater();
+		if(activity instanceof UserPersonalHomePageActivity){
+			userName = ((UserPersonalHomePageActivity)activity).userName;
 			sourceType = 2;
 			//申请买入权限
 			buyPermView = inflater.inflate(R.layout.buy_perm_user_action, null);
 			((TextView)buyPermView.findViewById(R.id.desc)).setText("该用户持仓记录被隐藏");
 			Button btn = (Button)buyPermView.findViewById(R.id.btn);
-			btn.setOnClickListener(new ShareClickListener(this));
-		}else if(host instanceof PersonalTradingCenterActivity){
+			btn.setOnClickListener(new ViewBullTradesClickListener(this));
+		}else if(activity instanceof PersonalTradingCenterActivity){
 			sourceType = 1;
-			SharedPreferences sp = host.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
+			SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 			userName = sp.getString("user_name", null);
 		}
 		//generate set the summary item
@@ -524,14 +524,14 @@ public class CurrentPositionFragment extends BaseListFragment {
 		faceHiddenView = headerView.findViewById(R.id.face_hidden);
 		RelativeLayout adv_layout = (RelativeLayout)headerView.findViewById(R.id.adv_layout);
 		advFlipper = (ViewFlipper)headerView.findViewById(R.id.dynamic_msg);
-		advFlipper.setInAnimation(AnimationUtils.loadAnimation(host, R.anim.push_up_in));
-		advFlipper.setOutAnimation(AnimationUtils.loadAnimation(host, R.anim.push_up_out));
+		advFlipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_in));
+		advFlipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_up_out));
 		advFlipper.startFlipping();
-		SharedPreferences sp = host.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
+		SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 		String cookie = sp.getString("cookie", null);
 		StringBuffer reqUrl = new StringBuffer();
-		reqUrl.append(UrlBuilder.baseUrl(host));
-		reqUrl.append(ApiPaths.MESSAGE_QUERY_PATH).append("app=simu");
+		reqUrl.append(UrlBuilder.getServerUrl(activity));
+		reqUrl.append(ApiPaths.scrollInfoPath).append("app=simu");
 		HttpTask q_dynamicInfo = new HttpTask(this, 1003);
 		q_dynamicInfo.execute(new String[]{reqUrl.toString(),cookie});
 		
@@ -551,17 +551,17 @@ public class CurrentPositionFragment extends BaseListFragment {
 		nodataLayout = (LinearLayout)footerView.findViewById(R.id.layout_nodata);
 		loadingLayout = (LinearLayout) footerView.findViewById(R.id.layout_loading);
 		alertMsg = (TextView)footerView.findViewById(R.id.alert_msg);
-		listAdapter = new HoldingsAdapter(this, host, displayItems, columnKeys, rowViewIds);
+		listAdapter = new HoldingsAdapter(this, activity, displayItems, columnKeys, rowViewIds);
 		listView  = (ListView)rootView.findViewById(android.R.id.list);
 		listView.addHeaderView(headerView, null, false);
 		listView.addFooterView(listContainer, null, false);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new HoldingItemClickListener(this));
-		super.initView();
+		super.initViews();
 	}
 
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		this.holdings.clear();
 		this.displayItems.clear();
 		permItems.clear();
@@ -574,9 +574,9 @@ public class CurrentPositionFragment extends BaseListFragment {
 	@Override
 	public final void loadData() {
 		if(sourceType == 2){//target user's hold
-			if(!((UserPersonalHomePageActivity)host).positionLoaded){
+			if(!((UserPersonalHomePageActivity)activity).positionLoaded){
 				//没有交易权限,显示申请买入权限界面
-				String s = "load data , source == 2, hasperm = " +((UserPersonalHomePageActivity)host).positionLoaded;
+				String s = "load data , source == 2, hasperm = " +((UserPersonalHomePageActivity)activity).positionLoaded;
 
 				listContainer.removeAllViews();
 				listContainer.addView(buyPermView);
@@ -590,64 +590,64 @@ public class CurrentPositionFragment extends BaseListFragment {
 			listContainer.addView(footerView);
 		}
 		//等级
-		SharedPreferences sp = host.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
+		SharedPreferences sp = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 		if(userName == null || "".equals(userName)){
 			userName = sp.getString("user_name", null);
 		}
 		if(userName != null){
 			String cookie = sp.getString("cookie", null);
 			StringBuffer reqUrl = new StringBuffer();
-			reqUrl.append(UrlBuilder.baseUrl(host));
-			reqUrl.append(ApiPaths.LEVEL_QUERY_PATH).append("uname=").append(URLEncoder.encode(userName));
+			reqUrl.append(UrlBuilder.getServerUrl(activity));
+			reqUrl.append(ApiPaths.userRankNewPath).append("uname=").append(URLEncoder.encode(userName));
 			HttpTask q_level = new HttpTask(this, 1001);
 			q_level.execute(new String[]{reqUrl.toString(),cookie});
 		}else{
-			DialogMessage.text = "本功能需要登录后才能访问，是否登录？";
-			host.showDialog(7001);
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			activity.showDialog(7001);
 		}
 		//排名
-		SharedPreferences sp2 = host.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
+		SharedPreferences sp2 = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 		if(userName == null || "".equals(userName)){
 			userName = sp2.getString("user_name", null);
 		}
 		if(userName != null){
 			String cookie = sp2.getString("cookie", null);
 			StringBuffer reqUrl = new StringBuffer();
-			reqUrl.append(UrlBuilder.baseUrl(host));
-			reqUrl.append(ApiPaths.RANK_QUERY_PATH).append("uname=").append(URLEncoder.encode(userName));
+			reqUrl.append(UrlBuilder.getServerUrl(activity));
+			reqUrl.append(ApiPaths.userRankPath).append("uname=").append(URLEncoder.encode(userName));
 			HttpTask q_rank = new HttpTask(this, 1002);
 			q_rank.execute(new String[]{reqUrl.toString(),cookie});
 		}else{
-			DialogMessage.text = "本功能需要登录后才能访问，是否登录？";
-			host.showDialog(7001);
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			activity.showDialog(7001);
 		}
 		//仓位
 		this.footerView.setVisibility(View.VISIBLE);
 		nodataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		SharedPreferences sp3 = host.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
+		SharedPreferences sp3 = activity.getSharedPreferences("USER_INFORMATION", Activity.MODE_PRIVATE);
 		if(userName == null || "".equals(userName)){
 			userName = sp3.getString("user_name", null);
 		}
 		String cookie = sp3.getString("cookie", null);
 		if(userName != null){
 			StringBuffer reqUrl = new StringBuffer();
-			reqUrl.append(UrlBuilder.baseUrl(host));
-			reqUrl.append(ApiPaths.ACCOUNT_QUERY_PATH);
+			reqUrl.append(UrlBuilder.getServerUrl(activity));
+			reqUrl.append(ApiPaths.sumRequestPath);
 			Map servParam = new HashMap();
 			StringBuffer param = new StringBuffer();
 			param.append("{\"uname\":\"").append(userName.replace("\\", "\\\\").replace("\"", "\\\"")).append("\",\"");
-			param.append(ApiPaths.KEY_BALANCE).append("\":\"\",\"");
-			param.append(ApiPaths.KEY_POSITION).append("\":\"\",\"");
-			param.append(ApiPaths.KEY_TYPE_FILTER).append("\":{\"type\":\"s\"}}");
+			param.append(ApiPaths.userMoneyKey).append("\":\"\",\"");
+			param.append(ApiPaths.holdPositionKey).append("\":\"\",\"");
+			param.append(ApiPaths.userRankKey).append("\":{\"type\":\"s\"}}");
 			servParam.put("param", param.toString());
 			param.toString();
 			HttpTask currentPositionTask = new HttpTask(this, 416, servParam);
 			currentPositionTask.execute(new String[]{reqUrl.toString(),cookie});
 		}else{
 			this.footerView.setVisibility(View.VISIBLE);
-			DialogMessage.text = "本功能需要登录后才能访问，是否登录？";
-			host.showDialog(7001);		
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
+			activity.showDialog(7001);		
 		}
 		
 		super.loadData();

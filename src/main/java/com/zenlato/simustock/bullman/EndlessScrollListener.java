@@ -4,10 +4,10 @@ import android.widget.AbsListView;
 
 final class EndlessScrollListener implements AbsListView.OnScrollListener {
 	
-	private EndlessScrollListener(BullManListFragment fragment) {this.fragment = fragment;}
-	final BullManListFragment fragment;
+	private EndlessScrollListener(BullManSumFragment fragment) {this.fragment = fragment;}
+	final BullManSumFragment fragment;
 
-	EndlessScrollListener(BullManListFragment fragment, byte byte0) {
+	EndlessScrollListener(BullManSumFragment fragment, byte byte0) {
 		this(fragment);
 	}
 
@@ -15,9 +15,9 @@ final class EndlessScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (!fragment.noMoreData && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 0) {
 	    	// Don't start another load while one is in progress (loadingMore) or loading is stopped.
-	    	if (!fragment.loadingMore && !fragment.stopped) {
+	    	if (!fragment.loading && !fragment.ended) {
 	    		fragment.footerView.setVisibility(0);
-    			fragment.loadNextPage();
+    			fragment.loadData();
 	    	} 
 	    }
 	}

@@ -21,7 +21,7 @@ final class ExchangeItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		
-		StatsTracker.trackEvent("用户个人主页", "进入个股页","进入个股页");
+		StatsTracker.trackEvent2("用户个人主页", "进入个股页","进入个股页");
 		String debugText="exchange data,   position="+position;
 		Map map;
 		if(owner.mode==2&&!((UserPersonalHomePageActivity) owner.activity).positionLoaded){

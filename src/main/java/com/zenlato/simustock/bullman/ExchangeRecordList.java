@@ -10,12 +10,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.model.TradeRecord;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.PersonalTradingCenterActivity;
 import com.zenlato.simustock.R;
@@ -60,12 +60,12 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	    TradeRecord record=new TradeRecord();
 	    record.setSymbol(infos[0]);
 	    //get stockName and stockType from cache
-	    if(activity.tradeCache==null){
+	    if(activity.dbHelper==null){
 		return;
 	    }
 	    if(infos[0]==null ||infos[0].length()!=8)return;
 	    record.setStockCode(infos[0].substring(2));
-	    Trade trade=activity.tradeCache.getTrade(infos[0]);
+	    Trade trade=activity.dbHelper.getTrade(infos[0]);
 	    record.setStockName(trade.getAccount());
 	    record.setStockType(trade.getMarket());
 	    record.setVolume(infos[1]);
@@ -121,7 +121,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 		else if(access.startsWith("5~")){
 		    if(activity instanceof MyBaseActivity){
 		MyBaseActivity baseact=(MyBaseActivity) activity;
-		baseact.dialogText=access.substring(access.indexOf("~")+1);
+		baseact.dialogMessage=access.substring(access.indexOf("~")+1);
 		baseact.showDialog(6004);
 	    }
 		}
@@ -245,7 +245,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	}
 
 	@Override
-	public final void initView(){
+	public final void initViews(){
 
 	    LayoutInflater inflater=activity.getLayoutInflater();
 	    if(activity instanceof UserPersonalHomePageActivity){
@@ -270,7 +270,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new ExchangeItemClickListener(this));
-		super.initView();
+		super.initViews();
 	}
 	@Override
 	public final void reset(){
@@ -306,8 +306,8 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 		userName= info.getString("user_name", null);
 	    }
 	    if(userName!=null){
-		StringBuffer urlBuilder=new StringBuffer().append(UrlBuilder.build(activity));
-			urlBuilder.append(ApiPaths.recordsPath)
+		StringBuffer urlBuilder=new StringBuffer().append(UrlBuilder.getServerUrl(activity));
+			urlBuilder.append(ApiPaths.exchangesPath)
 			.append("uname="+URLEncoder.encode(userName))
 			.append("&pg_num=")
 			.append(this.pageIndex++)

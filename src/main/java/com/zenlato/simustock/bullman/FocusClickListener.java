@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.net.ApiPaths;
-import com.zenlato.protocol.net.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
 
@@ -31,12 +31,12 @@ final class FocusClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(adapter.fragment.activity, R.anim.image_view_click));
     	StatsTracker.trackEvent2("牛人榜","关注按钮点击","关注按钮点击");
-    	adapter.fragment.selectedPosition = position;
+    	adapter.fragment.selectedIndex = position;
     	if ("Y".equals(focusFlag)) {		//取消关注
-    		StringBuffer tempURL = new StringBuffer().append(UrlBuilder.baseUrl(adapter.fragment.activity)).append(ApiPaths.unfollowPath).append("uname=").append(URLEncoder.encode(userName));
+    		StringBuffer tempURL = new StringBuffer().append(UrlBuilder.getServerUrl(adapter.fragment.activity)).append(ApiPaths.unfollowPath).append("uname=").append(URLEncoder.encode(userName));
 	    	new HttpTask(adapter.fragment, 412).execute(new String[]{tempURL.toString(),cookie});
 	    } else {		//添加关注
-	    	StringBuffer tempURL = new StringBuffer().append(UrlBuilder.baseUrl(adapter.fragment.activity)).append(ApiPaths.followPath).append("uname=").append(URLEncoder.encode(userName));
+	    	StringBuffer tempURL = new StringBuffer().append(UrlBuilder.getServerUrl(adapter.fragment.activity)).append(ApiPaths.followPath).append("uname=").append(URLEncoder.encode(userName));
 	    	new HttpTask(adapter.fragment, 411).execute(new String[]{tempURL.toString(),cookie});
 	    }
 	}

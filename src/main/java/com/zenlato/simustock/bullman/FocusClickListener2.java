@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyFriendActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
@@ -35,8 +35,8 @@ final class FocusClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(
-				adapter.owner.owner, R.anim.image_view_click));
-		if (adapter.owner.owner instanceof MyFriendActivity) {
+				adapter.owner.activity, R.anim.image_view_click));
+		if (adapter.owner.activity instanceof MyFriendActivity) {
 			StatsTracker.trackEvent2("我的好友", "关注按钮点击", "关注按钮点击");
 		}else{
 			StatsTracker.trackEvent2("用户个人主页", "关注按钮点击", "关注按钮点击");
@@ -45,14 +45,14 @@ final class FocusClickListener2 implements View.OnClickListener {
 		String oTemp = null;
 		if ("Y".equals(focus)) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getBaseUrl(adapter.owner.owner)).append(ApiPaths.CANCEL_FOCUS).append("uname=")
+			sb.append(UrlBuilder.getServerUrl(adapter.owner.activity)).append(ApiPaths.unfollowPath).append("uname=")
 					.append(URLEncoder.encode(userName));
 			oTemp = sb.toString();
 			new HttpTask(adapter.owner, 412).execute(new String[] {
 					oTemp, cookie });
 		} else {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getBaseUrl(adapter.owner.owner)).append(ApiPaths.ADD_FOCUS).append("uname=")
+			sb.append(UrlBuilder.getServerUrl(adapter.owner.activity)).append(ApiPaths.followPath).append("uname=")
 					.append(URLEncoder.encode(userName));
 			oTemp = sb.toString();
 			new HttpTask(adapter.owner, 411).execute(new String[] {

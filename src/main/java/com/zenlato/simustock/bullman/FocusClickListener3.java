@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
 
@@ -36,7 +36,7 @@ final class FocusClickListener3 implements View.OnClickListener{
 		owner.owner.position = position_local;
 		if("Y".equals(focusState)) {
 			StringBuffer buff = new StringBuffer();
-	        buff.append(UrlBuilder.baseUrl(owner.owner.activity)).append(ApiPaths.CANCEL_FOLLOW_URL);
+	        buff.append(UrlBuilder.getServerUrl(owner.owner.activity)).append(ApiPaths.unfollowPath);
 	        buff.append("uname=").append(URLEncoder.encode(userName)); 
 	        HttpTask httpTask = new HttpTask(
 	        		owner.owner, 412);
@@ -45,7 +45,7 @@ final class FocusClickListener3 implements View.OnClickListener{
 	        });
 		} else {
 			StringBuffer buff = new StringBuffer();
-	        buff.append(UrlBuilder.baseUrl(owner.owner.activity)).append(ApiPaths.ADD_FOLLOW_URL);
+	        buff.append(UrlBuilder.getServerUrl(owner.owner.activity)).append(ApiPaths.followPath);
 	        buff.append("uname=").append(URLEncoder.encode(userName));
 	        HttpTask httpTask = new HttpTask(
 	        		owner.owner, 411);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
 
@@ -31,13 +31,13 @@ final class FocusClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(page.owner.activity, R.anim.image_view_click));
-        StatsTracker.trackEvent("我的好友", "关注按钮点击", "关注按钮点击");
+        StatsTracker.trackEvent2("我的好友", "关注按钮点击", "关注按钮点击");
         page.owner.clickedPosition = position;
         if ("Y".equals(focused)) {
             StringBuffer sb =
                     new StringBuffer()
-                            .append(UrlBuilder.baseUrl(page.owner.activity))
-                            .append(ApiPaths.UNFOLLOW_USER)
+                            .append(UrlBuilder.getServerUrl(page.owner.activity))
+                            .append(ApiPaths.unfollowPath)
                             .append("uname=")
                             .append(URLEncoder.encode(userName));
             HttpTask task = new HttpTask(page.owner, 412);
@@ -45,8 +45,8 @@ final class FocusClickListener4 implements View.OnClickListener {
         } else {
             StringBuffer sb =
                     new StringBuffer()
-                            .append(UrlBuilder.baseUrl(page.owner.activity))
-                            .append(ApiPaths.FOLLOW_USER)
+                            .append(UrlBuilder.getServerUrl(page.owner.activity))
+                            .append(ApiPaths.followPath)
                             .append("uname=")
                             .append(URLEncoder.encode(userName));
             HttpTask task = new HttpTask(page.owner, 411);

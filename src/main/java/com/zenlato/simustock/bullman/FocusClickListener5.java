@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
 
@@ -35,15 +35,15 @@ final class FocusClickListener5 implements View.OnClickListener{
 		StringBuffer sb;
 		if ("Y".equals(status)) {
 			sb = new StringBuffer();
-			sb.append(UrlBuilder.baseUrl(this.adapter.fragment.activity));
-			sb.append(ApiPaths.UNFOLLOW_URL);
+			sb.append(UrlBuilder.getServerUrl(this.adapter.fragment.activity));
+			sb.append(ApiPaths.unfollowPath);
 			sb.append("uname=").append(URLEncoder.encode(userName));
 			new HttpTask(this.adapter.fragment,412).execute(new String[]{sb.toString(), this.cookie});
 			
 		} else {
 			sb = new StringBuffer();
-			sb.append(UrlBuilder.baseUrl(this.adapter.fragment.activity));
-			sb.append(ApiPaths.FOLLOW_URL);
+			sb.append(UrlBuilder.getServerUrl(this.adapter.fragment.activity));
+			sb.append(ApiPaths.followPath);
 			sb.append("uname=").append(URLEncoder.encode(userName));
 			new HttpTask(this.adapter.fragment,411).execute(new String[]{sb.toString(), this.cookie});
 		}

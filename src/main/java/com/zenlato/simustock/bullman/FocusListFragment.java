@@ -12,10 +12,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyFriendActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
@@ -82,8 +82,8 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 	}
 	
 	@Override
-	public final void onNetworkResult(Map result, int type) {
-		super.onNetworkResult(result, type);
+	public final void onResponse(Map result, int type) {
+		super.onResponse(result, type);
 		if(type==409) {
 			if(result==null) {
 				loading = false;
@@ -144,7 +144,7 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		} else if(type==434) {
-			if(StockDialogs.checkResponse(activity, result)) {
+			if(UserNameApi.handleUnameResult(activity, result)) {
 				((Map)items.get(position)).put("track", "N");
 				adapter.notifyDataSetChanged();
 				if(activity instanceof MyFriendActivity) {
@@ -213,7 +213,7 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void loadData() {
 		loading = true;
 		footerView.setVisibility(View.VISIBLE);
     	emptyLayout.setVisibility(View.INVISIBLE);
@@ -223,7 +223,7 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 		String cookie = setting.getString("cookie", null);
 		if(userName!=null) {
 			StringBuffer buff = new StringBuffer();
-	        buff.append(UrlBuilder.baseUrl(activity)).append(ApiPaths.FOLLOW_LIST_URL);
+	        buff.append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.followsPath);
 	        buff.append("uname=").append(URLEncoder.encode(userName));
 	        buff.append("&type=");buff.append("sum");
 	        buff.append("&pg_num=").append(pageNum++);
@@ -237,14 +237,14 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 	        activity.showDialog(7001);
 		}
-		super.loadMore();
+		super.loadData();
 	}
 
 	@Override
 	public void onScroll(AbsListView absListView, int firstVisible,
 			int visibleCount, int totalCount) {
 		if(!noMore && firstVisible + visibleCount >= totalCount && totalCount > 0 && !loading) {
-        	loadMore();
+        	loadData();
         }
 	}
 

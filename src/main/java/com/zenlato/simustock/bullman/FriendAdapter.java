@@ -34,7 +34,7 @@ final class FriendAdapter extends SimpleAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
-		SharedPreferences settings = owner.owner.getSharedPreferences(
+		SharedPreferences settings = owner.activity.getSharedPreferences(
 				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = settings.getString("cookie", null);
 		//排名
@@ -48,13 +48,13 @@ final class FriendAdapter extends SimpleAdapter {
 		double winNum = Double.parseDouble(winRatio.substring(0,
 				winRatio.length() - 1));
 		if(winNum>0){
-			tmp.setTextColor(owner.owner.getResources().getColor(R.color.C_STOCK_UP));
+			tmp.setTextColor(owner.activity.getResources().getColor(R.color.C_STOCK_UP));
 		}
 		else if(winNum<0){
-			tmp.setTextColor(owner.owner.getResources().getColor(R.color.C_STOCK_DOWN));
+			tmp.setTextColor(owner.activity.getResources().getColor(R.color.C_STOCK_DOWN));
 		}
 		else{
-			tmp.setTextColor(owner.owner.getResources().getColor(R.color.C_TEXT));
+			tmp.setTextColor(owner.activity.getResources().getColor(R.color.C_TEXT));
 		}
 		
 		//关注
@@ -64,25 +64,25 @@ final class FriendAdapter extends SimpleAdapter {
 		String track = (String) ((Map) owner.items.get(position)).get("track");
 		String selectedUserName = (String) ((Map) owner.items.get(position))
 				.get("userName");
-		String loginName = owner.owner.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
+		String loginName = owner.activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).getString("user_name", null);
 		if (loginName != null && !selectedUserName.equals(loginName)) {
 			btnFocus.setVisibility(View.VISIBLE);
 			btnTrace.setVisibility(View.VISIBLE);
 			if (focus.equals("Y")) {
 				btnFocus.setText("取消");
-				btnFocus.setBackgroundDrawable(owner.owner.getResources().getDrawable(R.drawable.button_selected));
+				btnFocus.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.button_selected));
 			} else if (focus.equals("N")) {
 				btnFocus.setText("关注");
-				btnFocus.setBackgroundDrawable(owner.owner.getResources().getDrawable(R.drawable.button_normal));
+				btnFocus.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.button_normal));
 			}
 			btnFocus.setOnClickListener(new FocusClickListener2(this, position,
 					focus, selectedUserName, cookie));
 			if (track.equals("Y")) {
 				btnTrace.setText("取消");
-				btnTrace.setBackgroundDrawable(owner.owner.getResources().getDrawable(R.drawable.button_selected));
+				btnTrace.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.button_selected));
 			} else if (track.equals("N")) {
 				btnTrace.setText("追踪");
-				btnTrace.setBackgroundDrawable(owner.owner.getResources().getDrawable(R.drawable.button_normal));
+				btnTrace.setBackgroundDrawable(owner.activity.getResources().getDrawable(R.drawable.button_normal));
 			}
 			btnTrace.setOnClickListener(new TraceClickListener2(this, position,
 					track, selectedUserName));

@@ -18,7 +18,7 @@ import java.util.Map;
  * 
  */
 final class FriendAdapter2 extends SimpleAdapter {
-	private final FriendListFragment owner;
+	final FriendListFragment owner;
 	
 	private String[] keys;
 	private List items;	

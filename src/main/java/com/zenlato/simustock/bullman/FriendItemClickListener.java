@@ -21,13 +21,13 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		if (owner.owner instanceof MyFriendActivity) {
+		if (owner.activity instanceof MyFriendActivity) {
 			StatsTracker.trackEvent2("我的好友", "进入个人页", "进入个人页");
 		}else{
 			StatsTracker.trackEvent2("用户个人主页", "进入个人页", "进入个人页");
 		}
 		String selectedUserName = (String) ((Map) owner.items.get(position-1)).get("userName");
-		Intent intent = new Intent(owner.owner, UserPersonalHomePageActivity.class);
+		Intent intent = new Intent(owner.activity, UserPersonalHomePageActivity.class);
 		intent.putExtra("user_name", selectedUserName);
 		ArrayList<String> userNames = new ArrayList();
 		for(int i=0;i<owner.items.size();i++){
@@ -35,11 +35,11 @@ final class FriendItemClickListener implements AdapterView.OnItemClickListener {
 			userNames.add(userName);
 		}
 		intent.putStringArrayListExtra("user_names", userNames);
-		if (owner.owner instanceof MyFriendActivity) {
-			(owner.owner).startActivityForResult(intent, 203);
+		if (owner.activity instanceof MyFriendActivity) {
+			(owner.activity).startActivityForResult(intent, 203);
 		}
 		else {
-			owner.owner.startActivity(intent);
+			owner.activity.startActivity(intent);
 		}
 
 	}

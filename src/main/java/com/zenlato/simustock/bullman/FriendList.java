@@ -11,10 +11,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyFriendActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
@@ -69,44 +69,44 @@ public class FriendList extends BaseListFragment {
     }
     
 	@Override
-	public final void handleResponse(Map response, int requestCode) {
+	public final void onResponse(Map response, int requestCode) {
 		if (requestCode == 411) {
-			boolean focused = UserNameApi.handleUnameResult(owner, response);
+			boolean focused = UserNameApi.handleUnameResult(activity, response);
 			if(focused){
 				Map o = (Map)this.items.get(selectedIndex);
 				o.put("focus", "Y");
 				adapter.notifyDataSetChanged();
-				if(owner instanceof MyFriendActivity){
-					((MyFriendActivity)(owner)).adjustCount(1, 1);
+				if(activity instanceof MyFriendActivity){
+					((MyFriendActivity)(activity)).adjustCount(1, 1);
 				}
-				ToastUtil.showShort(owner, "添加关注成功！");
+				ToastUtil.showShort(activity, "添加关注成功！");
 			}
 		} else if (requestCode == 412) {
-			boolean unfocused = UserNameApi.handleUnameResult(owner, response);
+			boolean unfocused = UserNameApi.handleUnameResult(activity, response);
 			if(unfocused){
 				Map o = (Map)this.items.get(selectedIndex);
 				o.put("focus", "N");
 				adapter.notifyDataSetChanged();
-				if(owner instanceof MyFriendActivity){
-					((MyFriendActivity)(owner)).adjustCount(1, -1);
+				if(activity instanceof MyFriendActivity){
+					((MyFriendActivity)(activity)).adjustCount(1, -1);
 				}
-				ToastUtil.showShort(owner, "取消关注成功！");
+				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		}
 		else if (requestCode == 434) {
-			boolean tracked = StockDialogs.checkResponse(owner, response);
+			boolean tracked = UserNameApi.handleUnameResult(activity, response);
 			if (tracked) {
 				Map o = (Map)this.items.get(selectedIndex);
 				o.put("track", "N");
 				adapter.notifyDataSetChanged();
-				if(owner instanceof MyFriendActivity){
-					((MyFriendActivity)(owner)).adjustCount(2, -1);
+				if(activity instanceof MyFriendActivity){
+					((MyFriendActivity)(activity)).adjustCount(2, -1);
 				}
-				ToastUtil.showShort(owner, "取消追踪成功！");
+				ToastUtil.showShort(activity, "取消追踪成功！");
 			}
 		} else if (requestCode == 433) {
 			if (response == null) {
-				ToastUtil.showShort(owner, "网络异常，请稍后重试！");
+				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			} else {
 				String sContent = (String) response.get("content");
 				if (sContent != null) {
@@ -116,22 +116,22 @@ public class FriendList extends BaseListFragment {
 						Map o = (Map)this.items.get(selectedIndex);
 						o.put("track", "Y");
 						adapter.notifyDataSetChanged();
-						if(owner instanceof MyFriendActivity){
-							((MyFriendActivity)(owner)).adjustCount(2, 1);
+						if(activity instanceof MyFriendActivity){
+							((MyFriendActivity)(activity)).adjustCount(2, 1);
 						}
-						StockDialogs.showFollowSuccessDialog(owner);
+						StockDialogs.showFollowSuccessDialog(activity);
 					} else if (sContent.startsWith("1~")) {
 						DialogMessage.message = sContent
 								.substring(sContent.indexOf("~") + 1);
-						owner.showDialog(7001);
+						activity.showDialog(7001);
 					}else if (sContent.startsWith("11~")) {
-						Intent intent = new Intent(owner, ToolTraceDarenActivity.class);
-						owner.startActivity(intent);
+						Intent intent = new Intent(activity, ToolTraceDarenActivity.class);
+						activity.startActivity(intent);
 					} 
 					else {
 						DialogMessage.message = sContent
 								.substring(sContent.indexOf("~") + 1);
-						owner.showDialog(9999);
+						activity.showDialog(9999);
 					}
 				}
 			}
@@ -139,7 +139,7 @@ public class FriendList extends BaseListFragment {
 		else if (requestCode == 419) {
 			if (response == null) {
 				footerView.setVisibility(View.INVISIBLE);
-				ToastUtil.showShort(owner, "网络异常，请稍后重试！");
+				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			} else {
 				String sContent = (String) response.get("content");
 				List users = new ArrayList();
@@ -159,12 +159,12 @@ public class FriendList extends BaseListFragment {
 						noMoreData = true;
 						String message = obj;
 						DialogMessage.message = message;
-						owner.showDialog(7001);
+						activity.showDialog(7001);
 					} else {
 						noMoreData = true;
 						String message = obj;
 						DialogMessage.message = message;
-						owner.showDialog(9999);
+						activity.showDialog(9999);
 					}
 				}
 				if(!users.isEmpty()){
@@ -187,14 +187,14 @@ public class FriendList extends BaseListFragment {
 
 	@Override
 	public final void initViews() {
-		inflater = owner.getLayoutInflater();
+		inflater = activity.getLayoutInflater();
 		View headerView = inflater.inflate(R.layout.my_friend_header, null);
 		footerView = inflater.inflate(R.layout.footer_nodata_and_loading, null);
 		nodataLayout = (LinearLayout)footerView.findViewById(R.id.layout_nodata);
 		loadingLayout = (LinearLayout)footerView.findViewById(R.id.layout_loading);
 		alertMsg = (TextView)footerView.findViewById(R.id.alert_msg);
 		
-		adapter = new FriendAdapter(this, owner, items, fieldKeys, columnIds);
+		adapter = new FriendAdapter(this, activity, items, fieldKeys, columnIds);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		listView.addHeaderView(headerView, null, false);
 		listView.addFooterView(footerView,null, false);
@@ -215,16 +215,16 @@ public class FriendList extends BaseListFragment {
 	}
 	
     @Override
-    public final void loadNextPage() {
+    public final void loadData() {
 		footerView.setVisibility(View.VISIBLE);
 		nodataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
-    	SharedPreferences settings = owner.getSharedPreferences(
+    	SharedPreferences settings = activity.getSharedPreferences(
 				"USER_INFORMATION", Context.MODE_PRIVATE);
     	String cookie = settings.getString("cookie", null);
 		if (getUserName() != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getBaseUrl(owner)).append(ApiPaths.FANS).append(
+			sb.append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.fansPath).append(
 					"uname=").append(getUserName()).append("&pg_num=").append(pageNum++)
 					.append("&count=").append(pageSize);
 			loading = true;
@@ -233,7 +233,7 @@ public class FriendList extends BaseListFragment {
 		} else {
 			footerView.setVisibility(View.INVISIBLE);
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
-			owner.showDialog(7001);
+			activity.showDialog(7001);
 		}	
     }
 }

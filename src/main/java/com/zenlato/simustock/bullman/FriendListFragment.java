@@ -11,10 +11,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyFriendActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.search.StockDialogs;
@@ -88,8 +88,8 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 	}
 	
 	@Override
-	public final void onResult(Map resultMap, int reqId) {
-		super.onResult(resultMap, reqId);
+	public final void onResponse(Map resultMap, int reqId) {
+		super.onResponse(resultMap, reqId);
 		if (reqId == 409) {
 			if (resultMap == null) {
 				loading = false;
@@ -153,7 +153,7 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 				ToastUtil.showShort(activity, "取消关注成功！");
 			}
 		} else if(reqId == 434){
-			if(StockDialogs.checkResponse(activity, resultMap)){
+			if(UserNameApi.handleUnameResult(activity, resultMap)){
 				items.remove(position);
 				adapter.notifyDataSetChanged();
 				if(activity instanceof MyFriendActivity){
@@ -192,7 +192,7 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 	}
 	
 	@Override
-	public final void clearData(){
+	public final void reset(){
 		items.clear();
 		adapter.notifyDataSetChanged();
 		
@@ -203,7 +203,7 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 	}
 	
 	@Override
-	public final void loadNextPage(){
+	public final void loadData(){
 		loading = true;
 		footerView.setVisibility(View.VISIBLE);		
 		emptyLayout.setVisibility(View.INVISIBLE);
@@ -215,8 +215,8 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 		
 		if(userName != null){
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.baseUrl(activity));
-			sb.append(ApiPaths.friendSummaryPath);
+			sb.append(UrlBuilder.getServerUrl(activity));
+			sb.append(ApiPaths.traceRankPath);
 			sb.append("uname=").append(URLEncoder.encode(userName)).append("&");
 			sb.append("type=").append("sum").append("&");
 			sb.append("pg_num=").append(pageIndex++).append("&");
@@ -229,7 +229,7 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 			activity.showDialog(7001);
 		}
 		
-		super.loadNextPage();
+		super.loadData();
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class FriendListFragment extends BaseListFragment implements AbsListView.
 			int lastInScreen = firstVisibleItem + visibleItemCount;
 			if (lastInScreen >= totalItemCount && totalItemCount > 0) {
 				if (!loading) {
-					loadNextPage();
+					loadData();
 				}
 			}
 		}

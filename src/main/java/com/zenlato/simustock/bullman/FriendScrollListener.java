@@ -19,7 +19,7 @@ final class FriendScrollListener implements AbsListView.OnScrollListener {
 					boolean loadMore = !owner.loading && !owner.finished;
 			        if(loadMore){
 		                owner.footerView.setVisibility(View.VISIBLE);
-		                owner.loadNextPage();
+		                owner.loadData();
 			        }
 				}
 			}

@@ -11,11 +11,11 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.PersonalTradingCenterActivity;
 import com.zenlato.simustock.R;
@@ -80,10 +80,10 @@ AbsListView.OnScrollListener {
 				row.put("guessTime", guessTime);
 				row.put("guessStatus", guessStatus);
 				
-				if(activity.stockCache == null){
+				if(activity.dbHelper == null){
 					return;
 				}
-				Trade t = activity.stockCache.lookup(stockSymbol);
+				Trade t = activity.dbHelper.lookup(stockSymbol);
 				row.put("stockSymbol", stockSymbol);
 				row.put("stockName", t.getAccount());
 				String stockType = t.getMarket();
@@ -96,8 +96,8 @@ AbsListView.OnScrollListener {
 	}
 	
 	@Override
-	public final void onResult(Map data, int taskId){
-		super.onResult(data, taskId);
+	public final void onResponse(Map data, int taskId){
+		super.onResponse(data, taskId);
 		if (data == null) {
 			footerView.setVisibility(View.INVISIBLE);
 			loading = false;
@@ -199,7 +199,7 @@ AbsListView.OnScrollListener {
 						activity.showDialog(7001);
 					}else if(json.startsWith("5~")){
 						if(activity instanceof MyBaseActivity){
-							((MyBaseActivity)activity).permMessage = json.substring(json.indexOf("~")+1);
+							((MyBaseActivity)activity).dialogMessage = json.substring(json.indexOf("~")+1);
 							((MyBaseActivity)activity).showDialog(6004);
 						}
 					} else {
@@ -248,7 +248,7 @@ AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void resetState() {
+	public final void reset() {
 		shownRecords.clear();
 		allRecords.clear();
 		hiddenRecords.clear();
@@ -261,7 +261,7 @@ AbsListView.OnScrollListener {
 
 
 	@Override
-	public final void loadMore() {
+	public final void loadData() {
 		if(mode == 1){
 			int headerCount = listView.getHeaderViewsCount();
 			String headerLog = "loaddata.....header count = "+headerCount;
@@ -282,7 +282,7 @@ AbsListView.OnScrollListener {
 		
 		if(userName!=null){
 			StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(activity));
-			url.append(ApiPaths.GUESS_RECORDS).append("uname=")
+			url.append(ApiPaths.userGuessListPath).append("uname=")
 			.append(URLEncoder.encode(userName)).append("&pg_num=")
 			.append(pageNum++).append("&count=")
 			.append(pageSize);
@@ -293,8 +293,8 @@ AbsListView.OnScrollListener {
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			activity.showDialog(7001);
 		}
-		super.loadMore();
-		super.loadMore();
+		super.loadData();
+		super.loadData();
 	}
 
 	@Override
@@ -302,7 +302,7 @@ AbsListView.OnScrollListener {
 		// 判断是否滚动到底部
 		if (!noMoreData && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 0 && !loading) {
 			footerView.setVisibility(View.VISIBLE);
-			loadMore();
+			loadData();
 		} 
 
 	}

@@ -10,10 +10,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.api.ApiPaths;
-import com.zenlato.protocol.api.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
 
@@ -48,12 +48,12 @@ public class GuessRecordListFragment extends BaseListFragment implements AbsList
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void setArguments(Object... args) {
+	public final void setArgs(Object... args) {
 		if(args!=null && args.length>1){
 			symbol = (String)args[0];
 			category = (String)args[1];
 		}
-		super.setArguments(args);
+		super.setArgs(args);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class GuessRecordListFragment extends BaseListFragment implements AbsList
 	}
 
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		records.clear();
 		adapter.notifyDataSetChanged();
 		this.pageNumber = 0;
@@ -84,7 +84,7 @@ public class GuessRecordListFragment extends BaseListFragment implements AbsList
 	}
 
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		loading = true;
 		footerView.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.INVISIBLE);
@@ -95,19 +95,19 @@ public class GuessRecordListFragment extends BaseListFragment implements AbsList
 		}
 		String cookieValue = preference.getString("cookie", null);
 		StringBuffer urlBuffer = new StringBuffer();
-		String baseUrl = UrlBuilder.baseUrl(activity);
-		urlBuffer.append(baseUrl).append(ApiPaths.GUESS_RECORD_PATH);
+		String baseUrl = UrlBuilder.getServerUrl(activity);
+		urlBuffer.append(baseUrl).append(ApiPaths.guessListPath);
 		urlBuffer.append("symbol=").append(URLEncoder.encode(symbol));
 		urlBuffer.append("&pg_num=").append(pageNumber++);
 		urlBuffer.append("&count=").append(pageSize);
 		HttpTask httpTask = new HttpTask(this, 1001);
 		httpTask.execute(new String[] { urlBuffer.toString(), cookieValue });
-		super.loadNextPage();
+		super.loadData();
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(Map inputResultMap, int requestId) {
+	public final void onResponse(Map inputResultMap, int requestId) {
 		if(1001 == requestId){
 			if (inputResultMap == null) {
 				footerView.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ public class GuessRecordListFragment extends BaseListFragment implements AbsList
 				loading = false;
 			}
 		}
-		super.onResult(inputResultMap, requestId);
+		super.onResponse(inputResultMap, requestId);
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class GuessRecordListFragment extends BaseListFragment implements AbsList
 		if(!noMoreData && lastVisibleItem>=totalItemCount && totalItemCount>1 && !loading){
 			//即将放出list画面之外的元素
 			footerView.setVisibility(View.VISIBLE);
-			loadNextPage();
+			loadData();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class HistoryScrollListener implements AbsListView.OnScrollListener {
 		if (!fragment.noMoreData && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 0 && !fragment.loading
 				&& !fragment.refreshing) {
 			fragment.footerView.setVisibility(View.VISIBLE);
-			fragment.loadMore();
+			fragment.loadData();
 		}
 
 	}

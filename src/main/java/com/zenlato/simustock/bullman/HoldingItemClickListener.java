@@ -25,8 +25,8 @@ final class HoldingItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		HoldingItem hi =(HoldingItem) owner.holdings.get(position-1);
 		String name = hi.getStockName();
-		String code = hi.getSymbol();
-		String type = hi.getStockType(); 
+		String code = hi.getFullCode();
+		String type = hi.getMarket(); 
 		Intent i = new Intent(owner.activity, StockPageActivity.class);
 		i.putExtra("com.ngb.stock.source", '4');
 		i.putExtra("com.ngb.stock.symbol", code);

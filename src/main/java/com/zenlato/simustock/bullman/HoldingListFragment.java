@@ -8,14 +8,14 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.model.HoldingItem2;
-import com.zenlato.model.QuoteData;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
 import com.zenlato.protocol.StockQuoteCodec;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ToastUtil;
@@ -49,10 +49,10 @@ public class HoldingListFragment extends BaseListFragment{
 			String[] detailArray = str.split("_");
 			holding = new HoldingItem2();
 			holding.setSymbol(detailArray[0]);
-			if(activity.stockDbHelper == null){
+			if(activity.dbHelper == null){
 				return;
 			}
-			Trade t = activity.stockDbHelper.getTrade(detailArray[0]);
+			Trade t = activity.dbHelper.getTrade(detailArray[0]);
 			holding.setStockName(t.getAccount());
 			holding.setStockType(t.getMarket());
 			double avgPrice = Double.parseDouble(detailArray[1]);
@@ -73,7 +73,7 @@ public class HoldingListFragment extends BaseListFragment{
 		List qdList = StockQuoteCodec.fetchQuoteList(activity, symbols);
 		for(int i=0; i<qdList.size(); i++) {
 			HoldingItem2 holding = (HoldingItem2) holdings.get(i);
-			double rtPrice = Double.parseDouble(((QuoteData) qdList.get(i)).getBuyPrice());
+			double rtPrice = Double.parseDouble(((QuoteData) qdList.get(i)).getBuy1Price());
 			double oldPrice = holding.getBuyPrice();
 			double profitLossOneStock = rtPrice > 0 ? (rtPrice-oldPrice) : 0.0;
 			String profitLossRatio = Formats.twoDecimalFormat.format(profitLossOneStock/oldPrice*100)+"%";
@@ -89,7 +89,7 @@ public class HoldingListFragment extends BaseListFragment{
 		}
 	}
 
-	public final void handleResponse(Map response, int getListType) {
+	public final void onResponse(Map response, int getListType) {
 
 		String content;
 		String[] contentArray;
@@ -149,10 +149,10 @@ public class HoldingListFragment extends BaseListFragment{
 			rows.addAll(rowsNew);
 			this.adapter.notifyDataSetChanged();
 		}
-		super.handleResponse(response, getListType);
+		super.onResponse(response, getListType);
 	}
 
-	public final void initView() {
+	public final void initViews() {
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View headerView = inflater.inflate(R.layout.can_sell_header, null);
 		footerView = inflater.inflate(R.layout.footer_nodata_and_loading, null);
@@ -164,10 +164,10 @@ public class HoldingListFragment extends BaseListFragment{
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new HoldingListItemClickListener(this));
-		super.initView();
+		super.initViews();
 	}
 
-	public final void clearData() {
+	public final void reset() {
 		holdings.clear();
 		rows.clear();
 		adapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class HoldingListFragment extends BaseListFragment{
 		String uname = sp.getString("user_name", null);
 		if(uname != null) {
 			StringBuffer parameter = new StringBuffer();
-			parameter.append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.CAN_SELL_LIST).append("uname=").append(URLEncoder.encode(uname));
+			parameter.append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.sellablesPath).append("uname=").append(URLEncoder.encode(uname));
 			new HttpTask(this, 407).execute(new String[]{parameter.toString(), session});
 		} else {
 			footerView.setVisibility(View.INVISIBLE);

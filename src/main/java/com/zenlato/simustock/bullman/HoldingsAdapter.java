@@ -41,9 +41,9 @@ final class HoldingsAdapter extends SimpleAdapter {
             fields[i] = (TextView) v.findViewById(CurrentPositionFragment.rowViewIds[i]);
         }
         HoldingItem sourceItem = (HoldingItem) this.host.holdings.get(position);
-        fields[7].setTextColor(sourceItem.getPriceColor());
-        fields[8].setTextColor(sourceItem.getPriceColor());
-        fields[9].setTextColor(sourceItem.getPriceColor());
+        fields[7].setTextColor(sourceItem.getFloatProfitColor());
+        fields[8].setTextColor(sourceItem.getFloatProfitColor());
+        fields[9].setTextColor(sourceItem.getFloatProfitColor());
 
         TextView change_amount = (TextView) v.findViewById(R.id.zhangdiee);
         TextView change_percent = (TextView) v.findViewById(R.id.zhangdiefu);

@@ -20,7 +20,7 @@ final class HomeStockItemClickListener implements AdapterView.OnItemClickListene
 	}
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		StatsTracker.trackEvent("用户个人主页", "进入个股页","进入个股页");
+		StatsTracker.trackEvent2("用户个人主页", "进入个股页","进入个股页");
 		Map map;
 		if(owner.mode==2&&!((UserPersonalHomePageActivity) owner.activity).positionLoaded){
 			map = (Map) owner.displayed.get(position - 1);

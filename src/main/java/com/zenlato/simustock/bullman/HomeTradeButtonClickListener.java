@@ -16,7 +16,7 @@ final class HomeTradeButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(owner.activity, R.anim.image_view_click));
-		StatsTracker.trackEvent("用户个人主页", "查看牛人交易按钮点击","查看牛人交易按钮点击");
+		StatsTracker.trackEvent2("用户个人主页", "查看牛人交易按钮点击","查看牛人交易按钮点击");
 		owner.activity.showDialog(6008);
 	}
 	

@@ -17,7 +17,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 				&& firstVisibleItem + visibleItemCount >= totalItemCount
 				&& totalItemCount > 0 && !fragment.loading && !fragment.exhausted) {
 			fragment.footerView.setVisibility(View.VISIBLE);
-			fragment.loadNextPage();
+			fragment.loadData();
 		}
 	}
 

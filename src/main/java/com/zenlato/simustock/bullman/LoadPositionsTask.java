@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.zenlato.model.HoldingItem;
-import com.zenlato.model.QuoteData;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.simustock.UserPersonalHomePageActivity;
 import com.zenlato.util.ColorUtil;
@@ -48,14 +48,14 @@ final class LoadPositionsTask extends AsyncTask {
                     "网络连接异常，请检查网络连接！");
         } else {
             if (hid != null) {
-                this.host.clearData();
+                this.host.reset();
                 for (int i = 0; i < hid.size(); i++) {
                     HoldingItem h = (HoldingItem) this.host.holdings.get(i);
                     QuoteData q = (QuoteData) hid.get(i);
-                    String latest_price = q.getPrice();
+                    String latest_price = q.getLastPrice();
                     double latest_price_value = Double.parseDouble(latest_price);
                     if (latest_price_value == 0) {
-                        latest_price_value = Double.parseDouble(q.getPreviousClose());
+                        latest_price_value = Double.parseDouble(q.getPreClose());
                     }
 
                     double market_value = latest_price_value * Integer.parseInt(h.getStockNumber());
@@ -77,8 +77,8 @@ final class LoadPositionsTask extends AsyncTask {
                     h.setFloatProfitColor(ColorUtil.parseColor(TrendColor.colorOf(fa_li)));
 
                     h.setChangeAmount(q.getChange());
-                    h.setChangePercent(q.getChangeRatio() + "%");
-                    h.setChangeColor(ColorUtil.parseColor(q.getDetail().getTrend()));
+                    h.setChangePercent(q.getChangePercent() + "%");
+                    h.setChangeColor(ColorUtil.parseColor(q.getColors().getChangeColor()));
                 }
             }
 

@@ -10,10 +10,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ToastUtil;
@@ -82,7 +82,7 @@ public class MonthHistoryFragment extends BaseListFragment {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void onResult(Map data, int taskId) {
+	public final void onResponse(Map data, int taskId) {
 		if (taskId == 1001){
 			if (data == null) {
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
@@ -169,7 +169,7 @@ public class MonthHistoryFragment extends BaseListFragment {
 
 
 	@Override
-	public final void resetState() {
+	public final void reset() {
 		summaryText1.setText(" -");
 		summaryText2.setText(" -");
 		summaryText3.setText(" -");
@@ -185,7 +185,7 @@ public class MonthHistoryFragment extends BaseListFragment {
 
 
 	@Override
-	public final void loadMore() {
+	public final void loadData() {
 		footerView.setVisibility(View.VISIBLE);
 		nodataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class MonthHistoryFragment extends BaseListFragment {
 		
 		if(getUserName()!=null){
 			StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(activity));
-			url.append(ApiPaths.INCOME_HISTORY).append("uname=")
+			url.append(ApiPaths.hisProfitPath).append("uname=")
 			.append(URLEncoder.encode(getUserName())).append("&type=month")
 			.append("&pg_num=").append(pageNum++).append("&count=")
 			.append(pageSize);

@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.model.ToolItem;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.api.ApiPaths;
-import com.zenlato.protocol.api.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.ToolResources;
 import com.zenlato.util.ToastUtil;
@@ -39,8 +39,8 @@ public class MyWealthPage extends BaseListFragment {
 		String userName = preferences.getString("user_name", null);
 		if ( userName != null ) {
 			StringBuffer data = new StringBuffer();
-			String urlBase = UrlBuilder.build(activity);
-			data.append(urlBase).append(ApiPaths.walletInfoPath);
+			String urlBase = UrlBuilder.getServerUrl(activity);
+			data.append(urlBase).append(ApiPaths.propertyPath);
 			String cookie = preferences.getString("cookie", null);
 			HttpTask httpTask = new HttpTask(this, 1001);
 			httpTask.execute( data.toString(), cookie );
@@ -53,8 +53,8 @@ public class MyWealthPage extends BaseListFragment {
 		String toolUserName = toolPreferences.getString("user_name", null);
 		if ( toolUserName != null ) {
 			StringBuffer data = new StringBuffer();
-			String urlBase = UrlBuilder.build(activity);
-			data.append(urlBase).append(ApiPaths.ownedToolsPath);
+			String urlBase = UrlBuilder.getServerUrl(activity);
+			data.append(urlBase).append(ApiPaths.propsPath);
 			String cookie = toolPreferences.getString("cookie", null);
 			HttpTask httpTask = new HttpTask(this, 1002);
 			httpTask.execute( data.toString(), cookie );
@@ -67,15 +67,15 @@ public class MyWealthPage extends BaseListFragment {
 		String toolDescUserName = toolDescPreferences.getString("user_name", null);
 		if ( toolDescUserName != null ) {
 			StringBuffer data = new StringBuffer();
-			String urlBase = UrlBuilder.build(activity);
-			data.append(urlBase).append(ApiPaths.toolEffectPath);
+			String urlBase = UrlBuilder.getServerUrl(activity);
+			data.append(urlBase).append(ApiPaths.effectivePropsPath);
 			String cookie = toolDescPreferences.getString("cookie", null);
 			HttpTask httpTask = new HttpTask(this, 1003);
 			httpTask.execute( data.toString(), cookie );
 		}
 	}
 	@Override
-	public final void onResult(Map result, int requestCode) {
+	public final void onResponse(Map result, int requestCode) {
 		if ( result == null ) {
 			ToastUtil.showShort( activity, "网络异常，请稍后重试！" );
 		} else {
@@ -123,7 +123,7 @@ public class MyWealthPage extends BaseListFragment {
 								String[] segs = toolName.split("_");
 								ToolItem t = new ToolItem(segs[0], segs[1], Integer.parseInt(segs[2]));
 								t.setIconId(ToolResources.getToolIcon(segs[0]));
-								t.setEffectName(segs[3]);
+								t.setType(segs[3]);
 								tools.add(t);
 								
 							}

@@ -15,7 +15,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (position < newsList.news.size()) {
 			StatsTracker
-					.trackEvent("个股页", "资讯", "查看" + newsList.stockName + "文章");
+					.trackEvent2("个股页", "资讯", "查看" + newsList.stockName + "文章");
 			// collect the article ids of all loaded items, comma separated
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < newsList.news.size(); i++) {

@@ -9,10 +9,10 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
 
@@ -64,8 +64,8 @@ public class NewsListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public final void handleResponse(Map map, int requestCode) {
-		super.handleResponse(map, requestCode);
+	public final void onResponse(Map map, int requestCode) {
+		super.onResponse(map, requestCode);
 		if (map == null) {
 			ToastUtil.showShort(this.activity, "网络异常，请稍后重试！");
 			if (requestCode == 423)
@@ -166,8 +166,8 @@ public class NewsListFragment extends BaseListFragment implements
 		loading = true;
 		SharedPreferences settings = activity.getSharedPreferences(
 				"USER_INFORMATION", 0);
-		StringBuffer urlb = new StringBuffer(UrlBuilder.build(activity));
-		urlb.append(ApiPaths.newsListPath);
+		StringBuffer urlb = new StringBuffer(UrlBuilder.getServerUrl(activity));
+		urlb.append(ApiPaths.stockInfoListPath);
 		urlb.append("symbol=").append(URLEncoder.encode(symbol));
 		urlb.append("&type=").append(newsType);
 		urlb.append("&pg_num=").append(this.pageNum);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.model.PlateDataLoader;
+import com.zenlato.entity.PlateDataLoader;
 import com.zenlato.simustock.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ private String[] rankKeys = { "rankIndex", "stockName", "stockCode",
 	}
 
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		this.items.clear();
 		((SimpleAdapter) adapter).notifyDataSetChanged();
 		pageIndex=0;
@@ -98,12 +98,12 @@ private String[] rankKeys = { "rankIndex", "stockName", "stockCode",
 	}
 	
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		new RankLoadTask(this).execute(new Void[0]);
 	}
 	
 	@Override
-	public final void onResult(Map inputResultMap, int requestId) {
+	public final void onResponse(Map inputResultMap, int requestId) {
 	}
 	
 	@Override
@@ -111,7 +111,7 @@ private String[] rankKeys = { "rankIndex", "stockName", "stockCode",
 			int visibleItemCount, int totalItemCount) {
 		int lastVisibleItem = firstVisibleItem+visibleItemCount;
 		if(!noMoreData && lastVisibleItem>=totalItemCount && totalItemCount>0 && !loading){
-			loadNextPage();
+			loadData();
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.SimpleAdapter;
 
-import com.zenlato.model.StockDetailItem;
+import com.zenlato.entity.StockDetailItem;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.util.ChineseUnitFormatter;
@@ -25,7 +25,7 @@ final class RankLoadTask extends AsyncTask  {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		owner.loadResult = StockQuoteCodec.fetchQuotesPage(owner.activity, owner.market,"".getBytes(),
+		owner.loadResult = StockQuoteCodec.fetchStockDetail(owner.activity, owner.data,"".getBytes(),
 				owner.plateCodes[owner.sortColumn], owner.pageIndex++, owner.pageSize, owner.sortOrder);
 		return null;
 	}
@@ -49,11 +49,11 @@ final class RankLoadTask extends AsyncTask  {
 					StockDetailItem stockDetailItem = (StockDetailItem) loadResultItems.get(i);
 					Map hashMap = new HashMap();
 					String symbol = stockDetailItem.symbol;
-					if(null==owner.activity.portfolio || null==symbol || symbol.length()!=8){
+					if(null==owner.activity.dbHelper || null==symbol || symbol.length()!=8){
 						return;
 					}
 					String stockName = "";
-					Trade trade = owner.activity.portfolio.findTrade(symbol);
+					Trade trade = owner.activity.dbHelper.findTrade(symbol);
 					if(null!=trade){
 						stockName = trade.getAccount();
 					}

@@ -6,10 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.api.ApiPaths;
-import com.zenlato.protocol.api.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
 
@@ -34,8 +34,8 @@ public class ScoreConvertPage extends BaseListFragment {
 		String userName = preferences.getString("user_name", null);
 		if ( userName != null ) {
 			StringBuffer data = new StringBuffer();
-			String urlBase = UrlBuilder.build(activity);
-			data.append(urlBase).append(ApiPaths.convertPath).append("num=");
+			String urlBase = UrlBuilder.getServerUrl(activity);
+			data.append(urlBase).append(ApiPaths.pointExchangePath).append("num=");
 			inputScore = scoreInput.getText().toString().trim();
 			data.append(inputScore);
 			String cookie = preferences.getString("cookie", null);
@@ -52,8 +52,8 @@ public class ScoreConvertPage extends BaseListFragment {
 		String userName = preferences.getString("user_name", null);
 		if ( userName != null ) {
 			StringBuffer data = new StringBuffer();
-			String urlBase = UrlBuilder.build(activity);
-			data.append(urlBase).append(ApiPaths.walletInfoPath);
+			String urlBase = UrlBuilder.getServerUrl(activity);
+			data.append(urlBase).append(ApiPaths.propertyPath);
 			String cookie = preferences.getString("cookie", null);
 			HttpTask httpTask = new HttpTask(this, 1001);
 			httpTask.execute( data.toString(), cookie );
@@ -64,7 +64,7 @@ public class ScoreConvertPage extends BaseListFragment {
 		super.loadData();
 	}
 	@Override
-	public final void onResult(Map result, int requestCode) {
+	public final void onResponse(Map result, int requestCode) {
 		if ( result == null ) {
 			ToastUtil.showShort( activity, "网络异常，请稍后重试！" );
 		} else {

@@ -29,7 +29,7 @@ final class SellClickListener implements View.OnClickListener {
         StatsTracker.trackEvent2("交易中心", "持仓页内", "卖出按钮点击");
         //goto sell page
         Intent intent = new Intent(this.adapter.host.activity, SellActivity.class);
-        intent.putExtra("symbol", this.stockItem.getSymbol());
+        intent.putExtra("symbol", this.stockItem.getFullCode());
         intent.putExtra("stockName", this.stockItem.getStockName());
         intent.putExtra("source", 1);
         this.adapter.host.activity.startActivityForResult(intent, 200);

@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 
 import java.net.URLEncoder;
@@ -24,8 +24,8 @@ final class SellClickListener2 implements View.OnClickListener {
 			String uname = settings.getString("user_name", null);
 			if(uname != null){				
 				// ask how many shares the user holds before opening the sell screen
-				StringBuffer urlb = new StringBuffer(UrlBuilder.build(page.activity));
-				urlb.append(ApiPaths.userStockPath);
+				StringBuffer urlb = new StringBuffer(UrlBuilder.getServerUrl(page.activity));
+				urlb.append(ApiPaths.userStockNumPath);
 				urlb.append("uname=").append(URLEncoder.encode(uname));
 				urlb.append("&symbol=").append(page.symbol);
 				new HttpTask(page, 407).execute(new String[]{urlb.toString(), cookie});				

@@ -6,9 +6,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.b.GmUrls;
 import com.zenlato.util.ToastUtil;
@@ -43,7 +43,7 @@ public class ShopTopUpFragment extends BaseListFragment {
 	private View footerView;
 	
 	@Override
-	public final void onResult(Map resMap, int reqId) {
+	public final void onResponse(Map resMap, int reqId) {
 		// Always hide footer view for any response.
 		footerView.setVisibility(View.INVISIBLE);
 
@@ -100,17 +100,17 @@ public class ShopTopUpFragment extends BaseListFragment {
 	}
 	
 	@Override
-	public final void clearData(){
+	public final void reset(){
 		items.clear();
 		adapter.notifyDataSetChanged();
 	}
 	
 	@Override
-	public final void loadNextPage(){
+	public final void loadData(){
 		footerView.setVisibility(View.VISIBLE);	
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(UrlBuilder.baseUrl(activity));
+		sb.append(UrlBuilder.getServerUrl(activity));
 		sb.append(GmUrls.topUpListPath);
 		
 		SharedPreferences settings = activity.getSharedPreferences("USER_INFORMATION", 0);

@@ -105,6 +105,6 @@ final class SortHeaderClickListener implements View.OnClickListener {
 
 		fragment.rankIndex = 0;
 		fragment.pageIndex = 0;
-		fragment.loadNextPage();
+		fragment.loadData();
 	}
 }

@@ -7,10 +7,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
 
@@ -98,7 +98,7 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 	}
 	
 	@Override
-	public final void onResult(Map resultMap, int reqId) {
+	public final void onResponse(Map resultMap, int reqId) {
 		if (reqId == 425) {
 			if (resultMap == null) {
 				footerView.setVisibility(View.INVISIBLE);
@@ -135,7 +135,7 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 				loading = false;
 			}
 		}
-		super.onResult(resultMap, reqId);
+		super.onResponse(resultMap, reqId);
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 	}
 
 	@Override
-	public final void clearData(){
+	public final void reset(){
 		items.clear();
 		adapter.notifyDataSetChanged();
 		
@@ -177,7 +177,7 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 	}
 	
 	@Override
-	public final void loadNextPage(){
+	public final void loadData(){
 		loading = true;
 		footerView.setVisibility(View.VISIBLE);	
 		
@@ -188,8 +188,8 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 		}
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(UrlBuilder.baseUrl(activity));
-		sb.append(ApiPaths.stockDetailPath);
+		sb.append(UrlBuilder.getServerUrl(activity));
+		sb.append(ApiPaths.stockExchangesPath);
 		sb.append("symbol=");
 		sb.append(URLEncoder.encode(this.symbol));	
 		sb.append("&pg_num=").append(pageIndex++);
@@ -199,7 +199,7 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 		
 		new HttpTask(this, 425).execute(new String[]{sb.toString(), cookie});	
 		
-		super.loadNextPage();
+		super.loadData();
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class StockActionFragment extends BaseListFragment implements AbsListView
 			if (lastInScreen >= totalItemCount && totalItemCount > 1) {
 				if (!loading) {
 					footerView.setVisibility(View.VISIBLE);
-					loadNextPage();
+					loadData();
 				}
 			}
 		}

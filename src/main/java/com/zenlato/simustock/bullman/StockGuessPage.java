@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
 
@@ -51,7 +51,7 @@ public class StockGuessPage extends BaseListFragment {
 	private TextView guessDownMoneyBar;
 
 	@Override
-	public final void handleResponse(Map map, int requestCode) {
+	public final void onResponse(Map map, int requestCode) {
 		if (map == null) {
 			ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 		}else if(requestCode == 1001){
@@ -181,7 +181,7 @@ public class StockGuessPage extends BaseListFragment {
 				activity.showDialog(9999);
 			}
 		}
-		super.handleResponse(map, requestCode);
+		super.onResponse(map, requestCode);
 	}
 
 	@Override
@@ -252,8 +252,8 @@ public class StockGuessPage extends BaseListFragment {
 	public final void loadData() {
 		SharedPreferences settings = activity.getSharedPreferences(
 				"USER_INFORMATION", 0);
-		StringBuffer urlb = new StringBuffer(UrlBuilder.build(activity));
-		urlb.append(ApiPaths.guessInfoPath);
+		StringBuffer urlb = new StringBuffer(UrlBuilder.getServerUrl(activity));
+		urlb.append(ApiPaths.gameOverviewPath);
 		urlb.append("symbol=").append(URLEncoder.encode(symbol));
 		String cookie = settings.getString("cookie", null);
 		new HttpTask(this, 1001).execute(new String[] { urlb.toString(), cookie });		

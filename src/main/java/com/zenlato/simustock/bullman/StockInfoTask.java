@@ -2,7 +2,7 @@ package com.zenlato.simustock.bullman;
 
 import android.os.AsyncTask;
 
-import com.zenlato.model.QuoteData;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.util.ToastUtil;
 
@@ -27,9 +27,9 @@ final class StockInfoTask extends AsyncTask {
 		} else {
 			owner.quoteStatus = qd.getStatus();
 			owner.quoteStatusCode = Integer.parseInt(qd.getStatusCode());
-			String rtBuyPrice = qd.getBuyPrice();
-			String rtSellPrice = qd.getSellPrice();
-			String rtNowPrice = qd.getNowPrice();
+			String rtBuyPrice = qd.getBuy1Price();
+			String rtSellPrice = qd.getSell1Price();
+			String rtNowPrice = qd.getLastPrice();
 			if(rtNowPrice!=null && !"".equals(rtNowPrice)&& !"0.00".equals(rtNowPrice)){
 				owner.currentPrice = rtNowPrice;
 			} else if (rtBuyPrice!=null && !"".equals(rtBuyPrice)&& !"0.00".equals(rtBuyPrice)){

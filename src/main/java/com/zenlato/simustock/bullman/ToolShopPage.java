@@ -8,9 +8,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.api.HttpTask;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.b.GmUrls;
 import com.zenlato.simustock.stat.ToolResources;
@@ -32,7 +32,7 @@ public class ToolShopPage extends BaseListFragment {
 		
 	}
 	@Override
-	public final void onResult(Map result, int requestCode) {
+	public final void onResponse(Map result, int requestCode) {
 		if ( result == null ) {
 			ToastUtil.showShort( activity, "网络异常，请稍后重试！" );
 		} else {
@@ -78,7 +78,7 @@ public class ToolShopPage extends BaseListFragment {
 		Context context = activity;
 		String cookie = context.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
 		StringBuffer data = new StringBuffer();
-		String urlBase = UrlBuilder.build(context);
+		String urlBase = UrlBuilder.getServerUrl(context);
 		data.append(urlBase).append(GmUrls.allPropTypesPath);
 		HttpTask httpTask = new HttpTask(this, 1001);
 		httpTask.execute( data.toString(), cookie );

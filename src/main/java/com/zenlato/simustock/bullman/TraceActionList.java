@@ -13,10 +13,10 @@ import com.zenlato.base.BaseListFragment;
 import com.zenlato.db.StockDbHelper;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
-import com.zenlato.dialog.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -65,7 +65,7 @@ public class TraceActionList extends BaseListFragment implements
 			if(stockCode!=null && "某股票".equals(stockCode)){
 				stockName = userAction.replace("stockname-", "");
 			}else{
-				StockDbHelper dbHelper = owner.stockDbHelper;
+				StockDbHelper dbHelper = activity.dbHelper;
 				if(dbHelper==null){
 					stockName = null;
 				}
@@ -91,12 +91,12 @@ public class TraceActionList extends BaseListFragment implements
 	}
 
 	@Override
-	public final void handleResponse(Map response, int requestCode) {
-		super.handleResponse(response, requestCode);
+	public final void onResponse(Map response, int requestCode) {
+		super.onResponse(response, requestCode);
 		if(response == null){
 			footerView.setVisibility(View.INVISIBLE);
 			loading = false;
-			ToastUtil.showShort(owner, "网络异常，请稍后重试！");
+			ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 		}else if(requestCode == 415){
 			List actions = new ArrayList();
 			String sContent = (String) response.get("content");
@@ -116,12 +116,12 @@ public class TraceActionList extends BaseListFragment implements
 					noMoreData = true;
 					String message = obj;
 					DialogMessage.message = message;
-					owner.showDialog(7001);
+					activity.showDialog(7001);
 				} else {
 					noMoreData = true;
 					String message = obj;
 					DialogMessage.message = message;
-					owner.showDialog(9999);
+					activity.showDialog(9999);
 				}
 			}
 			items.addAll(actions);
@@ -141,12 +141,12 @@ public class TraceActionList extends BaseListFragment implements
 	@Override
 	public final void initViews() {
 		super.initViews();
-		footerView = owner.getLayoutInflater().inflate(R.layout.footer_nodata_and_loading, null);
+		footerView = activity.getLayoutInflater().inflate(R.layout.footer_nodata_and_loading, null);
 		nodataLayout = (LinearLayout)footerView.findViewById(R.id.layout_nodata);
 		alertMsg = (TextView)footerView.findViewById(R.id.alert_msg);
 		loadingLayout = (LinearLayout)footerView.findViewById(R.id.layout_loading);
 		
-		adapter = new ActionListAdapter(this, owner, items, fieldKeys, columnIds);
+		adapter = new ActionListAdapter(this, activity, items, fieldKeys, columnIds);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		listView.addFooterView(footerView,null, false);
 		listView.setAdapter(adapter);
@@ -166,18 +166,18 @@ public class TraceActionList extends BaseListFragment implements
 	}
 
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		this.loading = true;
 		footerView.setVisibility(View.VISIBLE);
 		nodataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		SharedPreferences settings = owner.getSharedPreferences(
+		SharedPreferences settings = activity.getSharedPreferences(
 				"USER_INFORMATION", Context.MODE_PRIVATE);
 		String userName = settings.getString("user_name", null);
 		String cookie = settings.getString("cookie", null);
 		if (userName != null) {
 			StringBuffer sb = new StringBuffer();
-			sb.append(UrlBuilder.getBaseUrl(owner)).append(ApiPaths.FOCUS_ACTIONS).append("uname=")
+			sb.append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.followLastOpPath).append("uname=")
 					.append(URLEncoder.encode(userName)).append("&pg_num=").append(
 							pageNum++).append("&count=").append(pageSize);
 			new HttpTask(this, 415).execute(new String[] { sb.toString(),
@@ -185,9 +185,9 @@ public class TraceActionList extends BaseListFragment implements
 		} else {
 			footerView.setVisibility(View.INVISIBLE);
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
-			owner.showDialog(7001);
+			activity.showDialog(7001);
 		}
-		super.loadNextPage();
+		super.loadData();
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class TraceActionList extends BaseListFragment implements
 					boolean loadMore = !loading;
 			        if(loadMore){
 		                footerView.setVisibility(View.VISIBLE);
-		                loadNextPage();
+		                loadData();
 			        }
 				}
 			}

@@ -25,14 +25,14 @@ final class TraceClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(adapter.fragment.activity, R.anim.image_view_click));
     	StatsTracker.trackEvent2("牛人榜","追踪按钮点击","追踪按钮点击");
-		adapter.fragment.selectedPosition = position;
+		adapter.fragment.selectedIndex = position;
     	if ("Y".equals(traceFlag)) {	//取消追踪
 		    if (adapter.fragment.activity instanceof BullManActivity) {
 		    	BullManActivity.traceUserName = userName; 
 		    }
 		    adapter.fragment.activity.showDialog(8006);
 	    } else {		//添加追踪
-	    	com.zenlato.simustock.search.StockDialogs.showUnfollowDialog(adapter.fragment, adapter.fragment.activity, userName);
+	    	com.zenlato.simustock.search.StockDialogs.followUser(adapter.fragment, adapter.fragment.activity, userName);
 	    }
 	}
 }

@@ -29,23 +29,23 @@ final class TraceClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(
-				owner.owner.owner, R.anim.image_view_click));
-		if (owner.owner.owner instanceof MyFriendActivity) {
+				owner.owner.activity, R.anim.image_view_click));
+		if (owner.owner.activity instanceof MyFriendActivity) {
 			StatsTracker.trackEvent2("我的好友", "追踪按钮点击", "追踪按钮点击");
 		}else{
 			StatsTracker.trackEvent2("用户个人主页", "追踪按钮点击", "追踪按钮点击");
 		}
 		owner.owner.selectedIndex = position;
 		if ("Y".equals(track)) {
-			if (owner.owner.owner instanceof MyFriendActivity) {
+			if (owner.owner.activity instanceof MyFriendActivity) {
 				MyFriendActivity.extraMessage = userName;
-				owner.owner.owner.showDialog(8006);
-			} else if (owner.owner.owner instanceof UserPersonalHomePageActivity){
-				((UserPersonalHomePageActivity)owner.owner.owner).pendingText = userName;
-				owner.owner.owner.showDialog(8006);
+				owner.owner.activity.showDialog(8006);
+			} else if (owner.owner.activity instanceof UserPersonalHomePageActivity){
+				((UserPersonalHomePageActivity)owner.owner.activity).pendingText = userName;
+				owner.owner.activity.showDialog(8006);
 			}
 		} else {
-			StockDialogs.followUser(owner.owner, owner.owner.owner, userName);
+			StockDialogs.followUser(owner.owner, owner.owner.activity, userName);
 		}
 
 	}

@@ -26,7 +26,7 @@ final class TraceClickListener4 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(page.owner.activity, R.anim.image_view_click));
-        StatsTracker.trackEvent("我的好友", "追踪按钮点击", "追踪按钮点击");
+        StatsTracker.trackEvent2("我的好友", "追踪按钮点击", "追踪按钮点击");
         page.owner.clickedPosition = position;
         if ("Y".equals(focused)) {
             if (page.owner.activity instanceof MyFriendActivity) {

@@ -33,7 +33,7 @@ final class TraceClickListener5 implements View.OnClickListener{
 			}
 			adapter.fragment.activity.showDialog(8006);
 		} else {
-			StockDialogs.showUnfollowDialog(adapter.fragment,adapter.fragment.activity, userName);
+			StockDialogs.followUser(adapter.fragment,adapter.fragment.activity, userName);
 		}
 	}
 }

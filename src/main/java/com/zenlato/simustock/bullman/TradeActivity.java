@@ -14,19 +14,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.repeat.TradingHours;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
-import com.zenlato.quote.QuoteColorFlags;
-import com.zenlato.quote.StockQuote;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.entity.QuoteColors;
+import com.zenlato.entity.QuoteData;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.PersonalTradingCenterActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ColorUtil;
-import com.zenlato.util.FormatUtil;
+import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -123,26 +123,26 @@ public class TradeActivity extends BaseListFragment {
     }
 
     // Fills the short quotation panel and the five-level order book from a loaded quote
-    static void updateQuotation(TradeActivity owner, StockQuote quote) {
-        QuoteColorFlags flags = quote.getColorFlags();
+    static void updateQuotation(TradeActivity owner, QuoteData quote) {
+        QuoteColors flags = quote.getColors();
         owner.lastPriceView.setText(quote.getLastPrice());
-        owner.lastPriceView.setTextColor(ColorUtil.getColor(flags.getLastPriceFlag()));
-        owner.changeView.setTextColor(ColorUtil.getColor(flags.getChangeFlag()));
+        owner.lastPriceView.setTextColor(ColorUtil.parseColor(flags.getLastPriceColor()));
+        owner.changeView.setTextColor(ColorUtil.parseColor(flags.getChangeColor()));
         owner.changeView.setText(quote.getChange());
-        owner.changePercentView.setTextColor(ColorUtil.getColor(flags.getChangePercentFlag()));
+        owner.changePercentView.setTextColor(ColorUtil.parseColor(flags.getChangePercentColor()));
         owner.changePercentView.setText("  " + quote.getChangePercent() + "%");
         owner.openView.setText(quote.getOpen());
-        owner.openView.setTextColor(ColorUtil.getColor(flags.getOpenFlag()));
+        owner.openView.setTextColor(ColorUtil.parseColor(flags.getOpenColor()));
         owner.preCloseView.setText(quote.getPreClose());
-        owner.preCloseView.setTextColor(ColorUtil.getColor(flags.getPreCloseFlag()));
+        owner.preCloseView.setTextColor(ColorUtil.parseColor(flags.getPreCloseColor()));
         owner.highView.setText(quote.getHigh());
-        owner.highView.setTextColor(ColorUtil.getColor(flags.getHighFlag()));
+        owner.highView.setTextColor(ColorUtil.parseColor(flags.getHighColor()));
         owner.lowView.setText(quote.getLow());
-        owner.lowView.setTextColor(ColorUtil.getColor(flags.getLowFlag()));
-        owner.volumeView.setText(FormatUtil.formatVolume(quote.getVolume()));
-        owner.volumeView.setTextColor(ColorUtil.getColor(flags.getVolumeFlag()));
-        owner.turnoverView.setText(FormatUtil.formatAmount(quote.getTurnover()));
-        owner.turnoverView.setTextColor(ColorUtil.getColor(flags.getTurnoverFlag()));
+        owner.lowView.setTextColor(ColorUtil.parseColor(flags.getLowColor()));
+        owner.volumeView.setText(ChineseUnitFormatter.format(quote.getVolume()));
+        owner.volumeView.setTextColor(ColorUtil.parseColor(flags.getVolumeColor()));
+        owner.turnoverView.setText(ChineseUnitFormatter.format2(quote.getTurnover()));
+        owner.turnoverView.setTextColor(ColorUtil.parseColor(flags.getTurnoverColor()));
         owner.quoteCells[0][1].setText(quote.getSell5Price());
         owner.quoteCells[1][1].setText(quote.getSell4Price());
         owner.quoteCells[2][1].setText(quote.getSell3Price());
@@ -163,26 +163,26 @@ public class TradeActivity extends BaseListFragment {
         owner.quoteCells[7][2].setText(quote.getBuy3Volume());
         owner.quoteCells[8][2].setText(quote.getBuy2Volume());
         owner.quoteCells[9][2].setText(quote.getBuy1Volume());
-        owner.quoteCells[0][1].setTextColor(ColorUtil.getColor(flags.getSell5PriceFlag()));
-        owner.quoteCells[1][1].setTextColor(ColorUtil.getColor(flags.getSell4PriceFlag()));
-        owner.quoteCells[2][1].setTextColor(ColorUtil.getColor(flags.getSell3PriceFlag()));
-        owner.quoteCells[3][1].setTextColor(ColorUtil.getColor(flags.getSell2PriceFlag()));
-        owner.quoteCells[4][1].setTextColor(ColorUtil.getColor(flags.getSell1PriceFlag()));
-        owner.quoteCells[5][1].setTextColor(ColorUtil.getColor(flags.getBuy5PriceFlag()));
-        owner.quoteCells[6][1].setTextColor(ColorUtil.getColor(flags.getBuy4PriceFlag()));
-        owner.quoteCells[7][1].setTextColor(ColorUtil.getColor(flags.getBuy3PriceFlag()));
-        owner.quoteCells[8][1].setTextColor(ColorUtil.getColor(flags.getBuy2PriceFlag()));
-        owner.quoteCells[9][1].setTextColor(ColorUtil.getColor(flags.getBuy1PriceFlag()));
-        owner.quoteCells[0][2].setTextColor(ColorUtil.getColor(flags.getSell5VolumeFlag()));
-        owner.quoteCells[1][2].setTextColor(ColorUtil.getColor(flags.getSell4VolumeFlag()));
-        owner.quoteCells[2][2].setTextColor(ColorUtil.getColor(flags.getSell3VolumeFlag()));
-        owner.quoteCells[3][2].setTextColor(ColorUtil.getColor(flags.getSell2VolumeFlag()));
-        owner.quoteCells[4][2].setTextColor(ColorUtil.getColor(flags.getSell1VolumeFlag()));
-        owner.quoteCells[5][2].setTextColor(ColorUtil.getColor(flags.getBuy5VolumeFlag()));
-        owner.quoteCells[6][2].setTextColor(ColorUtil.getColor(flags.getBuy4VolumeFlag()));
-        owner.quoteCells[7][2].setTextColor(ColorUtil.getColor(flags.getBuy3VolumeFlag()));
-        owner.quoteCells[8][2].setTextColor(ColorUtil.getColor(flags.getBuy2VolumeFlag()));
-        owner.quoteCells[9][2].setTextColor(ColorUtil.getColor(flags.getBuy1VolumeFlag()));
+        owner.quoteCells[0][1].setTextColor(ColorUtil.parseColor(flags.getSell5PriceColor()));
+        owner.quoteCells[1][1].setTextColor(ColorUtil.parseColor(flags.getSell4PriceColor()));
+        owner.quoteCells[2][1].setTextColor(ColorUtil.parseColor(flags.getSell3PriceColor()));
+        owner.quoteCells[3][1].setTextColor(ColorUtil.parseColor(flags.getSell2PriceColor()));
+        owner.quoteCells[4][1].setTextColor(ColorUtil.parseColor(flags.getSell1PriceColor()));
+        owner.quoteCells[5][1].setTextColor(ColorUtil.parseColor(flags.getBuy5PriceColor()));
+        owner.quoteCells[6][1].setTextColor(ColorUtil.parseColor(flags.getBuy4PriceColor()));
+        owner.quoteCells[7][1].setTextColor(ColorUtil.parseColor(flags.getBuy3PriceColor()));
+        owner.quoteCells[8][1].setTextColor(ColorUtil.parseColor(flags.getBuy2PriceColor()));
+        owner.quoteCells[9][1].setTextColor(ColorUtil.parseColor(flags.getBuy1PriceColor()));
+        owner.quoteCells[0][2].setTextColor(ColorUtil.parseColor(flags.getSell5VolumeColor()));
+        owner.quoteCells[1][2].setTextColor(ColorUtil.parseColor(flags.getSell4VolumeColor()));
+        owner.quoteCells[2][2].setTextColor(ColorUtil.parseColor(flags.getSell3VolumeColor()));
+        owner.quoteCells[3][2].setTextColor(ColorUtil.parseColor(flags.getSell2VolumeColor()));
+        owner.quoteCells[4][2].setTextColor(ColorUtil.parseColor(flags.getSell1VolumeColor()));
+        owner.quoteCells[5][2].setTextColor(ColorUtil.parseColor(flags.getBuy5VolumeColor()));
+        owner.quoteCells[6][2].setTextColor(ColorUtil.parseColor(flags.getBuy4VolumeColor()));
+        owner.quoteCells[7][2].setTextColor(ColorUtil.parseColor(flags.getBuy3VolumeColor()));
+        owner.quoteCells[8][2].setTextColor(ColorUtil.parseColor(flags.getBuy2VolumeColor()));
+        owner.quoteCells[9][2].setTextColor(ColorUtil.parseColor(flags.getBuy1VolumeColor()));
     }
     
     final  void refreshDisplay(){
@@ -226,7 +226,7 @@ public class TradeActivity extends BaseListFragment {
     }
 	
     final void loadStockInfo() {
-    		new StockInfoTask(this, (byte) 0).execute(new Void[0]);
+    		new StockInfoTask(this).execute(new Void[0]);
     }
 	
 	private String[] quoteRowLabels = new String[]{"卖5","卖4","卖3","卖2","卖1","买5","买4","买3","买2","买1"};
@@ -235,7 +235,7 @@ public class TradeActivity extends BaseListFragment {
 		String username = preferences.getString("user_name", null);
 		String cookie = preferences.getString("cookie", null);
 		if(username!=null) {
-			String url = UrlBuilder.baseUrl(this.activity) + ApiPaths.userInfoPath + "uname="
+			String url = UrlBuilder.getServerUrl(this.activity) + ApiPaths.userMoneyPath + "uname="
 					+ URLEncoder.encode(username);
 			request(401, url, cookie);
 		} else {
@@ -263,7 +263,7 @@ public class TradeActivity extends BaseListFragment {
 	
 	
     @Override
-    public final void onResult(Map result, int resultCode)
+    public final void onResponse(Map result, int resultCode)
     {
         if(resultCode == 401) {
             if(result!=null) {
@@ -380,7 +380,7 @@ public class TradeActivity extends BaseListFragment {
     }
     
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		this.fetchLeftMoney();
 		recentStocks.clear();
 		trade = null;
@@ -425,8 +425,8 @@ public class TradeActivity extends BaseListFragment {
 	}
     
 	@Override
-	final public void refresh(){
-		super.refresh();
+	final public void onRefresh(){
+		super.onRefresh();
 		refreshDisplay();
 	}
 	
@@ -462,7 +462,7 @@ public class TradeActivity extends BaseListFragment {
 		
 		String symbol = this.trade.getSide().toLowerCase() + this.trade.getCode();
 		StringBuffer sb = new StringBuffer();
-		sb.append(UrlBuilder.baseUrl(this.activity)).append(ApiPaths.buyOrderPath);
+		sb.append(UrlBuilder.getServerUrl(this.activity)).append(ApiPaths.addOrderPath);
 		sb.append("price_method=").append(URLEncoder.encode(priceMethod)).append("&");
 		sb.append("price=").append(URLEncoder.encode(price)).append("&");
 		sb.append("symbol=").append(URLEncoder.encode(symbol)).append("&");

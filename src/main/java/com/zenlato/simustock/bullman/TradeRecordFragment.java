@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zenlato.dialog.DialogMessage;
-import com.zenlato.fragment.BaseListFragment;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.base.BaseListFragment;
 import com.zenlato.model.TradeRecord;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.net.ApiPaths;
-import com.zenlato.protocol.net.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.PersonalTradingCenterActivity;
 import com.zenlato.simustock.R;
@@ -82,16 +82,16 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
 
             TradeRecord model = new TradeRecord();
 
-            if (null == activity.tradeStore || null == item[1] || 8 != item[1].length() || null == item[6]) {
+            if (null == activity.dbHelper || null == item[1] || 8 != item[1].length() || null == item[6]) {
                 return;
             }
             model.setSymbol(item[1]);
             model.setStockCode(item[1].substring(2));
-            Trade trade = activity.tradeStore.findTrade(item[1]);
+            Trade trade = activity.dbHelper.findTrade(item[1]);
             //Account-此处使用Account存储对应的股票名称
             model.setStockName(trade.getAccount());
             //Market-此处使用Market存储对应的市场
-            model.setMarket(trade.getMarket());
+            model.setStockType(trade.getMarket());
 
             model.setPrice(item[3]);
 
@@ -103,7 +103,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
             }
             model.setType(type);
 
-            model.setVolumn(item[5]);
+            model.setVolume(item[5]);
 
             String date = item[6].substring(0, 10);
             String time = item[6].substring(11, 19);
@@ -185,7 +185,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
                 } else if (result.startsWith("5~")) {
                     if (activity instanceof MyBaseActivity) {
                         MyBaseActivity mba = (MyBaseActivity) activity;
-                        mba.alertText = result.substring(result.indexOf("~") + 1);
+                        mba.dialogMessage = result.substring(result.indexOf("~") + 1);
                         mba.showDialog(6004);
                     }
                 } else {
@@ -239,7 +239,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
                                 item.put("date", model.getDate());
                                 item.put("time", model.getTime());
                                 item.put("type", model.getType());
-                                item.put("volumn", model.getVolumn());
+                                item.put("volumn", model.getVolume());
                                 item.put("price", model.getPrice());
                                 item.put("status", model.getStatus());
 
@@ -248,19 +248,19 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
 
                                     allSymbols.append(",").append(model.getSymbol());
                                     allNames.append(",").append(model.getStockName());
-                                    allCodes.append(",").append(model.getMarket());
+                                    allCodes.append(",").append(model.getStockType());
                                 } else {
                                     if (i < 5) {
                                         pinnedRecords.add(item);
 
                                         pinnedSymbols.append(",").append(model.getSymbol());
                                         pinnedNames.append(",").append(model.getStockName());
-                                        pinnedCodes.append(",").append(model.getMarket());
+                                        pinnedCodes.append(",").append(model.getStockType());
                                     } else {
                                         dataSwap.add(item);
                                         allSymbols.append(",").append(model.getSymbol());
                                         allNames.append(",").append(model.getStockName());
-                                        allCodes.append(",").append(model.getMarket());
+                                        allCodes.append(",").append(model.getStockType());
                                     }
                                 }
                             }
@@ -276,13 +276,13 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
                                 item.put("date", model.getDate());
                                 item.put("time", model.getTime());
                                 item.put("type", model.getType());
-                                item.put("volumn", model.getVolumn());
+                                item.put("volumn", model.getVolume());
                                 item.put("price", model.getPrice());
                                 item.put("status", model.getStatus());
                                 dataSwap.add(item);
                                 allSymbols.append(",").append(model.getSymbol());
                                 allNames.append(",").append(model.getStockName());
-                                allCodes.append(",").append(model.getMarket());
+                                allCodes.append(",").append(model.getStockType());
                             }
                         }
                     } else {//My trade record
@@ -296,14 +296,14 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
                             item.put("date", model.getDate());
                             item.put("time", model.getTime());
                             item.put("type", model.getType());
-                            item.put("volumn", model.getVolumn());
+                            item.put("volumn", model.getVolume());
                             item.put("price", model.getPrice());
                             item.put("status", model.getStatus());
 
                             dataSwap.add(item);
                             allSymbols.append(",").append(model.getSymbol());
                             allNames.append(",").append(model.getStockName());
-                            allCodes.append(",").append(model.getMarket());
+                            allCodes.append(",").append(model.getStockType());
                         }
                     }
                 }
@@ -328,8 +328,8 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
     }
 
     @Override
-    public final void initView() {
-        super.initView();
+    public final void initViews() {
+        super.initViews();
         final LayoutInflater inflater = activity.getLayoutInflater();
         if (activity instanceof UserPersonalHomePageActivity) {
             this.userName = ((UserPersonalHomePageActivity) activity).userName;
@@ -400,7 +400,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
 
         if (this.userName != null) {
             //baseUrl
-            StringBuffer url = new StringBuffer().append(UrlBuilder.baseUrl(activity)).append(ApiPaths.personalPath).append("uname=").append(URLEncoder.encode(this.userName))
+            StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.ordersPath).append("uname=").append(URLEncoder.encode(this.userName))
                     //pagenum
                     .append("&pg_num=").append(pageNum++)
                     //pagesize

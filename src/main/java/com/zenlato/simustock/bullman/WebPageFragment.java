@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.zenlato.base.BaseListFragment;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.api.ApiPaths;
+import com.zenlato.e.request.ApiPaths;
 import com.zenlato.simustock.R;
 
 import java.net.URLEncoder;
@@ -35,7 +35,7 @@ public class WebPageFragment extends BaseListFragment{
 	private String symbol;
 
 	@Override
-	public final void setArguments(Object... args) {
+	public final void setArgs(Object... args) {
 		symbol = (String) args[1];
 	}
 	
@@ -50,18 +50,18 @@ public class WebPageFragment extends BaseListFragment{
 	}
 
 	@Override
-	public final void clearData() {
+	public final void reset() {
 		//清空webView内容
 		webView.loadDataWithBaseURL(null,  "", contentType, encoding, null);
 	}
 	
 	@Override
-	public final void loadNextPage() {
+	public final void loadData() {
 		loadingBar.setVisibility(View.VISIBLE);
 		activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		StringBuffer stringBuffer = new StringBuffer();
-		String baseUrl = UrlBuilder.baseUrl(activity);
-		stringBuffer.append(baseUrl).append(ApiPaths.WEB_PAGE_PATH);
+		String baseUrl = UrlBuilder.getServerUrl(activity);
+		stringBuffer.append(baseUrl).append(ApiPaths.comBaseInfoPath);
 		stringBuffer.append("symbol=").append(URLEncoder.encode(symbol));
 		url = stringBuffer.toString();
 		try {
@@ -71,12 +71,12 @@ public class WebPageFragment extends BaseListFragment{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.loadNextPage();
+		super.loadData();
 	}
 	
 	@Override
-	public final void onResult(Map inputResultMap, int requestId) {
-		super.onResult(inputResultMap, requestId);
+	public final void onResponse(Map inputResultMap, int requestId) {
+		super.onResponse(inputResultMap, requestId);
 	}
 	
 }

@@ -9,12 +9,12 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenlato.base.BaseListFragment;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.model.TradeRecord;
 import com.zenlato.portfolio.Trade;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
 
@@ -57,10 +57,10 @@ public class WithdrawListPage extends BaseListFragment {
             TradeRecord tr = new TradeRecord();
             tr.setOrderId(parts[0]);
             tr.setStockCode(parts[1].substring(2));
-            if (activity.tradeCache == null) {
+            if (activity.dbHelper == null) {
                 return;
             }
-            Trade t = activity.tradeCache.findTrade(parts[1]);
+            Trade t = activity.dbHelper.findTrade(parts[1]);
             tr.setStockName(t.getAccount());
             tr.setStockType(t.getMarket());
             tr.setSymbol(parts[1]);
@@ -79,7 +79,7 @@ public class WithdrawListPage extends BaseListFragment {
     }
 
     @Override
-    public final void onResult(Map map, int taskCode) {
+    public final void onResponse(Map map, int taskCode) {
         if (map == null) {
             footerView.setVisibility(View.INVISIBLE);
             ToastUtil.showShort(activity, "网络异常，请稍后重试！");
@@ -145,7 +145,7 @@ public class WithdrawListPage extends BaseListFragment {
                 }
             }
         }
-        super.onResult(map, taskCode);
+        super.onResponse(map, taskCode);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class WithdrawListPage extends BaseListFragment {
     }
 
     @Override
-    public final void clearData() {
+    public final void reset() {
         orders.clear();
         displayRows.clear();
         adapter.notifyDataSetChanged();
@@ -186,8 +186,8 @@ public class WithdrawListPage extends BaseListFragment {
         if (uName != null) {
             StringBuffer sb =
                     new StringBuffer()
-                            .append(UrlBuilder.baseUrl(activity))
-                            .append(ApiPaths.USER_TRADES)
+                            .append(UrlBuilder.getServerUrl(activity))
+                            .append(ApiPaths.cancellablesPath)
                             .append("uname=")
                             .append(URLEncoder.encode(uName));
             HttpTask pst = new HttpTask(this, 405);
@@ -206,8 +206,8 @@ public class WithdrawListPage extends BaseListFragment {
         String cookie = settings.getString("cookie", null);
         StringBuffer sb =
                 new StringBuffer()
-                        .append(UrlBuilder.baseUrl(this.activity))
-                        .append(ApiPaths.CANCEL_ORDER)
+                        .append(UrlBuilder.getServerUrl(this.activity))
+                        .append(ApiPaths.cancelOrderPath)
                         .append("oid=")
                         .append(
                                 URLEncoder.encode(

@@ -1,6 +1,10 @@
 package com.zenlato.simustock.common;
 
-import base.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.common.ActivityTracker;
+import com.zenlato.simustock.stat.StatsTracker;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.ToastUtil;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -24,41 +28,37 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.app.db.DbHelper;
-import core.app.dialog.ConfirmDialog;
-import core.app.dialog.DownloadDialog;
-import core.app.state.ErrorHolder;
-import core.app.callback.ResultCallback;
-import core.app.net.api.ApiUrls;
-import core.app.model.StockInfo;
-import core.app.ui.common.AlertNegativeClick;
-import core.app.ui.common.AlertPositiveClick;
-import core.app.ui.common.EarnBeanClick;
-import core.app.ui.common.ErrorDismissListener;
-import core.app.ui.common.ErrorOkClick;
-import core.app.ui.common.ExitCancelClick;
-import core.app.ui.common.ExitOkClick;
-import core.app.ui.common.LackBeanBtn1Click;
-import core.app.ui.common.LackBeanBtn2Click;
-import core.app.ui.common.LoginCancelClick;
-import core.app.ui.common.LoginClick;
-import core.app.ui.common.MessageHandler;
-import core.app.ui.common.QqListener;
-import core.app.ui.common.QzoneListener;
-import core.app.ui.common.QzoneShareTask;
-import core.app.ui.common.RechargeCancelClick;
-import core.app.ui.common.RechargeClick;
-import core.app.ui.common.RechargeDismissListener;
-import core.app.ui.common.RegisterClick;
-import core.app.ui.common.SearchDialog;
-import core.app.ui.common.ShareCancelClick;
-import core.app.ui.common.ShareUrlTask;
-import core.app.ui.share.ContextHelper;
-import core.app.ui.share.DeviceHelper;
-import core.app.ui.share.ImageHelper;
-import core.app.ui.share.PackageUtil;
-import core.app.ui.share.files.ShareFiles;
-import core.app.text.StockCodeHelper;
+import com.zenlato.db.DbHelper;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.callback.ResponseListener;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.model.StockInfo;
+import com.zenlato.simustock.MyBaseActivityDialogCloseListener;
+import com.zenlato.simustock.MyBaseActivityRelativeAppsListener;
+import com.zenlato.simustock.MyBaseHelpListener;
+import com.zenlato.simustock.MyBaseCancelListener;
+import com.zenlato.simustock.MyBaseDismissListener;
+import com.zenlato.simustock.MyBaseActivityDismiss8001Listener;
+import com.zenlato.simustock.ExitConfirmListener;
+import com.zenlato.simustock.MyBaseToolListener;
+import com.zenlato.simustock.MyBaseCloseListener;
+import com.zenlato.simustock.MyBaseExitListener;
+import com.zenlato.simustock.MyBaseLoginListener;
+import com.zenlato.simustock.act.game.QqListener;
+import com.zenlato.simustock.act.game.QzoneListener;
+import com.zenlato.simustock.MyBaseExitDialogListener;
+import com.zenlato.simustock.MyBaseShopListener;
+import com.zenlato.simustock.MyBaseActivityCancelListener;
+import com.zenlato.simustock.MyBaseRegisterListener;
+import com.zenlato.simustock.search.SearchDialog;
+import com.zenlato.util.ContextHelper;
+import com.zenlato.simustock.stat.SocialAuthStore;
+import com.zenlato.util.ImageHelper;
+import com.zenlato.util.PackageUtil;
+import com.zenlato.simustock.service.BackgroundService;
+import com.zenlato.util.MarketUtil;
 
 import com.zenlato.simustock.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -76,7 +76,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NGBBaseActivity extends AppCompatActivity implements ResultCallback, View.OnClickListener {
+public class NGBBaseActivity extends AppCompatActivity implements ResponseListener, View.OnClickListener {
 
 	public DbHelper dbHelper;
 
@@ -102,7 +102,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 
-		AppUtils.initActivity(activity);
+		ActivityTracker.addActivity(activity);
 
 		if (dbHelper == null) {
 			dbHelper = new DbHelper(activity);
@@ -112,7 +112,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 		wxApi = WXAPIFactory.createWXAPI(this,
 				getResources().getString(R.string.weixin_app_id), false);
 		this.getIntent().getExtras();
-		tencentApi = DeviceHelper.createTencent(activity);
+		tencentApi = SocialAuthStore.createTencentInstance(activity);
 		shareHelper = new ContextHelper(activity, activity);
 	}
 
@@ -133,7 +133,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 
 	public static void prepareShareImage(NGBBaseActivity baseActivity,
 			Bitmap bitmap) {
-		Bitmap share_self_bmp = AppUtils.getShareSelfBitmap(baseActivity.activity);
+		Bitmap share_self_bmp = ImageHelper.getShareSelfBitmap(baseActivity.activity);
 		List<Bitmap> bmp_list = new ArrayList<Bitmap>();
 		bmp_list.add(share_self_bmp);
 		if (bitmap != null) {
@@ -143,8 +143,8 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 		}
 		Bitmap mergedBitmap = ImageHelper.mergeBitmaps(bmp_list,
 				baseActivity.activity);
-		File targetFile = ShareFiles.getShareDir(baseActivity.activity);
-		File targetFile2 = AppUtils.saveBitmap(
+		File targetFile = ImageHelper.getShareDir(baseActivity.activity);
+		File targetFile2 = ImageHelper.saveBitmap(
 				targetFile.getAbsolutePath() + "/image",
 				"hold" + System.currentTimeMillis(), mergedBitmap);
 		baseActivity.shareMode = 1;
@@ -248,10 +248,10 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 		switch (v.getId()) {
 		case R.id.qzone:
 			shareTarget = 2;
-			if (PackageUtil.isQQInstalled(activity)) {
+			if (PackageUtil.isInstalled(activity, "com.tencent.mobileqq")) {
 				if (shareMode == 0) {// share in msg text mode
 					if (!TextUtils.isEmpty(shareText)) {
-						String shared = ContextHelper.formatShareText(shareText, 2);
+						String shared = shareText;
 						ArrayList<String> imageUrls = new ArrayList<String>();
 						imageUrls
 								.add("http://www.stockapp.example/wp-content/uploads/2015/12/simu.png");
@@ -273,14 +273,14 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 				}
 			} else {
 				text = "很抱歉，您尚未安装QQ，不能分享到QQ空间！";
-				AppUtils.showToast(this, text);
+				ToastUtil.showShort(this, text);
 				removeDialog(8007);
 				return;
 			}
 			break;
 		case R.id.qq:
 			shareTarget = 3;
-			if (PackageUtil.isQQInstalled(activity)) {
+			if (PackageUtil.isInstalled(activity, "com.tencent.mobileqq")) {
 				if (shareMode == 0) {// share in msg text mode
 					if (!TextUtils.isEmpty(shareText)) {
 						ArrayList<String> imageUrls = new ArrayList<String>();
@@ -301,9 +301,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 								"http://www.stockapp.example/down/simu.html", imageUrls,
 								imagePath, tencentApi,
 								getResources().getString(R.string.app_name),false);
-						AppUtils.logEvent(activity, activity,
-								443, "wechat",
-								"EX_CENTER", "");
+						StatsTracker.trackEvent2("EX_CENTER", "wechat", "");
 					}
 					removeDialog(8007);
 					imagePath = null;
@@ -311,29 +309,25 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 				}
 			} else {
 				text = "很抱歉，您尚未安装QQ，不能分享给QQ好友！";
-				AppUtils.showToast(this, text);
+				ToastUtil.showShort(this, text);
 				removeDialog(8007);
 				return;
 			}
 			break;
 		case R.id.wechat:
-			if (PackageUtil.isWeChatInstalled(activity, wxApi)) {
+			if (wxApi.isWXAppInstalled()) {
 				if (shareMode == 0) {// share in msg text mode
 					if (!TextUtils.isEmpty(shareText)) {
-						String shared = ContextHelper.formatShareText(shareText, 3);
+						String shared = shareText;
 						shareHelper.shareTextToWeChat("新手不亏钱也可学会炒股？", shared, wxApi, 0);
-						AppUtils.logEvent(activity, activity,
-								443, "wechat",
-								"EX_CENTER", "MSG");
+						StatsTracker.trackEvent2("EX_CENTER", "wechat", "MSG");
 					}
 					removeDialog(8007);
 					shareText = null;
 				} else if (shareMode == 1) {// share in image mode
 					if (!TextUtils.isEmpty(imagePath)) {
 						shareHelper.shareImageToWeChat(activity, imagePath, wxApi, 0);
-						AppUtils.logEvent(activity, activity,
-								443, "wechat",
-								"EX_CENTER", "IMAGE");
+						StatsTracker.trackEvent2("EX_CENTER", "wechat", "IMAGE");
 					}
 					removeDialog(8007);
 					imagePath = null;
@@ -342,29 +336,25 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 
 			} else {
 				text = "很抱歉，您尚未安装微信APP，不能分享给好友！";
-				AppUtils.showToast(this, text);
+				ToastUtil.showShort(this, text);
 				removeDialog(8007);
 				return;
 			}
 			break;
 		case R.id.wechat_moments:
-			if (PackageUtil.isWeChatInstalled(activity, wxApi)) {
+			if (wxApi.isWXAppInstalled()) {
 				if (shareMode == 0) {// share in msg text mode
 					if (!TextUtils.isEmpty(shareText)) {
-						String shared = ContextHelper.formatShareText(shareText, 3);
+						String shared = shareText;
 						shareHelper.shareTextToWeChat("新手不亏钱也可学会炒股？", shared, wxApi, 1);
-						AppUtils.logEvent(activity, activity,
-								443,
-								"wechat_moments", "EX_CENTER", "MSG");
+						StatsTracker.trackEvent2("EX_CENTER", "wechat_moments", "MSG");
 					}
 					removeDialog(8007);
 					shareText = null;
 				} else if (shareMode == 1) {// share in image mode
 					if (!TextUtils.isEmpty(imagePath)) {
 						shareHelper.shareImageToWeChat(activity, imagePath, wxApi, 1);
-						AppUtils.logEvent(activity, activity,
-								443,
-								"wechat_moments", "EX_CENTER", "IMAGE");
+						StatsTracker.trackEvent2("EX_CENTER", "wechat_moments", "IMAGE");
 					}
 					removeDialog(8007);
 					imagePath = null;
@@ -373,7 +363,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 
 			} else {
 				text = "很抱歉，您尚未安装微信APP，不能分享到朋友圈！";
-				AppUtils.showToast(this, text);
+				ToastUtil.showShort(this, text);
 				removeDialog(8007);
 				return;
 			}
@@ -387,24 +377,25 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 			SharedPreferences sp2 = activity.getSharedPreferences(
 					"NGB_USER_INFO", Context.MODE_PRIVATE);
 			String suid2 = sp2.getString("nui_suid2", null);
-			StringBuffer buffer = new StringBuffer().append(AppUtils.getBaseUrl(activity)).append(ApiUrls.SHARE_PATH).append("tail=u").append(suid2).append("&app=simu");
+			StringBuffer buffer = new StringBuffer().append(UrlBuilder.getServerUrl(activity)).append(ApiPaths.shareUrlPath).append("tail=u").append(suid2).append("&app=simu");
 			new Thread(new ShareUrlTask(this,buffer.toString())).start();;
 			break;
 		}
 	}
 	public void requestData(final String stockIds){
-		AppUtils.requestStockData(activity, activity, stockIds, 500);
+		new HttpTask(activity, 500).execute(UrlBuilder.getServerUrl(activity) + ApiPaths.stockInfoListSymbolsPath + "symbols=" + stockIds,
+				getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
 	}
 	
 	@Override
-	public void onResult(Map<String, String> data, int resultCode) {
+	public void onResponse(Map data, int resultCode) {
 		if(resultCode!=500){
 			return;
 		}
 		if (data == null) {
 			return;
 		}
-		String result=data.get("content");
+		String result=(String) data.get("content");
 		if(TextUtils.isEmpty(result)){
 			return;
 		}
@@ -418,10 +409,10 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 					parseRecords(stocks);
 				}
 			}else if(errorCode==1){
-				ErrorHolder.errorMessage = errorMessage;
+				DialogMessage.message = errorMessage;
 				showDialog(7001);
 			}else{
-				ErrorHolder.errorMessage = errorMessage;
+				DialogMessage.message = errorMessage;
 				showDialog(9999);
 			}
 		} catch (JSONException e) {
@@ -440,7 +431,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 					&& !TextUtils.isEmpty(pinyin)) {
 				String type = number.substring(0, 2);
 				String code = number.substring(2, 8);
-				String py = StockCodeHelper.getPinyin(name);
+				String py = MarketUtil.getPinyin(name);
 				StockInfo stockInfo = new StockInfo(number, code, name, pinyin,
 						type, py);
 				results.add(stockInfo);
@@ -457,7 +448,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
 		SharedPreferences.Editor edit = defaultSharedPreferences.edit();
 		edit.putInt("message_wait_gap", 5);
 		edit.commit();
-		PackageUtil.startMessageCheck(activity);
+		activity.startService(new Intent(activity, BackgroundService.class).setAction("com.zenlato.simustock.messagepush.STOP"));
 	}
 
 	@Override
@@ -491,18 +482,18 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
         Dialog dialog;
         switch (id) {
             case 9999:
-                ConfirmDialog confirmDialogError = new ConfirmDialog(this, ConfirmDialog.TYPE_DEFAULT);
+                ConfirmDialog confirmDialogError = new ConfirmDialog(this, ConfirmDialog.STYLE_SINGLE);
                 confirmDialogError.show();
                 confirmDialogError.titleView.setText("提示");
-                String message = ErrorHolder.errorMessage;
+                String message = DialogMessage.message;
                 confirmDialogError.messageView.setText(message);
                 confirmDialogError.positiveButton.setText("知道了");
-                confirmDialogError.positiveButton.setOnClickListener(new ErrorOkClick(this));
-                confirmDialogError.setOnCancelListener(new ErrorDismissListener(this));
+                confirmDialogError.positiveButton.setOnClickListener(new MyBaseDismissListener(this));
+                confirmDialogError.setOnCancelListener(new MyBaseCancelListener(this));
                 dialog = confirmDialogError;
                 break;
             case 8007:
-                Dialog shareDialog = new DownloadDialog(this, R.layout.dialog_share_third_platform);
+                Dialog shareDialog = new CustomDialog(this, R.layout.dialog_share_third_platform);
                 shareDialog.show();
                 int i2 = 0;
                 while (true) {
@@ -515,60 +506,60 @@ public class NGBBaseActivity extends AppCompatActivity implements ResultCallback
                     i2++;
                 }
             case 8002:
-                return new SearchDialog(this).create(this);
+                return new SearchDialog(this).showDialog(this);
             case 8001:
                 String appName = this.getResources().getString(R.string.app_name);
-                ConfirmDialog confirmDialogExit = new ConfirmDialog(this, ConfirmDialog.TYPE_EXIT);
+                ConfirmDialog confirmDialogExit = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
                 confirmDialogExit.show();
                 confirmDialogExit.titleView.setText("退出");
                 confirmDialogExit.messageView.setText("您确认退出" + appName + "吗？");
                 confirmDialogExit.positiveButton.setText("是");
                 confirmDialogExit.negativeButton.setText("否");
-                confirmDialogExit.positiveButton.setOnClickListener(new ExitOkClick(this));
-                confirmDialogExit.negativeButton.setOnClickListener(new ExitCancelClick(this));
+                confirmDialogExit.positiveButton.setOnClickListener(new ExitConfirmListener(this));
+                confirmDialogExit.negativeButton.setOnClickListener(new MyBaseActivityDismiss8001Listener(this));
                 dialog = confirmDialogExit;
                 break;
             case 8004:
                 this.progressDialog = new ProgressDialog(this, R.style.StyledDialog);
-                this.progressDialog.setMessage(ErrorHolder.loadingMessage);
+                this.progressDialog.setMessage(DialogMessage.loadingMessage);
                 this.progressDialog.setIndeterminate(true);
                 return this.progressDialog;
             case 7001:
-                if (TextUtils.isEmpty(ErrorHolder.errorMessage)) {
-                    ErrorHolder.errorMessage = "本功能需要登录后才能访问，是否登录？";
+                if (TextUtils.isEmpty(DialogMessage.message)) {
+                    DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
                 }
-                ConfirmDialog confirmDialogLogin = new ConfirmDialog(this, ConfirmDialog.TYPE_LOGIN);
+                ConfirmDialog confirmDialogLogin = new ConfirmDialog(this, ConfirmDialog.STYLE_TRIPLE);
                 confirmDialogLogin.show();
                 confirmDialogLogin.titleView.setText("提示");
-                confirmDialogLogin.messageView.setText(ErrorHolder.errorMessage);
+                confirmDialogLogin.messageView.setText(DialogMessage.message);
                 confirmDialogLogin.positiveButton.setText("登录");
                 confirmDialogLogin.negativeButton.setText("免费注册");
                 confirmDialogLogin.neutralButton.setText("取消");
-                confirmDialogLogin.positiveButton.setOnClickListener(new LoginClick(this));
-                confirmDialogLogin.negativeButton.setOnClickListener(new RegisterClick(this));
-                confirmDialogLogin.neutralButton.setOnClickListener(new LoginCancelClick(this));
+                confirmDialogLogin.positiveButton.setOnClickListener(new MyBaseLoginListener(this));
+                confirmDialogLogin.negativeButton.setOnClickListener(new MyBaseRegisterListener(this));
+                confirmDialogLogin.neutralButton.setOnClickListener(new MyBaseExitListener(this));
                 dialog = confirmDialogLogin;
                 break;
             case 7002:
-                return new AlertDialog.Builder(this).setMessage(this.dialogMessage).setTitle("提示").setPositiveButton("是", new AlertPositiveClick(this)).setNegativeButton("否", new AlertNegativeClick(this)).create();
+                return new AlertDialog.Builder(this).setMessage(this.dialogMessage).setTitle("提示").setPositiveButton("是", new MyBaseActivityRelativeAppsListener(this)).setNegativeButton("否", new MyBaseActivityDialogCloseListener(this)).create();
             case 6004:
-                Dialog lackGoldBeanDialog = new DownloadDialog(this, R.layout.dialog_alert_lack_gold_bean);
+                Dialog lackGoldBeanDialog = new CustomDialog(this, R.layout.dialog_alert_lack_gold_bean);
                 lackGoldBeanDialog.show();
                 ((TextView) lackGoldBeanDialog.findViewById(R.id.msg)).setText(this.dialogMessage);
-                ((TextView) lackGoldBeanDialog.findViewById(R.id.how_to_earn_gold_bean)).setOnClickListener(new EarnBeanClick(this));
-                lackGoldBeanDialog.findViewById(R.id.btn1).setOnClickListener(new LackBeanBtn1Click(this));
-                lackGoldBeanDialog.findViewById(R.id.btn2).setOnClickListener(new LackBeanBtn2Click(this));
+                ((TextView) lackGoldBeanDialog.findViewById(R.id.how_to_earn_gold_bean)).setOnClickListener(new MyBaseHelpListener(this));
+                lackGoldBeanDialog.findViewById(R.id.btn1).setOnClickListener(new MyBaseToolListener(this));
+                lackGoldBeanDialog.findViewById(R.id.btn2).setOnClickListener(new MyBaseCloseListener(this));
                 return lackGoldBeanDialog;
             case 6005:
-                ConfirmDialog confirmDialogRecharge = new ConfirmDialog(this, ConfirmDialog.TYPE_RECHARGE);
+                ConfirmDialog confirmDialogRecharge = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
                 confirmDialogRecharge.show();
                 confirmDialogRecharge.titleView.setText("提示");
                 confirmDialogRecharge.messageView.setText(this.dialogMessage);
                 confirmDialogRecharge.positiveButton.setText("充值");
                 confirmDialogRecharge.negativeButton.setText("取消");
-                confirmDialogRecharge.positiveButton.setOnClickListener(new RechargeClick(this));
-                confirmDialogRecharge.negativeButton.setOnClickListener(new RechargeCancelClick(this));
-                confirmDialogRecharge.setOnCancelListener(new RechargeDismissListener(this));
+                confirmDialogRecharge.positiveButton.setOnClickListener(new MyBaseShopListener(this));
+                confirmDialogRecharge.negativeButton.setOnClickListener(new MyBaseExitDialogListener(this));
+                confirmDialogRecharge.setOnCancelListener(new MyBaseActivityCancelListener(this));
                 dialog = confirmDialogRecharge;
                 break;
             default:

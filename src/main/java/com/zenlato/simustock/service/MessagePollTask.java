@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.zenlato.common.NotificationHelper;
-import com.zenlato.protocol.server.ServerConstants;
+import com.zenlato.e.request.ServerConstants;
 import com.zenlato.simustock.MessageDetailActivity;
 import com.zenlato.simustock.MessageManagerActivity;
 import com.zenlato.util.NumberUtil;
@@ -143,7 +143,7 @@ final class MessagePollTask extends AsyncTask<Void,String,Void>
 			    	else if (line.startsWith("hb:")){
 			    		String msg = line.substring(3);
 			    		//如果服务器有返回心跳超时时间，则按照服务器所规定的做
-			    		if(NumberUtil.isNumeric(msg)){
+			    		if(NumberUtil.isNumber(msg)){
 			    			int rmillis = Integer.parseInt(msg);
 			    			if(millis != rmillis){
 			    				this.service.prefs.edit().putInt("message_hb_time", rmillis*1000).commit();
@@ -254,15 +254,15 @@ final class MessagePollTask extends AsyncTask<Void,String,Void>
 		boolean manualSet = txpreferences.getBoolean("server_manual_setting", false);
 		String socketserver = "";
 		if (manualSet) {
-			socketserver = txpreferences.getString("server_manual_url", ServerConstants.DEFAULT_SERVER_MSG);
+			socketserver = txpreferences.getString("server_manual_url", ServerConstants.msgHost);
 		}
 		else {
 			SharedPreferences lgpreferences = ctx.getSharedPreferences("SERVER_INFO", Context.MODE_PRIVATE);    
-			socketserver = lgpreferences.getString("ip_socket_msg", ServerConstants.DEFAULT_SERVER_MSG);
+			socketserver = lgpreferences.getString("ip_socket_msg", ServerConstants.msgHost);
 		}
 		
 		serverHost = socketserver;
-	    serverPort = ServerConstants.MESSAGE_SERVER_PORT;
+	    serverPort = ServerConstants.serverPort;
 	    String message = "消息服务器：host="+serverHost+", port="+serverPort ;
 		this.service.noOp();
 		

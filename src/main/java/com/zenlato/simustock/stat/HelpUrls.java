@@ -18,35 +18,35 @@ public final class HelpUrls {
 		String url=null;
 		switch (helpCode) {
 		case 0:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + mainHelpPath;
 			break;
 		case 1:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + levelPermPath;
 			break;	
 		case 2:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + vipLevelPermPath;
 			break;
 		case 3:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + freeVipFaqPath;
 			break;	
 		case 4:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + impLevelFaqPath;
 			break;		
 		case 5:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + whatBeanFaqPath;
 			break;
 		case 6:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + whatBetFaqPath;
 			break;
 		case 7:
-			url = UrlBuilder.getBaseUrl(context
+			url = UrlBuilder.getHttpHost(context
 			) + whatExpFaqPath;
 			break;		
 		}

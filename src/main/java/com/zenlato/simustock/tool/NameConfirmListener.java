@@ -3,7 +3,7 @@ package com.zenlato.simustock.tool;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.simustock.R;
 import com.zenlato.simustock.stat.StatsTracker;
 import com.zenlato.util.ToastUtil;

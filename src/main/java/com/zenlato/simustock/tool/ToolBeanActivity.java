@@ -10,10 +10,10 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
@@ -53,8 +53,8 @@ public class ToolBeanActivity extends MyBaseActivity {
 		String cooky = settings.getString("cookie", null);
 
 		StringBuffer urlSb = new StringBuffer();
-		urlSb.append(UrlBuilder.baseUrl(this));
-		urlSb.append(ApiPaths.permPath);
+		urlSb.append(UrlBuilder.getServerUrl(this));
+		urlSb.append(ApiPaths.userToolNumPath);
 		urlSb.append("perm_type=").append("bean");
 		final HttpTask task = new HttpTask(this, 1001);
 		task.execute(new String[] { urlSb.toString(), cooky });
@@ -70,8 +70,8 @@ public class ToolBeanActivity extends MyBaseActivity {
 		String cooky = settings.getString("cookie", null);
 		if (userName != null) {
 			StringBuffer urlSb = new StringBuffer();
-			urlSb.append(UrlBuilder.baseUrl(this));
-			urlSb.append(ApiPaths.propPath);
+			urlSb.append(UrlBuilder.getServerUrl(this));
+			urlSb.append(ApiPaths.usePropPath);
 			urlSb.append("prop_type_id=").append(propTypeId);
 			final HttpTask task = new HttpTask(this, 1002);
 			task.execute(new String[] { urlSb.toString(), cooky });

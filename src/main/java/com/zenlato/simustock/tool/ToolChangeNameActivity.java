@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.NumberUtil;
@@ -42,8 +42,8 @@ public class ToolChangeNameActivity extends MyBaseActivity {
 		String cooky = settings.getString("cookie", null);
 
 		StringBuffer urlSb = new StringBuffer();
-		urlSb.append(UrlBuilder.baseUrl(this));
-		urlSb.append(ApiPaths.permPath);
+		urlSb.append(UrlBuilder.getServerUrl(this));
+		urlSb.append(ApiPaths.userToolNumPath);
 		urlSb.append("perm_type=").append("rename");
 		final HttpTask task = new HttpTask(this, 1001);
 		task.execute(new String[] { urlSb.toString(), cooky });
@@ -59,8 +59,8 @@ public class ToolChangeNameActivity extends MyBaseActivity {
 		String cooky = settings.getString("cookie", null);
 		if (userName != null) {
 			StringBuffer urlSb = new StringBuffer();
-			urlSb.append(UrlBuilder.baseUrl(this));
-			urlSb.append(ApiPaths.propPath);
+			urlSb.append(UrlBuilder.getServerUrl(this));
+			urlSb.append(ApiPaths.usePropPath);
 			urlSb.append("prop_type_id=").append(
 					"rename");
 			urlSb.append("&p=").append(
@@ -187,10 +187,10 @@ public class ToolChangeNameActivity extends MyBaseActivity {
 		case 100: {
 			String message = "您的新用户名为：" + this.newName + ", 该操作将消耗您一张更名卡，是否继续？";
 			ConfirmDialog cfdialog = new ConfirmDialog(context,
-					ConfirmDialog.theme);
+					ConfirmDialog.STYLE_DOUBLE);
 			dialog = cfdialog;
 			cfdialog.show();
-			cfdialog.setTitle("提示").setMessage(message).setPositiveText("是")
+			cfdialog.setTitleText("提示").setMessage(message).setPositiveText("是")
 					.setNegativeText("否");
 			cfdialog.getPositiveButton().setOnClickListener(
 					new NameDialogConfirmListener(ToolChangeNameActivity.this));

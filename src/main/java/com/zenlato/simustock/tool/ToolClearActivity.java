@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.NumberUtil;
@@ -41,8 +41,8 @@ public class ToolClearActivity extends MyBaseActivity {
 		String cooky = settings.getString("cookie", null);
 		
 		StringBuffer urlSb = new StringBuffer();
-		urlSb.append(UrlBuilder.baseUrl(this));
-		urlSb.append(ApiPaths.permPath);
+		urlSb.append(UrlBuilder.getServerUrl(this));
+		urlSb.append(ApiPaths.userToolNumPath);
 		urlSb.append("perm_type=").append("clear");
 		final HttpTask task = new HttpTask(this, 1001);
 		task.execute(new String[] { urlSb.toString() ,cooky});
@@ -57,8 +57,8 @@ public class ToolClearActivity extends MyBaseActivity {
 		String cooky = settings.getString("cookie", null);
 		if(userName!=null){
 			StringBuffer urlSb = new StringBuffer();
-			urlSb.append(UrlBuilder.baseUrl(this));
-			urlSb.append(ApiPaths.propPath);
+			urlSb.append(UrlBuilder.getServerUrl(this));
+			urlSb.append(ApiPaths.usePropPath);
 			urlSb.append("prop_type_id=").append("clear");
 			final HttpTask task = new HttpTask(this, 1002);
 			task.execute(new String[] { urlSb.toString() ,cooky});
@@ -170,10 +170,10 @@ public class ToolClearActivity extends MyBaseActivity {
 		switch (id) {
 		case 100:{
 			String message="本操作需要消耗一张清零卡，在保留您的积分、等级等不变的情况下，清除您的所有交易记录、委托记录、多空对决记录，同时将您的收益率、胜率清零，清零之后不可恢复，是否继续？";
-			ConfirmDialog cfdialog = new ConfirmDialog (context, ConfirmDialog.theme);
+			ConfirmDialog cfdialog = new ConfirmDialog (context, ConfirmDialog.STYLE_DOUBLE);
 			dialog = cfdialog;			
 			cfdialog.show();
-			cfdialog.setTitle("提示")
+			cfdialog.setTitleText("提示")
 	   	     .setMessage(message)
 	   	     .setPositiveText("是").setNegativeText("否");
 			cfdialog.getPositiveButton().setOnClickListener(new ClearDialogConfirmListener(ToolClearActivity.this));

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.NumberUtil;
@@ -42,6 +42,7 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
 	};
 	
 	List cardNames = new ArrayList();
+	String confirmMessage;
 	private TextView [] numViews = new TextView[numViewIds.length];
 	private TextView [] buyViews = new TextView[buyViewIds.length];
 	
@@ -73,7 +74,7 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
 		SharedPreferences userInfo = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = userInfo.getString("cookie", null);
 		StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(this));
-		url.append(ApiPaths.USER_PROP_LIST);
+		url.append(ApiPaths.userToolNumPath);
 		url.append("perm_type=").append("speedUp");
 		HttpTask tk = new HttpTask(this, 1001);
 		tk.execute(new String[]{url.toString(), cookie});
@@ -87,7 +88,7 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
 		String cookie = userInfo.getString("cookie", null);
 		if (userName != null) {
 			StringBuffer buff = new StringBuffer().append(UrlBuilder.getServerUrl(this));
-			buff.append(ApiPaths.USE_PROP).append("prop_type_id=").append(propTypeId).append("&overwrite=").append(overwrite);
+			buff.append(ApiPaths.usePropPath).append("prop_type_id=").append(propTypeId).append("&overwrite=").append(overwrite);
 			HttpTask tk = new HttpTask(this, 1002);
 			tk.execute(new String[]{buff.toString(), cookie});
 		}else{
@@ -105,7 +106,7 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
 		String cookie = userInfo.getString("cookie", null);
 		if (userName != null) {
 			StringBuffer buff = new StringBuffer().append(UrlBuilder.getServerUrl(this));
-			buff.append(ApiPaths.USER_PERM_STATUS).append("perm_type=").append("speedUp");
+			buff.append(ApiPaths.userPermValuePath).append("perm_type=").append("speedUp");
 			HttpTask tk = new HttpTask(this, 1003);
 			tk.execute(new String[]{buff.toString(), cookie});
 		}else{
@@ -115,7 +116,7 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
 	}
 	
 	@Override
-	public final void onResultReceived(Map resultInfo, int requestCode){
+	public final void onResponse(Map resultInfo, int requestCode){
 		if (resultInfo == null) {
 			ToastUtil.showShort(ToolSpeedUpActivity.this, "网络异常，请稍后重试！");
 		}else{
@@ -241,8 +242,8 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.tool_speed_up, R.layout.title_base_home_text);
-		titleText.setText("等级加速");
+		setupLayout(R.layout.tool_speed_up, R.layout.title_base_home_text);
+		titleView.setText("等级加速");
 		TextView link1 = (TextView) findViewById(R.id.link1);
 		TextView link2 = (TextView) findViewById(R.id.link2);
 		link1.setText(Html.fromHtml("<u>等级经验说明>></u>"));
@@ -293,13 +294,13 @@ public class ToolSpeedUpActivity extends MyBaseActivity {
             .create();
 		case 102:
 			ConfirmDialog dialog = new ConfirmDialog(context,
-					ConfirmDialog.DEFAULT_STYLE);	
+					ConfirmDialog.STYLE_DOUBLE);	
 			dialog.show();
-			dialog.setTitle("提醒").setMessage(confirmMessage).setPositiveText((CharSequence) "是")
+			dialog.setTitleText("提醒").setMessage(confirmMessage).setPositiveText((CharSequence) "是")
 					.setNegativeText("否");
-			dialog.getConfirmButton().setOnClickListener(
+			dialog.getPositiveButton().setOnClickListener(
 					new DialogConfirmClickListener(this));
-			dialog.getCancelButton().setOnClickListener(
+			dialog.getNegativeButton().setOnClickListener(
 					new DialogCancelClickListener(this));
 			return dialog;
 		default:

@@ -9,10 +9,10 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.NumberUtil;
@@ -40,7 +40,7 @@ public class ToolSyncActivity extends MyBaseActivity {
 		SharedPreferences userInfo = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = userInfo.getString("cookie", null);
 		StringBuffer url = new StringBuffer().append(UrlBuilder.getServerUrl(this));
-		url.append(ApiPaths.USER_PROP_LIST);
+		url.append(ApiPaths.userToolNumPath);
 		url.append("perm_type=").append("syncStock");
 		HttpTask tk = new HttpTask(this, 1001);
 		tk.execute(new String[]{url.toString(), cookie});
@@ -53,7 +53,7 @@ public class ToolSyncActivity extends MyBaseActivity {
 		String cookie = userInfo.getString("cookie", null);
 		if (userName != null) {
 			StringBuffer buff = new StringBuffer().append(UrlBuilder.getServerUrl(this));
-			buff.append(ApiPaths.USE_PROP).append("prop_type_id=").append("syncStock");
+			buff.append(ApiPaths.usePropPath).append("prop_type_id=").append("syncStock");
 			buff.append("&p=").append(URLEncoder.encode(recoveryKey));
 			HttpTask tk = new HttpTask(this, 1002);
 			tk.execute(new String[]{buff.toString(), cookie});
@@ -65,7 +65,7 @@ public class ToolSyncActivity extends MyBaseActivity {
 	
 	
 	@Override
-	public final void onResultReceived(Map resultInfo, int requestCode){
+	public final void onResponse(Map resultInfo, int requestCode){
 		if (resultInfo == null) {
 			ToastUtil.showShort(ToolSyncActivity.this, "网络异常，请稍后重试！");
 		}else{
@@ -137,8 +137,8 @@ public class ToolSyncActivity extends MyBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.tool_sync, R.layout.title_base_home_text);
-		titleText.setText("同步");
+		setupLayout(R.layout.tool_sync, R.layout.title_base_home_text);
+		titleView.setText("同步");
 		recoveryKey = this.getIntent().getStringExtra("recovery_key");
 		userPermValues = this.getIntent().getStringArrayExtra("user_perm_value");
 		

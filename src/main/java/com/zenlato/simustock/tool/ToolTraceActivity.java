@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
@@ -79,7 +79,7 @@ public class ToolTraceActivity extends MyBaseActivity {
 		SharedPreferences settings = getSharedPreferences("USER_INFORMATION",0);
 		String cookieStr=settings.getString("cookie", null);
 		StringBuffer url=new StringBuffer();
-		url.append(UrlBuilder.getBaseUrl(this)).append(ApiPaths.PERM_QUERY).append("perm_type=")
+		url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.userToolNumPath).append("perm_type=")
 		.append("trace");
 		new HttpTask(this,1001).execute(url.toString(),cookieStr);	
 	}
@@ -93,7 +93,7 @@ public class ToolTraceActivity extends MyBaseActivity {
 		String password=settings.getString("cookie", null);
 		if(userName!=null){
 			StringBuffer url=new StringBuffer();
-			url.append(UrlBuilder.getBaseUrl(this)).append(ApiPaths.PROP_USE).append("prop_type_id=")
+			url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.usePropPath).append("prop_type_id=")
 		       .append(propTypeId).append("&p=").append(propTypeName);
 			new HttpTask(this,1002).execute(url.toString(),password);
 		}else{
@@ -108,7 +108,7 @@ public class ToolTraceActivity extends MyBaseActivity {
 	 * @param requestType The type of http request.
 	 */
 	@Override
-	public final void handleResponse(Map map,int requestType){		
+	public final void onResponse(Map map,int requestType){		
 		if(map!=null)
 		{
 			if(requestType==1001){//获取追踪卡
@@ -195,8 +195,8 @@ public class ToolTraceActivity extends MyBaseActivity {
 		
 		super.onCreate(savedInstanceState);
 		//初始化标题和导航条
-		initLayout(R.layout.tool_trace, R.layout.title_base_home_text);
-		this.titleText.setText("交易追踪");
+		setupLayout(R.layout.tool_trace, R.layout.title_base_home_text);
+		this.titleView.setText("交易追踪");
 		//被追踪者
 		propTypeName = this.getIntent().getStringExtra("tracee");
 		//开通追踪达人
@@ -248,7 +248,7 @@ public class ToolTraceActivity extends MyBaseActivity {
 			.create();
 			break;
 		case 100:
-		    dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_CONFIRM);
+		    dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_DOUBLE);
 		    ((ConfirmDialog) dialog).show();
 		    ((ConfirmDialog) dialog).setTitleText("提示")
 			  .setMessage("本操作需要消耗一张清零卡，在保留您的积分、等级等不变的情况下，清除您的所有交易记录、委托记录、多空对决记录，同时将您的收益率、胜率清零，清零之后不可恢复，是否继续？")

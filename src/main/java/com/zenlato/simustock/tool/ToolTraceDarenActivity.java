@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
@@ -79,7 +79,7 @@ public class ToolTraceDarenActivity extends MyBaseActivity {
 		SharedPreferences settings = getSharedPreferences("USER_INFORMATION",0);
 		String cookieStr=settings.getString("cookie", null);
 		StringBuffer url=new StringBuffer();
-		url.append(UrlBuilder.getBaseUrl(this)).append(ApiPaths.PERM_QUERY).append("perm_type=")
+		url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.userToolNumPath).append("perm_type=")
 		.append("tracedaren");
 		new HttpTask(this,1001).execute(url.toString(),cookieStr);	
 	}
@@ -94,7 +94,7 @@ public class ToolTraceDarenActivity extends MyBaseActivity {
 		String password=settings.getString("cookie", null);
 		if(userName!=null){
 			StringBuffer url=new StringBuffer();
-			url.append(UrlBuilder.getBaseUrl(this)).append(ApiPaths.PROP_USE).append("prop_type_id=")
+			url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.usePropPath).append("prop_type_id=")
 		       .append(propTypeId).append("&overwrite=").append(overwriteFlag);
 			new HttpTask(this,1002).execute(url.toString(),password);
 		}else{
@@ -109,7 +109,7 @@ public class ToolTraceDarenActivity extends MyBaseActivity {
 	 * @param requestType The type of http request.
 	 */
 	@Override
-	public final void handleResponse(Map map,int requestType){		
+	public final void onResponse(Map map,int requestType){		
 		if(map!=null)
 		{
 			if(requestType==1001){//获取追踪达人卡
@@ -197,8 +197,8 @@ public class ToolTraceDarenActivity extends MyBaseActivity {
 		
 		super.onCreate(savedInstanceState);
 		//初始化标题和导航条
-		initLayout(R.layout.tool_trace_daren, R.layout.title_base_home_text);
-		this.titleText.setText("追踪达人");
+		setupLayout(R.layout.tool_trace_daren, R.layout.title_base_home_text);
+		this.titleView.setText("追踪达人");
 		
 		//月卡、季卡、半年卡、年卡数量显示
 		int len = numIds.length;
@@ -240,7 +240,7 @@ public class ToolTraceDarenActivity extends MyBaseActivity {
 			.create();
 			break;
 	    case 102:
-		    dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_CONFIRM);
+		    dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_DOUBLE);
 		    ((ConfirmDialog) dialog).show();
 		    ((ConfirmDialog) dialog).setTitleText("提示")
 			  .setMessage(promptText)

@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.config.DialogMessage;
+import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.UrlBuilder;
-import com.zenlato.protocol.http.ApiPaths;
-import com.zenlato.protocol.http.HttpTask;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
 import com.zenlato.util.ToastUtil;
@@ -30,6 +30,7 @@ public class ToolVIPActivity extends MyBaseActivity{
 	private TextView[] numberViews = new TextView[numberIds.length];
 	private TextView[] buyViews = new TextView[buyIds.length];
 	String propTypeId;
+	String dialogText;
 	String toolIds[] ={"vipMonth","vipQuarter","vipHalfYear","vipYear"};
 	String cardNames[] ={"VIP月卡","VIP季卡","VIP半年卡","VIP年卡"};
 	private Button confirmButton;
@@ -39,15 +40,15 @@ public class ToolVIPActivity extends MyBaseActivity{
 				"USER_INFORMATION", 0);	
 		String cookie = userSetting.getString("cookie", null);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(UrlBuilder.baseUrl(this))
-		.append(ApiPaths.vipPermPath)
+		buffer.append(UrlBuilder.getServerUrl(this))
+		.append(ApiPaths.userToolNumPath)
 		.append("perm_type=")
 		.append("vip");		
 		HttpTask task = new HttpTask(this, 1001);
 		task.execute(new String[] { buffer.toString(),cookie});	
 	}
 	@Override
-	public final void onDataLoaded(Map resultMap, int requestCode) { //处理http请求的返回结果，根据请求码区分操作类型。
+	public final void onResponse(Map resultMap, int requestCode) { //处理http请求的返回结果，根据请求码区分操作类型。
 		if(resultMap == null){
 			ToastUtil.showShort(this,"网络异常，请稍后重试！");
 			return;
@@ -116,8 +117,8 @@ public class ToolVIPActivity extends MyBaseActivity{
 		String cookie = userSetting.getString("cookie", null);
 		if(userName!=null){
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(UrlBuilder.baseUrl(this))
-			.append(ApiPaths.propSyncPath)
+			buffer.append(UrlBuilder.getServerUrl(this))
+			.append(ApiPaths.usePropPath)
 			.append("prop_type_id=")
 			.append(propTypeId)
 			.append("&overwrite=")
@@ -145,7 +146,7 @@ public class ToolVIPActivity extends MyBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayouts(R.layout.tool_vip,R.layout.title_base_home_text);
+		setupLayout(R.layout.tool_vip,R.layout.title_base_home_text);
 		titleView.setText("VIP");
 		TextView vipDetailLink = (TextView)findViewById(R.id.vip_detail);
 		vipDetailLink.setText(Html.fromHtml("<u>VIP特权详情>></u>"));
@@ -160,12 +161,12 @@ public class ToolVIPActivity extends MyBaseActivity{
 		for(int i=0;i<buyIds.length;i++){
 			buyViews[i] = (TextView)findViewById(buyIds[i]);
 			buyViews[i].setText(Html.fromHtml("<u>>>购买</u>"));
-			buyViews[i].setOnClickListener(new ToolVipBuyListener(this,i));
+			buyViews[i].setOnClickListener(new VipCardBuyListener(this,i));
 		}	
 		confirmButton = (Button)findViewById(R.id.confirm);
 		cancelButton = (Button)findViewById(R.id.cancel);
-		confirmButton.setOnClickListener(new ToolVipConfirmListener(this));
-		cancelButton.setOnClickListener(new ToolVipCancelButtonListener(this));
+		confirmButton.setOnClickListener(new VipOpenClickListener(this));
+		cancelButton.setOnClickListener(new VipCancelClickListener(this));
 		loadVipInfo();
 	}
 	
@@ -180,20 +181,20 @@ public class ToolVIPActivity extends MyBaseActivity{
     		for(int i=0;i<opts.length;i++)opts[i] = (String)options[i];
             dialog = new AlertDialog.Builder(ToolVIPActivity.this)
                 .setTitle("选择VIP卡")
-	            .setSingleChoiceItems(opts, -1, new ToolVipChoiceListener(this,opts))
-	            .setOnCancelListener(new ToolVipCancelListener(this))
+	            .setSingleChoiceItems(opts, -1, new VipTypeChoiceListener(this,opts))
+	            .setOnCancelListener(new VipDialogCancelListener(this))
 	            .create();
 			break;	
 		case 102:
-			ConfirmDialog confirmDialog = new ConfirmDialog(context,ConfirmDialog.style);
+			ConfirmDialog confirmDialog = new ConfirmDialog(context,ConfirmDialog.STYLE_DOUBLE);
 			confirmDialog.show();
-			confirmDialog.setTitle("提示")
+			confirmDialog.setTitleText("提示")
 			 .setMessage(this.dialogText)
 			 .setPositiveText("是")
 			 .setNegativeText("否");	 
 			confirmDialog.getPositiveButton()
-			 .setOnClickListener(new ToolVipDialogPositiveListener(this));		
-			confirmDialog.getNegativeButton().setOnClickListener(new ToolVipDialogNegativeListener(this));	
+			 .setOnClickListener(new VipDialogConfirmListener(this));		
+			confirmDialog.getNegativeButton().setOnClickListener(new VipDialogExitListener(this));	
 			dialog = confirmDialog;
 			break;
             default:           

@@ -1,6 +1,7 @@
 package com.zenlato.simustock.act.game;
 
-import common.tools.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,14 +10,9 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import lib.stock.dialog.ErrorHolder;
-import lib.stock.net.http.ApiUrls;
-import lib.stock.net.http.HttpTask;
-import lib.stock.ui.act.game.CreateClickListener;
-import lib.stock.ui.act.game.EnterBeginClickListener;
-import lib.stock.ui.act.game.EnterEndClickListener;
-import lib.stock.ui.act.game.GameBeginClickListener;
-import lib.stock.ui.act.game.GameEndClickListener;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
@@ -43,7 +39,7 @@ public class StockGameCreateActivity extends MyBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.stock_game_create, false);
+		setupLayout(R.layout.stock_game_create, false);
 		titleView.setText("创建比赛");
 		gameTitleEdit = (EditText) findViewById(R.id.game_title);
 		gameIntroduceEdit = (EditText) findViewById(R.id.game_introduce);
@@ -80,14 +76,14 @@ public class StockGameCreateActivity extends MyBaseActivity {
 		String cookie = info.getString("cookie", null);
 		String userName = info.getString("user_name",null);
 		if(TextUtils.isEmpty(userName)){
-			ErrorHolder.message= "本功能需要登录后才能访问，是否登录？";
+			DialogMessage.message= "本功能需要登录后才能访问，是否登录？";
 			stockGameCreateActivity.showDialog(7001);
 			return;
 		}
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(AppUtils.getHost((Context) stockGameCreateActivity.context));
-		sb.append(ApiUrls.createGame);
+		sb.append(UrlBuilder.getServerUrl((Context) stockGameCreateActivity.context));
+		sb.append(ApiPaths.createMatchPath);
 		Map<String,String> overrideParams = new HashMap<String,String>();
 		overrideParams.put("title", gameTitle);
 		overrideParams.put("bre", gameRule);
@@ -96,7 +92,7 @@ public class StockGameCreateActivity extends MyBaseActivity {
 		overrideParams.put("begin_time", game_begin);
 		overrideParams.put("end_time", game_end);
 		overrideParams.put("introduce", game_introduce);
-		ErrorHolder.progressMessage="数据发送中，请稍后......";
+		DialogMessage.loadingMessage="数据发送中，请稍后......";
 		stockGameCreateActivity.showDialog(8004);
 		HttpTask httpTask = new HttpTask(stockGameCreateActivity,
 				1001,overrideParams);
@@ -144,16 +140,16 @@ public class StockGameCreateActivity extends MyBaseActivity {
 	}
 	
 	public final void showErrorDialog(String errorMessage){
-		ErrorHolder.message=errorMessage;
+		DialogMessage.message=errorMessage;
 		showDialog(9999);
 	}
 	
 	@Override
-	public void onHttpCallback(
-			Map<String, String> map, int requestCode) {
-		super.onHttpCallback(map, requestCode);
+	public void onResponse(
+			Map map, int requestCode) {
+		super.onResponse(map, requestCode);
 		if(map == null){
-			AppUtils.showErrorToast(context, "网络异常，请稍后重试！");
+			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			switch(requestCode){
 				case 1001:
 					break;
@@ -163,20 +159,20 @@ public class StockGameCreateActivity extends MyBaseActivity {
 		}else{
 		switch(requestCode){
 			case 1001:
-				String response = map.get("content");
+				String response = (String) map.get("content");
 				if(!TextUtils.isEmpty(response)){
 						try{
 							JSONObject jobject = new JSONObject(response);
 							int error_code = jobject.optInt("error_code");
 							String error = jobject.optString("error");
 							if(error_code == 0){
-								AppUtils.showToast(context, "创建比赛成功！");
+								ToastUtil.showShort(context, "创建比赛成功！");
 								finish();
 							}else if(error_code == 1){
-								ErrorHolder.message= error;
+								DialogMessage.message= error;
 								showDialog(7001);
 							}else{
-								ErrorHolder.message= error;
+								DialogMessage.message= error;
 								showDialog(9999);
 							}
 							

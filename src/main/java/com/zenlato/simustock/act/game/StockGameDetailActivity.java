@@ -1,6 +1,7 @@
 package com.zenlato.simustock.act.game;
 
-import app.tools.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,22 +17,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import shared.common.util.text.StringUtils;
-import shared.core.dialog.ConfirmDialog;
-import shared.core.dialog.DownloadDialog;
-import shared.core.data.ErrorHolder;
-import shared.core.network.api.ApiUrls;
-import shared.core.network.api.HttpTask;
-import shared.core.ui.action.game.CancelListener;
-import shared.core.ui.action.game.InviteCancelListener;
-import shared.core.ui.action.game.InviteConfirmListener;
-import shared.core.ui.action.game.QqListener;
-import shared.core.ui.action.game.QqShareTask;
-import shared.core.ui.action.game.QzoneListener;
-import shared.core.ui.action.game.ShareCancelListener;
-import shared.core.ui.action.game.ShareClickListener;
-import shared.core.ui.helper.ContextHelper;
-import shared.core.ui.helper.DeviceHelper;
+import com.zenlato.util.StringUtil;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.util.ContextHelper;
+import com.zenlato.simustock.stat.SocialAuthStore;
 
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
@@ -74,7 +67,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setLayout(R.layout.stock_game_detail_main, false);
+		setupLayout(R.layout.stock_game_detail_main, false);
 		titleView.setText("比赛详情");
 		
 		String matchIdString = getIntent().getStringExtra("match_id");
@@ -95,8 +88,8 @@ public class StockGameDetailActivity extends MyBaseActivity {
 		descWebView.setBackgroundColor(0x00000000);  
 		
 		StringBuffer url = new StringBuffer();
-		url.append(AppUtils.getBaseUrl(this));
-		url.append(ApiUrls.matchDetailUrl);
+		url.append(UrlBuilder.getServerUrl(this));
+		url.append(ApiPaths.matchDetailPath);
 		url.append("match_id=");
 		url.append(matchId);
 		SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -109,8 +102,8 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			showDialog(7001);
 		}else{
 			StringBuffer userInfoUrl = new StringBuffer();
-			userInfoUrl.append(AppUtils.getBaseUrl(this));
-			userInfoUrl.append(ApiUrls.matchUserInfoUrl);
+			userInfoUrl.append(UrlBuilder.getServerUrl(this));
+			userInfoUrl.append(ApiPaths.matchUserInfoPath);
 			userInfoUrl.append("match_id=");
 			userInfoUrl.append(matchId);
 			userInfoUrl.append("&uname=");
@@ -123,7 +116,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 		WXAPIFactory.createWXAPI(this, getResources().getString(R.string.weixin_app_id), false);
 		
 		Bundle bundle = this.getIntent().getExtras();
-		DeviceHelper.init(context);
+		SocialAuthStore.createTencentInstance(context);
 		new ContextHelper(this.context,this.context);
 	}
 	
@@ -135,7 +128,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 		
 		switch(id) {
 		case 1:
-			dialog = new DownloadDialog(context, R.layout.dialog_input_invite_code);
+			dialog = new CustomDialog(context, R.layout.dialog_input_invite_code);
 			dialog.show();
 			
 			TextView inviteTitle = (TextView)dialog.findViewById(R.id.title);
@@ -151,20 +144,20 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			
 			break;
 		case 2:
-			dialog = new ConfirmDialog(context,ConfirmDialog.DEFAULT_STYLE);
+			dialog = new ConfirmDialog(context,ConfirmDialog.STYLE_DOUBLE);
 			dialog.show();
 			
 			((ConfirmDialog) dialog).titleView.setText("参赛成功");
 			((ConfirmDialog) dialog).messageView.setText("分享给好友，可以获得额外奖励，详情请参见比赛说明！");
 			
-			((ConfirmDialog) dialog).confirmButton.setText("分享");
-			((ConfirmDialog) dialog).cancelButton.setText("取消");
-			((ConfirmDialog) dialog).confirmButton.setOnClickListener(new ShareClickListener(this));
-			((ConfirmDialog) dialog).cancelButton.setOnClickListener(new CancelListener(this));
+			((ConfirmDialog) dialog).positiveButton.setText("分享");
+			((ConfirmDialog) dialog).negativeButton.setText("取消");
+			((ConfirmDialog) dialog).positiveButton.setOnClickListener(new ShareClickListener(this));
+			((ConfirmDialog) dialog).negativeButton.setOnClickListener(new CancelListener(this));
 			break;
 			
 		case 8007:
-			dialog = new DownloadDialog(context, R.layout.dialog_share_third_platform);
+			dialog = new CustomDialog(context, R.layout.dialog_share_third_platform);
 			dialog.show();
 			LinearLayout targetPlatform = null;
 			 for(int i=0; i<shareTargetIds.length; i++) {
@@ -219,8 +212,8 @@ public class StockGameDetailActivity extends MyBaseActivity {
         case R.id.iv_follow:
         	if (followed) {
         		StringBuffer url = new StringBuffer();
-        		url.append(AppUtils.getBaseUrl(this));
-        		url.append(ApiUrls.unfollowMatchUrl);
+        		url.append(UrlBuilder.getServerUrl(this));
+        		url.append(ApiPaths.unfollowMatchPath);
         		url.append("match_id=");
         		url.append(matchId);
         		SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -228,8 +221,8 @@ public class StockGameDetailActivity extends MyBaseActivity {
         		new HttpTask(this,1004).execute(url.toString(),cookie);
         	} else {
         		StringBuffer url = new StringBuffer();
-        		url.append(AppUtils.getBaseUrl(this));
-        		url.append(ApiUrls.followMatchUrl);
+        		url.append(UrlBuilder.getServerUrl(this));
+        		url.append(ApiPaths.followMatchPath);
         		url.append("match_id=");
         		url.append(matchId);
         		SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -246,13 +239,13 @@ public class StockGameDetailActivity extends MyBaseActivity {
 	}
 	
 	@Override
-	public void onRequestResult(Map<String, String> result, int requestCode) {
+	public void onResponse(Map result, int requestCode) {
 		switch(requestCode) {
 		case 1001:
 			if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        		String resp = result.get("content");
+        		String resp = (String) result.get("content");
         		if(!TextUtils.isEmpty(resp)){
         			try {
 						JSONObject json = new JSONObject(resp);
@@ -266,11 +259,11 @@ public class StockGameDetailActivity extends MyBaseActivity {
 								showMatchInfo(array);
 							break;
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}
@@ -285,9 +278,9 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			
 		case 1002:
 			if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        		String resp = result.get("content");
+        		String resp = (String) result.get("content");
         		if(!TextUtils.isEmpty(resp)){
         			try {
 						JSONObject json = new JSONObject(resp);
@@ -302,11 +295,11 @@ public class StockGameDetailActivity extends MyBaseActivity {
 								
 							break;
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}
@@ -320,9 +313,9 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			
 		case 1003:
 			if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        		String resp = result.get("content");
+        		String resp = (String) result.get("content");
         		if(!TextUtils.isEmpty(resp)){
         			try {
 						JSONObject json = new JSONObject(resp);
@@ -331,7 +324,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 						
 						switch(errorCode) {
 						case 0:
-							AppUtils.showToast(context, "您已成功关注该比赛！");
+							ToastUtil.showShort(context, "您已成功关注该比赛！");
 
 							followed = true;
 							followIcon.setImageDrawable(getResources().getDrawable(R.drawable.match_followed));
@@ -339,11 +332,11 @@ public class StockGameDetailActivity extends MyBaseActivity {
 							break;
 							
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}
@@ -358,9 +351,9 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			
 		case 1004:
 			if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        		String resp = result.get("content");
+        		String resp = (String) result.get("content");
         		if(!TextUtils.isEmpty(resp)){
         			try {
 						JSONObject json = new JSONObject(resp);
@@ -369,18 +362,18 @@ public class StockGameDetailActivity extends MyBaseActivity {
 						
 						switch(errorCode) {
 						case 0:
-							AppUtils.showToast(context, "您已取消关注该比赛！");
+							ToastUtil.showShort(context, "您已取消关注该比赛！");
 
 							followed = false;
 							followIcon.setImageDrawable(getResources().getDrawable(R.drawable.match_unfollow));
 							break;
 							
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}
@@ -395,9 +388,9 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			
 		case 1005:
 			if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        		String resp = result.get("content");
+        		String resp = (String) result.get("content");
         		if(!TextUtils.isEmpty(resp)){
         			try {
 						JSONObject json = new JSONObject(resp);
@@ -417,11 +410,11 @@ public class StockGameDetailActivity extends MyBaseActivity {
 							break;
 							
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}
@@ -436,9 +429,9 @@ public class StockGameDetailActivity extends MyBaseActivity {
 			
 		case 1006:
 			if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        		String resp = result.get("content");
+        		String resp = (String) result.get("content");
         		if(!TextUtils.isEmpty(resp)){
         			try {
 						JSONObject json = new JSONObject(resp);
@@ -466,11 +459,11 @@ public class StockGameDetailActivity extends MyBaseActivity {
 							break;
 							
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}
@@ -486,7 +479,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 	        break;
 		}
 		
-		super.onRequestResult(result, requestCode);
+		super.onResponse(result, requestCode);
 	}
 	
 	public final void showMatchInfo(JSONArray array) {
@@ -518,7 +511,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 		signupDateView.setText("报名:" + signupDate);
 		
 		TextView matchDateView = (TextView)findViewById(R.id.game_date);
-		StringUtils.setLabeledText("比赛:", gameDate, matchDateView);
+		StringUtil.setLabelText("比赛:", gameDate, matchDateView);
 		
 		descWebView.loadData(detailedDesc, "text/html;charset=utf-8", null);
 		
@@ -531,8 +524,8 @@ public class StockGameDetailActivity extends MyBaseActivity {
 	
 	public final void sendJoinRequest(String inviteCode) {
 		StringBuffer url = new StringBuffer();
-		url.append(AppUtils.getBaseUrl(this));
-		url.append(ApiUrls.joinMatchUrl);
+		url.append(UrlBuilder.getServerUrl(this));
+		url.append(ApiPaths.joinMatchPath);
 		url.append("match_id=");
 		url.append(matchId);
 	
@@ -553,8 +546,8 @@ public class StockGameDetailActivity extends MyBaseActivity {
 
     public final void requestEnterMatch() {
 		StringBuffer url = new StringBuffer();
-		url.append(AppUtils.getBaseUrl(this));
-		StringUtils.appendParams(url, ApiUrls.enterMatchUrl, "type=enter_match", "&match_id=");
+		url.append(UrlBuilder.getServerUrl(this));
+		StringUtil.appendAll(url, ApiPaths.enterMatchPath, "type=enter_match", "&match_id=");
 	    url.append(matchId);
 
 		SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);

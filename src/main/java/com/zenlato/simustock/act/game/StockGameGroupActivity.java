@@ -1,6 +1,6 @@
 package com.zenlato.simustock.act.game;
 
-import app.tools.AppUtils;
+import com.zenlato.util.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import shared.core.data.ErrorHolder;
+import com.zenlato.constants.DialogMessage;
 
 import com.zenlato.simustock.MyBaseListActivity;
 import com.zenlato.simustock.R;
@@ -42,8 +42,8 @@ public class StockGameGroupActivity extends MyBaseListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.relative_apps_main, false);
-		titleView.setText("炒股大赛");
+		setupLayout(R.layout.relative_apps_main, false);
+		titleText.setText("炒股大赛");
 		
 		footerView = getLayoutInflater().inflate(R.layout.footer_nodata_and_loading, null);
 		
@@ -69,14 +69,14 @@ public class StockGameGroupActivity extends MyBaseListActivity {
 	}
 	
 	@Override
-	public void onRequestResult(Map<String, String> result, int requestCode) {
-		super.onRequestResult(result, requestCode);
+	public void onResponse(Map result, int requestCode) {
+		super.onResponse(result, requestCode);
         
         if(requestCode == 1001){
         	if(result == null){
-        		AppUtils.showToast(context, "网络异常，请稍后重试！");
+        		ToastUtil.showShort(context, "网络异常，请稍后重试！");
         	} else {
-        	   String resp = result.get("content");
+        	   String resp = (String) result.get("content");
         	   ArrayList<Map<String, String>> tempDataList = new ArrayList<Map<String, String>>();
         	   if(resp!=null && !"".equals(resp)){
 					try {
@@ -95,11 +95,11 @@ public class StockGameGroupActivity extends MyBaseListActivity {
 							}
 							break;
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 		    			    showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 							break;
 						}

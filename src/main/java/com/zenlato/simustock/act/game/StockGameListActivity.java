@@ -1,6 +1,7 @@
 package com.zenlato.simustock.act.game;
 
-import common.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,12 +21,10 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import lib.stock.dialog.DownloadDialog;
-import lib.stock.data.ErrorHolder;
-import lib.stock.net.http.ApiUrls;
-import lib.stock.net.http.HttpTask;
-import lib.stock.ui.act.game.InviteCancelListener2;
-import lib.stock.ui.act.game.InviteConfirmListener2;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import com.zenlato.simustock.MyBaseListActivity;
 import com.zenlato.simustock.R;
@@ -58,9 +57,9 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentLayout(R.layout.stock_game_list,false);
+		this.setupLayout(R.layout.stock_game_list,false);
 		
-		titleView.setText("炒股大赛");
+		titleText.setText("炒股大赛");
 
 		ImageView iv = (ImageView) findViewById(R.id.iv);
 		iv.setOnClickListener(this);
@@ -97,7 +96,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();
-		buf.append(AppUtils.getServerUrl(context)).append(ApiUrls.GAME_LIST_URL);
+		buf.append(UrlBuilder.getServerUrl(context)).append(ApiPaths.matchListPath);
 
 		buf.append("group=all").append("&");
 		buf.append("pg_num=").append(pageNum).append("&");
@@ -149,14 +148,14 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 		super.onListItemClick(l, v, position, id);
 	}
 	@Override
-	public void onRequestResult(Map<String,String> result,int task){
+	public void onResponse(Map result,int task){
 		if (task == 1001){
 			if (result == null){
-				AppUtils.showToast(context, "网络异常，请稍后重试！");
+				ToastUtil.showShort(context, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
 
 			}else{
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				List<Map<String,String>> tmpMapList = new ArrayList<Map<String,String>>();
 				if (!TextUtils.isEmpty(content)){
 					try {
@@ -170,12 +169,12 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 							break;
 						case 1:
 							noMoreData = true;
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 							break;
 						default:
 							noMoreData = true;
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}		
 					}catch (JSONException e) {
@@ -204,7 +203,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 			
 		}else if(task == 1002){
 			if (result != null){
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				if (!TextUtils.isEmpty(content)){
 					try {
 						JSONObject jsonObject = new JSONObject(content);
@@ -220,15 +219,15 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 								intent.putExtra("invite_code", inviteCode);
 								startActivity(intent);
 							}else{
-								AppUtils.showErrorToast(context, "邀请码不正确，比赛不存在！");
+								ToastUtil.showShort(context, "邀请码不正确，比赛不存在！");
 							}
 							break;
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}		
 					}catch (JSONException e) {
@@ -236,7 +235,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 					}
 				}
 			}else{
-				AppUtils.showToast(context, "网络异常，请稍后重试！");
+				ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			}
 		}
 	}
@@ -290,7 +289,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();
-		buf.append(AppUtils.getServerUrl(context)).append(ApiUrls.JOIN_MATCH_URL);
+		buf.append(UrlBuilder.getServerUrl(context)).append(ApiPaths.joinMatchPath);
 		buf.append("invite_code=").append(inviteCode);
 		
 		HttpTask task = new HttpTask(this, 1002);
@@ -317,7 +316,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 		switch(id) {
 		case 1:
 			EditText inviteCodeText;
-			DownloadDialog inputInviteDialog = new DownloadDialog(this, R.layout.dialog_input_invite_code);
+			CustomDialog inputInviteDialog = new CustomDialog(this, R.layout.dialog_input_invite_code);
 			inputInviteDialog.show();  
 	  		inviteCodeText = (EditText)inputInviteDialog.findViewById(R.id.invite_code);
 	  		Button dlg2Btn1 = (Button)inputInviteDialog.findViewById(R.id.btn1);

@@ -1,6 +1,7 @@
 package com.zenlato.simustock.act.game;
 
-import common.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,14 +14,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import lib.stock.tab.TabPage;
-import lib.stock.dialog.DownloadDialog;
-import lib.stock.data.ErrorHolder;
-import lib.stock.net.http.ApiUrls;
-import lib.stock.net.http.HttpTask;
-import lib.stock.ui.act.game.BaseInviteCancelListener;
-import lib.stock.ui.act.game.BaseInviteConfirmListener;
-import lib.stock.ui.act.game.TabClickListener;
+import com.zenlato.base.BaseListFragment;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 import lib.stock.ui.page.match.MatchListPage;
 
 import com.zenlato.simustock.MyBaseActivity;
@@ -51,17 +49,17 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 			MatchListPage.class
 	};
 	public String userId;
-	public TabPage[] tabPages = new TabPage[tabButtonIds.length];
+	public BaseListFragment[] tabPages = new BaseListFragment[tabButtonIds.length];
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.setContentLayout(R.layout.stock_game_base,false);
+		this.setupLayout(R.layout.stock_game_base,false);
 		titleView.setText("炒股大赛");
 		inflater = LayoutInflater.from(this);
 		contentLayout = (LinearLayout) findViewById(R.id.content);
 		for (int i = 0; i < tabButtonIds.length; i++) {
 			tabViews[i]=inflater.inflate(tabLayouts[i], null);
 			tabButtons[i] = (Button) findViewById(tabButtonIds[i]);
-			tabButtons[i].setOnClickListener(new TabClickListener(this, i));		
+			tabButtons[i].setOnClickListener(new GameListTabClickListener(this, i));		
 		}
 		if (selectedTabName != null){
 			int toSelectedTab = 0;
@@ -90,14 +88,14 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 	public final void openTab(int idx){
 		if (tabPages[idx] == null){
 			try {
-				if (tabClasses[idx].newInstance() instanceof TabPage){
-					tabPages[idx] = (TabPage) tabClasses[idx].newInstance();
-					tabPages[idx].activity = this;
-					tabPages[idx].contentView = tabViews[idx];
-					tabPages[idx].userId = this.userId;
-					tabPages[idx].setTabName(tabTags[idx]);
-					tabPages[idx].init();
-					tabPages[idx].refresh();
+				if (tabClasses[idx].newInstance() instanceof BaseListFragment){
+					tabPages[idx] = (BaseListFragment) tabClasses[idx].newInstance();
+					tabPages[idx].setActivity(this);
+					tabPages[idx].setRootView(tabViews[idx]);
+					tabPages[idx].setUserName(this.userId);
+					tabPages[idx].setTitle(tabTags[idx]);
+					tabPages[idx].initViews();
+					tabPages[idx].loadData();
 				}
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -105,16 +103,16 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 				e.printStackTrace();
 			}
 		}else{
-			tabPages[idx].onSelected();
-			tabPages[idx].refresh();
+			tabPages[idx].reset();
+			tabPages[idx].loadData();
 		}
 	}
 	public String inviteCode;
 	@Override
-	public void onRequestResult(Map<String, String> result, int task) {
+	public void onResponse(Map result, int task) {
 		if(task == 1002){
 			if (result != null){
-				String content = result.get("content");
+				String content = (String) result.get("content");
 				if (!TextUtils.isEmpty(content)){
 					try {
 						JSONObject jsonObject = new JSONObject(content);
@@ -130,15 +128,15 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 								intent.putExtra("invite_code", inviteCode);
 								startActivity(intent);
 							}else{
-								AppUtils.showErrorToast(context, "邀请码不正确，比赛不存在！");
+								ToastUtil.showShort(context, "邀请码不正确，比赛不存在！");
 							}
 							break;
 						case 1:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(7001);
 							break;
 						default:
-							ErrorHolder.errorMessage = error;
+							DialogMessage.message = error;
 							showDialog(9999);
 						}		
 					}catch (JSONException e) {
@@ -146,7 +144,7 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 					}
 				}
 			}else{
-				AppUtils.showToast(context, "网络异常，请稍后重试！");
+				ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			}
 		}
 		
@@ -155,7 +153,7 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();
-		buf.append(AppUtils.getServerUrl(context)).append(ApiUrls.JOIN_MATCH_URL);
+		buf.append(UrlBuilder.getServerUrl(context)).append(ApiPaths.joinMatchPath);
 		buf.append("invite_code=").append(inviteCode);
 		
 		HttpTask task = new HttpTask(this, 1002);
@@ -166,7 +164,7 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 		switch(id) {
 		case 1:
 			EditText inviteCodeText;
-			DownloadDialog inputInviteDialog = new DownloadDialog(this, R.layout.dialog_input_invite_code);
+			CustomDialog inputInviteDialog = new CustomDialog(this, R.layout.dialog_input_invite_code);
 			inputInviteDialog.show();  
 	  		inviteCodeText = (EditText)inputInviteDialog.findViewById(R.id.invite_code);
 	  		Button dlg2Btn1 = (Button)inputInviteDialog.findViewById(R.id.btn1);

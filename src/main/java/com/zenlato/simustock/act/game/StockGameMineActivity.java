@@ -1,6 +1,8 @@
 package com.zenlato.simustock.act.game;
 
-import common.util.AppUtils;
+import com.zenlato.e.request.HttpTask;
+import com.zenlato.common.AlertUtils;
+import com.zenlato.util.ToastUtil;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -13,23 +15,16 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import core.ui.widget.style.StringUtils;
-import core.app.page.TabPage;
-import core.app.dialog.ConfirmDialog;
-import core.app.dialog.DownloadDialog;
-import core.app.data.ErrorHolder;
-import core.app.feature.listener.game.DeleteCancelListener;
-import core.app.feature.listener.game.DeleteConfirmListener;
-import core.app.feature.listener.game.QqListener;
-import core.app.feature.listener.game.QqShareThread;
-import core.app.feature.listener.game.QzoneListener;
-import core.app.feature.listener.game.ShareDialogCloseListener;
-import core.app.feature.listener.game.TabClickListener;
+import com.zenlato.util.StringUtil;
+import com.zenlato.base.BaseListFragment;
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.common.CustomDialog;
+import com.zenlato.constants.DialogMessage;
 import core.app.feature.tab.game.CreatedGamesTab;
 import core.app.feature.tab.game.FocusedGamesTab;
 import core.app.feature.tab.game.JoinedGamesTab;
-import core.app.feature.share.ContextHelper;
-import core.app.feature.share.DeviceHelper;
+import com.zenlato.util.ContextHelper;
+import com.zenlato.simustock.stat.SocialAuthStore;
 
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
@@ -56,7 +51,7 @@ public class StockGameMineActivity extends MyBaseActivity {
     public String tabNames[] = {"我创建","我参与","我关注"};
     public Class tabClasses[] = {CreatedGamesTab.class,JoinedGamesTab.class,FocusedGamesTab.class};
     public View tabViews[] = new View[tabLayoutIds.length];
-    public TabPage tabPages[] = new TabPage[tabButtonIds.length];
+    public BaseListFragment tabPages[] = new BaseListFragment[tabButtonIds.length];
     public LinearLayout contentLayout;
     public int currentTab = 0;
     public String userId = null;
@@ -65,7 +60,7 @@ public class StockGameMineActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.layout.game_mine, false);
+        setupLayout(R.layout.game_mine, false);
         titleView.setText("我的比赛");
         inflater = LayoutInflater.from(this);
         
@@ -81,14 +76,14 @@ public class StockGameMineActivity extends MyBaseActivity {
         
         wxApi = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.weixin_app_id), false);
         Bundle extras = getIntent().getExtras();
-        tencent = DeviceHelper.createTencent(context);
+        tencent = SocialAuthStore.createTencentInstance(context);
         wxShareHelper = new ContextHelper(context, context);
     }
     
     public void switchTab(int tabIndex){
-    	StringUtils.setBackgroundRes(this,R.drawable.tab_page_unselected, tabButtons[currentTab]);
+    	StringUtil.setBackground(this,R.drawable.tab_page_unselected, tabButtons[currentTab]);
         currentTab = tabIndex;
-    	StringUtils.setBackgroundRes(this,R.drawable.tab_page_selected, tabButtons[currentTab]);
+    	StringUtil.setBackground(this,R.drawable.tab_page_selected, tabButtons[currentTab]);
     	contentLayout.removeAllViews();
     	contentLayout.addView(tabViews[currentTab]);
     	loadTab(currentTab);
@@ -105,12 +100,12 @@ public class StockGameMineActivity extends MyBaseActivity {
     public final void loadTab(int tabIndex){
     	if(tabPages[tabIndex] == null){
         	try {
-        		if(tabClasses[tabIndex].newInstance() instanceof TabPage){
-        			tabPages[tabIndex] = (TabPage)(tabClasses[tabIndex].newInstance());
-        			tabPages[tabIndex].activity = this;
-            		tabPages[tabIndex].contentView = tabViews[tabIndex];
-            		tabPages[tabIndex].userId = userId;
-            		tabPages[tabIndex].init();
+        		if(tabClasses[tabIndex].newInstance() instanceof BaseListFragment){
+        			tabPages[tabIndex] = (BaseListFragment)(tabClasses[tabIndex].newInstance());
+        			tabPages[tabIndex].setActivity(this);
+            		tabPages[tabIndex].setRootView(tabViews[tabIndex]);
+            		tabPages[tabIndex].setUserName(userId);
+            		tabPages[tabIndex].initViews();
         			tabPages[tabIndex].loadData();
         		}			
 			} catch (IllegalAccessException e) {
@@ -119,7 +114,7 @@ public class StockGameMineActivity extends MyBaseActivity {
 				e.printStackTrace();
 			} 
     	} else{
-    		tabPages[tabIndex].onResume();
+    		tabPages[tabIndex].reset();
     		tabPages[tabIndex].loadData();
     	}
     }
@@ -135,19 +130,19 @@ public class StockGameMineActivity extends MyBaseActivity {
 				break;
 			}
 			case 101:{
-	    		dialog = new ConfirmDialog(this, ConfirmDialog.THEME);
+	    		dialog = new ConfirmDialog(this, ConfirmDialog.STYLE_DOUBLE);
 	    		((ConfirmDialog)dialog).show();
 	    		((ConfirmDialog)dialog).titleView.setText("确认删除");
 	    		((ConfirmDialog)dialog).messageView.setText("您确认删除当前比赛吗？");
-	    		((ConfirmDialog)dialog).confirmButton.setText("是");
-	    		((ConfirmDialog)dialog).cancelButton.setText("否");
-	    		((ConfirmDialog)dialog).confirmButton.setOnClickListener(new DeleteConfirmListener(this));
-	    		((ConfirmDialog)dialog).cancelButton.setOnClickListener(new DeleteCancelListener(this));
+	    		((ConfirmDialog)dialog).positiveButton.setText("是");
+	    		((ConfirmDialog)dialog).negativeButton.setText("否");
+	    		((ConfirmDialog)dialog).positiveButton.setOnClickListener(new DeleteConfirmListener(this));
+	    		((ConfirmDialog)dialog).negativeButton.setOnClickListener(new DeleteCancelListener(this));
 	    		break;
 	    	}
 		    case 8007:{
-		        dialog = new DownloadDialog(context, R.layout.dialog_share_third_platform);
-		        ((DownloadDialog)dialog).show();
+		        dialog = new CustomDialog(context, R.layout.dialog_share_third_platform);
+		        ((CustomDialog)dialog).show();
 		        for(int i=0;i<shareButtonIds.length;i++)
 		        	((LinearLayout)dialog.findViewById(shareButtonIds[i])).setOnClickListener(this);
 		        Button cancelButton = (Button)dialog.findViewById(R.id.btn1);
@@ -175,8 +170,8 @@ public class StockGameMineActivity extends MyBaseActivity {
 	    	case R.id.qzone:
 	    		shareChannel = 2;
 	    		if(TextUtils.isEmpty(shareContent)){
-	    			AppUtils.requestData(this, StockGameMineActivity.this, 444, "", shareDataUrl);
-	    			AppUtils.showAlert(context, "分享数据获取失败，请重新分享！");
+	    			new HttpTask(this, 444).execute(shareDataUrl, getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
+	    			AlertUtils.showAlert(context, "分享数据获取失败，请重新分享！", "提示");
 	    			removeDialog(8007);
 	    		} else{
 	    			shareToQq(shareTitle, shareContent, shareUrl, shareImageUrls, tencent);
@@ -186,8 +181,8 @@ public class StockGameMineActivity extends MyBaseActivity {
 	    	case R.id.qq:
 	    		shareChannel = 3;
 	    		if(TextUtils.isEmpty(shareContent)){
-	    			AppUtils.requestData(this, StockGameMineActivity.this, 444, "", shareDataUrl);
-	    			AppUtils.showAlert(context, "分享数据获取失败，请重新分享！");
+	    			new HttpTask(this, 444).execute(shareDataUrl, getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
+	    			AlertUtils.showAlert(context, "分享数据获取失败，请重新分享！", "提示");
 	    			removeDialog(8007);
 	    		} else{
 	    			shareToQq(shareTitle, shareContent, shareUrl, shareImageUrls, tencent, getResources().getString(R.string.app_name));
@@ -196,21 +191,21 @@ public class StockGameMineActivity extends MyBaseActivity {
 	    		break;
 	    	case R.id.wechat:
 	    		if(TextUtils.isEmpty(shareContent)){
-	    			AppUtils.requestData(this, StockGameMineActivity.this, 444, "", shareDataUrl);
-	    			AppUtils.showAlert(context, "分享数据获取失败，请重新分享！");
+	    			new HttpTask(this, 444).execute(shareDataUrl, getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
+	    			AlertUtils.showAlert(context, "分享数据获取失败，请重新分享！", "提示");
 	    			removeDialog(8007);
 	    		} else{
-	    			wxShareHelper.shareToWechat(shareTitle, shareContent, wxApi, 0);
+	    			wxShareHelper.shareTextToWeChat(shareTitle, shareContent, wxApi, 0);
 	    			removeDialog(8007);
 	    		}
 	    		break;
 	    	case R.id.wechat_moments:
 	    		if(TextUtils.isEmpty(shareContent)){
-	    			AppUtils.requestData(this, StockGameMineActivity.this, 444, "", shareDataUrl);
-	    			AppUtils.showAlert(context, "分享数据获取失败，请重新分享！");
+	    			new HttpTask(this, 444).execute(shareDataUrl, getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
+	    			AlertUtils.showAlert(context, "分享数据获取失败，请重新分享！", "提示");
 	    			removeDialog(8007);
 	    		} else{
-	    			wxShareHelper.shareToWechat(shareTitle, shareContent, wxApi, 1);
+	    			wxShareHelper.shareTextToWeChat(shareTitle, shareContent, wxApi, 1);
 	    			removeDialog(8007);
 	    		}
 	    		break;
@@ -260,13 +255,13 @@ public class StockGameMineActivity extends MyBaseActivity {
 		}	
 	}
     @Override
-    public void onRequestResult(Map<String,String> resultMap, int requestId){
-    	super.onRequestResult(resultMap, requestId);
+    public void onResponse(Map resultMap, int requestId){
+    	super.onResponse(resultMap, requestId);
     	if(resultMap == null){
-    		AppUtils.showMessage(this, "网络异常，请稍后重试！");
+    		ToastUtil.showShort(this, "网络异常，请稍后重试！");
     		return;
     	}
-    	String content = resultMap.get("content");
+    	String content = (String) resultMap.get("content");
     	if(requestId == 444 && !TextUtils.isEmpty(content)){
     		try {
 				JSONObject obj = new JSONObject(content);
@@ -285,10 +280,10 @@ public class StockGameMineActivity extends MyBaseActivity {
 				    }
 				    showDialog(8007);
 				} else if(status == 1){
-						ErrorHolder.message = errmsg;
+						DialogMessage.message = errmsg;
 						showDialog(7001);
 			    } else{
-						ErrorHolder.message = errmsg;
+						DialogMessage.message = errmsg;
 						showDialog(9999);
 			    }
 			} catch (JSONException ex) {

@@ -1,6 +1,8 @@
 package com.zenlato.simustock.act.game;
 
-import common.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.TrendColor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +19,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import core.app.data.ErrorHolder;
-import core.app.net.http.ApiUrls;
-import core.app.net.http.HttpTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import com.zenlato.simustock.MyBaseListActivity;
 import com.zenlato.simustock.R;
@@ -48,8 +50,8 @@ public class StockGameMineListActivity extends MyBaseListActivity implements Abs
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.list_main, false);
-        titleView.setText("我的比赛");
+        setupLayout(R.layout.list_main, false);
+        titleText.setText("我的比赛");
 
 
 	    footerView = getLayoutInflater().inflate(R.layout.footer_nodata_and_loading, null);	
@@ -92,25 +94,25 @@ public class StockGameMineListActivity extends MyBaseListActivity implements Abs
 		String cookie = sharedPreferences.getString("cookie", null);
     	String userName = sharedPreferences.getString("user_name", null);
     	if(TextUtils.isEmpty(userName)){
-    		ErrorHolder.message = "本功能需要登录后才能访问，是否登录？";
+    		DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			showDialog(7001);
         	return ;
         }
     	StringBuffer url = new StringBuffer();
-		url.append(AppUtils.getBaseUrl(context)).append(ApiUrls.MINE_GAMES_URL)
+		url.append(UrlBuilder.getServerUrl(context)).append(ApiPaths.userMatchListPath)
 			.append("uname=").append(URLEncoder.encode(userName))
 			.append("&pg_num=").append(pageNum).append("&count=").append(pageSize);
 		loading = true;
 		new HttpTask(StockGameMineListActivity.this,1001).execute(url.toString(), cookie);
 	}
     @Override
-    public void onRequestResult(Map<String,String> resultMap, int requestId){
+    public void onResponse(Map resultMap, int requestId){
 		if(requestId==1001){
 				if(resultMap==null){
 					footerView.setVisibility(View.INVISIBLE);
-					AppUtils.showMessage(context,"网络异常，请稍后重试！");
+					ToastUtil.showShort(context,"网络异常，请稍后重试！");
 				} else{
-					String content = resultMap.get("content");
+					String content = (String) resultMap.get("content");
 					List<Map<String,String>> resultItems = new ArrayList<Map<String,String>>();
 				    if(!TextUtils.isEmpty(content)){
 				    	try {
@@ -122,12 +124,12 @@ public class StockGameMineListActivity extends MyBaseListActivity implements Abs
 								resultItems = parseGames(dataArray);
 							} else if(status == 1){
 									reachedEnd = true;
-									ErrorHolder.message = errmsg;
+									DialogMessage.message = errmsg;
 									showDialog(7001);
 							}
 					    	  else{
 									reachedEnd = true;
-									ErrorHolder.message = errmsg;
+									DialogMessage.message = errmsg;
 									showDialog(9999);
 					    	  }
 						} catch (JSONException e) {
@@ -209,7 +211,7 @@ public class StockGameMineListActivity extends MyBaseListActivity implements Abs
 	        	}
 	        	TextView textView = (TextView)v.findViewById(R.id.my_win_ratio);
 	        	textView.setText(myWinRatio+"%");
-	        	textView.setTextColor(Color.parseColor(AppUtils.getColorString(myWinRatio)));
+	        	textView.setTextColor(Color.parseColor(TrendColor.colorOf(myWinRatio)));
 	        }
 	        
 	        return v;

@@ -1,6 +1,7 @@
 package com.zenlato.simustock.act.game;
 
-import app.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,14 +11,9 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import base.common.dialog.ErrorHolder;
-import base.common.net.http.ApiUrls;
-import base.common.net.http.HttpTask;
-import base.common.ui.game.listener.EnterBeginClickListener;
-import base.common.ui.game.listener.EnterEndClickListener;
-import base.common.ui.game.listener.GameBeginClickListener;
-import base.common.ui.game.listener.GameEndClickListener;
-import base.common.ui.game.listener.ModifyButtonClickListener;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;
@@ -46,8 +42,8 @@ public class StockGameModifyActivity extends MyBaseActivity {
 		String cookie = settings.getString("cookie", null);
 		String userName = settings.getString("user_name", null);
 		if (!TextUtils.isEmpty(userName)) {
-			StringBuffer apiUrl = new StringBuffer().append(AppUtils.getServerUrl(activity.context));
-			apiUrl.append(ApiUrls.gameModify);
+			StringBuffer apiUrl = new StringBuffer().append(UrlBuilder.getServerUrl(activity.context));
+			apiUrl.append(ApiPaths.modifyMatchPath);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("match_id", matchId);
 			params.put("title", title);
@@ -57,11 +53,11 @@ public class StockGameModifyActivity extends MyBaseActivity {
 			params.put("begin_time", gameBegin);			
 			params.put("end_time", gameEnd);
 			params.put("introduce", introduce);
-			ErrorHolder.progressMessage = "数据发送中，请稍后......";
+			DialogMessage.loadingMessage = "数据发送中，请稍后......";
 			activity.showDialog(8004);
 			new HttpTask(activity, 1001, params).execute(new String[]{apiUrl.toString(), cookie});
 		} else {
-			ErrorHolder.message = "本功能需要登录后才能访问，是否登录？";
+			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			activity.showDialog(7001);
 		}
 	}
@@ -70,7 +66,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContentView(R.layout.stock_game_modify, false);
-		titleText.setText("修改比赛");
+		titleView.setText("修改比赛");
 		
 		Intent intent = getIntent();
 		matchId = intent.getStringExtra("match_id");
@@ -90,8 +86,8 @@ public class StockGameModifyActivity extends MyBaseActivity {
 		Button modifyBtn = (Button)findViewById(R.id.btn_modify);
 		modifyBtn.setOnClickListener(new ModifyButtonClickListener(this));
 		
-		StringBuffer apiUrl = new StringBuffer().append(AppUtils.getServerUrl(this));
-		apiUrl.append(ApiUrls.gameInfo);
+		StringBuffer apiUrl = new StringBuffer().append(UrlBuilder.getServerUrl(this));
+		apiUrl.append(ApiPaths.matchInfoPath);
 		apiUrl.append("match_id=").append(matchId);
 		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 		String cookie = settings.getString("cookie", null);
@@ -100,9 +96,9 @@ public class StockGameModifyActivity extends MyBaseActivity {
 	}
 	
 	@Override
-	public void handleResponse(Map<String, String> response, int task) {
+	public void onResponse(Map response, int task) {
 		if (response == null) {
-			AppUtils.showErrorToast(context, "网络异常，请稍后重试！");
+			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			if (task == 1001 ||
 					task == 1002) {
 				this.removeDialog(8004);
@@ -110,7 +106,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 		} else {
 			// 1001: submit the modified game
 			if (task == 1001) {
-				String content = response.get("content");
+				String content = (String) response.get("content");
 				if (!TextUtils.isEmpty(content)) {
 					JSONObject jsonObject;
 					try {
@@ -118,13 +114,13 @@ public class StockGameModifyActivity extends MyBaseActivity {
 						int errorCode = jsonObject.optInt("error_code");
 						String errorMsg = jsonObject.optString("error");
 						if (errorCode == 0) {
-							AppUtils.showToast(context, "修改比赛成功！");
+							ToastUtil.showShort(context, "修改比赛成功！");
 							finish();
 						} else if (errorCode == 1) {
-							ErrorHolder.message = errorMsg;
+							DialogMessage.message = errorMsg;
 							this.showDialog(7001);
 						} else {
-							ErrorHolder.message = errorMsg;
+							DialogMessage.message = errorMsg;
 							this.showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -135,7 +131,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 			}
 			// 1002: load the current game info
 			if (task == 1002) {
-				String content = response.get("content");
+				String content = (String) response.get("content");
 				if (!TextUtils.isEmpty(content)) {
 					JSONObject jsonObject;
 					try {
@@ -148,10 +144,10 @@ public class StockGameModifyActivity extends MyBaseActivity {
 								fillGameInfo(jsonArray);
 							}
 						} else if (errorCode == 1) {
-							ErrorHolder.message = errorMsg;
+							DialogMessage.message = errorMsg;
 							this.showDialog(7001);
 						} else {
-							ErrorHolder.message = errorMsg;
+							DialogMessage.message = errorMsg;
 							this.showDialog(9999);
 						}
 					} catch (JSONException e) {
@@ -161,7 +157,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 				this.removeDialog(8004);
 			}
 		}
-		super.handleResponse(response, task);
+		super.onResponse(response, task);
 	}
 	
 	public final void fillGameInfo(JSONArray jsonArray) {
@@ -182,7 +178,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 	}
 	
 	public final void showErrorDialog(String errorMsg) {
-		ErrorHolder.message = errorMsg;
+		DialogMessage.message = errorMsg;
 		this.showDialog(9999);
 	}
 	

@@ -1,6 +1,8 @@
 package com.zenlato.simustock.act.game;
 
-import app.util.AppUtils;
+import com.zenlato.protocol.UrlBuilder;
+import com.zenlato.util.ToastUtil;
+import com.zenlato.util.TrendColor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +18,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import base.common.dialog.ErrorHolder;
-import base.common.net.http.ApiUrls;
-import base.common.net.http.HttpTask;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.e.request.ApiPaths;
+import com.zenlato.e.request.HttpTask;
 
 import com.zenlato.simustock.MyBaseListActivity;
 import com.zenlato.simustock.R;
@@ -60,8 +62,8 @@ public class StockGameRankListActivity extends MyBaseListActivity implements Abs
 			loadingLayout.setVisibility(View.VISIBLE);
 			SharedPreferences settings = getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
 			String cookie = settings.getString("cookie", null);
-			StringBuffer apiUrl = new StringBuffer().append(AppUtils.getServerUrl(context));
-			apiUrl.append(ApiUrls.gameRankList);
+			StringBuffer apiUrl = new StringBuffer().append(UrlBuilder.getServerUrl(context));
+			apiUrl.append(ApiPaths.matchRankPath);
 			apiUrl.append("match_id=").append(matchId);
 			apiUrl.append("&pg_num=").append(pageNum);
 			apiUrl.append("&count=").append(pageSize);						
@@ -129,7 +131,7 @@ public class StockGameRankListActivity extends MyBaseListActivity implements Abs
 			TextView winRatioView = (TextView)view.findViewById(R.id.win_ratio);
 			String winRatio = getRankItems(StockGameRankListActivity.this).get(position).get("winRatio");
 			winRatioView.setText(winRatio + "%");
-			winRatioView.setTextColor(Color.parseColor(AppUtils.getRatioColor(Double.parseDouble(winRatio))));
+			winRatioView.setTextColor(Color.parseColor(TrendColor.colorOf(Double.parseDouble(winRatio))));
 			return view;
 		}		
 	}
@@ -170,14 +172,14 @@ public class StockGameRankListActivity extends MyBaseListActivity implements Abs
 	}
 	
 	@Override
-	public void handleResponse(Map<String, String> response, int task) {
-		super.handleResponse(response, task);
+	public void onResponse(Map response, int task) {
+		super.onResponse(response, task);
 		if (task == 1001) {
 			if (response == null) {
-				AppUtils.showErrorToast(this.context, "网络异常，请稍后重试！");
+				ToastUtil.showShort(this.context, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
 			} else {
-				String content = response.get("content");
+				String content = (String) response.get("content");
 				List<Map<String, String>> toBeAdded = new ArrayList<Map<String, String>>();
 				if (!TextUtils.isEmpty(content)) {
 					JSONObject jsonObject;
@@ -190,11 +192,11 @@ public class StockGameRankListActivity extends MyBaseListActivity implements Abs
 							toBeAdded = parseRankList(jsonArray);	  					
 		    		  } else if (errorCode == 1) {
 		    			 reachedEnd = true;
-		    			 ErrorHolder.message = errorMsg;
+		    			 DialogMessage.message = errorMsg;
 		    			 this.showDialog(7001);
 		    		  } else {
 		    			 reachedEnd = true;
-		    			 ErrorHolder.message = errorMsg;
+		    			 DialogMessage.message = errorMsg;
 		    			 this.showDialog(9999);
 		    		  }
 			        } catch (JSONException e) {

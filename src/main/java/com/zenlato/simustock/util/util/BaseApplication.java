@@ -1,6 +1,7 @@
 package com.zenlato.simustock.util.util;
 
-import app.ui.AppUtils;
+import com.zenlato.portfolio.ScreenInfo;
+import com.zenlato.util.Screen;
 
 import android.app.Application;
 import android.os.Handler;
@@ -8,7 +9,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import base.device.info.handler.crash.CrashHandler;
+import com.zenlato.util.CrashHandler;
 
 public class BaseApplication extends Application{
     public static Looper mainLooper;
@@ -24,16 +25,14 @@ public class BaseApplication extends Application{
         BaseApplication.mainLooper = this.getMainLooper();
         BaseApplication.mainThread = mainLooper.getThread();
         BaseApplication.mainThread.getId();
-        if(!AppUtils.screenInitialized) {
-            AppUtils.screenInitialized = true;
+        if(Screen.info == null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) getSystemService("window");
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            AppUtils.screenWidth = displayMetrics.widthPixels;
-            AppUtils.screenHeight = displayMetrics.heightPixels;
+            Screen.info = new ScreenInfo(displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.density, displayMetrics.densityDpi);
             float density = displayMetrics.density;
-            int width = AppUtils.screenWidth;
-            int height = AppUtils.screenHeight;
+            int width = Screen.getWidth();
+            int height = Screen.getHeight();
         }
         // Install the crash handler, keeping the previous default handler for chaining
         CrashHandler crashHandler = CrashHandler.instance;
