@@ -1,5 +1,5 @@
 // Stands in for the QQ Connect SDK's Tencent: keeps the session it is given; sign-in, re-auth and
-// share to QQ are not there, so each answers onCancel on the listener passed.
+// share to QQ and Qzone are not there, so each answers onCancel on the listener passed.
 package com.tencent.tauth;
 
 import android.content.Context;
@@ -70,6 +70,10 @@ public class Tencent {
 	}
 
 	public void shareToQQ(Context context, Bundle params, IUiListener listener) {
+		listener.onCancel();
+	}
+
+	public void shareToQzone(Context context, Bundle params, IUiListener listener) {
 		listener.onCancel();
 	}
 }

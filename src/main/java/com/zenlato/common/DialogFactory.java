@@ -17,6 +17,7 @@ import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class DialogFactory {
@@ -122,5 +123,17 @@ public final class DialogFactory {
 				ToastUtil.showLong(activity, "自选股：" + pendingStockName + "，添加成功！");
 			}
         }
+    }
+
+    /** takes the stock out of every watchlist group that holds it */
+    public static void removeStock(Activity activity, StockDbHelper stockDbHepler, String code, String name) {
+        List<Position> removed = new ArrayList<Position>();
+        for (Object stock : stockDbHepler.getAllStocks()) {
+            if (code.equals(((Position) stock).getSymbol())) {
+                removed.add((Position) stock);
+            }
+        }
+        stockDbHepler.deleteStockEntries(removed);
+        ToastUtil.showShort(activity, removed.isEmpty() ? "自选股中没有：" + name : "自选股：" + name + "，删除成功！");
     }
 }

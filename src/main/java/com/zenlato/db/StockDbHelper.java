@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.zenlato.common.AppConstants;
 import com.zenlato.common.StringArrayIds;
+import com.zenlato.model.StockInfo;
 import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 import com.zenlato.portfolio.Trade;
@@ -805,6 +806,16 @@ public final class StockDbHelper {
 			}
 		}
 		return stocks;
+	}
+
+	/** the stocks of "sh600000,sz000001" as StockInfo, in that order */
+	public final List<StockInfo> findStocks(String ids) {
+		List<StockInfo> infos = new ArrayList<StockInfo>();
+		List<Trade> stocks = getStocksByIds(ids);
+		for (Trade t : stocks) {
+			infos.add(new StockInfo(t.getOrderId(), t.getCode(), t.getAccount(), t.getMarket(), t.getSide(), t.getNote()));
+		}
+		return infos;
 	}
 
 	public final List searchStocksBySimpleName(String token, int num) {

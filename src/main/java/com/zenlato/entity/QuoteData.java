@@ -47,6 +47,7 @@ public final class QuoteData {
 	private String sell5Price;
 	private String sell5Volume;
 	private QuoteColors colors;
+	private String time;
 
 	public final String getSymbol() {
 		return symbol;
@@ -180,16 +181,32 @@ public final class QuoteData {
 		this.eqNum = eqNum;
 	}
 
+	public final String getEqNum() {
+		return eqNum;
+	}
+
 	public final void setEqOi(String eqOi) {
 		this.eqOi = eqOi;
+	}
+
+	public final String getEqOi() {
+		return eqOi;
 	}
 
 	public final void setCurrentAmplitude(String currentAmplitude) {
 		this.currentAmplitude = currentAmplitude;
 	}
 
+	public final String getCurrentAmplitude() {
+		return currentAmplitude;
+	}
+
 	public final void setChowHigh(String chowHigh) {
 		this.chowHigh = chowHigh;
+	}
+
+	public final String getChowHigh() {
+		return chowHigh;
 	}
 
 	public final String getTurnover() {
@@ -374,6 +391,14 @@ public final class QuoteData {
 
 	public final void setColors(QuoteColors colors) {
 		this.colors = colors;
+	}
+
+	public final String getTime() {
+		return time;
+	}
+
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
 }

@@ -1222,6 +1222,8 @@ public final class StockQuoteCodec {
 				bjh.setNumber(c.substring(2));
 				bjh.setName(((Report) sectionList.get(j)).getBody());
 				bjh.setMarket(c.substring(0, 1));
+				// the packet carries no quote time: stamp the quote with the time it was read
+				bjh.setTime(new SimpleDateFormat("HHmmss").format(new Date()));
 				byte[] d = document.getUpdated().getBytes();
 				for (int i = 0; i < d.length; i++) {
 					byte b = d[i];

@@ -1,5 +1,5 @@
 /*
- * Dialog button handler that hands the confirmed choice to the activity's static confirmAction.
+ * Dialog button handler that hands the confirmed choice to the activity's moveSelectedStocks.
  */
 package com.zenlato.simustock;
 
@@ -16,7 +16,7 @@ final class ActionConfirmDialogListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog,
 			int which) {
-		MyStockManagerActivity.confirmAction(activity);
+		activity.moveSelectedStocks();
 	}
 
 }

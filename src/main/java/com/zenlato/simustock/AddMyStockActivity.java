@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlato.common.ConfirmDialog;
+import com.zenlato.portfolio.Trade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +31,8 @@ public class AddMyStockActivity extends MyBaseActivity {
 
     SelectedStockAdapter selectedStockAdapter;
     private ListView selectedStockList;
-    List stockList = new ArrayList();
-    List searchResults = new ArrayList();
+    List<Trade> stockList = new ArrayList<Trade>();
+    List<StockItem> searchResults = new ArrayList<StockItem>();
     AutoCompleteTextView stockNameInput;
     /**
      * Maps cursor columns to row views by array position: "code" fills stock_code and "name" fills
@@ -96,7 +97,7 @@ public class AddMyStockActivity extends MyBaseActivity {
         adapter.setFilterQueryProvider(new AddMyStockFilterQueryProvider(this));
 
         Spinner spinner = (Spinner) findViewById(R.id.select_mygroup);
-        Cursor groupCursor = StockGroupDao.queryAllGroups();
+        Cursor groupCursor = dbHelper.getGroupsCursor();
         // Handing the cursor to the activity ties its lifecycle, including closing, to the
         // activity's own.
         startManagingCursor(groupCursor);

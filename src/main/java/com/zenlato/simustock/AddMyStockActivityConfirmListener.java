@@ -85,7 +85,7 @@ final class AddMyStockActivityConfirmListener implements View.OnClickListener{
 						.add(new Position(
 								symbol,
 								activity.selectedGroupId,
-								stock.getAccount()));
+								stock.getMarket()));
 			}
 			if (!symbols.isEmpty()) {
 				String result = activity.dbHelper

@@ -38,7 +38,7 @@ final class AddMyStockFilterQueryProvider implements FilterQueryProvider {
             // Digits with an optional sign and decimal point, such as "600" or "60.1", are treated
             // as a code fragment with % on both sides.
             if (lastInput.matches("-?\\d+\\.?\\d*")) {
-                cursor = activity.dbHelper.database.query(true, "t_stock",
+                cursor = activity.dbHelper.db.query(true, "t_stock",
                         new String[] { "_id", "code", "name", "type",
                                 "market", "simple_name",
                                 "latest_access_date" },
@@ -49,7 +49,7 @@ final class AddMyStockFilterQueryProvider implements FilterQueryProvider {
                     cursor.moveToFirst();
                 }
             } else if (lastInput.matches("[a-z0-9*-]+$")) {
-                cursor = activity.dbHelper.database.query(true, "t_stock",
+                cursor = activity.dbHelper.db.query(true, "t_stock",
                         new String[] { "_id", "code", "name", "type",
                                 "market", "simple_name",
                                 "latest_access_date" },
@@ -62,7 +62,7 @@ final class AddMyStockFilterQueryProvider implements FilterQueryProvider {
             } else {
                 // In this branch the pattern is bound as a selection argument, so text like
                 // Chinese characters is matched anywhere in the name.
-                cursor = activity.dbHelper.database.query(true, "t_stock",
+                cursor = activity.dbHelper.db.query(true, "t_stock",
                         new String[] { "_id", "code", "name", "type",
                                 "market", "simple_name",
                                 "latest_access_date" },

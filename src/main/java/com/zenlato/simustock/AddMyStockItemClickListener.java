@@ -18,9 +18,9 @@ final class AddMyStockItemClickListener implements AdapterView.OnItemClickListen
       Cursor cursor = (Cursor)parentView.getAdapter().getItem(itemPosition);
       long tradeId = cursor.getLong(6);
       Trade trade = new Trade(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), tradeId);
-      this.activity.trades.add(0, trade);
-      this.activity.items.add(0, new StockItem(this.activity, trade.getAccount(), trade.getCode()));
-      this.activity.adapter.notifyDataSetChanged();
-      this.activity.listView.selectAll();
+      this.activity.stockList.add(0, trade);
+      this.activity.searchResults.add(0, new StockItem(this.activity, trade.getAccount(), trade.getCode()));
+      this.activity.selectedStockAdapter.notifyDataSetChanged();
+      this.activity.stockNameInput.selectAll();
    }
 }

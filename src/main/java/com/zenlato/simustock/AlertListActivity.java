@@ -3,16 +3,16 @@ package com.zenlato.simustock;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.zenlato.alert.AlertListHandler;
 import com.zenlato.alert.AlertListLogic;
 
 public class AlertListActivity extends MyBaseActivity {
 	
-	AlertListHandler alertLogic;
+	AlertListLogic alertLogic;
+	int currentState;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-    	setupLayout(R.layout.alert_list_main, 1);
+    	setupLayout(R.layout.alert_list_main, true);
     	titleView.setText("提醒列表");
 
     	alertLogic = new AlertListLogic();

@@ -130,7 +130,6 @@ public class BullManActivity extends MyBaseActivity {
                     tabPages[tabIndex].setActivity(this);
                     tabPages[tabIndex].setRootView(tabViews[tabIndex]);
                     tabPages[tabIndex].setTitle(dataKey);
-                    tabPages[tabIndex].onStart();
                     
                     // Sort info is only passed while tab 2 (BullManFragment) is current; the map
                     // pairs the display name and request parameter chosen by sortIndex.
@@ -140,6 +139,7 @@ public class BullManActivity extends MyBaseActivity {
                         info.put("SortParam", sortParams[sortIndex]);
                     	tabPages[tabIndex].setArgs(info);
                     }
+                    tabPages[tabIndex].onStart();
                     
                     // Both branches end with onPause, so after every load the page is paused
                     // again.
@@ -152,13 +152,13 @@ public class BullManActivity extends MyBaseActivity {
             }
         } else {
             // A cached page gets onResume where a new one gets onStart.
-            tabPages[tabIndex].onResume();
             if (currentTab == 2) {
             	Map info = new HashMap<String, String>();
                 info.put("SortName", sortNames[sortIndex]);
                 info.put("SortParam", sortParams[sortIndex]);
             	tabPages[tabIndex].setArgs(info);
             }
+            tabPages[tabIndex].onResume();
             
             tabPages[tabIndex].onPause();
         }

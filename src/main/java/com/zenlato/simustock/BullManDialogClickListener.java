@@ -15,8 +15,8 @@ final class BullManDialogClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        activity.selectedIndex = i;
-        activity.reloadList(activity.queryKey);
+        activity.sortIndex = i;
+        activity.selectTab(activity.currentTab);
         activity.removeDialog(304);
     }
 }

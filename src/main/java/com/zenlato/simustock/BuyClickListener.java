@@ -10,6 +10,6 @@ final class BuyClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
-		activity.confirmBuy();
+		BuyActivity.validateOrder(activity);
 	}
 }

@@ -63,7 +63,7 @@ final class BuyQuoteTask extends AsyncTask {
 			   this.activity.numberCanBuyView.setText(String.valueOf(this.activity.maxBuyNumber));
 			}
 
-			  BuyActivity.updateQuote(this.activity, quoteData);
+			  BuyActivity.updateQuotation(this.activity, quoteData);
 			  this.activity.setBusy(false);        
 			  super.onPostExecute(quoteData);
         }

@@ -24,7 +24,7 @@ final class CallPhoneAltClickListener implements View.OnClickListener {
         Intent it = new Intent(Intent.ACTION_CALL);
         // Only element 0 is used, so any further numbers are ignored, and the array must hold at
         // least one entry.
-        String sdan = OpenVipTraceActivity.formatPhoneNumber(this.phoneNumbers[0]);
+        String sdan = OpenVipTraceActivity.removeDashes(this.phoneNumbers[0]);
         it.setData(Uri.parse("tel:" + sdan));
         this.activity.startActivity(it);
     }

@@ -23,7 +23,7 @@ final class CallPhoneClickListener implements View.OnClickListener {
         v.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.image_view_click));
         Intent it = new Intent(Intent.ACTION_CALL);
         // Only index 0 is dialled; an empty array throws here before any intent is sent.
-        String sdan = OpenVipTraceActivity.formatPhoneNumber(this.phoneNumbers[0]);
+        String sdan = OpenVipTraceActivity.removeDashes(this.phoneNumbers[0]);
         it.setData(Uri.parse("tel:" + sdan));
         this.activity.startActivity(it);
     }

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.app.ui.dialog.AddConditionDialog;
+import com.zenlato.common.AddConditionDialog;
 import com.zenlato.util.StringUtil;
 
 import java.util.Map;

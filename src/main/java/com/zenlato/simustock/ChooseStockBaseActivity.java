@@ -28,11 +28,11 @@ public class ChooseStockBaseActivity extends MyBaseActivity {
 	public int[] techTabIds = {R.id.tech_ma, R.id.tech_expma, R.id.tech_bool, R.id.tech_kdj,
 			R.id.tech_rsi, R.id.tech_macd, R.id.tech_madk, R.id.tech_zcyl, R.id.tech_wr};
 	public TextView[] techTabViews = new TextView[techTabIds.length];
-	public String[] techTabLabels = {"均线金叉", "EXPMA金叉", "BOLL上突破", "KDJ金叉",
+	public static String[] techTabLabels = {"均线金叉", "EXPMA金叉", "BOLL上突破", "KDJ金叉",
 			"RSI金叉", "MACD金叉", "均线多头排列", "中期支撑", "WR超卖"};
-	public String[] techTabKeys = {"ma_jc", "expma_jc", "boll_jc",
+	public static String[] techTabKeys = {"ma_jc", "expma_jc", "boll_jc",
 			"kdj_jc", "rsi_jc", "macd_jc", "madk_jc", "zcyl_jc", "wr_jc"};
-	public String[] techTabNames = {"MA", "EXPMA", "BOLL", "KDJ", "RSI", "MACD", "MADK", "ZCYL", "WR"};
+	public static String[] techTabNames = {"MA", "EXPMA", "BOLL", "KDJ", "RSI", "MACD", "MADK", "ZCYL", "WR"};
 	public int[] headerLayoutIds = {R.id.header1, R.id.header2, R.id.header2, R.id.header3,
 			R.id.header3, R.id.header4, R.id.header5, R.id.header6, R.id.header7, R.id.header8};
 	public TextView header2UpView, header2DownView;

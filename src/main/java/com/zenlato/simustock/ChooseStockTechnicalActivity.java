@@ -28,7 +28,6 @@ import com.zenlato.e.request.ApiPaths;
 import com.zenlato.db.StockDbHelper;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.util.Formats;
-import app.core.util.TechIndicators;
 import com.zenlato.util.TechnicalParams;
 import com.zenlato.common.CustomDialog;
 import com.zenlato.common.DialogFactory;
@@ -102,9 +101,9 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		}
 		
 		//请求股票的名字
-		if (stockService != null && symbols.length() > 1) {
+		if (dbHelper != null && symbols.length() > 1) {
 			String symbolStr = symbols.substring(1);
-			List<StockInfo> stocks = this.findStocks(symbolStr);
+			List<StockInfo> stocks = dbHelper.findStocks(symbolStr);
 			for (int i = 0; i < stockList.size(); i++) {
 				Map<String, String> record = stockList.get(i);
 				String symbol = record.get("symbol");
@@ -188,7 +187,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		loadingFooter.setVisibility(View.VISIBLE);
 		noDataLayout.setVisibility(View.INVISIBLE);
 		loadingLayout.setVisibility(View.VISIBLE);
-		listContainer.setVisibility(View.GONE);
+		refreshIcon.setVisibility(View.GONE);
 		setProgressBarIndeterminateVisibility(true);
 		progressBar.setIndeterminate(true);
 		progressBar.setVisibility(View.VISIBLE);
@@ -307,7 +306,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			}
 			setProgressBarIndeterminateVisibility(false);
 			progressBar.setVisibility(View.GONE);
-			listContainer.setVisibility(View.VISIBLE);
+			refreshIcon.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -319,9 +318,9 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		techName = intent.getStringExtra("tech_name");
 		techParam = intent.getStringExtra("tech_param");
 		techKey = intent.getStringExtra("tech_key");
-		techNames = TechIndicators.getNames(context);
-		techParams = TechIndicators.getParams(context);
-		techKeys = TechIndicators.getKeys(context);
+		techNames = ChooseStockBaseActivity.techTabLabels;
+		techParams = ChooseStockBaseActivity.techTabKeys;
+		techKeys = ChooseStockBaseActivity.techTabNames;
 		if(TextUtils.isEmpty(techKey)){//技术指标
 			return;
 		}
@@ -341,7 +340,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		rankTitle.setText(techName);
 		// 设置顶部右侧Button响应
 		this.findViewById(R.id.select_other).setOnClickListener(this);
-		backButton.setOnClickListener(new BackClickListener(this));
+		homeIcon.setOnClickListener(new BackClickListener(this));
 		headerView = this.getLayoutInflater().inflate(R.layout.choose_stock_tech_header, null);
 		headerAlertText = (TextView)headerView.findViewById(R.id.alert_msg);
 		footerView = this.getLayoutInflater().inflate(R.layout.choose_stock_tech_footer, null);
@@ -417,7 +416,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			String symbol = record.get("symbol");
 			String stockName = record.get("stockName");
 			String stockType = record.get("stockType");
-			DialogFactory.addStock(this, stockService, symbol, stockName, stockType);
+			DialogFactory.addStock(this, dbHelper, symbol, stockName, stockType);
 			break;
 		default:
 			return super.onContextItemSelected(item);
@@ -479,7 +478,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			}
 			return dialog;
 		case 8003:
-			return DialogFactory.createGroupDialog(this, stockService);
+			return DialogFactory.createGroupDialog(this, dbHelper);
 		default:
 			return super.onCreateDialog(id);
 		}
@@ -521,7 +520,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 				intent.putExtra("com.ngb.stock.stockNames", selectedNames.toString().substring(1));
 				intent.putExtra("com.ngb.stock.stockTypes", selectedTypes.toString().substring(1));
 			}
-			StockDbHelper	stService = stockService ;
+			StockDbHelper	stService = dbHelper ;
 		   if(stService!=null){
 			   stService.recordAccess(symbol);
 		   }

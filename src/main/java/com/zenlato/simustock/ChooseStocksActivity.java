@@ -30,8 +30,8 @@ import com.zenlato.constants.DialogMessage;
 import com.zenlato.callback.ResponseListener;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.model.StockInfo;
-import base.stock.ui.dialog.StockDialogBuilder;
-import base.stock.format.ConditionTable;
+import com.zenlato.common.AddConditionDialog;
+import com.zenlato.constants.StockRankConfig;
 import com.zenlato.util.Formats;
 import com.zenlato.util.ChineseUnitFormatter;
 
@@ -458,7 +458,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			break;
 			
 		case 6012:
-			dialog = new StockDialogBuilder(this, this, sortColumn, sortOrder, sortField, sortValue).build(this);
+			dialog = new AddConditionDialog(this, this, sortColumn, sortOrder, sortField, sortValue).create(this);
 			break;
 			
 		default:
@@ -740,9 +740,9 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 
 			strategyResults.add(data);
 		}
-		if (database != null && symbolBuffer.length() > 1) {
+		if (dbHelper != null && symbolBuffer.length() > 1) {
 			String symbolValue = symbolBuffer.substring(1);
-			List<StockInfo> sorted = queryStockInfos(symbolValue);
+			List<StockInfo> sorted = dbHelper.findStocks(symbolValue);
 			for (int j = 0; j < strategyResults.size(); j++) {
 				Map<String, String> foundData = strategyResults.get(j);
 				String innerSymbol = foundData.get("symbol");
@@ -794,9 +794,9 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 	            String valueRight = object.get("TypeValueRight");
 	            String nameType = object.get("Name");
 				conditionData.append("|");
-				conditionData.append(ConditionTable.typeCodes[typeIndex][subTypeIndex]);
+				conditionData.append(StockRankConfig.rankTypes[typeIndex][subTypeIndex]);
 				conditionData.append("_");
-				conditionData.append(ConditionTable.valueCodes[typeIndex][subTypeIndex]);
+				conditionData.append(StockRankConfig.subTypes[typeIndex][subTypeIndex]);
 				conditionData.append("_");
 				if(nameType.contains("盘") && !nameType.contains("差比")){
 					if (valueLeft != null && valueLeft.trim().length() > 0) {

@@ -1,13 +1,13 @@
 /*
- * Closes StockPageActivity's options menu whenever a Timer runs this task.
+ * Closes the activity's options menu whenever a Timer runs this task.
  */
 package com.zenlato.simustock;
 
 import java.util.TimerTask;
 
 final class CloseMenuTask extends TimerTask {
-	final StockPageActivity activity;
-	CloseMenuTask(StockPageActivity activity){
+	final MyBaseActivity activity;
+	CloseMenuTask(MyBaseActivity activity){
 		this.activity=activity;
 	}
 	@Override

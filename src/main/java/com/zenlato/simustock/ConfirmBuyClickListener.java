@@ -24,7 +24,7 @@ final class ConfirmBuyClickListener implements OnClickListener {
 		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		// The tap is logged with the tool's displayed name before any validation, so it is counted
 		// even when nothing is bought.
-		StatsTracker.trackEvent2("商城", "道具购买事件", activity.toolNameText.getText()
+		StatsTracker.trackEvent2("商城", "道具购买事件", activity.toolNameView.getText()
 				+ "购买按钮");
 		String buyInput = activity.buyNumInput.getText().toString();
 		// Empty input is ignored without any message.

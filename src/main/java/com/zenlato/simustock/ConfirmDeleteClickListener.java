@@ -1,5 +1,5 @@
 /*
- * Confirms deletion of a tool by calling deleteTool and then discarding dialog 107.
+ * Confirms deletion of a tool by calling discardTool and then discarding dialog 107.
  */
 package com.zenlato.simustock;
 
@@ -16,7 +16,7 @@ final class ConfirmDeleteClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.deleteTool();
+		activity.discardTool();
 		// Removal follows the delete call, so the dialog is rebuilt next time.
 		activity.removeDialog(107);
 	}

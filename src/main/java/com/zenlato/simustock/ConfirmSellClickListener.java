@@ -14,6 +14,6 @@ final class ConfirmSellClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		Animation myAnim = AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click);
 		paramView.startAnimation(myAnim);
-		activity.confirmSell();
+		SellActivity.checkSellOrder(activity);
 	}
 }

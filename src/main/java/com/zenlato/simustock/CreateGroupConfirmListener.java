@@ -1,6 +1,6 @@
 /*
  * Confirm button of dialog 1006. It creates a group from the typed name through the activity's
- * groupManager and reloads the screen.
+ * dbHelper and reloads the screen.
  */
 package com.zenlato.simustock;
 
@@ -35,7 +35,7 @@ final class CreateGroupConfirmListener implements View.OnClickListener {
 			// input.
 			Holding hd = new Holding(name,
 					"沪深股票");
-			String errorMessage = activity.groupManager
+			String errorMessage = activity.dbHelper
 					.addGroup(hd);
 			// A non-empty error text from addGroup is shown, but reloadData still runs afterwards.
 			if (errorMessage != null

@@ -18,7 +18,7 @@ final class DailyKlineListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatsTracker.trackEvent2("个股页","K线","日K");
 		activity.hideKline();
-		activity.showKlineTabView(0, new View[]{activity.dayKlineView,activity.floatButtonView,activity.touchedKlineView});
+		StockPageActivity.showKlineTabView(activity, 0, new View[]{activity.dayKlineView,activity.floatButtonView,activity.touchedKlineView});
 		activity.resetKline(activity.dayKlineView);
 		activity.loadKline(new Byte[]{100,107});
 	}

@@ -1,5 +1,5 @@
 /*
- * Dialog button handler that hands the confirmed choice to the activity's static confirmDelete.
+ * Dialog button handler that hands the confirmed choice to the activity's deleteSelected.
  */
 package com.zenlato.simustock;
 
@@ -16,7 +16,7 @@ final class DeleteConfirmDialogListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog,
 			int which) {
-		MyStockManagerActivity.confirmDelete(activity);
+		activity.deleteSelected();
 	}
 
 }

@@ -18,7 +18,7 @@ final class DeleteConfirmListener implements android.view.View.OnClickListener {
     
     @Override
     public final void onClick(final View v) {
-        boolean ret = activity.dbHelper.delete(activity.count);
+        boolean ret = activity.dbHelper.deleteUserMark(activity.count);
         if (ret) {
             ToastUtil.showShort(activity, "删除成功");
         } else {

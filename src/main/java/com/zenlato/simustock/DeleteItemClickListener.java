@@ -1,5 +1,5 @@
 /*
- * Deletes one row from the activity's parallel symbols and names lists, then refreshes the list.
+ * Deletes one row from the activity's parallel stockList and searchResults lists, then refreshes the list.
  */
 package com.zenlato.simustock;
 
@@ -23,9 +23,9 @@ final class DeleteItemClickListener implements View.OnClickListener {
         v.startAnimation(AnimationUtils.loadAnimation(this.owner.activity.context, R.anim.image_view_click));
 
         // Both lists drop the same index, so symbol i keeps matching name i.
-        this.owner.activity.symbols.remove(this.position);
-        this.owner.activity.names.remove(this.position);
-        this.owner.activity.adapter.notifyDataSetChanged();
+        this.owner.activity.stockList.remove(this.position);
+        this.owner.activity.searchResults.remove(this.position);
+        this.owner.activity.selectedStockAdapter.notifyDataSetChanged();
 
     }
 }

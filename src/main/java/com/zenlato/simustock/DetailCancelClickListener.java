@@ -21,8 +21,8 @@ final class DetailCancelClickListener implements View.OnClickListener {
 	public final void onClick(View paramAnonymousView) {
 		Animation myAnim = AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click);
 		paramAnonymousView.startAnimation(myAnim);
-		activity.loadTask.cancel(true);
+		activity.downloadTask.cancel(true);
 		activity.infoViews[4].setVisibility(View.INVISIBLE);
-		activity.updateButton(button, app);
+		RelativeAppsDetailActivity.refreshDownloadButton(activity, button, app);
 	}
 }

@@ -22,13 +22,13 @@ final class DetailDownloadClickListener implements View.OnClickListener {
 	public final void onClick(View paramAnonymousView) {
 		Animation myAnim = AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click);
 		paramAnonymousView.startAnimation(myAnim);
-		activity.onDownloadClicked();
-		activity.showCancelButton(button, app);
+		RelativeAppsDetailActivity.setButtonClicked(activity);
+		RelativeAppsDetailActivity.showCancelButton(activity, button, app);
 		if (Build.VERSION.SDK_INT < this.app.getMinSdk()) {
 			activity.showDialog(7002);
 		} else {
 			this.app.getName();
-			activity.loadTask = new DetailApkDownloadTask(activity, activity, this.app.getAppId()).execute(new AppInfo[] { this.app });
+			activity.downloadTask = new DetailApkDownloadTask(activity, activity, this.app.getAppId()).execute(new AppInfo[] { this.app });
 		}
 	}
 }

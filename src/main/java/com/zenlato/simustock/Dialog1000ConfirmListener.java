@@ -16,7 +16,7 @@ final class Dialog1000ConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyStockManagerActivity.deleteSelected(activity);
+		activity.deleteSelected();
 		activity.removeDialog(1000);
 	}
 

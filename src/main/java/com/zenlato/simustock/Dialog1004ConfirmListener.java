@@ -16,7 +16,7 @@ final class Dialog1004ConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyStockManagerActivity.backupStocks(activity);
+		activity.backupSelectedData();
 		activity.removeDialog(1004);
 	}
 

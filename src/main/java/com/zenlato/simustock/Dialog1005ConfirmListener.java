@@ -16,7 +16,7 @@ final class Dialog1005ConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyStockManagerActivity.restoreBackup(activity);
+		activity.restoreSelectedData();
 		activity.removeDialog(1005);
 	}
 

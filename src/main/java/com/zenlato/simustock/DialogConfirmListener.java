@@ -16,7 +16,7 @@ final class DialogConfirmListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.submitPurchase();
+		ShopToolDetailActivity.buyTool(activity);
 		// Removing rather than just hiding means the next showDialog(102) builds the dialog anew.
 		activity.removeDialog(102);
 	}

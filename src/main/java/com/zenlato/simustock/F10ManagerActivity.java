@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import app.core.f10.model.ManagerHoldChange;
+import com.zenlato.model.ManagerHoldChange;
 
 import java.util.List;
 

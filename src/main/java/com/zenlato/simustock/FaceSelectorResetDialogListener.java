@@ -14,7 +14,7 @@ final class FaceSelectorResetDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.resetFace();
+        activity.submitFaceChange();
         activity.removeDialog(dialogId);
     }
 }

@@ -257,7 +257,7 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 				Map c = (Map) results.get(position);
 				// 取用户名
 				// 跳转到牛股人的组合列表
-				Intent it = new Intent(FinderActivity.this, BullManCombinationListActivity.class);
+				Intent it = new Intent(FinderActivity.this, UserExchangeSumActivity.class);
 				it.putExtra("user_name", c.get("userName").toString());
 				startActivity(it);
 			}

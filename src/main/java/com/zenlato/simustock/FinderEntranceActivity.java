@@ -115,7 +115,7 @@ public class FinderEntranceActivity extends MyBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(FinderEntranceActivity.this, FriendInvitationActivity.class);
+				Intent it = new Intent(FinderEntranceActivity.this, InviteCodeActivity.class);
 				startActivity(it);
 			}
 		});

@@ -17,7 +17,7 @@ final class FiveMinKlineListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatsTracker.trackEvent2("个股页","K线","5分钟K线");
 		activity.hideKline();
-		activity.showKlineTabView(3, new View[]{activity.min5KlineView,activity.floatButtonView,activity.touchedKlineView});
+		StockPageActivity.showKlineTabView(activity, 3, new View[]{activity.min5KlineView,activity.floatButtonView,activity.touchedKlineView});
 		activity.resetKline(activity.min5KlineView);
 		activity.loadKline(new Byte[]{48,53});
 	}

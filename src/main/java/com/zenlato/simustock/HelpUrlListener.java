@@ -2,17 +2,18 @@ package com.zenlato.simustock;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ViewFlipper;
 
 final class HelpUrlListener implements View.OnClickListener {
-	final StockPageActivity activity;
+	final MyBaseActivity activity;
 	final String url;
-	HelpUrlListener(StockPageActivity activity,String url){
+	HelpUrlListener(MyBaseActivity activity,String url){
 		this.activity=activity;
 		this.url=url;
 	}
 	@Override
 	public final void onClick(View v) {
-		activity.adFlipper.showNext();
+		((ViewFlipper) v.getParent()).showNext();
 		// Any other url only advances the flipper; url must not be null.
 		if (url.startsWith("http://")){
 			Intent intent=new Intent(activity,HelpPageActivity.class);

@@ -133,14 +133,12 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		SharedPreferences prefer = getSharedPreferences("RELATIVE_APPS",Context.MODE_PRIVATE);
 		String updateContent = prefer.getString("check_update_content", null);
 		if(updateContent!=null && !"".equals(updateContent.trim())){
-			log(updateContent);
 			String[] contentArray = updateContent.split("~");
 			if(contentArray.length==2){
 				//本地app升级提示
 				String lastShowDate = prefer.getString("dialog_update_apk", null);
 				String today = Formats.dateFormat.format(new Date());
 				if(lastShowDate==null || !today.equals(lastShowDate)){
-					log("弹出更新对话框");
 					String appInfo = contentArray[0];
 					if(appInfo!=null && !"".equals(appInfo.trim())){
 						String[] appContent = appInfo.split("\\|");
@@ -197,9 +195,9 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		title.setOnLongClickListener(new TitleLongClickListener(this));
 		ImageView home = (ImageView)findViewById(R.id.home);
 		home.setImageDrawable(getResources().getDrawable(R.drawable.title_icon_simu));
-		share = (ImageView)findViewById(R.id.share);
+		ImageView share = (ImageView)findViewById(R.id.share);
 		share.setOnClickListener(this);
-		search = findViewById(R.id.search_stock);
+		View search = findViewById(R.id.search_stock);
 		search.setOnClickListener(new HomeSearchClickListener(this));
 		//初始化socket
 		new SocketInitTask().execute();
@@ -452,7 +450,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 		}
     	else if(task_name == 414){
 			if(resultData !=null){
-				if(resultData.get("content").startsWith("0~")){
+				if(((String)resultData.get("content")).startsWith("0~")){
 					try {
 						String versionName = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 						SharedPreferences deviceInfo = getSharedPreferences("DEVICE_INFO",Context.MODE_PRIVATE);

@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils;
 import com.zenlato.simustock.stat.StatsTracker;
 
 final class HomeButtonListener implements View.OnClickListener {
-	final StockPageActivity activity;
-	HomeButtonListener(StockPageActivity activity){
+	final MyBaseActivity activity;
+	HomeButtonListener(MyBaseActivity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -24,7 +24,6 @@ import com.zenlato.common.CustomDialog;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.e.request.HttpTask;
-import lib.ngb.ui.home.HomeFragment;
 import com.zenlato.simustock.service.BackgroundService;
 import com.zenlato.util.Formats;
 import com.zenlato.util.NumberUtil;

@@ -52,6 +52,7 @@ public class HomePageActivity extends MyBaseActivity{
 	private List updateNotes;//更新内容说明
 	private String announcement;//公告
 	String updateUrl;//更新地址
+	private View searchStockView;
 	private boolean checkPackageVersion(String packageName, String versionNumber){
 		boolean result = false;
 		try{

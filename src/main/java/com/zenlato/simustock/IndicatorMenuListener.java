@@ -8,9 +8,9 @@ import com.zenlato.simustock.stat.StatsTracker;
 final class IndicatorMenuListener
     implements android.view.View.OnClickListener
 {
-    final StockPageActivity activity;
+    final MyBaseActivity activity;
 
-    IndicatorMenuListener(StockPageActivity stockpageactivity)
+    IndicatorMenuListener(MyBaseActivity stockpageactivity)
     {
         activity = stockpageactivity;
     }

@@ -41,11 +41,11 @@ final class IndustryPlateLoadTask extends AsyncTask
     protected final Object doInBackground(Object aobj[])
     {
         // The query is built from activity state: the plate type code at plateTypeIndex, a fixed
-        // four-byte argument, the catalog code at sortColumnIndex, and pageOffset, pageSize and
+        // four-byte argument, the catalog code at sortColumnIndex, the page (rows loaded / pageSize), pageSize and
         // sortOrderCode. These must all be set before execute is called.
         activity.dataLoader = StockQuoteCodec.fetchStockDetail(activity, activity.plateTypeCodes[activity.plateTypeIndex], new byte[] {
             48, 0, 0, 0
-        }, activity.catalogCodes[activity.sortColumnIndex], activity.pageOffset, activity.pageSize, activity.sortOrderCode);
+        }, activity.catalogCodes[activity.sortColumnIndex], activity.currentPage / activity.pageSize, activity.pageSize, activity.sortOrderCode);
         return null;
     }
 

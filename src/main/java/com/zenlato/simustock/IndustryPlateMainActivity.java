@@ -128,7 +128,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		resources = this.getResources();
-		this.setupLayout(R.layout.industry_plate_main, 1);
+		this.setupLayout(R.layout.industry_plate_main, R.layout.title_base_home_text);
 		titleText.setText("行业板块");
 		footerView = getLayoutInflater().inflate(R.layout.footer_loading, null);
 		listAdapter = new PlateListAdapter(this, plateList, columnKeys, columnViewIds);
@@ -162,13 +162,10 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		Map item = (Map)plateList.get(position);
 		String stockCatalogStr = (String)item.get("symbol");
 		if (stockCatalogStr != null && stockCatalogStr.length() == 8){
-			byte[] b = new byte[4];
-			byte[] bb = stockCatalogStr.substring(2).getBytes();
-			for (int i = 0; i < bb.length; i++)
-				b[i] = bb[i];
 			Intent intent = new Intent(this, CatalogPageActivity.class);
-			intent.putExtra("subDataType", new byte[]{0x68, 0x73});
-			intent.putExtra("stockCatalog", b);
+			intent.putExtra("symbolListType", (byte)80);
+			intent.putExtra("market", new byte[]{});
+			intent.putExtra("plateSymbol", stockCatalogStr.substring(2).getBytes());
 			intent.putExtra("catalogRankName", stockCatalogStr);
 			intent.putExtra("plateType", plateTypeCodes[plateTypeIndex]);
 			startActivity(intent);

@@ -45,11 +45,11 @@ final class IndustryPlateSelectClickListener
             else
                 activity.sortDescending = true;
             if(activity.sortColumnIndex != 0 && activity.sortColumnIndex != -1 + activity.titleViews.length)
-                activity.updateSortIcon(activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
+                IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
             else
             {
-                activity.updateSortIcon(activity.sortDescending, activity.titleIcons[0], 0);
-                activity.updateSortIcon(activity.sortDescending, activity.titleIcons[-1 + activity.titleViews.length], -1 + activity.titleViews.length);
+                IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[0], 0);
+                IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[-1 + activity.titleViews.length], -1 + activity.titleViews.length);
             }
         } else
         if(i == 0 && activity.sortColumnIndex == -1 + activity.titleViews.length || i == -1 + activity.titleViews.length && activity.sortColumnIndex == 0)
@@ -58,8 +58,8 @@ final class IndustryPlateSelectClickListener
                 activity.sortDescending = false;
             else
                 activity.sortDescending = true;
-            activity.updateSortIcon(activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
-            activity.updateSortIcon(activity.sortDescending, activity.titleIcons[i], i);
+            IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
+            IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[i], i);
             activity.titleViews[activity.sortColumnIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
             activity.titleViews[i].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
         } else
@@ -72,7 +72,7 @@ final class IndustryPlateSelectClickListener
             activity.titleIcons[-1 + activity.titleViews.length].setVisibility(4);
             activity.titleViews[activity.sortColumnIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
             activity.titleIcons[activity.sortColumnIndex].setVisibility(0);
-            activity.updateSortIcon(activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
+            IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
         } else
         if(activity.sortColumnIndex == 0 || activity.sortColumnIndex == -1 + activity.titleViews.length)
         {
@@ -83,8 +83,8 @@ final class IndustryPlateSelectClickListener
             activity.titleIcons[0].setVisibility(0);
             activity.titleViews[-1 + activity.titleViews.length].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
             activity.titleIcons[-1 + activity.titleViews.length].setVisibility(0);
-            activity.updateSortIcon(activity.sortDescending, activity.titleIcons[0], 0);
-            activity.updateSortIcon(activity.sortDescending, activity.titleIcons[-1 + activity.titleViews.length], -1 + activity.titleViews.length);
+            IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[0], 0);
+            IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[-1 + activity.titleViews.length], -1 + activity.titleViews.length);
         } else
         {
             // Inner column to another inner column: the sort resets to ascending and the highlight
@@ -94,7 +94,7 @@ final class IndustryPlateSelectClickListener
             activity.titleIcons[i].setVisibility(4);
             activity.titleViews[activity.sortColumnIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
             activity.titleIcons[activity.sortColumnIndex].setVisibility(0);
-            activity.updateSortIcon(activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
+            IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
         }
         // Rows are cleared before reloading so the list holds only rows fetched under the new
         // sort.

@@ -27,13 +27,13 @@ final class KLineTabListener
         activity.klineTabButton.setTextColor(activity.getResources().getColor(R.color.ngb_clickable_text_color));
         activity.informationTabButton.setTextColor(activity.getResources().getColor(R.color.ngb_selected_text_color));
         activity.gameTabButton.setTextColor(activity.getResources().getColor(R.color.ngb_selected_text_color));
-        activity.setKlineData(null);
+        activity.resetKline(null);
         if(activity.chartRowHeight == -1F)
-            activity.measureChart();
-        activity.prepareKlineView();
+            StockPageActivity.layoutFloatButtons(activity);
+        StockPageActivity.updateChartWidth(activity);
         activity.contentLayout.removeAllViews();
         activity.contentLayout.addView(activity.klinePageLayout);
-        activity.tabGroup = 2;
+        activity.pageMode = 2;
         // each period is requested by a two-character code, e.g. "dk" for daily
         switch(activity.klineTab)
         {

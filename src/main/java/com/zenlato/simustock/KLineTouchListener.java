@@ -19,7 +19,7 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 	}
 	KLineView chartView;// 当前被触摸的K线图
 	public boolean onDown(android.view.MotionEvent motionEvent){
-		StockPageActivity.traceTouch();
+		StockPageActivity.prepare();
 		activity.lastIndex = 4;
 		activity.touchedKlineView.setVisibility(View.INVISIBLE);
 		LongPressTask longPressTask = new LongPressTask(activity,motionEvent,this);
@@ -35,7 +35,7 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 	}
  
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY){
-		StockPageActivity.traceTouch();
+		StockPageActivity.prepare();
 		if (activity.lastIndex == 2) {
 			
 		} else {
@@ -51,11 +51,11 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 				activity.lastIndex = 3;
 				if(distanceY > 0 && activity.barWidth < activity.chartWidth/6){
 					activity.barWidth++;
-					activity.adjustBarSpacing();
+					StockPageActivity.updateChartWidth(activity);
 					activity.drawKline();
 				}else if(distanceY < 0 && activity.barWidth > 1){
 					activity.barWidth--;
-					activity.adjustBarSpacing();
+					StockPageActivity.updateChartWidth(activity);
 					activity.drawKline();
 				}
 			}
@@ -97,11 +97,11 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
 	
 	
 	public void onShowPress(MotionEvent e){
-		StockPageActivity.traceTouch();
+		StockPageActivity.prepare();
 	}
  
 	public boolean onSingleTapUp(MotionEvent e){
-		StockPageActivity.traceTouch();
+		StockPageActivity.prepare();
 		activity.lastIndex = 0;
 		return false;
 	}

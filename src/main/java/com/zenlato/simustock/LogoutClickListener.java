@@ -18,7 +18,7 @@ final class LogoutClickListener implements View.OnClickListener {
 		ed.putString("user_pwd", null);
 		ed.putBoolean("save_pwd", false);
 		ed.commit();
-		activity.loginStatusText.setText("未登录");
+		activity.titleText.setText("未登录");
 		SharedPreferences.Editor ss = activity.getSharedPreferences("SYSTEM_SETTING", 0).edit();
 		ss.putBoolean("display_login_start", true);
 		ss.commit();

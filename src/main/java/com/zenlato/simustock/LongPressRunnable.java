@@ -17,7 +17,7 @@ final class LongPressRunnable
         if(owner.activity.lastIndex == 4)
         {
             owner.activity.lastIndex = 2;
-            owner.callback.handleLongPress(owner.event);
+            KLineTouchListener.showCrosshair(owner.callback, owner.event);
         }
     }
 }

@@ -1,6 +1,5 @@
 /*
- * A long press switches the manager screen into selection mode through the static
- * enterSelectionMode.
+ * A long press on the title asks the server for its server list (requestServerList).
  */
 package com.zenlato.simustock;
 
@@ -16,7 +15,7 @@ final class ManagerLongClickListener implements View.OnLongClickListener {
 	
 	@Override
 	public final boolean onLongClick(View v) {
-		MyStockManagerActivity.enterSelectionMode(activity);
+		activity.requestServerList();
 		// Returning false leaves the long click unconsumed, so the view's other long-press
 		// handling can still run.
 		return false;

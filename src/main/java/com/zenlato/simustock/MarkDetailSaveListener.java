@@ -37,7 +37,7 @@ final class MarkDetailSaveListener implements android.view.View.OnClickListener 
                 // by Formats.dateTimeFormat.
                 final UserMark newMark = new UserMark(0, activity.symbol,
                         content, Formats.dateTimeFormat.format(new Date()));
-                boolean ret = activity.dbHelper.insert(newMark);
+                boolean ret = activity.dbHelper.addUserMark(newMark);
                 if (ret) {
                     ToastUtil.showShort(activity, "添加成功");
                     // finish() runs only on success, so after a failed save the typed text stays
@@ -52,7 +52,7 @@ final class MarkDetailSaveListener implements android.view.View.OnClickListener 
                 final UserMark newMark = new UserMark(
                         Integer.parseInt(activity.id), activity.symbol, content,
                         Formats.dateTimeFormat.format(new Date()));
-                boolean ret = activity.dbHelper.update(newMark);
+                boolean ret = activity.dbHelper.updateUserMark(newMark);
                 if (ret) {
                     ToastUtil.showShort(activity, "修改成功");
                     activity.finish();

@@ -64,7 +64,7 @@ public class MarkListActivity extends MyBaseActivity {
 	    
 	    listView.setOnItemClickListener(new MarkItemClickListener(MarkListActivity.this));
 	    
-	    titleRightButton.setOnClickListener(new MarkListNoDataListener(MarkListActivity.this));
+	    searchButton.setOnClickListener(new MarkListNoDataListener(MarkListActivity.this));
     	 
         super.onCreate(savedInstanceState);
     }
@@ -102,7 +102,7 @@ public class MarkListActivity extends MyBaseActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		List<UserMark> mList = new ArrayList<UserMark>();
-		Cursor cursor = dbHelper.database.rawQuery(
+		Cursor cursor = dbHelper.db.rawQuery(
 				"select * from t_user_mark order by mark_time desc", null);
 		if (cursor != null) {
 			cursor.moveToFirst();

@@ -20,7 +20,7 @@ final class MinuteTabListener implements View.OnClickListener
         StatsTracker.trackEvent2("\u4E2A\u80A1\u9875", "\u5206\u65F6", activity.timeTabTitles[activity.topTab]);
         activity.contentLayout.removeAllViews();
         activity.contentLayout.addView(activity.minPageLayout);
-        activity.tabGroup = 1;
+        activity.pageMode = 1;
         activity.minTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_selected));
         activity.klineTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
         activity.informationTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
@@ -35,27 +35,27 @@ final class MinuteTabListener implements View.OnClickListener
             break;
 
         case 0:
-            (new StockDataTask(activity, "min", activity.stockCode)).execute(new String[0]);
+            (new StockDataTask(activity, "min", activity.symbol)).execute(new String[0]);
             break;
 
         case 1:
-            activity.loadSecondTab();
+            activity.loadQueue();
             break;
 
         case 2:
-            (new StockDataTask(activity, "divided", activity.stockCode)).execute(new String[0]);
+            (new StockDataTask(activity, "divided", activity.symbol)).execute(new String[0]);
             break;
 
         case 3:
-            (new StockDataTask(activity, "detail", activity.stockCode)).execute(new String[0]);
+            (new StockDataTask(activity, "detail", activity.symbol)).execute(new String[0]);
             break;
 
         case 4:
-            (new StockDataTask(activity, "bigExchange", activity.stockCode)).execute(new String[0]);
+            (new StockDataTask(activity, "bigExchange", activity.symbol)).execute(new String[0]);
             break;
 
         case 5:
-            (new StockDataTask(activity, "moneyInFlow", activity.stockCode)).execute(new String[0]);
+            (new StockDataTask(activity, "moneyInFlow", activity.symbol)).execute(new String[0]);
             break;
         }
     }

@@ -147,7 +147,7 @@ public class MobileBindActivity extends MyBaseActivity
 		}
 
 		//页面标题
-		title.setText(company + "开户");
+		titleView.setText(company + "开户");
 
 		//手机号
 		mobileView = (TextView) findViewById(R.id.tv_mobile);

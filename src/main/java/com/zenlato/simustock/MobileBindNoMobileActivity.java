@@ -119,7 +119,7 @@ public class MobileBindNoMobileActivity extends MyBaseActivity
 		company = getIntent().getStringExtra("company");
 
 		//页面标题
-		title.setText(company + "开户");
+		titleView.setText(company + "开户");
 
 		//按钮
 

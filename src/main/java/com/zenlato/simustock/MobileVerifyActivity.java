@@ -123,7 +123,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 
 		company = getIntent().getStringExtra("company");
 		openUrl = getIntent().getStringExtra("open_url");
-		title.setText("手机认证");
+		titleView.setText("手机认证");
 
 		mobileInput = (EditText) findViewById(R.id.mobile);
 		codeInput = (EditText) findViewById(R.id.code);

@@ -17,7 +17,7 @@ final class MonthlyKlineListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatsTracker.trackEvent2("个股页","K线","月K");
 		activity.hideKline();
-		activity.showKlineTabView(2, new View[]{activity.monthKlineView,activity.floatButtonView,activity.touchedKlineView});
+		StockPageActivity.showKlineTabView(activity, 2, new View[]{activity.monthKlineView,activity.floatButtonView,activity.touchedKlineView});
 		activity.resetKline(activity.monthKlineView);
 		activity.loadKline(new Byte[]{109,107});
 	}

@@ -35,7 +35,7 @@ import com.zenlato.simustock.stat.HelpUrls;
 
 import java.util.Map;
 
-public class MyBaseActivity extends Activity implements ResponseListener{
+public class MyBaseActivity extends Activity implements ResponseListener, View.OnClickListener{
 
 	public StockDbHelper dbHelper;
 	public MyBaseActivity activity = this;
@@ -131,6 +131,9 @@ public class MyBaseActivity extends Activity implements ResponseListener{
 	@Override
 	public void onResponse(Map data, int requestCode) {
 		
+	}
+
+	public void onClick(View v) {
 	}
 	
 	protected final void stopMessagePush(){

@@ -34,7 +34,7 @@ import com.zenlato.simustock.stat.HelpUrls;
 
 import java.util.Map;
 
-public class MyBaseListActivity extends ListActivity implements ResponseListener {
+public class MyBaseListActivity extends ListActivity implements ResponseListener, View.OnClickListener {
 	
 	public StockDbHelper dbHelper;
 
@@ -128,6 +128,9 @@ public class MyBaseListActivity extends ListActivity implements ResponseListener
 
 	@Override
 	public void onResponse(Map result, int statusCode) {}
+
+	public void onClick(View v) {
+	}
 
 	
 	@Override

@@ -104,7 +104,7 @@ public class MyFriendActivity extends MyBaseActivity {
     
     private BaseListFragment[] tabPages = new BaseListFragment[tabButtonIds.length];
 	
-	private void loadTab(int tab) {
+	void loadTab(int tab) {
 		if (tabPages[tab] == null) {
 			try {
 				Object obj = tabClasses[tab].newInstance();

@@ -91,6 +91,8 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 
 	private boolean refreshing = false;
 
+	boolean networkErrorShown = false;
+
 	public int selectedGroupIndex;
 
 	// the action views of the group "more action" dialog
@@ -187,6 +189,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 				child.put("order", String.valueOf(pos.getRank()));
 				child.put("symbol", trade.getOrderId());
 				child.put("stockCode", trade.getCode());
+				child.put("stockType", pos.getStockType());
 				child.put("groupId", String.valueOf(group.getId()));
 				child.put("lastPrice", "0.00");
 				child.put("changeValue", "0.00");

@@ -56,11 +56,11 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 	List groupNames = new ArrayList();
 	int selectedGroupIndex = 0;
 	List items = new ArrayList();//有groups和stocksPerGroups组成
-	Map checkedStates = new HashMap();//<Integer,Boolean>,key=position in items
-	List isGroupFlags = new ArrayList();//<Boolean>,whether the item at that position is a group
+	Map<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();//<Integer,Boolean>,key=position in items
+	List<Boolean> isGroupFlags = new ArrayList<Boolean>();//<Boolean>,whether the item at that position is a group
 	MyStockListAdapter adapter;
 	CheckBox selectAllBox;
-	List pendingItems = new ArrayList();
+	List<StockGroupItem> pendingItems = new ArrayList<StockGroupItem>();
 	Set selectedKeys = new TreeSet();
 	
 	
@@ -69,10 +69,10 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		stocksPerGroup.clear();
 		items.clear();
 		groupNames.clear();
-		groups = dbHelper.getGroups();
+		groups = dbHelper.getAllGroups();
 		for(Iterator it = groups.iterator(); it.hasNext();){
 			Holding h = (Holding)it.next();
-			stocksPerGroup.add(dbHelper.getPositions(h.getId()));
+			stocksPerGroup.add(dbHelper.getStocksInGroup(h.getId()));
 			groupNames.add(h.getStockSymbol());
 		}
 		pendingItems.clear();
@@ -87,7 +87,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			for(Iterator it = li.iterator(); it.hasNext();){
 				Position p = (Position)it.next();
 				String stock_code = p.getSymbol();
-				Trade t = dbHelper.getTrade(stock_code);
+				Trade t = dbHelper.getStock(stock_code);
 				//8-character codes are shown without their first two characters
 				if(stock_code != null && stock_code.length() == 8){
 					adapter.addStock(t.getAccount(), stock_code.substring(2));
@@ -192,7 +192,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		});
 	}
 
-	private void requestServerList(){
+	void requestServerList(){
 		StringBuffer urlBuffer = new StringBuffer().append(UrlBuilder.getServerUrl(context))
 				.append(ApiPaths.dmAddrPath);
 		new HttpTask(this, 1003)
@@ -215,7 +215,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		startActivityForResult(intent, 202);
 	}
 
-	private void backupSelectedData(){
+	void backupSelectedData(){
 		Map syncMap = new HashMap();
 		boolean stockChecked = stockDataCheckBox.isChecked();
 		boolean settingChecked = settingCheckBox.isChecked();
@@ -224,11 +224,11 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			return;
 		}
 		if(stockChecked){
-			List grps = dbHelper.getGroups();
+			List grps = dbHelper.getAllGroups();
 			StringBuffer buffer = new StringBuffer();
 			for(int i = 0; i < grps.size(); i++){
 				Holding h = (Holding)grps.get(i);
-				List positions = dbHelper.getPositions(h.getId());
+				List positions = dbHelper.getStocksInGroup(h.getId());
 				//groups are separated by ^, a group and its stocks by |, fields by _
 				buffer.append("^").append(h.getId() + "_").append(h.getStockSymbol()).append("_").append(h.getName()).append("_")
 						.append("" + h.getGroupId());
@@ -280,7 +280,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		uploadBackup(syncMap);
 	}
 
-	private void restoreSelectedData(){
+	void restoreSelectedData(){
 		boolean stockChecked = stockDataCheckBox.isChecked();
 		boolean settingChecked = settingCheckBox.isChecked();
 		if(!stockChecked && !settingChecked){
@@ -302,7 +302,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		StockSyncRequests.queryUserPerm(MyStockManagerActivity.this, MyStockManagerActivity.this);
 	}
 
-	private void deleteSelected(){
+	void deleteSelected(){
 		List grps = new ArrayList();
 		List positions = new ArrayList();
 		for(Iterator it = checkedStates.keySet().iterator(); it.hasNext();){
@@ -316,7 +316,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			}
 		}
 		if(!positions.isEmpty()){
-			dbHelper.deletePositions(positions);
+			dbHelper.deleteStockEntries(positions);
 		}
 		if(!grps.isEmpty()){
 			dbHelper.deleteGroups(grps);
@@ -325,7 +325,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	private void moveSelectedStocks(){
+	void moveSelectedStocks(){
 		Holding dest = (Holding)groups.get(selectedGroupIndex);
 		ArrayList positions = new ArrayList();
 		Set keys = checkedStates.keySet();
@@ -334,7 +334,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				positions.add((Position)items.get(i));
 			}
 		}
-		String message = dbHelper.moveStocks(positions, dest.getId());
+		String message = dbHelper.relocateStocksToGroup(positions, dest.getId());
 		if(message != null && !"".equals(message)){
 			ToastUtil.showLong(this, message);
 		}
@@ -351,7 +351,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 				positions.add((Position)items.get(i));
 			}
 		}
-		String message = dbHelper.copyStocks(positions, dest.getId());
+		String message = dbHelper.moveStocksToGroup(positions, dest.getId());
 		if(message != null && !"".equals(message)){
 			ToastUtil.showLong(this, message);
 		}
@@ -437,7 +437,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 							}
 						}
 					}
-					dbHelper.restoreData(grps, positions);
+					dbHelper.replaceGroupsAndStocks(grps, positions);
 					
 					reloadData();
 					adapter.notifyDataSetChanged();
@@ -607,22 +607,10 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 			});
 			return cd3;
 		case 1006:
-			CustomDialog cd2 = new CustomDialog(context, R.layout.dialog_add_group);			
+			CustomDialog cd2 = new CustomDialog(this.context, R.layout.dialog_add_group);			
 			cd2.show();
 			final EditText grpNameText = (EditText)cd2.findViewById(R.id.mygroup_name);
-			cd2.findViewById(R.id.btn1).setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					String grpName = grpNameText.getText().toString().trim();
-					if(TextUtils.isEmpty(grpName)){
-						return;
-					}
-					dbHelper.addGroup(grpName);
-					removeDialog(1006);
-					grpNameText.setText("");
-					reloadData();
-					adapter.notifyDataSetChanged();	
-				}
-			});
+			cd2.findViewById(R.id.btn1).setOnClickListener(new CreateGroupConfirmListener(this, grpNameText));
 			cd2.findViewById(R.id.btn2).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					removeDialog(1006);
@@ -839,7 +827,7 @@ public class MyStockManagerActivity extends MyBaseListActivity {
 								}
 							}
 						}
-						dbHelper.restoreData(grps, positions);
+						dbHelper.replaceGroupsAndStocks(grps, positions);
 						reloadData();
 						adapter.notifyDataSetChanged();
 					}

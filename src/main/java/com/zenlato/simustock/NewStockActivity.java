@@ -8,9 +8,6 @@ import android.widget.LinearLayout;
 
 import com.zenlato.util.StringUtil;
 import com.zenlato.base.BaseListFragment;
-import core.app.ui.newstock.ApplyStockTab;
-import core.app.ui.newstock.ListStockTab;
-import core.app.ui.newstock.WaitStockTab;
 
 public class NewStockActivity extends MyBaseActivity{
 	public String currentType;

@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlato.util.StringUtil;
-import core.app.ui.ApplyGuideClickListener;
-import core.app.ui.ApplyGuideKechuangClickListener;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.model.StockInfo;
 
@@ -23,6 +21,7 @@ public class NewStockPageActivity extends MyBaseActivity {
 	public String curDate;
 	public TextView stockNameView;
 	public TextView stockCodeView;
+	public ImageView shareButton;
 	public int[] infoViewIds = {
 			R.id.name,
 			R.id.market_type,
@@ -106,7 +105,7 @@ public class NewStockPageActivity extends MyBaseActivity {
     	TextView applyGuide = (TextView)findViewById(R.id.apply_guide);
     	applyGuide.setOnClickListener(new ApplyGuideClickListener(this));
     	TextView applyGuideKechuang = (TextView)findViewById(R.id.apply_guide_kechuang);
-    	applyGuideKechuang.setOnClickListener(new ApplyGuideKechuangClickListener(this));
+    	applyGuideKechuang.setOnClickListener(new ApplyGuideClickListener(this));
     	updateViews();
 	}
 	public final void setStepDate(String dateStr,Date curDate,int index){

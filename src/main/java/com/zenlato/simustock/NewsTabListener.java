@@ -21,7 +21,7 @@ final class NewsTabListener
         StatsTracker.trackEvent2("\u4E2A\u80A1\u9875", "\u8D44\u8BAF", activity.infoTabTitles[activity.infoTab]);
         activity.contentLayout.removeAllViews();
         activity.contentLayout.addView(activity.informationPageLayout);
-        activity.tabGroup = 3;
+        activity.pageMode = 3;
         activity.minTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
         activity.klineTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
         activity.informationTabButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_selected));

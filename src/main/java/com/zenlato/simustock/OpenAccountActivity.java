@@ -27,10 +27,10 @@ import com.zenlato.common.CustomDialog;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.e.request.HttpTask;
-import core.app.ui.ImageLoadCallback;
+import com.zenlato.util.ImageLoadCallback;
 import com.zenlato.util.PackageUtil;
 import com.zenlato.util.AsyncImageLoader;
-import core.app.util.ImageLoadTask;
+import com.zenlato.util.ImageLoadTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 /*
- * Click counterpart of OpenAnteInputTouchListener. It plays the click animation, calls debugLog,
+ * Click counterpart of OpenAnteInputTouchListener. It plays the click animation
  * and asks the input method manager to show the soft keyboard for the comparePrice field, passing
  * no flags.
  */
@@ -23,7 +23,6 @@ final class OpenAnteInputClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		view.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
-		activity.debugLog();
 		this.inputMethodManager.showSoftInput(this.activity.comparePrice, 0);
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * On each touch, calls debugLog and asks the input method manager to show the soft keyboard for
+ * On each touch, asks the input method manager to show the soft keyboard for
  * comparePrice. It returns false so the touched view still processes the event normally.
  */
 package com.zenlato.simustock;
@@ -21,7 +21,6 @@ final class OpenAnteInputTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
-		activity.debugLog();
 		this.inputMethodManager.showSoftInput(this.activity.comparePrice, 0);
 		return false;
 	}

@@ -23,6 +23,6 @@ final class PersonalHomePageNextUserListener implements View.OnClickListener {
             activity.currentIndex = activity.firstIndex;
         }
         activity.userName = activity.userNames.get(activity.currentIndex);
-        activity.reloadUserPage();
+        UserPersonalHomePageActivity.showUser(activity);
     }
 }

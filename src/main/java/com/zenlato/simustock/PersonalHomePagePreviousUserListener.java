@@ -23,6 +23,6 @@ final class PersonalHomePagePreviousUserListener implements View.OnClickListener
             activity.currentIndex = activity.lastIndex;
         }
         activity.userName = activity.userNames.get(activity.currentIndex);
-        activity.reloadUserPage();
+        UserPersonalHomePageActivity.showUser(activity);
     }
 }

@@ -34,7 +34,7 @@ final class PersonalHomePageTabListener implements View.OnClickListener {
                 R.color.ngb_clickable_text_color));
         activity.contentLayout.removeAllViews();
         activity.contentLayout.addView(activity.tabViews[tabIndex]);
-        activity.startFetchData(tabIndex);
+        UserPersonalHomePageActivity.reloadTab(activity, tabIndex);
     }
 	
 }

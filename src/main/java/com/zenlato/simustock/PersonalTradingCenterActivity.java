@@ -63,7 +63,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 	 * 根据tab索引加载tab内容
 	 * @param index tab的索引
 	 */
-	private void loadPage(int index){
+	void loadPage(int index){
 		if(tabFragments[index] == null){
 			try {
 				if(tabClasses[index].newInstance() instanceof com.zenlato.base.BaseListFragment){
@@ -116,7 +116,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 		for(int i = 0; i < tabIds.length; i++){
 			tabViews[i] = inflater.inflate(tabLayouts[i], null);;
 			tabButtons[i] = (Button) findViewById(tabIds[i]);
-			tabButtons[i].setOnClickListener(new TabClickListener(i));
+			tabButtons[i].setOnClickListener(new TradingTabClickListener(this, i));
 		}	
 	}
 	private class TabClickListener implements View.OnClickListener{

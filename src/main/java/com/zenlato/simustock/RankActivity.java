@@ -39,7 +39,7 @@ public class RankActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout(R.layout.rank_main, 0);
+        setupLayout(R.layout.rank_main, R.layout.title_base_home_search);
         titleView.setText("排行");
         // Each listener only gets the loop index, so reordering tabViewIds changes which table row
         // a tap selects.

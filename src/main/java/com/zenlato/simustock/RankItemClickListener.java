@@ -27,7 +27,7 @@ final class RankItemClickListener implements View.OnClickListener {
         // Example: page 2, column 3 reads index 3 + 2*6 = 15 of the row's arrays.
         final String title = this.activity.allKeys[this.row][this.column + (this.page * 6)];
         final String titleAlt = this.activity.allSubValues[this.row][this.column + (this.page * 6)];
-        RankNewActivity.openRankDetail(activity, title, titleAlt, this.activity.allKeys[this.row],
+        activity.startRankPage(title, titleAlt, this.activity.allKeys[this.row],
                 this.activity.allSubValues[this.row], this.activity.headers[this.row],
                 this.activity.headerValues[this.row][this.column + (this.page * 6)], this.activity.headerValues[this.row]);
     }

@@ -39,7 +39,7 @@ public class RankNewActivity extends MyBaseActivity implements View.OnClickListe
 	int yinYangMode;//0阳,1阴
 
 	// Swaps rise/fall and yang/yin rank types according to the mode selected in the headers, then opens the rank page
-	private void startRankPage(String rankType, String subType, String[] rankTypes, String[] subTypes,
+	void startRankPage(String rankType, String subType, String[] rankTypes, String[] subTypes,
 			String headerText, String subHeaderText, String[] subHeaderTexts){
 		if(rankType.equals("fzzf") || rankType.equals("fzdf")){
 			if(sortMode == 0){
@@ -117,7 +117,7 @@ public class RankNewActivity extends MyBaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setupLayout(R.layout.rank_main_new, R.layout.title_base_home_search);
 		
-		refreshIcon.setText("排行");
+		titleView.setText("排行");
 		headers = getResources().getStringArray(R.array.rank_headers);
 		headerValues = new String[][]{
                 getResources().getStringArray(R.array.rank_header1_values),

@@ -131,7 +131,7 @@ public class RankPageActivity extends MyBaseListActivity implements
             String stockNameItem = (String) data.get("stockName");
             flag = true;
             String stockTypeItem = (String) data.get("stockType");
-            DialogFactory.addStock(this, stockStore,
+            DialogFactory.addStock(this, dbHelper,
                     symbolItem, stockNameItem, stockTypeItem);
             break;
         default:
@@ -155,7 +155,7 @@ public class RankPageActivity extends MyBaseListActivity implements
         // characters at or below a space.
         columnName = new String(rankColumn).trim();
         setupLayout(R.layout.rank_page_main, 2);
-        titleButton.setOnClickListener(new RankPageTitleButtonListener(this));
+        refreshLayout.setOnClickListener(new RankPageTitleButtonListener(this));
         progressBar = (ProgressBar) findViewById(R.id.progress);
         // 0 is View.VISIBLE, so the progress spinner is on from the start.
         progressBar.setVisibility(0);
@@ -202,7 +202,7 @@ public class RankPageActivity extends MyBaseListActivity implements
         switch (id) {
         // Id 8003 gets its dialog from DialogFactory, and id 1 builds the sort-type picker.
         case 8003:
-            dialog = DialogFactory.createGroupDialog(this, stockStore);
+            dialog = DialogFactory.createGroupDialog(this, dbHelper);
             break;
         case 1:
             LayoutInflater li = LayoutInflater.from(this);
@@ -252,7 +252,7 @@ public class RankPageActivity extends MyBaseListActivity implements
         startActivity(intent);
         // The view is recorded after startActivity, using the same symbol that was put into the
         // Intent.
-        stockStore.recordViewed(symbolItem);
+        dbHelper.recordAccess(symbolItem);
         super.onListItemClick(l, v, position, id);
     }
 

@@ -140,7 +140,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
         }
         
         if(dbHelper!=null && symbolStringBuffer.length()>1){
-        	List stocks = dbHelper.queryStocks(symbolStringBuffer.substring(1));
+        	List stocks = dbHelper.getStocksByIds(symbolStringBuffer.substring(1));
 			for(int i=0;i<items.size();i++){
 				Map item = (Map)items.get(i);
 				String symbol = (String)item.get("symbol");
@@ -181,7 +181,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
     	(new HttpTask(this, 1001)).execute(new String[]{urlb.toString(), sessionId});
     }
 
-    private void resetPaging(){
+    void resetPaging(){
     	items.clear();
     	itemAdapter.notifyDataSetChanged();
     	resetFlag = 0;
@@ -428,7 +428,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
 				sip.putExtra("com.ngb.stock.stockTypes", stockTypes.toString().substring(1));
 			}
 			sip.setClass(this, StockPageActivity.class);
-	        dbHelper.recordStockView(symbol);
+	        dbHelper.recordAccess(symbol);
 	        sip.setClass(this, StockPageActivity.class);
 	        startActivity(sip);
 			super.onListItemClick(l, v, position, id);

@@ -22,7 +22,7 @@ final class RankPageRefreshListener implements View.OnClickListener {
         StatsTracker.trackEvent2("排行", "刷新", "刷新");
         // The reset comes first, so requestPage works from the reset paging state rather than the
         // page currently shown.
-        RankPageNewActivity.resetPaging(activity);
+        activity.resetPaging();
         activity.requestPage();
     }
 }

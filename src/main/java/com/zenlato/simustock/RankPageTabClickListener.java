@@ -23,7 +23,7 @@ final class RankPageTabClickListener implements View.OnClickListener {
         this.activity.rankType = this.activity.rankTypes[this.index];
         this.activity.subType = this.activity.subTypes[this.index];
         this.activity.subHeaderText = this.activity.subHeaderTexts[this.index];
-        this.activity.subHeaderView.setText(this.activity.subHeaderText);
+        this.activity.rankTitle.setText(this.activity.subHeaderText);
         if ("分时形态".equals(this.activity.headerText)) {
             // Skips the first two characters and compares the rest exactly; a sub-header shorter
             // than two characters throws StringIndexOutOfBoundsException.
@@ -44,7 +44,7 @@ final class RankPageTabClickListener implements View.OnClickListener {
             // above leave the column text unchanged.
             this.activity.rankColumn.setText(this.activity.subHeaderText);
         }
-        RankPageNewActivity.resetPaging(activity);
+        activity.resetPaging();
         activity.requestPage();
         // dismissDialog only hides dialog 1, so it keeps its state for the next show, unlike
         // removeDialog.

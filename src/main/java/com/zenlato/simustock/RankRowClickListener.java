@@ -26,7 +26,7 @@ final class RankRowClickListener implements View.OnClickListener {
         // allSubValues[row] and headerValues[row].
         final String title = this.activity.allKeys[this.row][this.column];
         final String titleAlt = this.activity.allSubValues[this.row][this.column];
-        RankNewActivity.openRankDetail(activity, title, titleAlt, this.activity.allKeys[this.row],
+        activity.startRankPage(title, titleAlt, this.activity.allKeys[this.row],
                 this.activity.allSubValues[this.row], this.activity.headers[this.row], this.activity.headerValues[this.row][this.column],
                 this.activity.headerValues[this.row]);
     }

@@ -9,8 +9,8 @@ final class RefreshRunnable implements Runnable {
 	}
 	public final void run() {
 		if(TradingHours.isTradingTime() && task.activity.autoRefresh){
-			StockPageActivity.traceTouch();
-			task.activity.refreshCurrentPage();
+			StockPageActivity.prepare();
+			StockPageActivity.autoRefreshTick(task.activity);
 		}
 	}
 }

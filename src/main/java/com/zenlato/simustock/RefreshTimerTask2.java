@@ -16,6 +16,6 @@ public final class RefreshTimerTask2 extends TimerTask {
 
     @Override
     public final void run() {
-        this.activity.handler.post(this.refreshAction);
+        this.activity.mHandler.post(this.refreshAction);
     }
 }

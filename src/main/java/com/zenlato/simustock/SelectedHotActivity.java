@@ -109,7 +109,7 @@ public class SelectedHotActivity extends MyBaseListActivity {
 						String codes = symbolBuffer.toString().substring(1);
 						StockDbHelper stockDb = new StockDbHelper(this);
 						stockDb.open();
-						List<StockInfo> stocks = querySampleStockInfos(codes);
+						List<StockInfo> stocks = stockDb.findStocks(codes);
 						stockDb.db.close();
 						for(int i=0;i<codeItems.size();i++){
 							Map<String,String> codeItem = codeItems.get(i);
@@ -159,7 +159,7 @@ public class SelectedHotActivity extends MyBaseListActivity {
 						String codes = symbolBuffer.toString().substring(1);
 						StockDbHelper stockDb = new StockDbHelper(this);
 						stockDb.open();
-						List<StockInfo> stocks = querySampleStockInfos(codes);
+						List<StockInfo> stocks = stockDb.findStocks(codes);
 						stockDb.db.close();
 						for(int i=0;i<codeItems.size();i++){
 							Map<String,String> codeItem = codeItems.get(i);
@@ -246,8 +246,8 @@ public class SelectedHotActivity extends MyBaseListActivity {
        			intent.putExtra("com.ngb.stock.stockNames", namesBuffer.toString().substring(1));
        			intent.putExtra("com.ngb.stock.stockTypes", typesBuffer.toString().substring(1));
        		}       		
-       		if(database!=null){
-       			database.recordViewed(symbol);
+       		if(dbHelper!=null){
+       			dbHelper.recordAccess(symbol);
        		}
        		intent.setClass(this,StockPageActivity.class);
     		startActivity(intent);	

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenlato.util.StringUtil;
 import com.zenlato.portfolio.Holding;
-import com.zenlato.model.RankItem;
+import com.zenlato.portfolio.Position;
 import com.zenlato.model.StockInfo;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.util.ToastUtil;
@@ -92,19 +92,19 @@ public class SelectedRankActivity extends MyBaseActivity {
 				descView.setText(resultBuffer.toString().substring(1));
 				if(selectedSymbols.length()>0){
 					String selectedSymbolsStr = selectedSymbols.toString().substring(1);
-					List<StockInfo> infos = querySampleStockInfos(selectedSymbolsStr);
-					int newGroupId = ((Holding) rankStore.getGroups().get(0)).getId();
-					List<RankItem> rankItems = new ArrayList<RankItem>();
+					List<StockInfo> infos = dbHelper.findStocks(selectedSymbolsStr);
+					int newGroupId = ((Holding) dbHelper.getAllGroups().get(0)).getId();
+					List<Position> rankItems = new ArrayList<Position>();
 			       	for(int i=0;i<infos.size();i++){
 			       		StockInfo info = infos.get(i);
-			       		RankItem item = new RankItem();
-			       		item.groupId = newGroupId;
-			       		item.name=info.name;
-			       		item.symbol=info.type + info.code;
-			       		item.type=info.type;
+			       		Position item = new Position();
+			       		item.setGroupId(newGroupId);
+			       		item.setStockName(info.name);
+			       		item.setSymbol(info.type + info.code);
+			       		item.setStockType(info.type);
 			       		rankItems.add(item);
 			       	}
-		        	rankStore.saveItems(rankItems);
+		        	dbHelper.insertStocksIntoGroups(rankItems);
 				}
 			}
 		}

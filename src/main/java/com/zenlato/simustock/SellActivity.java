@@ -274,6 +274,7 @@ public class SellActivity extends MyBaseActivity {
 	}
 	
 	private boolean pending = false;
+	boolean timeoutNotified = false;
 	private boolean busy = false;
 
 	private String weiboMessage;

@@ -81,11 +81,11 @@ public class SettingActivity extends MyBaseActivity {
 			ToastUtil.showShort(activity, "请勾选需要备份的数据！");
 		} else {
 			if (holdingsChecked) {
-				List stockHoldings = activity.stockManager.getHoldings();
+				List stockHoldings = activity.dbHelper.getAllGroups();
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < stockHoldings.size(); i++) {
 					Holding holding = (Holding) stockHoldings.get(i);
-					List positions = activity.stockManager.getPositions(holding.getId());
+					List positions = activity.dbHelper.getStocksInGroup(holding.getId());
 					// holdings are joined by "^", a holding and its positions by "|"
 					sb.append("^").append(holding.getId() + "_").append(holding.getStockSymbol()).append("_")
 							.append(holding.getName()).append("_").append("" + holding.getGroupId());
@@ -402,7 +402,7 @@ public class SettingActivity extends MyBaseActivity {
                     			}
                     		}
                 		}
-                    	stockManager.restorePortfolio(holdings, positions);
+                    	dbHelper.replaceGroupsAndStocks(holdings, positions);
                     }
                     //parse online setting data， field is splitted by "|", key & value is splitted by "&"
                     if(setting!=null && setting.length()>0) {
@@ -590,9 +590,9 @@ public class SettingActivity extends MyBaseActivity {
 								}
 							}
 						}
-						if((deletionList.size()>0 || additionList.size()>0) && stockManager!=null && stockManager.database.isOpen()) {	
-							stockManager.removeTrades(deletionList);
-							stockManager.addTrades(additionList);
+						if((deletionList.size()>0 || additionList.size()>0) && dbHelper!=null && dbHelper.db.isOpen()) {	
+							dbHelper.deleteStocks(deletionList);
+							dbHelper.saveStocks(additionList);
 						}
 						String logStr = "stock list date return = "+serverDate;
 						getSharedPreferences("BULK_STOCK", Context.MODE_PRIVATE).edit().putString("stock_update_date", serverDate).commit();
@@ -653,7 +653,7 @@ public class SettingActivity extends MyBaseActivity {
                 			}
                 		}
             		}
-                	stockManager.restorePortfolio(holdings, positions);
+                	dbHelper.replaceGroupsAndStocks(holdings, positions);
                 }
                 //parse online setting data， field is splitted by "|", key & value is splitted by "&"
                 if(setting!=null && setting.length()>0) {

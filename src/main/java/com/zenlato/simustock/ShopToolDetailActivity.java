@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class ShopToolDetailActivity extends MyBaseActivity {
 
-	private TextView toolNameView;
+	TextView toolNameView;
 	private TextView toolDetailView;
 	private TextView toolPriceView;
 	private TextView helpLink;

@@ -271,7 +271,7 @@ public class ShopToolListActivity extends MyBaseListActivity{
 		    		}
 		    	}
 		    }
-		    dbHelper.replaceAll(holdingList, positionList);
+		    dbHelper.replaceGroupsAndStocks(holdingList, positionList);
 		}
 		if (mySettings != null && mySettings.length() > 0) {
 			String[] configArr = mySettings.split("\\|");

@@ -17,7 +17,7 @@ final class SixtyMinKlineListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatsTracker.trackEvent2("个股页","K线","60分钟K线");
 		activity.hideKline();
-		activity.showKlineTabView(5, new View[]{activity.min60KlineView,activity.floatButtonView,activity.touchedKlineView});
+		StockPageActivity.showKlineTabView(activity, 5, new View[]{activity.min60KlineView,activity.floatButtonView,activity.touchedKlineView});
 		activity.resetKline(activity.min60KlineView);
 		activity.loadKline(new Byte[]{54,48});
 	}

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.zenlato.common.view.Holder;
 import com.zenlato.common.view.OnPositionChangedListener;
 import com.zenlato.common.view.TouchListView;
-import com.zenlato.portfolio.Holding;
 import com.zenlato.portfolio.Position;
 
 import java.util.ArrayList;
@@ -16,21 +15,20 @@ import java.util.List;
 public class SortStockActivity extends MyBaseListActivity {
 	SortStockAdapter sortAdapter = null;
 	List stocks;
-	ArrayList stockNames = new ArrayList();
+	ArrayList<String> stockNames = new ArrayList<String>();
 	private int groupId;
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		Intent intent = this.getIntent();
 		groupId = intent.getIntExtra("group_id", 1);
-		stocks = dbHelper.getPositions(groupId);	
+		stocks = dbHelper.getStocksInGroup(groupId);	
 		//填充名称
 		Iterator iterator = stocks.iterator();
 		while(iterator.hasNext()){
 			Position position = (Position) iterator.next();
 			String stock = position.getSymbol();
-			Holding holding = dbHelper.findHolding(stock);
-			String name = holding.getName();
+			String name = dbHelper.getStock(stock).getAccount();
 			position.setStockName(name);
 		}
 		iterator = stocks.iterator();
@@ -65,7 +63,7 @@ public class SortStockActivity extends MyBaseListActivity {
                 }
             }
         }		
-		dbHelper.savePositionOrder(ordered);
+		dbHelper.updateStockOrders(ordered);
 		super.onPause();
 	}
 	@Override

@@ -37,7 +37,7 @@ final class StockDataLoadTask extends AsyncTask{
         				bcode, new byte[]{'f','q'},activity.klineKey,StockPageActivity.visibleBars+activity.barMargin);
     		}
 		}else{
-			StockPageActivity.resetKlineData(activity);
+			StockPageActivity.markKlineLoaded(activity);
 			bars = StockQuoteCodec.fetchQuotes(activity, activity.symbol, bcode,
 					new byte[]{'n','m'},StockPageActivity.visibleBars + activity.barMargin);
 		}
@@ -108,7 +108,7 @@ final class StockDataLoadTask extends AsyncTask{
 				StockPageActivity.klineCount += bars.size()-1;
 			}
 			if(bars.size()!=(StockPageActivity.visibleBars + activity.barMargin)){
-				StockPageActivity.resetKlineData(activity);
+				StockPageActivity.markKlineLoaded(activity);
 			}
 			activity.manageTimeShareList(2, -1, bars);
 			activity.klineType = periodKey;

@@ -34,7 +34,7 @@ final class StockDataTask extends AsyncTask
     {
         if("qt".equals(type))
         {
-            activity.setQuoteLoading(flag);
+            activity.setLoading(flag);
             return;
         }
         if("queue".equals(type))
@@ -44,14 +44,13 @@ final class StockDataTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        String as[] = (String[])aobj;
-        if(as.length > 0)
-            param = as[0];
+        if(aobj.length > 0)
+            param = (String)aobj[0];
         StockPageActivity stockpageactivity = activity;
         String s = (new StringBuilder("paramStr=")).append(type).toString();
-        StockPageActivity.isDebug();
+        StockPageActivity.prepare();
         HashMap hashmap = new HashMap();
-        hashmap.put(activity.stockCode, ((Position)activity.stockList.get(activity.currentIndex)).getStockType());
+        hashmap.put(activity.symbol, ((Position)activity.stockList.get(activity.currentIndex)).getStockType());
         return StockQuoteCodec.fetchByType(activity, endpoint, type, hashmap);
     }
 
@@ -65,7 +64,7 @@ final class StockDataTask extends AsyncTask
             activity.progressBar.setVisibility(8);
             activity.refreshIcon.setVisibility(0);
         }
-        if(endpoint.equals(activity.stockCode))
+        if(endpoint.equals(activity.symbol))
             setLoadingState(false);
         super.onCancelled();
     }
@@ -89,32 +88,32 @@ final class StockDataTask extends AsyncTask
             if("detail".equals(type))
             {
                 activity.tradeDetails = null;
-                activity.showExchangeDetail();
+                StockPageActivity.showTradeDetails(activity);
             } else
             if("divided".equals(type))
             {
                 activity.priceVolumes = null;
-                activity.showDividedPrice(0.0D);
+                StockPageActivity.showDividedPrices(activity, 0.0D);
             } else
             if("bigExchange".equals(type))
             {
                 activity.bigExchanges = null;
-                activity.showBigExchange();
+                StockPageActivity.showBigExchanges(activity);
             } else
             if("moneyInFlow".equals(type))
             {
                 activity.moneyFlow = null;
-                activity.showMoneyInflow();
+                StockPageActivity.showMoneyFlow(activity);
             } else
             if("queue".equals(type))
             {
                 activity.quoteInfo = null;
-                activity.showQueue();
+                StockPageActivity.showQueue(activity);
             } else
             if("qt".equals(type))
             {
                 activity.stockInfo = null;
-                activity.showQuote();
+                StockPageActivity.showQuote(activity);
             }
             if(!activity.timeoutToastShown)
             {
@@ -133,35 +132,35 @@ final class StockDataTask extends AsyncTask
         if("detail".equals(type))
         {
             activity.tradeDetails = (List)map.get("ExchangeDetail");
-            activity.showExchangeDetail();
+            StockPageActivity.showTradeDetails(activity);
         } else
         if("divided".equals(type))
         {
             activity.priceVolumes = (List)map.get("DividedPrice");
             double d = Long.parseLong(((QuoteData)map.get("qtData")).getVolume());
-            activity.showDividedPrice(d);
+            StockPageActivity.showDividedPrices(activity, d);
         } else
         if("bigExchange".equals(type))
         {
             activity.bigExchanges = (List)map.get("BigExchange");
-            activity.showBigExchange();
+            StockPageActivity.showBigExchanges(activity);
         } else
         if("moneyInFlow".equals(type))
         {
             activity.moneyFlow = (Depth)map.get("MoneyInflow");
-            activity.showMoneyInflow();
+            StockPageActivity.showMoneyFlow(activity);
         } else
         if("queue".equals(type))
         {
             activity.quoteInfo = (QuoteData)map.get("queue");
-            activity.showQueue();
+            StockPageActivity.showQueue(activity);
         } else
         if("qt".equals(type))
         {
             activity.stockInfo = (QuoteData)map.get("qtData");
-            if(param != null && activity.tabGroup == 1 && activity.topTab == 0)
+            if(param != null && activity.pageMode == 1 && activity.topTab == 0)
                 activity.updateRealtimeChart();
-            activity.showQuote();
+            StockPageActivity.showQuote(activity);
         }
         activity.endRequest();
         if(activity.pendingRequests == 0)
@@ -170,7 +169,7 @@ final class StockDataTask extends AsyncTask
             activity.progressBar.setVisibility(8);
             activity.refreshIcon.setVisibility(0);
         }
-        if(endpoint.equals(activity.stockCode))
+        if(endpoint.equals(activity.symbol))
             setLoadingState(false);
         super.onPostExecute(map);
     }

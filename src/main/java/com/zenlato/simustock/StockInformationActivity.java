@@ -50,7 +50,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
 	StringBuffer stockCodesBuffer;
 	StringBuffer stockNamesBuffer;
 	StringBuffer stockTypesBuffer;
-	List relatedStocks;
+	List<Map> relatedStocks;
 	List relatedNews;
 	private String contentUrl;
 	private void loadInformation(){
@@ -94,10 +94,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
                 	return true;
                 }
             });
-            contentView.setWebChromeClient(new WebChromeClient(){
-            	public void onProgressChanged(WebView view, int newProgress) {
-        		}
-            });
+            contentView.setWebChromeClient(new StockWebChromeClient(StockInformationActivity.this));
         }catch(Exception e){
         	e.printStackTrace();
         }
@@ -116,7 +113,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
         }
         if(dbHelper != null && stockCodesBuffer.length() > 1){
 	        /* 取出股票名称变化*/
-	        List stockNameList = dbHelper.queryStocks(stockCodesBuffer.toString().substring(1));
+	        List stockNameList = dbHelper.getStocksByIds(stockCodesBuffer.toString().substring(1));
 	        for(int j = 0;j<relatedStocks.size();j++){
 	            Map relative=(Map)relatedStocks.get(j);
 	            String accountSymbol = (String)relative.get("Symbol");

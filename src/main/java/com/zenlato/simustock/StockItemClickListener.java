@@ -29,7 +29,7 @@ final class StockItemClickListener implements OnClickListener {
 		v
 				.startAnimation(AnimationUtils.loadAnimation(outer.activity,
 						R.anim.image_view_click));
-		Map<String, Object> map = outer.activity.relatedStocks.get(index);
+		Map<String, Object> map = (Map<String, Object>) outer.activity.relatedStocks.get(index);
 		String stockName = (String) map.get("StockName");
 		String symbol = (String) map.get("Symbol");
 		String stockType = (String) map.get("StockType");

@@ -165,6 +165,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	String klineType;
 	boolean klineDrawn;
 	boolean klineLoaded;
+	boolean flagP;
 	FrameLayout.LayoutParams fullLayoutParams;
 	TouchedView touchedView;
 	TouchedViewKline touchedKlineView;
@@ -197,6 +198,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	boolean syncTencent = false;
 	private int rewardScoreTime = 0;
 	boolean dataReady = false;
+	boolean pendingShare = false;
+	boolean timeoutToastShown = false;
 	List stockList = new ArrayList();
 	private boolean navigated = false;
 	Socket socket = null;
@@ -212,9 +215,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	Button[] klineTabButtons = new Button[6];
 	Button[] infoTabButtons = new Button[6];
 	Button[] gameTabButtons = new Button[3];
-	String[] timeTabTitles = {"\u9876\u90e8\u5206\u65f6", "\u76d8\u53e3", "\u660e\u7ec6", "\u5206\u4ef7", "\u5927\u5355",
+	static String[] timeTabTitles = {"\u9876\u90e8\u5206\u65f6", "\u76d8\u53e3", "\u660e\u7ec6", "\u5206\u4ef7", "\u5927\u5355",
 			"\u8d44\u91d1"};
-	String[] klineTabTitles = {"\u65e5K", "\u5468K", "\u6708K", "5\u5206\u949fK\u7ebf", "30\u5206\u949fK\u7ebf",
+	static String[] klineTabTitles = {"\u65e5K", "\u5468K", "\u6708K", "5\u5206\u949fK\u7ebf", "30\u5206\u949fK\u7ebf",
 			"60\u5206\u949fK\u7ebf"};
 	private int[] infoTabIds = {R.id.info_all, R.id.news, R.id.notice, R.id.company, R.id.report, R.id.industry};
 	View[] infoViews = new View[infoTabIds.length];
@@ -236,7 +239,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			NewsListFragment.class
 	};
 	private String[] infoTabCodes = {"zh", "xw", "gg", "gs", "yb", "hy"};
-	String[] infoTabTitles = {"\u7efc\u5408", "\u65b0\u95fb", "\u516c\u544a", "\u8d44\u6599", "\u7814\u62a5", "\u884c\u4e1a"};
+	static String[] infoTabTitles = {"\u7efc\u5408", "\u65b0\u95fb", "\u516c\u544a", "\u8d44\u6599", "\u7814\u62a5", "\u884c\u4e1a"};
 	private int[] gameTabIds = {R.id.overview, R.id.guess_ud, R.id.simu_trade};
 	View[] gameViews = new View[gameTabIds.length];
 	private BaseListFragment[] gameTabHandlers = new BaseListFragment[gameTabIds.length];
@@ -251,7 +254,10 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			StockActionFragment.class
 	};
 	private String[] gameTabCodes = {"overview", "guessUd", "trade"};
-	String[] gameTabTitles = {"\u6982\u89c8", "\u731c\u6da8\u8dcc", "\u6a21\u62df\u4ea4\u6613"};
+	static String[] gameTabTitles = {"\u6982\u89c8", "\u731c\u6da8\u8dcc", "\u6a21\u62df\u4ea4\u6613"};
+	// the page groups (as logged by their tab listeners) and the tabs of each
+	static String[] tabNames = {"\u5206\u65f6", "K\u7ebf", "\u8d44\u8baf", "\u6e38\u620f"};
+	static String[][] subTabNames = {timeTabTitles, klineTabTitles, infoTabTitles, gameTabTitles};
 	int rightsMode = 0;
 	String[] subIndicators = {IndicatorNames.volMa, "MACD", "KDJ", "RSI", "WR"};
 	int selectedSubIndicator = 0;
@@ -287,7 +293,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	};
 	KLineTouchListener klineTouchListener = new KLineTouchListener(this, (byte) 0);
 	GestureDetector gestureDetector = new GestureDetector(klineTouchListener);
-	int klineMargin = 30;
+	int barMargin = 30;
 	private int densityScale = 5;
 	int barWidth = 5;
 	int barSpacing = 50;
@@ -328,7 +334,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	String[] timeIntervals = {"1d", "1w", "1m", "3m"};
 	int[] guessAmounts = {100, 200, 500, 1000, 1500, 2000, 3000, 5000};
 	int pendingRequests = 0;
-	int touchCount = 0;
+	int lastIndex = 0;
 	float touchStartX = 0.0F;
 	float touchStartY = 0.0F;
 	float touchEndX = 0.0F;
@@ -1074,7 +1080,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			stockType = getIntent().getStringExtra("com.ngb.stock.stockType");
 			groupId = getIntent().getStringExtra("com.ngb.stock.groupId");
 			int kind = Integer.parseInt(groupId);
-			stockList = portfolio.getGroupStocks(kind);
+			stockList = dbHelper.getStocksInGroup(kind);
 			for (int i = 0; i < stockList.size(); i++) {
 				if (((Position) stockList.get(i)).getSymbol().equals(symbol)) {
 					currentIndex = i;
@@ -1126,7 +1132,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 					p.setStockName(stockName);
 					p.setStockType(stockType);
 				} else {
-					Trade trade = portfolio.findStock(symbol);
+					Trade trade = dbHelper.getStock(symbol);
 					stockName = trade.getAccount();
 					stockType = trade.getMarket();
 					p.setSymbol(symbol);
@@ -1568,7 +1574,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			case 2:
 				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u52a0\u5165\u81ea\u9009",
 						"menu\u52a0\u5165\u81ea\u9009");
-				DialogFactory.addToPortfolio(this, portfolio, symbol, stockName, stockType);
+				DialogFactory.addStock(this, dbHelper, symbol, stockName, stockType);
 				break;
 			case 4: {
 				StatsTracker.trackEvent2("\u4e2a\u80a1\u9875", "\u5907\u6ce8", "menu\u5907\u6ce8");
@@ -2185,8 +2191,8 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 
 		updateIndexTabs();
 		pageMode = 1;
-		tencent = SocialAuthStore.getTencent(this);
-		sinaToken = SocialAuthStore.readSinaToken(this);
+		tencent = SocialAuthStore.createTencentInstance(this);
+		sinaToken = SocialAuthStore.readWeiboToken(this);
 	}
 
 	@Override
@@ -2298,7 +2304,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 			updateIndexTabs();
 			refreshCurrentPage();
 		} else {
-			Trade trade = portfolio.findStock(symbol);
+			Trade trade = dbHelper.getStock(symbol);
 			stockName = trade.getAccount();
 			stockType = trade.getMarket();
 			Position p = new Position();

@@ -14,28 +14,12 @@ import com.zenlato.protocol.StockQuoteCodec;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.model.RankItem;
 import com.zenlato.model.StockInfo;
-import base.stock.ui.AdClickListener;
-import base.stock.ui.ChangeLayoutClickListener;
-import base.stock.ui.GlobalLayoutListener;
-import base.stock.ui.IndicatorClickListener;
-import base.stock.ui.LongPressRunnable2;
-import base.stock.ui.OtherLayoutClickListener;
-import base.stock.ui.RefreshClickListener;
-import base.stock.ui.SearchButtonListener;
-import base.stock.ui.TabClickListener;
-import base.stock.ui.TechMainClickListener;
-import base.stock.ui.TechSettingClickListener;
-import base.stock.ui.TechSubItemClickListener;
-import base.stock.ui.search.SearchCancelListener;
-import base.stock.ui.search.SearchDialogHelper;
-import base.stock.ui.search.SearchItemClickListener;
-import base.stock.ui.search.SearchLatestTouchListener;
-import base.stock.ui.search.SearchListTouchListener;
-import base.stock.ui.search.SearchTextWatcher;
+import com.zenlato.simustock.search.SearchDialog;
 import com.zenlato.util.Screen;
 import com.zenlato.util.Formats;
 import com.zenlato.util.TechnicalParams;
 import com.zenlato.util.NumberUtil;
+import com.zenlato.util.ColorUtil;
 import com.zenlato.entity.QuoteData;
 import com.zenlato.entity.QuoteColors;
 
@@ -52,6 +36,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -302,6 +287,8 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 	public boolean fetchingMore;
 
+	public boolean timeoutShown;
+
 	@Override
 	public Dialog onCreateDialog(int id) {
 		Dialog dialog;
@@ -315,99 +302,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			break;
 
 		case 201:
-			SearchDialogHelper helper = new SearchDialogHelper(this);
-			helper.new SearchLoadTask(null).execute(new String[0]);
-			Dialog searchDialog = new Dialog(this,
-					android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-			helper.rootView = getLayoutInflater().inflate(
-					R.layout.globle_search_main_hori, null);
-			searchDialog.setContentView(helper.rootView);
-			helper.inputType = getSharedPreferences("USER_HOBBY", MODE_PRIVATE)
-					.getInt("input_type", 0);
-			helper.inputLayout = (LinearLayout) helper.rootView
-					.findViewById(R.id.custom_input_layout);
-			helper.symbolInput = (EditText) helper.rootView
-					.findViewById(R.id.symbol_input_text);
-			helper.hiddenText = (TextView) helper.rootView.findViewById(R.id.hidden_tv);
-			helper.symbolInput.setOnClickListener(helper);
-			helper.symbolInput.addTextChangedListener(new SearchTextWatcher(helper));
-			FrameLayout frameLayout = (FrameLayout) helper.rootView
-					.findViewById(R.id.list_latest_layout);
-			frameLayout.setOnTouchListener(new SearchLatestTouchListener(helper));
-			helper.latestLayout = helper.rootView.findViewById(R.id.latest_layout);
-			int[] latestStockIds = new int[] { R.id.latest_search_1,
-					R.id.latest_search_2, R.id.latest_search_3,
-					R.id.latest_search_4, R.id.latest_search_5,
-					R.id.latest_search_6, R.id.latest_search_7,
-					R.id.latest_search_8, R.id.latest_search_9,
-					R.id.latest_search_10, R.id.latest_search_11,
-					R.id.latest_search_12 };
-			TextView[] latestSearchViews = new TextView[latestStockIds.length];
-			for (int i = 0; i < latestStockIds.length; i++) {
-				latestSearchViews[i] = (TextView) helper.rootView
-						.findViewById(latestStockIds[i]);
-			}
-			SharedPreferences sp = helper.context.getSharedPreferences(
-					"SEARCH", MODE_PRIVATE);
-			String latestStockStr = sp.getString("latest_search", null);
-			if (latestStockStr != null && !"".equals(latestStockStr.trim())) {
-				helper.showHistory(latestStockStr, latestSearchViews,
-						SearchType.LATEST_SEARCH);
-			}
-			int[] hotStockIds = new int[] { R.id.hot_search_1,
-					R.id.hot_search_2, R.id.hot_search_3, R.id.hot_search_4,
-					R.id.hot_search_5, R.id.hot_search_6, R.id.hot_search_7,
-					R.id.hot_search_8 };
-			TextView[] hotSearchViews = new TextView[hotStockIds.length];
-			int num = Integer.parseInt(helper.context.getResources().getString(
-					R.string.hot_search_stock_num));
-			for (int i = 0; i < num; i++) {
-				hotSearchViews[i] = (TextView) helper.rootView
-						.findViewById(hotStockIds[i]);
-			}
-			String hotStockStr = sp.getString("hot_search", null);
-			if (hotStockStr != null && !"".equals(hotStockStr.trim())) {
-				helper.showHistory(hotStockStr, hotSearchViews, SearchType.HOT_SEARCH);
-			}
-			int latestNum = Integer.parseInt(helper.context.getResources().getString(
-					R.string.latest_search_stock_num));
-			helper.adapter = helper.new SearchAdapter(
-					helper.context, helper.results,
-					R.layout.globle_search_row,
-					helper.fromKeys, helper.toIds);
-			helper.listView = (ListView) helper.rootView.findViewById(R.id.list);
-			helper.listView.setAdapter(helper.adapter);
-			helper.listView.setVisibility(View.INVISIBLE);
-			helper.listView.setFocusableInTouchMode(false);
-			helper.listView.setOnTouchListener(new SearchListTouchListener(helper));
-			helper.listView
-					.setOnItemClickListener(new SearchItemClickListener(
-							helper, latestNum));
-			if (helper.keyboards[helper.inputType] == null) {
-				switch (helper.inputType) {
-				case 0:
-					helper.keyboards[helper.inputType] = helper.createKeyboard(
-							R.layout.globle_search_input_number,
-							helper.numberKeys);
-					break;
-				case 1:
-					helper.keyboards[helper.inputType] = helper.createKeyboard(
-							R.layout.globle_search_input_qwer, helper.letterKeys);
-					break;
-				case 2:
-					helper.keyboards[helper.inputType] = helper.createKeyboard(
-							R.layout.globle_search_input_abc,
-							helper.letterKeys);
-					break;
-				}
-			}
-			helper.inputLayout.addView(helper.keyboards[helper.inputType],
-					ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-			searchDialog.setOnCancelListener(new SearchCancelListener(helper,
-					this));
-			searchDialog.show();
-			dialog = searchDialog;
+			dialog = new SearchDialog(this).showDialog(this);
 			break;
 		case 6001:
 			Dialog technicalDialog = new CustomDialog(this,
@@ -468,7 +363,8 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		float lowPrice = NumberUtil.toFloat(quoteData.getLow());
 		float latestPrice = NumberUtil.toFloat(quoteData.getLastPrice());
 
-		String dateStr = quoteData.getTime();
+		// the quote carries no date: a daily bar is matched against today's date
+		String dateStr = Formats.dateFormat.format(new Date());
 		if (klineList == null || klineList.isEmpty()) {
 			return;
 		}
@@ -505,7 +401,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 					bar.setOpen(openPrice);
 					bar.setClose(latestPrice);
 					bar.setVolume(Long.parseLong(quoteData.getVolume()));
-					bar.setTime(quoteData.getTime());
+					bar.setTime(dateStr);
 					klineList.add(klineList.size(), bar);
 					barIndex++;
 					endDate = dateStr;
@@ -736,7 +632,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 		searchView = findViewById(R.id.search_stock);
 		searchView.setOnClickListener(new SearchButtonListener(this));
-		refreshLayout.setOnClickListener(new RefreshClickListener(this));
+		refreshLayout.setOnClickListener(new HoriRefreshClickListener(this));
 		View preView = findViewById(R.id.pre);
 		View nextView = findViewById(R.id.next);
 		preView.setOnClickListener(this);
@@ -754,7 +650,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		floatHiddenDown = (TextView) floatButtonView
 				.findViewById(R.id.float_layout_hidden2);
 		otherLayoutView = floatButtonView.findViewById(R.id.btn_other_layout);
-		otherLayoutView.setOnClickListener(new OtherLayoutClickListener(this));
+		otherLayoutView.setOnClickListener(new IndicatorMenuListener(this));
 		View changeLayoutButton = floatButtonView.findViewById(R.id.btn_change_layout);
 		changeLayoutButton.setOnClickListener(new ChangeLayoutClickListener(this));
 		for (int i = 0; i < indicatorIds.length; i++) {
@@ -764,7 +660,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		for (int i = 0; i < indicatorLayoutIds.length; i++) {
 			indicatorLayoutViews[i] = floatButtonView
 					.findViewById(indicatorLayoutIds[i]);
-			indicatorLayoutViews[i].setOnClickListener(new IndicatorClickListener(this,i));
+			indicatorLayoutViews[i].setOnClickListener(new HoriIndicatorClickListener(this,i));
 		}
 		for (int i = 1; i < indicatorViews.length; i++) {
 			indicatorViews[i].setText(indicatorNames[i]);
@@ -806,7 +702,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		}
 		for (int i = 0; i < tabButtonIds.length; i++) {
 			tabButtons[i] = (Button) findViewById(tabButtonIds[i]);
-			tabButtons[i].setOnClickListener(new TabClickListener(this, i));
+			tabButtons[i].setOnClickListener(new HoriTabClickListener(this, i));
 		}
 
 		View view = findViewById(android.R.id.content);
@@ -907,6 +803,10 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 		}
 
 		new KlineLoadTask(periodKeys[btnIndex], symbol).execute(new Void[0]);
+	}
+
+	public final void log(String msg) {
+		Log.d("StockPageHorizontalActivity", msg);
 	}
 
 	public final void refreshTitle() {
@@ -1135,7 +1035,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 
 		if (stockName == null || stockType == null || "".equals(stockName)
 				|| "".equals(stockType)) {
-			StockInfo stock = findStock(this.symbol);
+			StockInfo stock = dbHelper.findStocks(this.symbol).get(0);
 			stockName = stock.name;
 			stockType = stock.type;
 			RankItem item = new RankItem();
@@ -1244,7 +1144,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 						String url = adList.get(i)
 						.get("url");
 						ad.getText().toString();
-						ad.setOnClickListener(new AdClickListener(
+						ad.setOnClickListener(new HoriAdClickListener(
 								this, url));
 						adFlipper.addView(ad);
 					}
@@ -1310,8 +1210,8 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			item.symbol = symbol;
 			result.add(item);
 		}
-		if(database != null && symbols.length() > 1){
-			List<StockInfo> stocks = findStocks(symbols
+		if(dbHelper != null && symbols.length() > 1){
+			List<StockInfo> stocks = dbHelper.findStocks(symbols
 					.substring(1));
 			for (int i = 0; i < result.size(); i++) {
 				RankItem item = result.get(i);

@@ -37,57 +37,15 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.stock.listener.BetCancelListener;
-import app.stock.listener.BetConfirmListener;
-import app.stock.listener.BigExchangeClickListener;
-import app.stock.listener.DayKlineClickListener;
-import app.stock.listener.DividedPriceClickListener;
-import app.stock.listener.ExchangeDetailClickListener;
-import app.stock.listener.ExtraTabClickListener;
-import app.stock.listener.GameTabClickListener;
-import app.stock.listener.HomeClickListener;
-import app.stock.listener.IndicatorListener;
-import app.stock.listener.InfoTabClickListener;
-import app.stock.listener.InformationTabClickListener;
-import app.stock.listener.KlineTabClickListener;
-import app.stock.listener.LongPressRunnable;
-import app.stock.listener.MAClickListener;
-import app.stock.listener.Min15KlineClickListener;
-import app.stock.listener.Min30KlineClickListener;
-import app.stock.listener.Min5KlineClickListener;
-import app.stock.listener.Min60KlineClickListener;
-import app.stock.listener.MinClickListener;
-import app.stock.listener.MinTabClickListener;
-import app.stock.listener.MoneyInflowClickListener;
-import app.stock.listener.MonthKlineClickListener;
-import app.stock.listener.OtherLayoutClickListener;
-import app.stock.listener.QueueClickListener;
-import app.stock.listener.RankClickListener;
-import app.stock.listener.RefreshClickListener;
-import app.stock.listener.RightsChoiceListener;
-import app.stock.listener.ShareCloseListener;
-import app.stock.listener.TechnicalButtonClickListener;
-import app.stock.listener.TechnicalCancelListener;
-import app.stock.listener.TechnicalSettingListener;
-import app.stock.listener.TradeCancelListener;
-import app.stock.listener.TradeShareListener;
-import app.stock.listener.ViewEventHandler;
-import app.stock.listener.WeekKlineClickListener;
-import app.stock.listener.share.ContextHelper;
-import app.stock.listener.share.DeviceHelper;
-import app.stock.model.quote.PriceLevel;
-import app.stock.ui.AdClickListener;
-import app.stock.ui.QzoneListener;
-import app.stock.ui.ShareListener;
-import base.app.ui.BeanOptionClickListener;
-import base.app.ui.DateOptionClickListener;
-import base.app.ui.FavoriteStateTask;
-import base.app.ui.GuessCancelClickListener;
-import base.app.ui.GuessConfirmClickListener;
-import base.app.ui.GuessDialogCancelListener;
-import base.app.ui.QzoneShareRunnable;
-import base.app.ui.RefreshRunnable;
-import base.app.ui.SecondBeanOptionClickListener;
+import com.zenlato.entity.QuoteColors;
+import com.zenlato.entity.QuoteData;
+import com.zenlato.portfolio.quote.Candle;
+import com.zenlato.portfolio.quote.Snapshot;
+import com.zenlato.portfolio.quote.Tick;
+import com.zenlato.simustock.act.game.QzoneListener;
+import com.zenlato.simustock.act.game.ShareDialogCloseListener;
+import com.zenlato.simustock.stat.SocialAuthStore;
+import com.zenlato.util.ContextHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
@@ -114,7 +72,8 @@ import com.zenlato.graphic.View_PieChart;
 import com.zenlato.graphic.chart.AxisRange;
 import com.zenlato.graphic.chart.Tag;
 import com.zenlato.model.RankItem;
-import com.zenlato.model.StockInfo;
+import com.zenlato.portfolio.Position;
+import com.zenlato.portfolio.Trade;
 import com.zenlato.portfolio.quote.Depth;
 import com.zenlato.portfolio.quote.Level;
 import com.zenlato.protocol.NetworkClient;
@@ -126,7 +85,6 @@ import com.zenlato.simustock.bullman.NewsListFragment;
 import com.zenlato.simustock.bullman.StockActionFragment;
 import com.zenlato.simustock.bullman.StockGuessPage;
 import com.zenlato.simustock.stat.HelpUrls;
-import com.zenlato.util.AppUtils;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ColorUtil;
 import com.zenlato.util.Formats;
@@ -136,9 +94,6 @@ import com.zenlato.util.StringUtil;
 import com.zenlato.util.TechnicalParams;
 import com.zenlato.util.ToastUtil;
 import com.zenlato.util.TrendColor;
-import core.market.model.detail.TradeDetail;
-import core.market.quote.QuoteData;
-import core.market.quote.QuoteDisplay;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -236,12 +191,12 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	public int lastIndex;
 	public boolean isFavorite = false;
 
-	public List<PriceLevel> depthList;
+	public List<Candle> depthList;
 	public ImageView arrowImage;
-	public List<TradeDetail> stockList2;
+	public List<Snapshot> stockList2;
 	public ProgressBar progressBar;
 	public Depth moneyFlow;
-    public List<TradeDetail> details;
+    public List<Tick> details;
 	public TextView changePercentLabel;
 	public QuoteData dataProvider;
 	public View rootView;
@@ -428,71 +383,71 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 					paramStockPageRankActivity.percentLabels[j].setText(null);
 			}
 			QuoteData dp = paramStockPageRankActivity.dataProvider;
-			QuoteDisplay qd = dp.display;
+			QuoteColors qd = dp.getColors();
 			// throws if the volume is not a number
-			Long.valueOf(dp.volume).longValue();
-			paramStockPageRankActivity.minChartScale = Float.parseFloat(paramStockPageRankActivity.dataProvider.preClose);
-			paramStockPageRankActivity.buyTextViews[0].setText(paramStockPageRankActivity.dataProvider.buyPrice1);
-			paramStockPageRankActivity.buyTextViews[1].setText(paramStockPageRankActivity.dataProvider.buyVolume1);
-			paramStockPageRankActivity.buyTextViews[2].setText(paramStockPageRankActivity.dataProvider.buyPrice2);
-			paramStockPageRankActivity.buyTextViews[3].setText(paramStockPageRankActivity.dataProvider.buyVolume2);
-			paramStockPageRankActivity.buyTextViews[4].setText(paramStockPageRankActivity.dataProvider.buyPrice3);
-			paramStockPageRankActivity.buyTextViews[5].setText(paramStockPageRankActivity.dataProvider.buyVolume3);
-			paramStockPageRankActivity.buyTextViews[6].setText(paramStockPageRankActivity.dataProvider.buyPrice4);
-			paramStockPageRankActivity.buyTextViews[7].setText(paramStockPageRankActivity.dataProvider.buyVolume4);
-			paramStockPageRankActivity.buyTextViews[8].setText(paramStockPageRankActivity.dataProvider.buyPrice5);
-			paramStockPageRankActivity.buyTextViews[9].setText(paramStockPageRankActivity.dataProvider.buyVolume5);
-			paramStockPageRankActivity.buyTextViews[0].setTextColor(ColorUtil.parseColor(qd.buyPrice1Color));
-			paramStockPageRankActivity.buyTextViews[1].setTextColor(ColorUtil.parseColor(qd.buyVolume1Color));
-			paramStockPageRankActivity.buyTextViews[2].setTextColor(ColorUtil.parseColor(qd.buyPrice2Color));
-			paramStockPageRankActivity.buyTextViews[3].setTextColor(ColorUtil.parseColor(qd.buyVolume2Color));
-			paramStockPageRankActivity.buyTextViews[4].setTextColor(ColorUtil.parseColor(qd.buyPrice3Color));
-			paramStockPageRankActivity.buyTextViews[5].setTextColor(ColorUtil.parseColor(qd.buyVolume3Color));
-			paramStockPageRankActivity.buyTextViews[6].setTextColor(ColorUtil.parseColor(qd.buyPrice4Color));
-			paramStockPageRankActivity.buyTextViews[7].setTextColor(ColorUtil.parseColor(qd.buyVolume4Color));
-			paramStockPageRankActivity.buyTextViews[8].setTextColor(ColorUtil.parseColor(qd.buyPrice5Color));
-			paramStockPageRankActivity.buyTextViews[9].setTextColor(ColorUtil.parseColor(qd.buyVolume5Color));
-			paramStockPageRankActivity.priceLabels[0].setText(paramStockPageRankActivity.dataProvider.sellPrice1);
-			paramStockPageRankActivity.priceLabels[1].setText(paramStockPageRankActivity.dataProvider.sellVolume1);
-			paramStockPageRankActivity.priceLabels[2].setText(paramStockPageRankActivity.dataProvider.sellPrice2);
-			paramStockPageRankActivity.priceLabels[3].setText(paramStockPageRankActivity.dataProvider.sellVolume2);
-			paramStockPageRankActivity.priceLabels[4].setText(paramStockPageRankActivity.dataProvider.sellPrice3);
-			paramStockPageRankActivity.priceLabels[5].setText(paramStockPageRankActivity.dataProvider.sellVolume3);
-			paramStockPageRankActivity.priceLabels[6].setText(paramStockPageRankActivity.dataProvider.sellPrice4);
-			paramStockPageRankActivity.priceLabels[7].setText(paramStockPageRankActivity.dataProvider.sellVolume4);
-			paramStockPageRankActivity.priceLabels[8].setText(paramStockPageRankActivity.dataProvider.sellPrice5);
-			paramStockPageRankActivity.priceLabels[9].setText(paramStockPageRankActivity.dataProvider.sellVolume5);
-			paramStockPageRankActivity.priceLabels[0].setTextColor(ColorUtil.parseColor(qd.sellPrice1Color));
-			paramStockPageRankActivity.priceLabels[1].setTextColor(ColorUtil.parseColor(qd.sellVolume1Color));
-			paramStockPageRankActivity.priceLabels[2].setTextColor(ColorUtil.parseColor(qd.sellPrice2Color));
-			paramStockPageRankActivity.priceLabels[3].setTextColor(ColorUtil.parseColor(qd.sellVolume2Color));
-			paramStockPageRankActivity.priceLabels[4].setTextColor(ColorUtil.parseColor(qd.sellPrice3Color));
-			paramStockPageRankActivity.priceLabels[5].setTextColor(ColorUtil.parseColor(qd.sellVolume3Color));
-			paramStockPageRankActivity.priceLabels[6].setTextColor(ColorUtil.parseColor(qd.sellPrice4Color));
-			paramStockPageRankActivity.priceLabels[7].setTextColor(ColorUtil.parseColor(qd.sellVolume4Color));
-			paramStockPageRankActivity.priceLabels[8].setTextColor(ColorUtil.parseColor(qd.sellPrice5Color));
-			paramStockPageRankActivity.priceLabels[9].setTextColor(ColorUtil.parseColor(qd.sellVolume5Color));
-			paramStockPageRankActivity.percentLabels[0].setText(paramStockPageRankActivity.dataProvider.commissionRatio);
-			paramStockPageRankActivity.percentLabels[1].setText(paramStockPageRankActivity.dataProvider.commissionDiff);
-			paramStockPageRankActivity.percentLabels[0].setTextColor(ColorUtil.parseColor(qd.commissionRatioColor()));
-			paramStockPageRankActivity.percentLabels[1].setTextColor(ColorUtil.parseColor(qd.commissionDiffColor()));
-			paramStockPageRankActivity.percentLabels[2].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.outerVolume));
-			paramStockPageRankActivity.percentLabels[2].setTextColor(ColorUtil.parseColor(qd.outerVolumeColor()));
-			paramStockPageRankActivity.percentLabels[3].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.innerVolume));
-			paramStockPageRankActivity.percentLabels[3].setTextColor(ColorUtil.parseColor(qd.innerVolumeColor()));
-			paramStockPageRankActivity.percentLabels[4].setText(paramStockPageRankActivity.dataProvider.lastPrice);
-			paramStockPageRankActivity.percentLabels[4].setTextColor(ColorUtil.parseColor(qd.lastPriceColor));
+			Long.valueOf(dp.getVolume()).longValue();
+			paramStockPageRankActivity.minChartScale = Float.parseFloat(paramStockPageRankActivity.dataProvider.getPreClose());
+			paramStockPageRankActivity.buyTextViews[0].setText(paramStockPageRankActivity.dataProvider.getBuy1Price());
+			paramStockPageRankActivity.buyTextViews[1].setText(paramStockPageRankActivity.dataProvider.getBuy1Volume());
+			paramStockPageRankActivity.buyTextViews[2].setText(paramStockPageRankActivity.dataProvider.getBuy2Price());
+			paramStockPageRankActivity.buyTextViews[3].setText(paramStockPageRankActivity.dataProvider.getBuy2Volume());
+			paramStockPageRankActivity.buyTextViews[4].setText(paramStockPageRankActivity.dataProvider.getBuy3Price());
+			paramStockPageRankActivity.buyTextViews[5].setText(paramStockPageRankActivity.dataProvider.getBuy3Volume());
+			paramStockPageRankActivity.buyTextViews[6].setText(paramStockPageRankActivity.dataProvider.getBuy4Price());
+			paramStockPageRankActivity.buyTextViews[7].setText(paramStockPageRankActivity.dataProvider.getBuy4Volume());
+			paramStockPageRankActivity.buyTextViews[8].setText(paramStockPageRankActivity.dataProvider.getBuy5Price());
+			paramStockPageRankActivity.buyTextViews[9].setText(paramStockPageRankActivity.dataProvider.getBuy5Volume());
+			paramStockPageRankActivity.buyTextViews[0].setTextColor(ColorUtil.parseColor(qd.getBuy1PriceColor()));
+			paramStockPageRankActivity.buyTextViews[1].setTextColor(ColorUtil.parseColor(qd.getBuy1VolumeColor()));
+			paramStockPageRankActivity.buyTextViews[2].setTextColor(ColorUtil.parseColor(qd.getBuy2PriceColor()));
+			paramStockPageRankActivity.buyTextViews[3].setTextColor(ColorUtil.parseColor(qd.getBuy2VolumeColor()));
+			paramStockPageRankActivity.buyTextViews[4].setTextColor(ColorUtil.parseColor(qd.getBuy3PriceColor()));
+			paramStockPageRankActivity.buyTextViews[5].setTextColor(ColorUtil.parseColor(qd.getBuy3VolumeColor()));
+			paramStockPageRankActivity.buyTextViews[6].setTextColor(ColorUtil.parseColor(qd.getBuy4PriceColor()));
+			paramStockPageRankActivity.buyTextViews[7].setTextColor(ColorUtil.parseColor(qd.getBuy4VolumeColor()));
+			paramStockPageRankActivity.buyTextViews[8].setTextColor(ColorUtil.parseColor(qd.getBuy5PriceColor()));
+			paramStockPageRankActivity.buyTextViews[9].setTextColor(ColorUtil.parseColor(qd.getBuy5VolumeColor()));
+			paramStockPageRankActivity.priceLabels[0].setText(paramStockPageRankActivity.dataProvider.getSell1Price());
+			paramStockPageRankActivity.priceLabels[1].setText(paramStockPageRankActivity.dataProvider.getSell1Volume());
+			paramStockPageRankActivity.priceLabels[2].setText(paramStockPageRankActivity.dataProvider.getSell2Price());
+			paramStockPageRankActivity.priceLabels[3].setText(paramStockPageRankActivity.dataProvider.getSell2Volume());
+			paramStockPageRankActivity.priceLabels[4].setText(paramStockPageRankActivity.dataProvider.getSell3Price());
+			paramStockPageRankActivity.priceLabels[5].setText(paramStockPageRankActivity.dataProvider.getSell3Volume());
+			paramStockPageRankActivity.priceLabels[6].setText(paramStockPageRankActivity.dataProvider.getSell4Price());
+			paramStockPageRankActivity.priceLabels[7].setText(paramStockPageRankActivity.dataProvider.getSell4Volume());
+			paramStockPageRankActivity.priceLabels[8].setText(paramStockPageRankActivity.dataProvider.getSell5Price());
+			paramStockPageRankActivity.priceLabels[9].setText(paramStockPageRankActivity.dataProvider.getSell5Volume());
+			paramStockPageRankActivity.priceLabels[0].setTextColor(ColorUtil.parseColor(qd.getSell1PriceColor()));
+			paramStockPageRankActivity.priceLabels[1].setTextColor(ColorUtil.parseColor(qd.getSell1VolumeColor()));
+			paramStockPageRankActivity.priceLabels[2].setTextColor(ColorUtil.parseColor(qd.getSell2PriceColor()));
+			paramStockPageRankActivity.priceLabels[3].setTextColor(ColorUtil.parseColor(qd.getSell2VolumeColor()));
+			paramStockPageRankActivity.priceLabels[4].setTextColor(ColorUtil.parseColor(qd.getSell3PriceColor()));
+			paramStockPageRankActivity.priceLabels[5].setTextColor(ColorUtil.parseColor(qd.getSell3VolumeColor()));
+			paramStockPageRankActivity.priceLabels[6].setTextColor(ColorUtil.parseColor(qd.getSell4PriceColor()));
+			paramStockPageRankActivity.priceLabels[7].setTextColor(ColorUtil.parseColor(qd.getSell4VolumeColor()));
+			paramStockPageRankActivity.priceLabels[8].setTextColor(ColorUtil.parseColor(qd.getSell5PriceColor()));
+			paramStockPageRankActivity.priceLabels[9].setTextColor(ColorUtil.parseColor(qd.getSell5VolumeColor()));
+			paramStockPageRankActivity.percentLabels[0].setText(paramStockPageRankActivity.dataProvider.getCommissionRatio());
+			paramStockPageRankActivity.percentLabels[1].setText(paramStockPageRankActivity.dataProvider.getCommissionDiff());
+			paramStockPageRankActivity.percentLabels[0].setTextColor(ColorUtil.parseColor(qd.getCommissionRatioColor()));
+			paramStockPageRankActivity.percentLabels[1].setTextColor(ColorUtil.parseColor(qd.getCommissionDiffColor()));
+			paramStockPageRankActivity.percentLabels[2].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.getOuterVolume()));
+			paramStockPageRankActivity.percentLabels[2].setTextColor(ColorUtil.parseColor(qd.getOuterVolumeColor()));
+			paramStockPageRankActivity.percentLabels[3].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.getInnerVolume()));
+			paramStockPageRankActivity.percentLabels[3].setTextColor(ColorUtil.parseColor(qd.getInnerVolumeColor()));
+			paramStockPageRankActivity.percentLabels[4].setText(paramStockPageRankActivity.dataProvider.getLastPrice());
+			paramStockPageRankActivity.percentLabels[4].setTextColor(ColorUtil.parseColor(qd.getLastPriceColor()));
 			int[] arrayOfInt = { 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.buyVolume1), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.buyVolume2), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.buyVolume3), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.buyVolume4), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.buyVolume5), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.sellVolume1), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.sellVolume2), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.sellVolume3), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.sellVolume4), 
-					Integer.parseInt(paramStockPageRankActivity.dataProvider.sellVolume5) 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getBuy1Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getBuy2Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getBuy3Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getBuy4Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getBuy5Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getSell1Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getSell2Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getSell3Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getSell4Volume()), 
+					Integer.parseInt(paramStockPageRankActivity.dataProvider.getSell5Volume()) 
 			};
 			int maxVolume = 0;
 			for (int j = 0; j < 10; j++)
@@ -501,16 +456,16 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 					maxVolume = arrayOfInt[j];
 			}
 			String[] arrayOfString = { 
-					qd.buyPrice1Color, 
-					qd.buyPrice2Color, 
-					qd.buyPrice3Color, 
-					qd.buyPrice4Color, 
-					qd.buyPrice5Color, 
-					qd.sellPrice1Color, 
-					qd.sellPrice2Color, 
-					qd.sellPrice3Color, 
-					qd.sellPrice4Color, 
-					qd.sellPrice5Color
+					qd.getBuy1PriceColor(), 
+					qd.getBuy2PriceColor(), 
+					qd.getBuy3PriceColor(), 
+					qd.getBuy4PriceColor(), 
+					qd.getBuy5PriceColor(), 
+					qd.getSell1PriceColor(), 
+					qd.getSell2PriceColor(), 
+					qd.getSell3PriceColor(), 
+					qd.getSell4PriceColor(), 
+					qd.getSell5PriceColor()
 			};
 			for (; i < 10; i++)
 			{
@@ -541,49 +496,49 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			return;
 		}
 		QuoteData dp = paramStockPageRankActivity.indexDetail;
-		QuoteDisplay qd = dp.display;
-		Long.valueOf(dp.volume).longValue();
-		paramStockPageRankActivity.minChartScale = Float.parseFloat(paramStockPageRankActivity.indexDetail.preClose);
+		QuoteColors qd = dp.getColors();
+		Long.valueOf(dp.getVolume()).longValue();
+		paramStockPageRankActivity.minChartScale = Float.parseFloat(paramStockPageRankActivity.indexDetail.getPreClose());
 
 		TextView localTextView = (TextView)paramStockPageRankActivity.findViewById(R.id.sp_last_Price);
-		localTextView.setText(paramStockPageRankActivity.indexDetail.lastPrice);
+		localTextView.setText(paramStockPageRankActivity.indexDetail.getLastPrice());
 		/*涨跌额*/
-		TextView changeView = (TextView)StringUtil.tintAndFind(qd.lastPriceColor, localTextView, paramStockPageRankActivity, R.id.sp_zhangdiee);
-		changeView.setTextColor(ColorUtil.parseColor(qd.changeColor));
-		changeView.setText(paramStockPageRankActivity.indexDetail.change);
+		TextView changeView = (TextView)StringUtil.tintAndFind(qd.getLastPriceColor(), localTextView, paramStockPageRankActivity, R.id.sp_zhangdiee);
+		changeView.setTextColor(ColorUtil.parseColor(qd.getChangeColor()));
+		changeView.setText(paramStockPageRankActivity.indexDetail.getChange());
 		/*涨跌幅*/
 		TextView changePercentView = (TextView)paramStockPageRankActivity.findViewById(R.id.sp_zhangdiefu);
-		changePercentView.setTextColor(ColorUtil.parseColor(qd.changePercentColor));
-		StringUtil.appendAndSetText(new StringBuilder().append("  "), paramStockPageRankActivity.indexDetail.changePercent, "%", changePercentView);
+		changePercentView.setTextColor(ColorUtil.parseColor(qd.getChangePercentColor()));
+		StringUtil.setLabelText("  " + paramStockPageRankActivity.indexDetail.getChangePercent(), "%", changePercentView);
 		/*今开*/
 		TextView openView = (TextView)paramStockPageRankActivity.findViewById(R.id.sp_today_open);
-		openView.setText(paramStockPageRankActivity.indexDetail.open);
+		openView.setText(paramStockPageRankActivity.indexDetail.getOpen());
 		/*昨收*/
-		TextView preCloseView = (TextView)StringUtil.tintAndFind(qd.openColor, openView, paramStockPageRankActivity, R.id.sp_pre_close);
-		preCloseView.setText(paramStockPageRankActivity.indexDetail.preClose);
+		TextView preCloseView = (TextView)StringUtil.tintAndFind(qd.getOpenColor(), openView, paramStockPageRankActivity, R.id.sp_pre_close);
+		preCloseView.setText(paramStockPageRankActivity.indexDetail.getPreClose());
 		/*最高*/
-		TextView highView = (TextView)StringUtil.tintAndFind(qd.preCloseColor, preCloseView, paramStockPageRankActivity, R.id.sp_today_high);
-		highView.setText(paramStockPageRankActivity.indexDetail.high);
+		TextView highView = (TextView)StringUtil.tintAndFind(qd.getPreCloseColor(), preCloseView, paramStockPageRankActivity, R.id.sp_today_high);
+		highView.setText(paramStockPageRankActivity.indexDetail.getHigh());
 		/*最低*/
-		TextView lowView = (TextView)StringUtil.tintAndFind(qd.highColor, highView, paramStockPageRankActivity, R.id.sp_today_low);
-		lowView.setText(paramStockPageRankActivity.indexDetail.low);
+		TextView lowView = (TextView)StringUtil.tintAndFind(qd.getHighColor(), highView, paramStockPageRankActivity, R.id.sp_today_low);
+		lowView.setText(paramStockPageRankActivity.indexDetail.getLow());
 		/*成交量*/
-		TextView volumeView = (TextView)StringUtil.tintAndFind(qd.lowColor, lowView, paramStockPageRankActivity, R.id.sp_volume);
-		volumeView.setText(ChineseUnitFormatter.format(paramStockPageRankActivity.indexDetail.volume));
+		TextView volumeView = (TextView)StringUtil.tintAndFind(qd.getLowColor(), lowView, paramStockPageRankActivity, R.id.sp_volume);
+		volumeView.setText(ChineseUnitFormatter.format(paramStockPageRankActivity.indexDetail.getVolume()));
 		/*成交额*/
-		TextView turnoverView = (TextView)StringUtil.tintAndFind(qd.volumeColor, volumeView, paramStockPageRankActivity, R.id.sp_turnover);
-		turnoverView.setText(ChineseUnitFormatter.format2(paramStockPageRankActivity.indexDetail.turnover));
+		TextView turnoverView = (TextView)StringUtil.tintAndFind(qd.getVolumeColor(), volumeView, paramStockPageRankActivity, R.id.sp_turnover);
+		turnoverView.setText(ChineseUnitFormatter.format2(paramStockPageRankActivity.indexDetail.getTurnover()));
 		/*振幅*/
-		TextView swingView = (TextView)StringUtil.tintAndFind(qd.turnoverColor, turnoverView, paramStockPageRankActivity, R.id.swing);
-		float f1 = NumberUtil.toFloat(paramStockPageRankActivity.indexDetail.high);
-		float f2 = NumberUtil.toFloat(paramStockPageRankActivity.indexDetail.low);
+		TextView swingView = (TextView)StringUtil.tintAndFind(qd.getTurnoverColor(), turnoverView, paramStockPageRankActivity, R.id.swing);
+		float f1 = NumberUtil.toFloat(paramStockPageRankActivity.indexDetail.getHigh());
+		float f2 = NumberUtil.toFloat(paramStockPageRankActivity.indexDetail.getLow());
 		float f3 = paramStockPageRankActivity.minChartScale;
 		float swing = f3 != 0.0 ? (f1 - f2) / f3 * 100.0F : 0.0F;
 		StringBuilder localStringBuilder = new StringBuilder();
 		swingView.setText(StringUtil.format(Formats.twoDecimalFormat, swing, localStringBuilder, "%"));
 		TextView changeHandView = (TextView)paramStockPageRankActivity.findViewById(R.id.change_hand_ratio);
-		StringUtil.appendAndSetText(new StringBuilder(), paramStockPageRankActivity.indexDetail.turnoverRate, "%", changeHandView);
-		changeHandView.setTextColor(ColorUtil.parseColor(qd.turnoverRateColor));
+		StringUtil.setLabelText(paramStockPageRankActivity.indexDetail.getHandRatio(), "%", changeHandView);
+		changeHandView.setTextColor(ColorUtil.parseColor(qd.getHandRatioColor()));
 		if ("zs".equals(paramStockPageRankActivity.stockList.get(paramStockPageRankActivity.currentIndex).type))
 		{
 			((TextView)paramStockPageRankActivity.findViewById(R.id.price_earning)).setText(" -");
@@ -593,11 +548,11 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			((TextView)paramStockPageRankActivity.findViewById(R.id.liangbi)).setText(" -");
 			return;
 		}
-		((TextView)paramStockPageRankActivity.findViewById(R.id.price_earning)).setText(paramStockPageRankActivity.indexDetail.peRatio);
-		((TextView)paramStockPageRankActivity.findViewById(R.id.sp_zongshizhi)).setText(paramStockPageRankActivity.indexDetail.totalMarketValue);
-		((TextView)paramStockPageRankActivity.findViewById(R.id.sp_liudongshizhi)).setText(paramStockPageRankActivity.indexDetail.floatMarketValue);
-		((TextView)paramStockPageRankActivity.findViewById(R.id.sp_shijing)).setText(paramStockPageRankActivity.indexDetail.pbRatio);
-		((TextView)paramStockPageRankActivity.findViewById(R.id.liangbi)).setText(paramStockPageRankActivity.indexDetail.volumeRatio);
+		((TextView)paramStockPageRankActivity.findViewById(R.id.price_earning)).setText(paramStockPageRankActivity.indexDetail.getPeRatio());
+		((TextView)paramStockPageRankActivity.findViewById(R.id.sp_zongshizhi)).setText(paramStockPageRankActivity.indexDetail.getEqNum());
+		((TextView)paramStockPageRankActivity.findViewById(R.id.sp_liudongshizhi)).setText(paramStockPageRankActivity.indexDetail.getEqOi());
+		((TextView)paramStockPageRankActivity.findViewById(R.id.sp_shijing)).setText(paramStockPageRankActivity.indexDetail.getCurrentAmplitude());
+		((TextView)paramStockPageRankActivity.findViewById(R.id.liangbi)).setText(paramStockPageRankActivity.indexDetail.getChowHigh());
 	}
 
 	public static void updatePageBounds(StockPageRankActivity paramStockPageRankActivity)
@@ -671,19 +626,19 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	public static void updateTradeDetails(StockPageRankActivity paramStockPageRankActivity)
 	{
 		paramStockPageRankActivity.detailRows.clear();
-		List<TradeDetail> tradeDetails = paramStockPageRankActivity.stockList2;
+		List<Snapshot> tradeDetails = paramStockPageRankActivity.stockList2;
 		if ((tradeDetails != null) && (!tradeDetails.isEmpty()))
 		{
 			for (int i = 0; i < paramStockPageRankActivity.stockList2.size(); i++)
 			{
-				TradeDetail localTradeDetail = paramStockPageRankActivity.stockList2.get(i);
+				Snapshot localTradeDetail = paramStockPageRankActivity.stockList2.get(i);
 				Map<String,String> localHashMap = new HashMap<String,String>();
-				localHashMap.put("detailTime", localTradeDetail.time);
-				localHashMap.put("detailPrice", priceFormat.format(localTradeDetail.price));
-				localHashMap.put("detailVolumn", String.valueOf(localTradeDetail.volume)); 
-				float f = localTradeDetail.price * localTradeDetail.volume * 100.0F / 10000.0F;
+				localHashMap.put("detailTime", localTradeDetail.getLabel());
+				localHashMap.put("detailPrice", priceFormat.format(localTradeDetail.getLast()));
+				localHashMap.put("detailVolumn", String.valueOf(localTradeDetail.getStamp())); 
+				float f = localTradeDetail.getLast() * localTradeDetail.getStamp() * 100.0F / 10000.0F;
 				localHashMap.put("detailTurnover", priceFormat.format(f));
-				char c = localTradeDetail.direction;
+				char c = localTradeDetail.getSide();
 				if ('B' == c)
 					localHashMap.put("detailProperty", "买盘");
 				else if ('S' == c)
@@ -700,17 +655,17 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
         stockActivity.bigExchangeList.clear();
         if (!(stockActivity.details == null || stockActivity.details.isEmpty())) {
             for (int i = 0; i < stockActivity.details.size(); i++) {
-                TradeDetail detail = stockActivity.details.get(i);
+                Tick detail = stockActivity.details.get(i);
                 Map<String, String> map = new HashMap<>();
-                map.put("detailTime", detail.time);
-                map.put("detailPrice", priceFormat.format(detail.price));
-                map.put("detailVolumn", String.valueOf(detail.volume));
-                map.put("detailTurnover", priceFormat.format(((double) detail.turnover) / 10000.0d));
-                if ('B' == detail.property) {
+                map.put("detailTime", String.valueOf(detail.getTime()));
+                map.put("detailPrice", priceFormat.format(detail.getPrice()));
+                map.put("detailVolumn", String.valueOf(detail.getVolume()));
+                map.put("detailTurnover", priceFormat.format(((double) detail.getTurnover()) / 10000.0d));
+                if ('B' == detail.getFlag()) {
                     map.put("detailProperty", "买盘");
-                } else if ('S' == detail.property) {
+                } else if ('S' == detail.getFlag()) {
                     map.put("detailProperty", "卖盘");
-                } else if ('M' == detail.property) {
+                } else if ('M' == detail.getFlag()) {
                     map.put("detailProperty", "中性");
                 }
                 stockActivity.bigExchangeList.add(map);
@@ -720,7 +675,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onMenuItemSelected(QuoteData item) {
+    public void onMenuItemSelected(MenuItem2 item) {
         Intent intent;
         switch (item.getId()) {
             case 2:
@@ -787,7 +742,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
                 showDialog(7001);
                 return;
             case 9:
-                AppUtils.openStockAction(208, this, account, symbol, stockName);
+                DialogFactory.removeStock(this, dbHelper, symbol, stockName);
                 break;
             default:
                 break;
@@ -806,14 +761,14 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
             list.add(stock);
         }
         if (!(this.dbHelper == null || stockCodes.length() <= 1)) {
-            List<StockInfo> infoList = queryStockInfos(stockCodes.substring(1));
+            List<Trade> infoList = dbHelper.getStocksByIds(stockCodes.substring(1));
             for (int i = 0; i < list.size(); i++) {
                 RankItem stock = list.get(i);
                 for (int j = 0; j < infoList.size(); j++) {
-                    StockInfo info = infoList.get(j);
-                    if ((info.market + info.code).equals(stock.symbol)) {
-                        stock.name = info.name;
-                        stock.type = info.type;
+                    Trade info = infoList.get(j);
+                    if ((info.getSide() + info.getCode()).equals(stock.symbol)) {
+                        stock.name = info.getAccount();
+                        stock.type = info.getMarket();
                         break;
                     }
                 }
@@ -908,13 +863,13 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
                 while (i < this.stockList.size()) {
                     RankItem item = this.stockList.get(i);
                     buff.append(";");
-                    buff.append(item.rank);
+                    buff.append(item.id);
                     buff.append(",");
-                    buff.append(item.market);
+                    buff.append(item.groupId);
                     buff.append(",");
                     buff.append(item.name);
                     buff.append(",");
-                    buff.append(item.status);
+                    buff.append(item.rank);
                     buff.append(",");
                     buff.append(item.symbol);
                     buff.append(",");
@@ -1115,14 +1070,14 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
                 break;
             case R.id.wechat:
                 if (!TextUtils.isEmpty(this.shareText)) {
-                    this.shareHelper.share("新手不亏钱也可学会炒股？", this.shareText, this.wxApi, 0);
+                    this.shareHelper.shareTextToWeChat("新手不亏钱也可学会炒股？", this.shareText, this.wxApi, 0);
                 }
                 removeDialog(8007);
                 this.shareText = null;
                 break;
             case R.id.wechat_moments:
                 if (!TextUtils.isEmpty(this.shareText)) {
-                    this.shareHelper.share("新手不亏钱也可学会炒股？", this.shareText, this.wxApi, 1);
+                    this.shareHelper.shareTextToWeChat("新手不亏钱也可学会炒股？", this.shareText, this.wxApi, 1);
                 }
                 removeDialog(8007);
                 this.shareText = null;
@@ -1186,7 +1141,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			groupId = getIntent().getStringExtra("com.ngb.stock.groupId");
 			int intGroupId = Integer.parseInt(groupId);
 
-			stockList = groupStore.getGroupStocks(intGroupId);
+			for (Position p : dbHelper.getStocksInGroup(intGroupId)) stockList.add(new RankItem(p.getId(), p.getSymbol(), p.getGroupId(), p.getRank(), p.getStockName(), p.getStockType()));
 			for(int i = 0; i < stockList.size(); i++) {
 				if(stockList.get(i).symbol.equals(symbol)) {
 					this.currentIndex = i;
@@ -1249,9 +1204,9 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 						item.type = stockType;
 					}
 					else {
-						StockInfo info = fetchStockInfo(this.symbol);
-						stockName = info.name;
-						stockType = info.type;
+						Trade info = dbHelper.getStock(this.symbol);
+						stockName = info.getAccount();
+						stockType = info.getMarket();
 						item.symbol = this.symbol;
 						item.name = stockName;
 						item.type = stockType;
@@ -1298,11 +1253,11 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		progressBar.setVisibility(View.VISIBLE);
 		
 		rootView = (View) this.findViewById(R.id.search_stock);
-		rootView.setOnClickListener(new ViewEventHandler(this));
+		rootView.setOnClickListener(new StockQueryClickListener(this));
 		
 		homeButton = (ImageView) this.findViewById(R.id.home);
 		StringUtil.setImageDrawable(this, R.drawable.home_simu, homeButton);
-		homeButton.setOnClickListener(new HomeClickListener(this));
+		homeButton.setOnClickListener(new HomeButtonListener(this));
 		indicatorFrame.setOnClickListener(new RefreshClickListener(this));
 
 		View preView = (View) this.findViewById(R.id.pre);
@@ -1330,10 +1285,10 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		bottomLayout = (LinearLayout) this.inflater.inflate(R.layout.stock_page3, null);
 		infoPageLayout = (LinearLayout) this.inflater.inflate(R.layout.stock_page4, null);
 		bottomLayout2 = (LinearLayout) this.inflater.inflate(R.layout.stock_page5, null);
-		minButton.setOnClickListener(new MinTabClickListener(this));
-		backButton.setOnClickListener(new KlineTabClickListener(this));
-		informationButton.setOnClickListener(new InformationTabClickListener(this));
-		filterButton.setOnClickListener(new GameTabClickListener(this));
+		minButton.setOnClickListener(new RankPageTabListener(this, 0));
+		backButton.setOnClickListener(new RankPageTabListener(this, 1));
+		informationButton.setOnClickListener(new RankPageTabListener(this, 2));
+		filterButton.setOnClickListener(new RankPageTabListener(this, 3));
 		chartContainer.removeAllViews();
 		chartContainer.addView(footerLayout);
 
@@ -1441,7 +1396,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		floatHiddenText2 = (TextView)floatButtonView.findViewById(R.id.float_layout_hidden2);
 		
 		infoView = floatButtonView.findViewById(R.id.btn_other_layout);
-		infoView.setOnClickListener(new OtherLayoutClickListener(this));
+		infoView.setOnClickListener(new IndicatorMenuListener(this));
 		
 		floatButtonView.findViewById(R.id.btn_change_layout).setOnClickListener(this);
 		for(int i=0;i<this.barWidths.length;i++){
@@ -1508,20 +1463,20 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		this.infoTabButtons[0].setBackgroundDrawable(this.resources.getDrawable(R.drawable.tab_stock_page_selected));
 		this.extraTabButtons[0].setBackgroundDrawable(this.resources.getDrawable(R.drawable.tab_stock_page_selected));
 
-		this.tabButtons[0].setOnClickListener(new MinClickListener(this));
-		this.tabButtons[1].setOnClickListener(new QueueClickListener(this));
-		this.tabButtons[2].setOnClickListener(new DividedPriceClickListener(this));
-		this.tabButtons[3].setOnClickListener(new ExchangeDetailClickListener(this));
-		this.tabButtons[4].setOnClickListener(new BigExchangeClickListener(this));
-		this.tabButtons[5].setOnClickListener(new MoneyInflowClickListener(this));
-		this.tabButtons[6].setOnClickListener(new RankClickListener(this));
-		this.klineTabButtons[0].setOnClickListener(new DayKlineClickListener(this));
-		this.klineTabButtons[1].setOnClickListener(new WeekKlineClickListener(this));
-		this.klineTabButtons[2].setOnClickListener(new MonthKlineClickListener(this));
-		this.klineTabButtons[3].setOnClickListener(new Min5KlineClickListener(this));
-		this.klineTabButtons[4].setOnClickListener(new Min15KlineClickListener(this));
-		this.klineTabButtons[5].setOnClickListener(new Min30KlineClickListener(this));
-		this.klineTabButtons[6].setOnClickListener(new Min60KlineClickListener(this));
+		this.tabButtons[0].setOnClickListener(new RankTopTabListener(this, 0));
+		this.tabButtons[1].setOnClickListener(new RankTopTabListener(this, 1));
+		this.tabButtons[2].setOnClickListener(new RankTopTabListener(this, 2));
+		this.tabButtons[3].setOnClickListener(new RankTopTabListener(this, 3));
+		this.tabButtons[4].setOnClickListener(new RankTopTabListener(this, 4));
+		this.tabButtons[5].setOnClickListener(new RankTopTabListener(this, 5));
+		this.tabButtons[6].setOnClickListener(new RankTopTabListener(this, 6));
+		this.klineTabButtons[0].setOnClickListener(new RankKlineTabListener(this, 0));
+		this.klineTabButtons[1].setOnClickListener(new RankKlineTabListener(this, 1));
+		this.klineTabButtons[2].setOnClickListener(new RankKlineTabListener(this, 2));
+		this.klineTabButtons[3].setOnClickListener(new RankKlineTabListener(this, 3));
+		this.klineTabButtons[4].setOnClickListener(new RankKlineTabListener(this, 4));
+		this.klineTabButtons[5].setOnClickListener(new RankKlineTabListener(this, 5));
+		this.klineTabButtons[6].setOnClickListener(new RankKlineTabListener(this, 6));
 		for(int i = 0; i < this.infoTabButtons.length; i++) {
 			this.infoTabButtons[i].setOnClickListener(new InfoTabClickListener(this, i));
 		}
@@ -1591,7 +1546,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		resetDisplayMode();
 		this.wxApi = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.weixin_app_id),false);
 	    this.getIntent().getExtras();
-	    this.tencent = DeviceHelper.createTencent(this.context);
+	    this.tencent = SocialAuthStore.createTencentInstance(this.context);
 	    this.shareHelper = new ContextHelper(this.context, this.context);
 	    
 	}
@@ -1632,7 +1587,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				l.setOnClickListener(this);
 			}
 			Button btn1=(Button)d2.findViewById(R.id.btn1);
-			btn1.setOnClickListener(new ShareCloseListener(this));
+			btn1.setOnClickListener(new ShareDialogCloseListener(this));
 			return d2;
 		case 206:
 			Dialog d3=new CustomDialog(context,R.layout.dialog_weibo_share);
@@ -1646,7 +1601,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			.append(stockName).append("】在")
 			.append(betTimes[orderIndex]).append("收盘时价格会")
 			.append(this.hasRankData?"高于":"低于")
-			.append("当前价格").append(indexDetail.price).append("元")
+			.append("当前价格").append(indexDetail.getLastPrice()).append("元")
 			;
 			msg.setText(new StringBuffer()
 			.append("您确定押注").append(betAmounts[betIndex])
@@ -1658,9 +1613,9 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			.append("，亲，你怎么看？ http://www.stock-sim.example/down/simu.html")
 			.toString();
 			View weiboShare=d3.findViewById(R.id.btn1);			
-			weiboShare.setOnClickListener(new BetConfirmListener(this));
+			weiboShare.setOnClickListener(new RankBetConfirmListener(this));
 			View weiboCancel=d3.findViewById(R.id.btn2);
-			weiboCancel.setOnClickListener(new BetCancelListener(this));
+			weiboCancel.setOnClickListener(new SyncWeiboCancelListener(this));
 			return d3;
 		case 6001:
 			View v=LayoutInflater.from(this).inflate(R.layout.stock_page_technical_choice, null);
@@ -1683,10 +1638,10 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				indicatorLabels[i].setOnClickListener(new IndicatorListener(this, i));
 			}		
 			Button setting=(Button) v.findViewById(R.id.setting);
-			setting.setOnClickListener(new TechnicalSettingListener(this));
+			setting.setOnClickListener(new TechnicalSettingsListener(this));
 			return new AlertDialog.Builder(this)
 			.setView(v)
-			.setOnCancelListener(new TechnicalCancelListener(this)).create();
+			.setOnCancelListener(new TechnicalDialogCancelListener(this)).create();
 		case 208:
 			return DialogFactory.createGroupDialog(this, dbHelper);
 		}
@@ -1707,13 +1662,13 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		stockType=intent.getStringExtra("com.ngb.stock.stockType");
 		this.searchType=(SearchType) intent.getSerializableExtra("com.ngb.stock.searchType");		
 		if(stockName==null||stockType==null||"".equals(stockName)||"".equals(stockType)){
-			StockInfo stockInfo=this.getStockInfo(symbol);
-			stockName=stockInfo.name;
-			stockType=stockInfo.type;
+			Trade stockInfo=dbHelper.getStock(symbol);
+			stockName=stockInfo.getAccount();
+			stockType=stockInfo.getMarket();
 			RankItem ri=new RankItem();
 			ri.symbol=symbol;
-			ri.name=stockInfo.name;
-			ri.type=stockInfo.type;
+			ri.name=stockInfo.getAccount();
+			ri.type=stockInfo.getMarket();
 			this.titleView.setText(stockName);
 			if(this.symbol!=null && this.symbol.length()==8){
 				this.changePercentLabel.setText(this.symbol.substring(2));
@@ -1750,21 +1705,21 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	 */
 	public final void updateMinData(){
 		synchronized(this){
-			final String updateTime=this.indexDetail.volume;
-			String priceStr = this.indexDetail.price;
-			float minValue=Float.parseFloat(indexDetail.preClose);
+			final String updateTime=this.indexDetail.getVolume();
+			String priceStr = this.indexDetail.getLastPrice();
+			float minValue=Float.parseFloat(indexDetail.getPreClose());
 			float maxValue=Float.parseFloat(priceStr);
 			if(maxValue==0){
-				maxValue=Float.parseFloat(indexDetail.preClose);
+				maxValue=Float.parseFloat(indexDetail.getPreClose());
 			}
 			long t=Long.parseLong(updateTime);
-			String stockCode=this.indexDetail.code;
+			String stockCode=this.indexDetail.getSymbol();
 			MinuteChart minuteData = minView.getChartData();
 			if(minuteData!=null){
 				if(stockCode.equals(minuteData.getCode())){
 					List<Level> currentList = minuteData.getPoints();
 					int lastTime = currentList.get(currentList.size()-1).count;
-					int currentTime=TradingHours.toTradingIndex(indexDetail.tradeTime, "sh");
+					int currentTime=TradingHours.toTradingIndex(indexDetail.getTime(), "sh");
 					Level newMin=new Level();
 					newMin.price=maxValue;
 					long shiftTime = t-minuteData.getTotalVolume();
@@ -2004,7 +1959,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	public final void loadTab(int index) {
 		if (gameFragments[index] == null) {
 			try {
-				if (infoClasses[index].newInstance() instanceof BaseListFragment) {
+				if (gameClasses[index].newInstance() instanceof BaseListFragment) {
 					gameFragments[index] = (BaseListFragment) gameClasses[index].newInstance();
 					gameFragments[index].setActivity(this);
 					gameFragments[index].setRootView(extraPageViews[index]);
@@ -2030,16 +1985,16 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		if (activity.depthList != null) {
 
 			for (int i = 0; i < activity.depthList.size(); i++) {
-				PriceLevel r = activity.depthList.get(i);
+				Candle r = activity.depthList.get(i);
 
 				Map<String, String> map = new HashMap<String, String>();
 				// 分价
-				map.put("price", priceFormat.format(r.price));
+				map.put("price", priceFormat.format(r.getOpen()));
 				// 成交量
-				map.put("volumn", String.valueOf(r.buyVolume + r.sellVolume));
+				map.put("volumn", String.valueOf(r.getStart() + r.getEnd()));
 				// 成交比例
-				double buy = r.buyVolume;
-				double volumn = r.buyVolume + r.sellVolume;
+				double buy = r.getStart();
+				double volumn = r.getStart() + r.getEnd();
 				String buyRate;
 				if (volumn != 0) {
 					buyRate = priceFormat.format(buy / volumn * 100);
@@ -2180,7 +2135,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 						tv.setText(adItems.get(i).get("title"));
 						String url = adItems.get(i).get("url");
 						String urlfalse = tv.getText().toString();
-						tv.setOnClickListener(new AdClickListener(this, url));
+						tv.setOnClickListener(new HelpUrlListener(this, url));
 						viewFlipper.addView(tv);
 					}
 				}
@@ -2361,7 +2316,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		betAmounts = new int[] { 100, 200, 500, 1000, 1500, 2000, 3000, 5000 };
 		orderIndex = 0;
 		betIndex = 0;
-		shareListener = new ShareListener(this);
+		shareListener = new QzoneListener(this);
 		qzoneListener = new QzoneListener(this);
 	}
 
@@ -2605,7 +2560,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	}
 
 	public class RefreshTimerTask extends TimerTask {
-		public Runnable postRunnable = new RefreshRunnable(this);
+		public Runnable postRunnable = new RankRefreshRunnable(StockPageRankActivity.this);
 
 		@Override
 		public void run() {
@@ -2658,7 +2613,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			int index = optionIds.length + i;
 			beanViews[index] = (TextView) beanRow2.findViewById(optionIds[i]);
 			beanViews[index].setText("" + betAmounts[index]);
-			beanViews[index].setOnClickListener(new SecondBeanOptionClickListener(
+			beanViews[index].setOnClickListener(new BeanOptionClickListener(
 					this, beanViews, index));
 		}
 		beanViews[betIndex].setBackgroundDrawable(getResources().getDrawable(
@@ -2667,12 +2622,12 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				R.drawable.sel_background));
 		Button confirmButton = (Button) view.findViewById(R.id.confirm);
 		Button cancelButton = (Button) view.findViewById(R.id.cancel);
-		confirmButton.setOnClickListener(new GuessConfirmClickListener(this, up));
-		cancelButton.setOnClickListener(new GuessCancelClickListener(this, up));
+		confirmButton.setOnClickListener(new RankGuessConfirmListener(this, up));
+		cancelButton.setOnClickListener(new SyncDialogDismissListener(this, up));
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setContentView(view);
-		dialog.setOnCancelListener(new GuessDialogCancelListener(this, up));
+		dialog.setOnCancelListener(new SyncDialogCancelListener(this, up));
 		return dialog;
 	}
 
@@ -2879,7 +2834,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		Timer timer = new Timer();
-		timer.schedule(new FavoriteStateTask(this), 10 * 1000L);
+		timer.schedule(new CloseMenuTask(this), 10 * 1000L);
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -2998,7 +2953,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 
 	public class LongPressTask extends TimerTask {
 
-		public Runnable postRunnable = new LongPressRunnable(this);
+		public Runnable postRunnable = new RankLongPressRunnable(StockPageRankActivity.this, this);
 		public MotionEvent event;
 		public KLineTouchListener listener;
 
@@ -3489,7 +3444,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				setIndexList(StockPageRankActivity.this, (List) map
 						.get("DividedPrice"));
 				QuoteData quoteData = (QuoteData) map.get("qtData");
-				double value = Long.parseLong(quoteData.shareCapital);
+				double value = Long.parseLong(quoteData.getVolume());
 				fillRateList(StockPageRankActivity.this, value);
 			} else if ("bigExchange".equals(dataType)) {
 				setRankList(StockPageRankActivity.this, (List) map.get("BigExchange"));

@@ -36,22 +36,15 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.core.page.GuessBeanClickListener;
-import app.core.page.GuessCancelClickListener;
-import app.core.page.GuessConfirmClickListener;
-import app.core.page.GuessDateClickListener;
-import app.core.page.GuessDialogCancelListener;
-import app.core.page.GuessExtraBeanClickListener;
-import app.core.page.LongPressRunnable;
-import app.core.page.QzoneShareTask;
-import app.core.page.RefreshRunnable;
-import app.core.page.helper.ContextHelper;
-import app.core.quote.QuoteData;
-import app.core.record.StockRecord;
-import app.stock.page.MenuDelayTask;
-import base.stock.model.detail.BigTrade;
-import base.stock.model.detail.TradeDetail;
-import base.stock.quote.QuoteDisplay;
+import com.zenlato.entity.QuoteColors;
+import com.zenlato.entity.QuoteData;
+import com.zenlato.portfolio.quote.Candle;
+import com.zenlato.portfolio.quote.Snapshot;
+import com.zenlato.portfolio.quote.Tick;
+import com.zenlato.simustock.act.game.QzoneListener;
+import com.zenlato.simustock.act.game.ShareDialogCloseListener;
+import com.zenlato.simustock.stat.SocialAuthStore;
+import com.zenlato.util.ContextHelper;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
@@ -78,7 +71,7 @@ import com.zenlato.graphic.View_PieChart;
 import com.zenlato.graphic.chart.AxisRange;
 import com.zenlato.graphic.chart.Tag;
 import com.zenlato.model.RankItem;
-import com.zenlato.model.StockInfo;
+import com.zenlato.portfolio.Trade;
 import com.zenlato.portfolio.quote.Depth;
 import com.zenlato.portfolio.quote.Level;
 import com.zenlato.protocol.NetworkClient;
@@ -90,7 +83,6 @@ import com.zenlato.simustock.bullman.NewsListFragment;
 import com.zenlato.simustock.bullman.StockActionFragment;
 import com.zenlato.simustock.bullman.StockGuessPage;
 import com.zenlato.simustock.stat.HelpUrls;
-import com.zenlato.util.AppUtils;
 import com.zenlato.util.ChineseUnitFormatter;
 import com.zenlato.util.ColorUtil;
 import com.zenlato.util.Formats;
@@ -100,45 +92,6 @@ import com.zenlato.util.StringUtil;
 import com.zenlato.util.TechnicalParams;
 import com.zenlato.util.ToastUtil;
 import com.zenlato.util.TrendColor;
-import lib.stock.model.detail.TradeRecord;
-import lib.stock.ui.AdClickListener;
-import lib.stock.ui.BigExchangeTabClickListener;
-import lib.stock.ui.DayKlineTabClickListener;
-import lib.stock.ui.DividedPriceTabClickListener;
-import lib.stock.ui.ExchangeDetailTabClickListener;
-import lib.stock.ui.GamePageClickListener;
-import lib.stock.ui.HomeClickListener;
-import lib.stock.ui.IndicatorClickListener;
-import lib.stock.ui.InfoItemClickListener;
-import lib.stock.ui.InformationPageClickListener;
-import lib.stock.ui.KlinePageClickListener;
-import lib.stock.ui.Min15KlineTabClickListener;
-import lib.stock.ui.Min30KlineTabClickListener;
-import lib.stock.ui.Min5KlineTabClickListener;
-import lib.stock.ui.Min60KlineTabClickListener;
-import lib.stock.ui.MinPageClickListener;
-import lib.stock.ui.MinTabClickListener;
-import lib.stock.ui.MoneyInflowTabClickListener;
-import lib.stock.ui.MonthKlineTabClickListener;
-import lib.stock.ui.OtherLayoutClickListener;
-import lib.stock.ui.OverviewItemClickListener;
-import lib.stock.ui.QqShareListener;
-import lib.stock.ui.QueueTabClickListener;
-import lib.stock.ui.QzoneShareListener;
-import lib.stock.ui.RefreshClickListener;
-import lib.stock.ui.SearchClickListener;
-import lib.stock.ui.WeekKlineTabClickListener;
-import lib.stock.ui.share.DeviceHelper;
-import shared.core.listener.IndicatorDialogCancelListener;
-import shared.core.listener.IndicatorSettingClickListener;
-import shared.core.listener.MainIndicatorClickListener;
-import shared.core.listener.RightsAdjustmentChoiceListener;
-import shared.core.listener.ShareDialogCloseListener;
-import shared.core.listener.TechnicalIndicatorClickListener;
-import shared.core.listener.TradeShareCancelListener;
-import shared.core.listener.TradeShareClickListener;
-import shared.core.listener.WeiboShareCancelListener;
-import shared.core.listener.WeiboShareConfirmListener;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
@@ -235,14 +188,14 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	public int refreshInterval;
 	public boolean indexMode = false;//大盘标志
 	/* 大单交易数据条目 */
-	public List<BigTrade> techItems;
+	public List<Tick> techItems;
 	public FrameLayout contentFrame5;
 	/* 交易明细数据条目 */
-	public List<TradeDetail> quoteItems;
+	public List<Snapshot> quoteItems;
 	public ImageView refreshIcon;
 	public Depth chartSpec;
   public ProgressBar progressBar; // 刷新
-    public List<TradeRecord> detailItems;
+    public List<Candle> detailItems;
 	public TextView hiddenText3;
 	public QuoteData chartConfig;
 	public TextView hiddenUpText;
@@ -379,9 +332,9 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     public int[] guessBeanAmounts = new int[]{100, 200, 500, 1000, 1500, 2000, 3000, 5000};
 	public int currentSelected;
 	public int currentSubTab;
-    public IUiListener qzoneListener = new QzoneShareListener(this);
+    public IUiListener qzoneListener = new QzoneListener(this);
 
-    public IUiListener qqListener = new QqShareListener(this);
+    public IUiListener qqListener = new QzoneListener(this);
     public int rightsAdjustment = 0;
     public boolean allLoaded;
   public int firstIndex; // 第一个股票的顺序
@@ -405,7 +358,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	public String stockCode;
 	public boolean waiting;
 	public ArrayList<String> codeList;
-	public StockRecord stockRecord;
+	public RankItem stockRecord;
 	public String marketCode;
 	public int viewWidth;
 	public int viewHeight;
@@ -495,21 +448,21 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 
 	public static void fillTransactionDetails(StockPageWithExchangeActivity activity) {
 		activity.detailData.clear();
-		List<TradeDetail> tList = activity.quoteItems;
+		List<Snapshot> tList = activity.quoteItems;
 		if (tList != null && !tList.isEmpty()) {
 			for (int i = 0; i < tList.size(); i++) {
-				TradeDetail t = tList.get(i);
+				Snapshot t = tList.get(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("detailTime", t.time);
-				map.put("detailPrice", priceFormat.format(t.price));
-				map.put("detailVolumn", String.valueOf(t.volume));
+				map.put("detailTime", t.getLabel());
+				map.put("detailPrice", priceFormat.format(t.getLast()));
+				map.put("detailVolumn", String.valueOf(t.getStamp()));
 				map.put("detailTurnover",
-						priceFormat.format(t.price * t.volume * 100.0F / 10000.0F));
-				if ('B' == t.direction){
+						priceFormat.format(t.getLast() * t.getStamp() * 100.0F / 10000.0F));
+				if ('B' == t.getSide()){
 					map.put("detailProperty", "买盘");
-				} else if ('S' == t.direction){
+				} else if ('S' == t.getSide()){
 					map.put("detailProperty", "卖盘");
-				} else if ('M' == t.direction){
+				} else if ('M' == t.getSide()){
 					map.put("detailProperty", "中性");
 				}
 				activity.detailData.add(map);
@@ -520,20 +473,20 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 
 	public static void fillTradeList(StockPageWithExchangeActivity activity) {
 		activity.bigExchangeData.clear();
-		List<BigTrade> tList = activity.techItems;
+		List<Tick> tList = activity.techItems;
 		if (tList != null && !tList.isEmpty()) {
 			for (int i = 0; i < tList.size(); i++) {
-				BigTrade t = tList.get(i);
+				Tick t = tList.get(i);
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("detailTime", t.time);
-				map.put("detailPrice", priceFormat.format(t.price));
-				map.put("detailVolumn", String.valueOf(t.volume));
-				map.put("detailTurnover", priceFormat.format(t.turnover / 10000.0D));
-				if ('B' == t.direction){
+				map.put("detailTime", String.valueOf(t.getTime()));
+				map.put("detailPrice", priceFormat.format(t.getPrice()));
+				map.put("detailVolumn", String.valueOf(t.getVolume()));
+				map.put("detailTurnover", priceFormat.format(t.getTurnover() / 10000.0D));
+				if ('B' == t.getFlag()){
 					map.put("detailProperty", "买盘");
-				} else if ('S' == t.direction){
+				} else if ('S' == t.getFlag()){
 					map.put("detailProperty", "卖盘");
-				} else if ('M' == t.direction){
+				} else if ('M' == t.getFlag()){
 					map.put("detailProperty", "中性");
 				}
 				activity.bigExchangeData.add(map);
@@ -554,80 +507,80 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			}
 		}
 		QuoteData quote = activity.chartConfig;
-		QuoteDisplay display = quote.colors;
-		Long.valueOf(quote.volume).longValue();
-		activity.lastClose = Float.parseFloat(activity.chartConfig.preClose);
-		activity.buyPriceViews[0].setText(activity.chartConfig.levelPrice1);
-		activity.buyPriceViews[1].setText(activity.chartConfig.levelVolume1);
-		activity.buyPriceViews[2].setText(activity.chartConfig.levelPrice2);
-		activity.buyPriceViews[3].setText(activity.chartConfig.levelVolume2);
-		activity.buyPriceViews[4].setText(activity.chartConfig.levelPrice3);
-		activity.buyPriceViews[5].setText(activity.chartConfig.levelVolume3);
-		activity.buyPriceViews[6].setText(activity.chartConfig.levelPrice4);
-		activity.buyPriceViews[7].setText(activity.chartConfig.levelVolume4);
-		activity.buyPriceViews[8].setText(activity.chartConfig.levelPrice5);
-		activity.buyPriceViews[9].setText(activity.chartConfig.levelVolume5);
+		QuoteColors display = quote.getColors();
+		Long.valueOf(quote.getVolume()).longValue();
+		activity.lastClose = Float.parseFloat(activity.chartConfig.getPreClose());
+		activity.buyPriceViews[0].setText(activity.chartConfig.getBuy1Price());
+		activity.buyPriceViews[1].setText(activity.chartConfig.getBuy1Volume());
+		activity.buyPriceViews[2].setText(activity.chartConfig.getBuy2Price());
+		activity.buyPriceViews[3].setText(activity.chartConfig.getBuy2Volume());
+		activity.buyPriceViews[4].setText(activity.chartConfig.getBuy3Price());
+		activity.buyPriceViews[5].setText(activity.chartConfig.getBuy3Volume());
+		activity.buyPriceViews[6].setText(activity.chartConfig.getBuy4Price());
+		activity.buyPriceViews[7].setText(activity.chartConfig.getBuy4Volume());
+		activity.buyPriceViews[8].setText(activity.chartConfig.getBuy5Price());
+		activity.buyPriceViews[9].setText(activity.chartConfig.getBuy5Volume());
 
-		activity.buyPriceViews[0].setTextColor(ColorUtil.parseColor(display.levelPriceColor1));
-		activity.buyPriceViews[1].setTextColor(ColorUtil.parseColor(display.levelVolumeColor1));
-		activity.buyPriceViews[2].setTextColor(ColorUtil.parseColor(display.levelPriceColor2));
-		activity.buyPriceViews[3].setTextColor(ColorUtil.parseColor(display.levelVolumeColor2));
-		activity.buyPriceViews[4].setTextColor(ColorUtil.parseColor(display.levelPriceColor3));
-		activity.buyPriceViews[5].setTextColor(ColorUtil.parseColor(display.levelVolumeColor3));
-		activity.buyPriceViews[6].setTextColor(ColorUtil.parseColor(display.levelPriceColor4));
-		activity.buyPriceViews[7].setTextColor(ColorUtil.parseColor(display.levelVolumeColor4));
-		activity.buyPriceViews[8].setTextColor(ColorUtil.parseColor(display.levelPriceColor5));
-		activity.buyPriceViews[9].setTextColor(ColorUtil.parseColor(display.levelVolumeColor5));
+		activity.buyPriceViews[0].setTextColor(ColorUtil.parseColor(display.getBuy1PriceColor()));
+		activity.buyPriceViews[1].setTextColor(ColorUtil.parseColor(display.getBuy1VolumeColor()));
+		activity.buyPriceViews[2].setTextColor(ColorUtil.parseColor(display.getBuy2PriceColor()));
+		activity.buyPriceViews[3].setTextColor(ColorUtil.parseColor(display.getBuy2VolumeColor()));
+		activity.buyPriceViews[4].setTextColor(ColorUtil.parseColor(display.getBuy3PriceColor()));
+		activity.buyPriceViews[5].setTextColor(ColorUtil.parseColor(display.getBuy3VolumeColor()));
+		activity.buyPriceViews[6].setTextColor(ColorUtil.parseColor(display.getBuy4PriceColor()));
+		activity.buyPriceViews[7].setTextColor(ColorUtil.parseColor(display.getBuy4VolumeColor()));
+		activity.buyPriceViews[8].setTextColor(ColorUtil.parseColor(display.getBuy5PriceColor()));
+		activity.buyPriceViews[9].setTextColor(ColorUtil.parseColor(display.getBuy5VolumeColor()));
 
-		activity.leftCells[0].setText(activity.chartConfig.levelPrice6);
-		activity.leftCells[1].setText(activity.chartConfig.levelVolume6);
-		activity.leftCells[2].setText(activity.chartConfig.levelPrice7);
-		activity.leftCells[3].setText(activity.chartConfig.levelVolume7);
-		activity.leftCells[4].setText(activity.chartConfig.levelPrice8);
-		activity.leftCells[5].setText(activity.chartConfig.levelVolume8);
-		activity.leftCells[6].setText(activity.chartConfig.levelPrice9);
-		activity.leftCells[7].setText(activity.chartConfig.levelVolume9);
-		activity.leftCells[8].setText(activity.chartConfig.levelPrice10);
-		activity.leftCells[9].setText(activity.chartConfig.levelVolume10);
+		activity.leftCells[0].setText(activity.chartConfig.getSell1Price());
+		activity.leftCells[1].setText(activity.chartConfig.getSell1Volume());
+		activity.leftCells[2].setText(activity.chartConfig.getSell2Price());
+		activity.leftCells[3].setText(activity.chartConfig.getSell2Volume());
+		activity.leftCells[4].setText(activity.chartConfig.getSell3Price());
+		activity.leftCells[5].setText(activity.chartConfig.getSell3Volume());
+		activity.leftCells[6].setText(activity.chartConfig.getSell4Price());
+		activity.leftCells[7].setText(activity.chartConfig.getSell4Volume());
+		activity.leftCells[8].setText(activity.chartConfig.getSell5Price());
+		activity.leftCells[9].setText(activity.chartConfig.getSell5Volume());
 
-		activity.leftCells[0].setTextColor(ColorUtil.parseColor(display.levelPriceColor6));
-		activity.leftCells[1].setTextColor(ColorUtil.parseColor(display.levelVolumeColor6));
-		activity.leftCells[2].setTextColor(ColorUtil.parseColor(display.levelPriceColor7));
-		activity.leftCells[3].setTextColor(ColorUtil.parseColor(display.levelVolumeColor7));
-		activity.leftCells[4].setTextColor(ColorUtil.parseColor(display.levelPriceColor8));
-		activity.leftCells[5].setTextColor(ColorUtil.parseColor(display.levelVolumeColor8));
-		activity.leftCells[6].setTextColor(ColorUtil.parseColor(display.levelPriceColor9));
-		activity.leftCells[7].setTextColor(ColorUtil.parseColor(display.levelVolumeColor9));
-		activity.leftCells[8].setTextColor(ColorUtil.parseColor(display.levelPriceColor10));
-		activity.leftCells[9].setTextColor(ColorUtil.parseColor(display.levelVolumeColor10));
+		activity.leftCells[0].setTextColor(ColorUtil.parseColor(display.getSell1PriceColor()));
+		activity.leftCells[1].setTextColor(ColorUtil.parseColor(display.getSell1VolumeColor()));
+		activity.leftCells[2].setTextColor(ColorUtil.parseColor(display.getSell2PriceColor()));
+		activity.leftCells[3].setTextColor(ColorUtil.parseColor(display.getSell2VolumeColor()));
+		activity.leftCells[4].setTextColor(ColorUtil.parseColor(display.getSell3PriceColor()));
+		activity.leftCells[5].setTextColor(ColorUtil.parseColor(display.getSell3VolumeColor()));
+		activity.leftCells[6].setTextColor(ColorUtil.parseColor(display.getSell4PriceColor()));
+		activity.leftCells[7].setTextColor(ColorUtil.parseColor(display.getSell4VolumeColor()));
+		activity.leftCells[8].setTextColor(ColorUtil.parseColor(display.getSell5PriceColor()));
+		activity.leftCells[9].setTextColor(ColorUtil.parseColor(display.getSell5VolumeColor()));
 
-		activity.bottomCells[0].setText(activity.chartConfig.commissionRatio);
-		activity.bottomCells[1].setText(activity.chartConfig.commissionDiff);
+		activity.bottomCells[0].setText(activity.chartConfig.getCommissionRatio());
+		activity.bottomCells[1].setText(activity.chartConfig.getCommissionDiff());
 		activity.bottomCells[0].setTextColor(ColorUtil.parseColor(display.getCommissionRatioColor()));
 		activity.bottomCells[1].setTextColor(ColorUtil.parseColor(display.getCommissionDiffColor()));
-		activity.bottomCells[2].setText(ChineseUnitFormatter.format(activity.chartConfig.innerVolume));
+		activity.bottomCells[2].setText(ChineseUnitFormatter.format(activity.chartConfig.getInnerVolume()));
 		activity.bottomCells[2].setTextColor(ColorUtil.parseColor(display.getInnerVolumeColor()));
-		activity.bottomCells[3].setText(ChineseUnitFormatter.format(activity.chartConfig.outerVolume));
+		activity.bottomCells[3].setText(ChineseUnitFormatter.format(activity.chartConfig.getOuterVolume()));
 		activity.bottomCells[3].setTextColor(ColorUtil.parseColor(display.getOuterVolumeColor()));
-		activity.bottomCells[4].setText(activity.chartConfig.lastPrice);
-		activity.bottomCells[4].setTextColor(ColorUtil.parseColor(display.priceColor));
+		activity.bottomCells[4].setText(activity.chartConfig.getLastPrice());
+		activity.bottomCells[4].setTextColor(ColorUtil.parseColor(display.getLastPriceColor()));
 
-		final int[] guessBeanAmounts = new int[] { Integer.parseInt(activity.chartConfig.levelVolume1),
-				Integer.parseInt(activity.chartConfig.levelVolume2), Integer.parseInt(activity.chartConfig.levelVolume3),
-				Integer.parseInt(activity.chartConfig.levelVolume4), Integer.parseInt(activity.chartConfig.levelVolume5),
-				Integer.parseInt(activity.chartConfig.levelVolume6), Integer.parseInt(activity.chartConfig.levelVolume7),
-				Integer.parseInt(activity.chartConfig.levelVolume8), Integer.parseInt(activity.chartConfig.levelVolume9),
-				Integer.parseInt(activity.chartConfig.levelVolume10) };
+		final int[] guessBeanAmounts = new int[] { Integer.parseInt(activity.chartConfig.getBuy1Volume()),
+				Integer.parseInt(activity.chartConfig.getBuy2Volume()), Integer.parseInt(activity.chartConfig.getBuy3Volume()),
+				Integer.parseInt(activity.chartConfig.getBuy4Volume()), Integer.parseInt(activity.chartConfig.getBuy5Volume()),
+				Integer.parseInt(activity.chartConfig.getSell1Volume()), Integer.parseInt(activity.chartConfig.getSell2Volume()),
+				Integer.parseInt(activity.chartConfig.getSell3Volume()), Integer.parseInt(activity.chartConfig.getSell4Volume()),
+				Integer.parseInt(activity.chartConfig.getSell5Volume()) };
 		int maxAmount = 0;
 		for (int i = 0; i < 10; i++) {
 			if (maxAmount < guessBeanAmounts[i]) {
 				maxAmount = guessBeanAmounts[i];
 			}
 		}
-		final String[] barColors = {display.levelPriceColor1, display.levelPriceColor2,
-				display.levelPriceColor3, display.levelPriceColor4, display.levelPriceColor5,
-				display.levelPriceColor6, display.levelPriceColor7, display.levelPriceColor8,
-				display.levelPriceColor9, display.levelPriceColor10};
+		final String[] barColors = {display.getBuy1PriceColor(), display.getBuy2PriceColor(),
+				display.getBuy3PriceColor(), display.getBuy4PriceColor(), display.getBuy5PriceColor(),
+				display.getSell1PriceColor(), display.getSell2PriceColor(), display.getSell3PriceColor(),
+				display.getSell4PriceColor(), display.getSell5PriceColor()};
 		// each level's bar is scaled to the largest volume
 		for (int i = 0; i < 10; i++) {
 			double ratio = (double) guessBeanAmounts[i] / (double) maxAmount;
@@ -663,47 +616,47 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		turnoverView.setText(" --");
 		if (activity.liveQuote == null)
 			return;
-		QuoteDisplay display = activity.liveQuote.colors;
-		Long.valueOf(activity.liveQuote.volume).longValue();
-		activity.lastClose = Float.parseFloat(activity.liveQuote.preClose);
+		QuoteColors display = activity.liveQuote.getColors();
+		Long.valueOf(activity.liveQuote.getVolume()).longValue();
+		activity.lastClose = Float.parseFloat(activity.liveQuote.getPreClose());
 		priceView = (TextView) activity.findViewById(R.id.sp_last_Price);
-		priceView.setText(activity.liveQuote.lastPrice);
-		priceView.setTextColor(ColorUtil.parseColor(display.priceColor));
+		priceView.setText(activity.liveQuote.getLastPrice());
+		priceView.setTextColor(ColorUtil.parseColor(display.getLastPriceColor()));
 		changeAmount = (TextView) activity.findViewById(R.id.sp_zhangdiee);
-		changeAmount.setTextColor(ColorUtil.parseColor(display.changeColor));
-		changeAmount.setText(activity.liveQuote.changeAmount);
+		changeAmount.setTextColor(ColorUtil.parseColor(display.getChangeColor()));
+		changeAmount.setText(activity.liveQuote.getChange());
 		changePercent = (TextView) activity.findViewById(R.id.sp_zhangdiefu);
-		changePercent.setTextColor(ColorUtil.parseColor(display.changePercentColor));
-		changePercent.setText(new StringBuilder().append("  ").append(activity.liveQuote.changePercent).append("%").toString());
+		changePercent.setTextColor(ColorUtil.parseColor(display.getChangePercentColor()));
+		changePercent.setText(new StringBuilder().append("  ").append(activity.liveQuote.getChangePercent()).append("%").toString());
 		openView = (TextView) activity.findViewById(R.id.sp_today_open);
-		openView.setText(activity.liveQuote.open);
-		openView.setTextColor(ColorUtil.parseColor(display.openColor));
+		openView.setText(activity.liveQuote.getOpen());
+		openView.setTextColor(ColorUtil.parseColor(display.getOpenColor()));
 		prevCloseView = (TextView) activity.findViewById(R.id.sp_pre_close);
-		prevCloseView.setText(activity.liveQuote.preClose);
-		prevCloseView.setTextColor(ColorUtil.parseColor(display.preCloseColor));
+		prevCloseView.setText(activity.liveQuote.getPreClose());
+		prevCloseView.setTextColor(ColorUtil.parseColor(display.getPreCloseColor()));
 		highView = (TextView) activity.findViewById(R.id.sp_today_high);
-		highView.setText(activity.liveQuote.high);
-		highView.setTextColor(ColorUtil.parseColor(display.highColor));
+		highView.setText(activity.liveQuote.getHigh());
+		highView.setTextColor(ColorUtil.parseColor(display.getHighColor()));
 		lowView = (TextView) activity.findViewById(R.id.sp_today_low);
-		lowView.setText(activity.liveQuote.low);
-		lowView.setTextColor(ColorUtil.parseColor(display.lowColor));
+		lowView.setText(activity.liveQuote.getLow());
+		lowView.setTextColor(ColorUtil.parseColor(display.getLowColor()));
 		volumeView = (TextView) activity.findViewById(R.id.sp_volume);
-		volumeView.setText(ChineseUnitFormatter.format(activity.liveQuote.volume));
-		volumeView.setTextColor(ColorUtil.parseColor(display.volumeColor));
+		volumeView.setText(ChineseUnitFormatter.format(activity.liveQuote.getVolume()));
+		volumeView.setTextColor(ColorUtil.parseColor(display.getVolumeColor()));
 		turnoverView = (TextView) activity.findViewById(R.id.sp_turnover);
-		turnoverView.setText(ChineseUnitFormatter.format2(activity.liveQuote.turnover));
-		turnoverView.setTextColor(ColorUtil.parseColor(display.turnoverColor));
+		turnoverView.setText(ChineseUnitFormatter.format2(activity.liveQuote.getTurnover()));
+		turnoverView.setTextColor(ColorUtil.parseColor(display.getTurnoverColor()));
 		TextView swingView = (TextView) activity.findViewById(R.id.swing);
-		float highPrice = NumberUtil.toFloat(activity.liveQuote.high);
-		float lowPrice = NumberUtil.toFloat(activity.liveQuote.low);
+		float highPrice = NumberUtil.toFloat(activity.liveQuote.getHigh());
+		float lowPrice = NumberUtil.toFloat(activity.liveQuote.getLow());
 		float amplitude = 0.0F;
 		if (activity.lastClose != 0)
 			amplitude = (highPrice - lowPrice) / activity.lastClose * 100.0F;
 
 		swingView.setText(new StringBuilder().append(Formats.twoDecimalFormat.format(amplitude)).append("%").toString());
 		TextView changeHandRatio = (TextView) activity.findViewById(R.id.change_hand_ratio);
-		changeHandRatio.setText(new StringBuilder().append(activity.liveQuote.changeHandRatio).append("%").toString());
-		changeHandRatio.setTextColor(ColorUtil.parseColor(display.changeHandColor));
+		changeHandRatio.setText(new StringBuilder().append(activity.liveQuote.getHandRatio()).append("%").toString());
+		changeHandRatio.setTextColor(ColorUtil.parseColor(display.getHandRatioColor()));
 
 		// 指数没有市盈率、市值、市净率和量比
 		if ("zs".equals(activity.stockList.get(activity.currentIndex).type)) {
@@ -719,15 +672,15 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			mvView.setText(" -");
 		} else {
 			TextView peView = (TextView) activity.findViewById(R.id.price_earning);
-			peView.setText(activity.liveQuote.peRatio);
+			peView.setText(activity.liveQuote.getPeRatio());
 			peView = (TextView) activity.findViewById(R.id.sp_zongshizhi);
 			TextView mvView = (TextView) activity.findViewById(R.id.sp_liudongshizhi);
-			peView.setText(activity.liveQuote.totalValue);
-			mvView.setText(activity.liveQuote.circulatingValue);
+			peView.setText(activity.liveQuote.getEqNum());
+			mvView.setText(activity.liveQuote.getEqOi());
 			peView = (TextView) activity.findViewById(R.id.sp_shijing);
 			mvView = (TextView) activity.findViewById(R.id.liangbi);
-			peView.setText(activity.liveQuote.pbRatio);
-			mvView.setText(activity.liveQuote.volumeRatio);
+			peView.setText(activity.liveQuote.getCurrentAmplitude());
+			mvView.setText(activity.liveQuote.getChowHigh());
 		}
 	}
 
@@ -801,7 +754,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				}
 				break;
 			case 9:
-				AppUtils.share(208,StockPageWithExchangeActivity.this,sessionData,symbol, stockName);
+				DialogFactory.removeStock(this, dbHelper, symbol, stockName);
 				break;
 			default:
 				break;
@@ -925,11 +878,11 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 					stockListsb.append(";");
 					stockListsb.append(stock.id);
 					stockListsb.append(",");
-					stockListsb.append(stock.rank);
+					stockListsb.append(stock.groupId);
 					stockListsb.append(",");
 					stockListsb.append(stock.name);
 					stockListsb.append(",");
-					stockListsb.append(stock.price);
+					stockListsb.append(stock.rank);
 					stockListsb.append(",");
 					stockListsb.append(stock.symbol);
 					stockListsb.append(",");
@@ -957,7 +910,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				break;
 			case R.id.wechat_moments:
 				if(!TextUtils.isEmpty(stockName2)){
-					dataSource.shareToWeChat(
+					dataSource.shareTextToWeChat(
 							"新手不亏钱也可学会炒股？", stockName2, wxApi, 1);
 				}
 				removeDialog(8007);
@@ -965,7 +918,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				break;
 			case R.id.wechat:
 				if(!TextUtils.isEmpty(stockName2)){
-					dataSource.shareToWeChat(
+					dataSource.shareTextToWeChat(
 							"新手不亏钱也可学会炒股？", stockName2, wxApi, 0);
 				}
 				removeDialog(8007);
@@ -1166,7 +1119,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
   {
     public MotionEvent event;
     public KlineTouchListener listener;
-    public Runnable postRunnable = new LongPressRunnable(this);
+    public Runnable postRunnable = new ExchangeLongPressRunnable(StockPageWithExchangeActivity.this, this);
 
     public LongPressTask(MotionEvent event, KlineTouchListener listener)
     {
@@ -1295,9 +1248,9 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
       }
       else
       {
-        StockInfo strStockInfo = this.fetchStockInfo(this.symbol);
-        stockName = strStockInfo.name;
-        this.market = strStockInfo.type;
+        Trade strStockInfo = dbHelper.getStock(this.symbol);
+        stockName = strStockInfo.getAccount();
+        this.market = strStockInfo.getMarket();
         quote.symbol = this.symbol;
         quote.name = stockName;
         quote.type = this.market;
@@ -1324,11 +1277,11 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     progressBar.setVisibility(View.VISIBLE);
     // 查询股票
     this.contentView = this.findViewById(R.id.search_stock);
-    this.contentView.setOnClickListener(new SearchClickListener(this));
+    this.contentView.setOnClickListener(new StockQueryClickListener(this));
     this.homeButton = (ImageView) this.findViewById(R.id.home);
     StringUtil.setImageDrawable(this, R.drawable.home_simu, homeButton);
-    this.homeButton.setOnClickListener(new HomeClickListener(this));
-    this.chartFrame2.setOnClickListener(new RefreshClickListener(this));
+    this.homeButton.setOnClickListener(new HomeButtonListener(this));
+    this.chartFrame2.setOnClickListener(new ExchangeRefreshClickListener(this));
     View preButton = this.findViewById(R.id.pre);
     View nextButton = this.findViewById(R.id.next);
     View moreButton = this.findViewById(R.id.more);
@@ -1355,10 +1308,10 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     this.bottomPanel = (LinearLayout)this.inflater.inflate(R.layout.stock_page4, null);
     this.detailLayout = (LinearLayout)this.inflater.inflate(R.layout.stock_page5, null);
     
-    this.buyButton.setOnClickListener(new MinPageClickListener(this));
-    this.klineButton.setOnClickListener(new KlinePageClickListener(this));
-    this.leftButton.setOnClickListener(new InformationPageClickListener(this));
-    this.rightButton.setOnClickListener(new GamePageClickListener(this));
+    this.buyButton.setOnClickListener(new ExchangePageTabListener(this, 0));
+    this.klineButton.setOnClickListener(new ExchangePageTabListener(this, 1));
+    this.leftButton.setOnClickListener(new ExchangePageTabListener(this, 2));
+    this.rightButton.setOnClickListener(new ExchangePageTabListener(this, 3));
     this.contentLayout.removeAllViews();
     this.contentLayout.addView(this.chartContainer);
     this.dataHelper = new MenuPopup(this, this, this.getLayoutInflater());
@@ -1470,7 +1423,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     this.hiddenText = (TextView)this.detailContainer.findViewById(R.id.float_layout_hidden);
     this.hiddenText2 = (TextView)this.detailContainer.findViewById(R.id.float_layout_hidden2);
     this.headerView = this.detailContainer.findViewById(R.id.btn_other_layout);
-    this.headerView.setOnClickListener(new OtherLayoutClickListener(this));
+    this.headerView.setOnClickListener(new IndicatorMenuListener(this));
     this.detailContainer.findViewById(R.id.btn_change_layout).setOnClickListener(this);
     int index;
     for (index = 0; index < this.indicatorButtonIds.length; ++index)
@@ -1540,19 +1493,19 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     this.indicatorButtons[0].setBackgroundDrawable(this.resources.getDrawable(R.drawable.tab_stock_page_selected));
     this.chartButtons[0].setBackgroundDrawable(this.resources.getDrawable(R.drawable.tab_stock_page_selected));
     
-    this.tabButtons[0].setOnClickListener(new MinTabClickListener(this));
-    this.tabButtons[1].setOnClickListener(new QueueTabClickListener(this));
-    this.tabButtons[2].setOnClickListener(new DividedPriceTabClickListener(this));
-    this.tabButtons[3].setOnClickListener(new ExchangeDetailTabClickListener(this));
-    this.tabButtons[4].setOnClickListener(new BigExchangeTabClickListener(this));
-    this.tabButtons[5].setOnClickListener(new MoneyInflowTabClickListener(this));
-    this.tabButtons2[0].setOnClickListener(new DayKlineTabClickListener(this));
-    this.tabButtons2[1].setOnClickListener(new WeekKlineTabClickListener(this));
-    this.tabButtons2[2].setOnClickListener(new MonthKlineTabClickListener(this));
-    this.tabButtons2[3].setOnClickListener(new Min5KlineTabClickListener(this));
-    this.tabButtons2[4].setOnClickListener(new Min15KlineTabClickListener(this));
-    this.tabButtons2[5].setOnClickListener(new Min30KlineTabClickListener(this));
-    this.tabButtons2[6].setOnClickListener(new Min60KlineTabClickListener(this));
+    this.tabButtons[0].setOnClickListener(new ExchangeTopTabListener(this, 0));
+    this.tabButtons[1].setOnClickListener(new ExchangeTopTabListener(this, 1));
+    this.tabButtons[2].setOnClickListener(new ExchangeTopTabListener(this, 2));
+    this.tabButtons[3].setOnClickListener(new ExchangeTopTabListener(this, 3));
+    this.tabButtons[4].setOnClickListener(new ExchangeTopTabListener(this, 4));
+    this.tabButtons[5].setOnClickListener(new ExchangeTopTabListener(this, 5));
+    this.tabButtons2[0].setOnClickListener(new ExchangeKlineTabListener(this, 0));
+    this.tabButtons2[1].setOnClickListener(new ExchangeKlineTabListener(this, 1));
+    this.tabButtons2[2].setOnClickListener(new ExchangeKlineTabListener(this, 2));
+    this.tabButtons2[3].setOnClickListener(new ExchangeKlineTabListener(this, 3));
+    this.tabButtons2[4].setOnClickListener(new ExchangeKlineTabListener(this, 4));
+    this.tabButtons2[5].setOnClickListener(new ExchangeKlineTabListener(this, 5));
+    this.tabButtons2[6].setOnClickListener(new ExchangeKlineTabListener(this, 6));
 
     for (index = 0; index < this.indicatorButtons.length; ++index)
     {
@@ -1622,7 +1575,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     this.homePageFlag = 1;
     this.wxApi = WXAPIFactory.createWXAPI(this, this.getResources().getString(R.string.weixin_app_id), false);
     this.getIntent().getExtras();
-    this.tencent = DeviceHelper.createTencent(this.context);
+    this.tencent = SocialAuthStore.createTencentInstance(this.context);
     this.dataSource = new ContextHelper(this.context, this.context);
   }
 
@@ -1646,11 +1599,11 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				String str = dialogOpen ? "看涨" : "看跌";
 				sb8.append(str).append("【").append(stockName).append("】在");
 				StringUtil.appendAll(sb8, guessDateLabels[guessDateIndex], "收盘时价格会", kstr, "当前价格");
-				sb8.append(liveQuote.price).append("元");
+				sb8.append(liveQuote.getLastPrice()).append("元");
 				tv8.setText(new StringBuffer().append("您确定押注").append(guessBeanAmounts[guessBeanIndex]).append("金豆，").append(sb8).append("?").toString());
 				stockName2 = new StringBuffer().append("我用@示例炒股助手 ").append(sb8).append("，亲，你怎么看？ http://www.stockapp.example/down/simu.html").toString();
 				dialog8.findViewById(R.id.btn1).setOnClickListener(new WeiboShareConfirmListener(this));
-				dialog8.findViewById(R.id.btn2).setOnClickListener(new WeiboShareCancelListener(this));
+				dialog8.findViewById(R.id.btn2).setOnClickListener(new SyncWeiboCancelListener(this));
 				return dialog8;
 			case 6001:
 				View dialogView = LayoutInflater.from(this).inflate(R.layout.stock_page_technical_choice, null);
@@ -1673,8 +1626,8 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 					rightValues[i].setOnClickListener(new TechnicalIndicatorClickListener(this, i));
 				}
 				Button btn = (Button) dialogView.findViewById(R.id.setting);
-				btn.setOnClickListener(new IndicatorSettingClickListener(this));
-				return new AlertDialog.Builder(this).setView(dialogView).setOnCancelListener(new IndicatorDialogCancelListener(this)).create();
+				btn.setOnClickListener(new TechnicalSettingsListener(this));
+				return new AlertDialog.Builder(this).setView(dialogView).setOnCancelListener(new TechnicalDialogCancelListener(this)).create();
 			case 1007:
 				loadingDialog = new ProgressDialog(StockPageWithExchangeActivity.this, R.style.StyledDialog);
 				loadingDialog.setMessage("数据加载中......");
@@ -1706,8 +1659,8 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				eDialog.messageView.setText("分享给好友，可以获得额外奖励，详情请参见帮助说明！");
 				eDialog.positiveButton.setText("分享");
 				eDialog.negativeButton.setText("取消");
-				eDialog.positiveButton.setOnClickListener(new TradeShareClickListener(this));
-				eDialog.negativeButton.setOnClickListener(new TradeShareCancelListener(this));
+				eDialog.positiveButton.setOnClickListener(new TradeShareListener(this));
+				eDialog.negativeButton.setOnClickListener(new TradeCancelListener(this));
 				return eDialog;
 		}
 		return super.onCreateDialog(id);
@@ -1729,13 +1682,13 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 
 		// 没有名称或类型时，按代码查询股票信息，列表中只放当前股票
 		if (stockName == null || market == null || stockName.equals("") || market.equals("")) {
-			StockInfo info = findStockInfo(symbol);
-			stockName = info.name;
-			market = info.type;
+			Trade info = dbHelper.getStock(symbol);
+			stockName = info.getAccount();
+			market = info.getMarket();
 			RankItem temp = new RankItem();
 			temp.symbol = symbol;
-			temp.name = info.name;
-			temp.type = info.type;
+			temp.name = info.getAccount();
+			temp.type = info.getMarket();
 			highLabel.setText(stockName);
 			if (symbol != null) {
 				if (symbol.length() == 8) {
@@ -1845,7 +1798,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			fifteenMinuteChart.mainIndicator = gridLabels[lastIndicator];
 			fifteenMinuteChart.formatKey = stockList.get(currentIndex).type;
 			fifteenMinuteChart.postInvalidate();
-		} else if ("30".equals(currentName)) {
+		} else if ("60".equals(currentName)) {
 			kline30View.setBars(pendingItems);
 			kline30View.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1853,7 +1806,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			kline30View.mainIndicator = gridLabels[lastIndicator];
 			kline30View.formatKey = stockList.get(currentIndex).type;
 			kline30View.postInvalidate();
-		} else if ("60".equals(currentName)) {
+		} else if ("30".equals(currentName)) {
 			kline30MinView.setBars(pendingItems);
 			kline30MinView.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1944,14 +1897,14 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			items.add(si);
 		}
 		if (dbHelper != null && ss.length() > 1) {
-			List<StockInfo> infos = parseStockInfos(ss.substring(1));
+			List<Trade> infos = dbHelper.getStocksByIds(ss.substring(1));
 			for (int i = 0; i < items.size(); i++) {
 				RankItem temp = items.get(i);
 				for (int j = 0; j < infos.size(); j++) {
-					StockInfo info = infos.get(j);
-					if ((info.market + info.code).equals(temp.symbol)) {
-						temp.name = info.name;
-						temp.type = info.type;
+					Trade info = infos.get(j);
+					if ((info.getSide() + info.getCode()).equals(temp.symbol)) {
+						temp.name = info.getAccount();
+						temp.type = info.getMarket();
 						break;
 					}
 				}
@@ -2053,7 +2006,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
                         item1.setText(this.dataList.get(i).get("title"));
                         String url1 = this.dataList.get(i).get("url");
                         String tex = item1.getText().toString();
-                        item1.setOnClickListener(new AdClickListener(this, url1));
+                        item1.setOnClickListener(new HelpUrlListener(this, url1));
                         this.adFlipper.addView(item1);
                     }
                     
@@ -2107,7 +2060,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
                     RankItem info = stockList.get(++currentIndex);
                     symbol = info.symbol;
                     stockName = info.name;
-                    market = info.market;
+                    market = info.type;
                 	updateTitleView();
             		updateIndexVisibility();
                 	refreshCurrentView();
@@ -2155,22 +2108,22 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	{
 		synchronized (this)
 		{
-			String _volume = liveQuote.volume;
-			String p = liveQuote.price;
-			float _low = Float.parseFloat(liveQuote.preClose);
+			String _volume = liveQuote.getVolume();
+			String p = liveQuote.getLastPrice();
+			float _low = Float.parseFloat(liveQuote.getPreClose());
 			float _high = Float.parseFloat(p);
 			if (_high==0)
 			{
-				_high = Float.parseFloat(liveQuote.preClose);
+				_high = Float.parseFloat(liveQuote.getPreClose());
 			}
 			long _totalVolume = Long.parseLong(_volume);
-		 	String _stockSymbol = liveQuote.symbol;
+		 	String _stockSymbol = liveQuote.getSymbol();
 			MinuteChart _minData = minView.getChartData();
 			if (_minData != null && _stockSymbol.equals(_minData.getCode()))
 			{
 				List<Level> _deque = _minData.getPoints();
 				int _last_deque_part = _deque.get(_deque.size() - 1).count;
-				int _part = TradingHours.toTradingIndex(liveQuote.time, "sh");
+				int _part = TradingHours.toTradingIndex(liveQuote.getTime(), "sh");
 				Level _minPoint = new Level();
 				_minPoint.price = _high;
 				long _maxVolume = _totalVolume - _minData.getTotalVolume();
@@ -2265,12 +2218,12 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     	activity.lastX = 0;
     	if(activity.detailItems!=null){
         	for(int i = 0; i < activity.detailItems.size(); ++i) {
-        		TradeRecord item = activity.detailItems.get(i);
+        		Candle item = activity.detailItems.get(i);
         		Map<String, String> hashMap2 = new HashMap<String, String>();
-        		hashMap2.put("price", priceFormat.format(item.price));
-        		hashMap2.put("volumn", String.valueOf(item.buyVolume+item.sellVolume));
-        		long buyVolume = item.buyVolume;
-        		long totalVolume = item.sellVolume + buyVolume;
+        		hashMap2.put("price", priceFormat.format(item.getOpen()));
+        		hashMap2.put("volumn", String.valueOf(item.getStart()+item.getEnd()));
+        		long buyVolume = item.getStart();
+        		long totalVolume = item.getEnd() + buyVolume;
         		String buyRate;
         		if(totalVolume!=0){
         			buyRate = priceFormat.format((double)buyVolume/(double)totalVolume*100);//买入占比
@@ -2291,7 +2244,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
     }
 
 	public class RefreshTask extends TimerTask {
-		public Runnable refreshRunnable = new RefreshRunnable(this);
+		public Runnable refreshRunnable = new ExchangeRefreshRunnable(StockPageWithExchangeActivity.this);
 
 		@Override
 		public void run() {
@@ -2903,18 +2856,18 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			int i = optionIds.length + j;
 			beanViews[i] = (TextView) beanRow2.findViewById(optionIds[j]);
 			beanViews[i].setText(String.valueOf(guessBeanAmounts[i]));
-			beanViews[i].setOnClickListener(new GuessExtraBeanClickListener(this, beanViews, i));
+			beanViews[i].setOnClickListener(new GuessBeanClickListener(this, beanViews, i));
 		}
 		beanViews[guessBeanIndex].setBackgroundDrawable(getResources().getDrawable(R.drawable.sel_background));
 		dateViews[guessDateIndex].setBackgroundDrawable(getResources().getDrawable(R.drawable.sel_background));
 		Button confirmButton = (Button) view.findViewById(R.id.confirm);
 		Button cancelButton = (Button) view.findViewById(R.id.cancel);
 		confirmButton.setOnClickListener(new GuessConfirmClickListener(this, up));
-		cancelButton.setOnClickListener(new GuessCancelClickListener(this, up));
+		cancelButton.setOnClickListener(new SyncDialogDismissListener(this, up));
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setContentView(view);
-		dialog.setOnCancelListener(new GuessDialogCancelListener(this, up));
+		dialog.setOnCancelListener(new SyncDialogCancelListener(this, up));
 		return dialog;
 	}
 
@@ -2927,7 +2880,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		params.putString("targetUrl", url);
 		params.putStringArrayList("imageUrl", picUrls);
 		
-		new Thread(new QzoneShareTask(this, tencentInstance, params)).start();
+		new Thread(new QzoneShareRunnable(this, tencentInstance, params)).start();
 	}
 
 	public void shareToQQ(String title, String text, String url,
@@ -2944,7 +2897,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		new Timer().schedule(new MenuDelayTask(this), 10000L);
+		new Timer().schedule(new CloseMenuTask(this), 10000L);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -3590,7 +3543,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
                List value2 = (List) map.get("DividedPrice");
                setDetailItems(StockPageWithExchangeActivity.this, value2);
                QuoteData qtData = (QuoteData) map.get("qtData");
-               long vol = Long.parseLong(qtData.volume);
+               long vol = Long.parseLong(qtData.getVolume());
                updateVolumeList(StockPageWithExchangeActivity.this, vol);
             } else if ("bigExchange".equals(dataType)) {
                List value = (List) map.get("BigExchange");

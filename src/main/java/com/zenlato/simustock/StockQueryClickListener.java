@@ -11,9 +11,9 @@ import com.zenlato.simustock.stat.StatsTracker;
 
 final class StockQueryClickListener implements OnClickListener {
 
-	final StockPageActivity activity;
+	final MyBaseActivity activity;
 	
-	StockQueryClickListener(StockPageActivity activity){
+	StockQueryClickListener(MyBaseActivity activity){
 		this.activity = activity;
 	}
 	

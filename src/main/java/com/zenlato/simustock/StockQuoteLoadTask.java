@@ -105,8 +105,8 @@ final class StockQuoteLoadTask extends AsyncTask{
 		}
 		// These UI resets run on success and on failure, so the loading state always ends.
 		activity.setProgressBarIndeterminateVisibility(false);
-		activity.loadingBar.setVisibility(View.GONE);
-		activity.contentView.setVisibility(View.VISIBLE);
+		activity.progressBar.setVisibility(View.GONE);
+		activity.refreshIcon.setVisibility(View.VISIBLE);
 		activity.setProgressBarIndeterminateVisibility(false);
 		activity.setRefreshing(false);
 		super.onPostExecute(dummy);
@@ -116,13 +116,13 @@ final class StockQuoteLoadTask extends AsyncTask{
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		activity.setRefreshing(true);
-		activity.contentView.setVisibility(View.GONE);
+		activity.refreshIcon.setVisibility(View.GONE);
 		activity.setProgressBarIndeterminateVisibility(true);
-		activity.loadingBar.setIndeterminate(true);
-		activity.loadingBar.setVisibility(View.VISIBLE);			
+		activity.progressBar.setIndeterminate(true);
+		activity.progressBar.setVisibility(View.VISIBLE);			
  		// Each position adds "," plus its symbol to the task's buffer and maps that symbol to the
  		// position's remark.
- 		for(Position pos : (List<Position>) activity.portfolio.getPositions()) {		
+ 		for(Position pos : (List<Position>) activity.dbHelper.getAllStocks()) {		
 				symbolBuffer.append(",").append(pos.getSymbol());
 				symbolNames.put(pos.getSymbol(), pos.getStockType());
 		}

@@ -7,9 +7,9 @@ package com.zenlato.simustock;
 import android.content.DialogInterface;
 
 final class SyncDialogCancelListener implements DialogInterface.OnCancelListener {
-	final StockPageActivity activity;
+	final MyBaseActivity activity;
 	final boolean visible;
-	SyncDialogCancelListener(StockPageActivity activity,boolean visible){
+	SyncDialogCancelListener(MyBaseActivity activity,boolean visible){
 		this.activity=activity;
 		this.visible=visible;
 	}

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 final class SyncDialogDismissListener implements View.OnClickListener {
-	final StockPageActivity activity;
+	final MyBaseActivity activity;
 	final boolean visible;
-	SyncDialogDismissListener(StockPageActivity activity,boolean visible){
+	SyncDialogDismissListener(MyBaseActivity activity,boolean visible){
 		this.activity=activity;
 		this.visible=visible;
 	}

@@ -7,8 +7,8 @@ package com.zenlato.simustock;
 import android.view.View;
 
 final class SyncWeiboCancelListener implements View.OnClickListener {
-	final StockPageActivity activity;
-	SyncWeiboCancelListener(StockPageActivity activity){
+	final MyBaseActivity activity;
+	SyncWeiboCancelListener(MyBaseActivity activity){
 		this.activity=activity;
 	}
 	@Override

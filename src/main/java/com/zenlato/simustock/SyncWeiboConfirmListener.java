@@ -1,5 +1,5 @@
 /*
- * Applies the share dialog's choices: builds the share text, copies each checkbox into the
+ * Applies the share dialog's choices (the share text is built with the dialog): copies each checkbox into the
  * activity's syncSina and syncTencent flags, and saves a checkbox only when it differs from its
  * state when the dialog was made, then removes dialog 206.
  */
@@ -28,9 +28,6 @@ final class SyncWeiboConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Runs before the flags below are set, so it sees the syncSina and syncTencent values from
-		// before this click.
-		activity.makeupWeiboText();
 		boolean newWeiboChecked=weiboCheckBox.isChecked();
 		if (newWeiboChecked){
 			activity.syncSina=true;

@@ -153,7 +153,7 @@ public class SystemActivity extends MyBaseListActivity{
 								}
 							}
 						}
-						dbHelper.restoreStocks(holdings, positions);
+						dbHelper.replaceGroupsAndStocks(holdings, positions);
 					}
 					if (setting_res != null && setting_res.length()>0){
 						String[] items = setting_res.split("\\|");
@@ -342,7 +342,7 @@ public class SystemActivity extends MyBaseListActivity{
 		    						}
 		    					}
 		    				}
-		    				dbHelper.restoreStocks(holdings, positions);
+		    				dbHelper.replaceGroupsAndStocks(holdings, positions);
 		    			}
 		    			if (setting_res != null && setting_res.length()>0){
 		    				String[] items = setting_res.split("\\|");
@@ -394,11 +394,11 @@ public class SystemActivity extends MyBaseListActivity{
 			ToastUtil.showShort(activity, "请勾选需要备份的数据！");
 		}else{
 			if (isDataChecked){
-				List holdings = activity.dbHelper.getHoldings();
+				List holdings = activity.dbHelper.getAllGroups();
 				StringBuffer stocks = new StringBuffer();
 				for (int i=0; i<holdings.size(); i++){
 					Holding holding = (Holding) holdings.get(i);
-					List positions = activity.dbHelper.getPositions(holding.getId());
+					List positions = activity.dbHelper.getStocksInGroup(holding.getId());
 					stocks.append("^").append(holding.getId() + "_").append(holding.getStockSymbol()).append("_").append(holding.getName()).append("_").append("" + holding.getGroupId());
 					for (int j=0; j<positions.size(); j++){
 						Position position = (Position) positions.get(j);

@@ -43,8 +43,8 @@ final class TabClickListener implements View.OnClickListener{
 		//Update corresponding content
 		activity.contentLayout.removeAllViews();
 		activity.contentLayout.addView(this.activity.tabContentViews[index]);
-		// The content view is attached before initTabContent runs for the same index.
-		activity.initTabContent(index);
+		// The content view is attached before loadTab runs for the same index.
+		activity.loadTab(index);
 	}
 
 }

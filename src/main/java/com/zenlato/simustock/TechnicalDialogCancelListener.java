@@ -7,8 +7,8 @@ package com.zenlato.simustock;
 import android.content.DialogInterface;
 
 final class TechnicalDialogCancelListener implements DialogInterface.OnCancelListener {
-	final StockPageActivity activity;
-	TechnicalDialogCancelListener(StockPageActivity activity){
+	final MyBaseActivity activity;
+	TechnicalDialogCancelListener(MyBaseActivity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -11,8 +11,8 @@ import android.view.animation.AnimationUtils;
 import com.zenlato.simustock.stat.StatsTracker;
 
 final class TechnicalSettingsListener implements View.OnClickListener {
-	final StockPageActivity activity;
-	TechnicalSettingsListener(StockPageActivity activity){
+	final MyBaseActivity activity;
+	TechnicalSettingsListener(MyBaseActivity activity){
 		this.activity=activity;
 	}
 	@Override

@@ -9,7 +9,7 @@ import android.widget.SimpleAdapter;
 
 import com.zenlato.util.StringUtil;
 import com.zenlato.constants.StockRankConfig;
-import app.stock.ui.nav.PackageUtil;
+import com.zenlato.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class TestGoToActivity extends MyBaseListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-    	initLayoutWithTitle(R.layout.system_main,"系统",false);
+    	setupLayout(R.layout.system_main,"系统",false);
     	adapter = new SystemRowAdapter(this,items, R.layout.system_row,keys, nameViewIds);	        
         listView = this.getListView();
         listView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class TestGoToActivity extends MyBaseListActivity {
     public void onListItemClick(ListView l, View v, int position, long id)
     {
    		String url = items.get(position).get("name") ;
-        PackageUtil.openPage(url,marketType);
+        PackageUtil.openPage(url,this);
         super.onListItemClick(l, v, position, id);
     }
 

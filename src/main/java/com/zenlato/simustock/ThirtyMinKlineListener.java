@@ -17,7 +17,7 @@ final class ThirtyMinKlineListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatsTracker.trackEvent2("个股页","K线","30分钟K线");
 		activity.hideKline();
-		activity.showKlineTabView(4, new View[]{activity.min30KlineView,activity.floatButtonView,activity.touchedKlineView});
+		StockPageActivity.showKlineTabView(activity, 4, new View[]{activity.min30KlineView,activity.floatButtonView,activity.touchedKlineView});
 		activity.resetKline(activity.min30KlineView);
 		activity.loadKline(new Byte[]{51,48});
 	}

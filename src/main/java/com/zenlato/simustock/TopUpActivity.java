@@ -31,7 +31,7 @@ public class TopUpActivity extends MyBaseActivity{
 	private Handler payCallbackHandler = new TopUpResultHandler(this);
 	
 	// 去掉号码中的"-"
-	static String stripDashes(String phone){
+	static String restoreNumber(String phone){
 		return phone.contains("-") ? phone.replace("-", "") : phone;
 	}
 	

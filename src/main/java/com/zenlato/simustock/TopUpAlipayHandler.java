@@ -15,7 +15,6 @@ final class TopUpAlipayHandler extends Handler {
 		try {
 			 String result = (String) msg.obj;
 			 String logText = "支付宝返回内容" + result;
-			 TopUpActivity.debugLog();
 			 switch (msg.what) {
 				 case 1:
 					 activity.dismissProgress();

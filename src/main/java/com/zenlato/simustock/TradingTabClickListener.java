@@ -33,6 +33,6 @@ final class TradingTabClickListener implements View.OnClickListener {
         // without already having a parent.
         this.activity.contentLayout.removeAllViews();
         this.activity.contentLayout.addView(this.activity.tabViews[this.index]);
-        PersonalTradingCenterActivity.switchTab(this.activity, this.index);
+        this.activity.loadPage(this.index);
     }
 }

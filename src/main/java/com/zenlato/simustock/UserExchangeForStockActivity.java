@@ -93,11 +93,11 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 							TradeRecord exchange = new TradeRecord();
 							exchange.setSymbol(extStrs[0]);
 							// a record without a usable symbol ends the parsing
-							if(database==null||extStrs[0]==null||extStrs[0].length()!=8){
+							if(dbHelper==null||extStrs[0]==null||extStrs[0].length()!=8){
 								break;
 							}
 							exchange.setStockCode(extStrs[0].substring(2));
-							StockInfo stockInfo = findStock(extStrs[0]);
+							StockInfo stockInfo = dbHelper.findStocks(extStrs[0]).get(0);
 							exchange.setStockName(stockInfo.name);
 							exchange.setStockType(stockInfo.type);
 							exchange.setPrice(extStrs[1]);

@@ -104,14 +104,14 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
                         for(String row : rows){
                             String[] cells = row.split("_");
                             String code = cells[0];
-                            if (stockInfos==null||code==null||code.length() != 8){
+                            if (dbHelper==null||code==null||code.length() != 8){
                                 list = null;
                                 break;
                             }
                             Map<String, String> rowData = new HashMap<String, String>();
                             rowData.put("symbol", code);
                             rowData.put("tv1", code.substring(2));
-                            rowData.put("tv0", this.getStockInfo(cells[0]).name);
+                            rowData.put("tv0", dbHelper.findStocks(cells[0]).get(0).name);
                             rowData.put("tv2", cells[3]);
                             rowData.put("tv3", cells[4]);
                             rowData.put("tv4", cells[5]);

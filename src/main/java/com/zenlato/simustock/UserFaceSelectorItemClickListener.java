@@ -20,7 +20,6 @@ final class UserFaceSelectorItemClickListener implements View.OnClickListener {
 				R.anim.image_view_click);
 		v.startAnimation(a);
 		String logText = "click=" + index;
-		UserFaceSelectorActivity.debugLog();
 		activity.faceViews[activity.selectedIndex].setBackgroundDrawable(null);
 		activity.selectedIndex = index;
 		activity.faceViews[activity.selectedIndex]

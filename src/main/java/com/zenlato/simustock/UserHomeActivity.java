@@ -13,12 +13,12 @@ import com.zenlato.callback.ResponseListener;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.e.request.HttpTask;
-import lib.app.ui.fragment.FollowingFragment;
-import lib.app.ui.fragment.HoldingsFragment;
-import lib.app.ui.fragment.OrdersFragment;
-import lib.app.ui.fragment.TradesFragment;
-import lib.app.ui.fragment.FansFragment;
-import lib.app.ui.fragment.FriendNewsFragment;
+import com.zenlato.simustock.bullman.FocusListFragment;
+import com.zenlato.simustock.bullman.CurrentPositionFragment;
+import com.zenlato.simustock.bullman.TradeRecordFragment;
+import com.zenlato.simustock.bullman.ExchangeRecordList;
+import com.zenlato.simustock.bullman.FriendList;
+import com.zenlato.simustock.bullman.TraceActionList;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -36,10 +36,10 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
             MyFriendActivity.class };
     
     public Class[] fragmentClasses = new Class[] { 
-            HoldingsFragment.class, TradesFragment.class,
-            OrdersFragment.class, 
-            FriendNewsFragment.class,FansFragment.class,
-            FollowingFragment.class };
+            CurrentPositionFragment.class, ExchangeRecordList.class,
+            TradeRecordFragment.class, 
+            TraceActionList.class,FriendList.class,
+            FocusListFragment.class };
     
     public FrameLayout[] frameLayouts = new FrameLayout[layoutIds.length];
     

@@ -11,7 +11,7 @@ final class UserInfoRefreshDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.shareImageToTencent();
+        UserInfoActivity.sendVerifyRequest(activity);
         activity.removeDialog(11);
     }
 }

@@ -43,7 +43,7 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
       private String simpleName;
       public String pendingText;
 	  public String userName;		
-	  List userNames;
+	  List<String> userNames;
 	  int currentIndex;
 	  int firstIndex;
 	  int lastIndex;	

@@ -17,7 +17,7 @@ final class WeeklyKlineListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		StatsTracker.trackEvent2("个股页","K线","周K");
 		activity.hideKline();
-		activity.showKlineTabView(1, new View[]{activity.weekKlineView,activity.floatButtonView,activity.touchedKlineView});
+		StockPageActivity.showKlineTabView(activity, 1, new View[]{activity.weekKlineView,activity.floatButtonView,activity.touchedKlineView});
 		activity.resetKline(activity.weekKlineView);
 		activity.loadKline(new Byte[]{119,107});
 	}

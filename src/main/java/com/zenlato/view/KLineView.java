@@ -9,13 +9,13 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenlato.constants.ChartColors;
-import com.zenlato.constants.IndicatorNames;
+import com.zenlato.common.ColorConstants;
+import com.zenlato.common.IndicatorNames;
 import com.zenlato.graphic.ChartCanvas;
 import com.zenlato.graphic.scale.ChartScale;
-import com.zenlato.util.DoubleUtil;
-import com.zenlato.util.Formats;
-import com.zenlato.util.TechnicalParams;
+import com.zenlato.util.FloatUtil;
+import com.zenlato.util.FormatUtil;
+import com.zenlato.util.IndicatorParams;
 import com.zenlato.view.model.BarPoint;
 import com.zenlato.view.model.KlineData;
 
@@ -43,7 +43,7 @@ public class KLineView extends View {
 			Color.YELLOW,
 			Color.MAGENTA,
 			Color.GREEN,
-			ChartColors.accentColor
+			ColorConstants.LINE_COLOR_5
 	};
 
 	public KLineView(Context context, AttributeSet attrs, int defStyle) {
@@ -133,7 +133,7 @@ public class KLineView extends View {
 		int divisions = 2;
 		double step = (vScale.max - vScale.min) / divisions;
 		for (int i = 0; i <= divisions; i++) {
-			String value = Formats.integerFormat.format(vScale.min + step * i);
+			String value = FormatUtil.VOLUME_FORMAT.format(vScale.min + step * i);
 			labels.add(value);
 		}
 		canvas.drawAxisLabels(headerRect, labels, divisions);
@@ -187,7 +187,7 @@ public class KLineView extends View {
 			double step = (maxValS2 - minValS2) / gridDivisions;
 			int k;
 			for (k = 0; k <= gridDivisions; k++) {
-				labels.add(Formats.threeDecimalFormat.format(minValS2 + k  * step));
+				labels.add(FormatUtil.INDEX_FORMAT.format(minValS2 + k  * step));
 			}
 			
 			canvas.drawAxisLabels(headerRect, labels, gridDivisions);
@@ -259,7 +259,7 @@ public class KLineView extends View {
 
 			// The range line
 			canvas.drawLine(iOffsetX, pTop.y, iOffsetX, pBottom.y, color);
-			if (DoubleUtil.isZero(pClose.y - pOpen.y)) {
+			if (FloatUtil.isNearZero(pClose.y - pOpen.y)) {
 				canvas.fillRect(new Rect(iOffsetX - (barSpace - 1) / 2, pClose.y, iOffsetX + (barSpace - 1) / 2 + 1, pClose.y + 1), color);
 			} else {
 				// Candle body from open to close
@@ -284,10 +284,10 @@ public class KLineView extends View {
 
 		List labels = new ArrayList();
 		DecimalFormat df = null;
-		if (Formats.isFund(itemName)) {
-			df = Formats.threeDecimalFormat;
+		if (FormatUtil.isIndexType(itemName)) {
+			df = FormatUtil.INDEX_FORMAT;
 		} else {
-			df = Formats.twoDecimalFormat;
+			df = FormatUtil.PRICE_FORMAT;
 		}
 		labels.add(String.valueOf(df.format(toVal)).trim());
 		labels.add(String.valueOf(df.format(toVal + step)));
@@ -365,7 +365,7 @@ public class KLineView extends View {
 		int d = gridDivisions;
 		double step = (maxValS2 - minValS2) / d + 1f;
 		for (int k = 0; k <= d; k++) {
-			labels.add(Formats.twoDecimalFormat.format(minValS2 + k  * step));
+			labels.add(FormatUtil.PRICE_FORMAT.format(minValS2 + k  * step));
 		}
 		canvas.drawAxisLabels(headerRect, labels, d);
 	}
@@ -441,18 +441,18 @@ public class KLineView extends View {
 				start = 0;
 			}
 			
-			int[] indParams = TechnicalParams.getIntArray(context, mainIndicator);
+			int[] indParams = IndicatorParams.getParamValues(context, mainIndicator);
 			for (int i = 0; i < indParams.length; i++) {
 				String period = mainIndicator + indParams[i];
 			}
 			
-			if (IndicatorNames.ma.equals(mainIndicator)) {
+			if (IndicatorNames.MA.equals(mainIndicator)) {
 				overlayLines = IndicatorCalculator.calcMa(oneDay2, indParams);
-			} else if (IndicatorNames.expma.equals(mainIndicator)) {
+			} else if (IndicatorNames.EMA.equals(mainIndicator)) {
 				overlayLines = IndicatorCalculator.calcEma(oneDay2, indParams);
-			} else if (IndicatorNames.boll.equals(mainIndicator)) {
+			} else if (IndicatorNames.BOLL.equals(mainIndicator)) {
 				overlayLines = IndicatorCalculator.calcBoll(oneDay2, indParams);
-			} else if (IndicatorNames.sar.equals(mainIndicator)) {
+			} else if (IndicatorNames.SAR.equals(mainIndicator)) {
 				overlayLines = IndicatorCalculator.calcSar(oneDay2, indParams);
 			}
 			
@@ -484,7 +484,7 @@ public class KLineView extends View {
 			}
 			
 			String[] items = getLegendLines();
-			if (IndicatorNames.ma.equals(mainIndicator)) {
+			if (IndicatorNames.MA.equals(mainIndicator)) {
 				canvas.drawLabelsAlt(legendRect, items);
 			} else {
 				canvas.drawLabels(legendRect, items);
@@ -497,52 +497,52 @@ public class KLineView extends View {
 		Rect chartRect3 = new Rect(chartRect2.left + offset + 1, chartRect2.top + 1, chartRect2.right, chartRect2.bottom);
 		if (bottomIndicator != null) {
 			// 计算副区数据
-			int[] indParams = TechnicalParams.getIntArray(context, bottomIndicator);
+			int[] indParams = IndicatorParams.getParamValues(context, bottomIndicator);
 
-			if (IndicatorNames.volMa.equals(bottomIndicator)) {
+			if (IndicatorNames.VOLUME.equals(bottomIndicator)) {
 				bottomLines = IndicatorCalculator.calcVolume(klines, indParams);
 				drawVolumePanel(canvas, chartRect2, chartRect3, klines, bottomLines, visibleCount,barSpacing);
-			} else if (IndicatorNames.kdj.equals(bottomIndicator)) {
+			} else if (IndicatorNames.KDJ.equals(bottomIndicator)) {
 				bottomLines = IndicatorCalculator.calcKdj(klines, indParams);
 				drawThreeSeries(chartRect2, chartRect3, klines, bottomLines, canvas, visibleCount, barSpacing);
 			} else {
-				if (IndicatorNames.rsi.equals(bottomIndicator)) {
+				if (IndicatorNames.RSI.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcRsi(klines, indParams);
-				} else if (IndicatorNames.wr.equals(bottomIndicator)) {
+				} else if (IndicatorNames.WR.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcWr(klines, indParams);
-				} else if (IndicatorNames.bias.equals(bottomIndicator)) {
+				} else if (IndicatorNames.BIAS.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcBias(klines, indParams);
-				} else if (IndicatorNames.brar.equals(bottomIndicator)) {
+				} else if (IndicatorNames.BRAR.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcBrar(klines, indParams);
-				} else if (IndicatorNames.obv.equals(bottomIndicator)) {
+				} else if (IndicatorNames.OBV.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcObv(klines);
-				} else if (IndicatorNames.cci.equals(bottomIndicator)) {
+				} else if (IndicatorNames.CCI.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcCci(klines, indParams);
-				} else if (IndicatorNames.dmi.equals(bottomIndicator)) {
+				} else if (IndicatorNames.DMI.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcDmi(klines, indParams);
-				} else if (IndicatorNames.cr.equals(bottomIndicator)) {
+				} else if (IndicatorNames.CR.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcCr(klines, indParams);
-				} else if (IndicatorNames.psy.equals(bottomIndicator)) {
+				} else if (IndicatorNames.PSY.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcPsy(klines, indParams);
-				} else if (IndicatorNames.dma.equals(bottomIndicator)) {
+				} else if (IndicatorNames.DMA.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcDma(klines, indParams);
-				} else if (IndicatorNames.trix.equals(bottomIndicator)) {
+				} else if (IndicatorNames.TRIX.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcTrix(klines, indParams);
-				} else if (IndicatorNames.vr.equals(bottomIndicator)) {
+				} else if (IndicatorNames.VR.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcVr(klines, indParams);
-				} else if (IndicatorNames.emv.equals(bottomIndicator)) {
+				} else if (IndicatorNames.EMV.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcEmv(klines, indParams);
-				} else if (IndicatorNames.roc.equals(bottomIndicator)) {
+				} else if (IndicatorNames.ROC.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcRoc(klines, indParams);
-				} else if (IndicatorNames.mtm.equals(bottomIndicator)) {
+				} else if (IndicatorNames.MTM.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcMtm(klines, indParams);
-				} else if (IndicatorNames.asi.equals(bottomIndicator)) {
+				} else if (IndicatorNames.ASI.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcAsi(klines, indParams);
-				} else if (IndicatorNames.wvad.equals(bottomIndicator)) {
+				} else if (IndicatorNames.WVAD.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcWvad(klines, indParams);
-				} else if (IndicatorNames.fsl.equals(bottomIndicator)) {
+				} else if (IndicatorNames.DPO.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcDpo(klines, indParams);
-				} else if (IndicatorNames.mfi.equals(bottomIndicator)) {
+				} else if (IndicatorNames.MFI.equals(bottomIndicator)) {
 					bottomLines = IndicatorCalculator.calcMfi(klines, indParams);
 				}
 				drawSeries(bottomLines, chartRect2, chartRect3, klines, canvas, visibleCount);
@@ -553,12 +553,12 @@ public class KLineView extends View {
 
 	private String[] getLegendLines() {
 		String[] legendLines;
-		if (IndicatorNames.ma.equals(mainIndicator)) {
-			String[] periods = TechnicalParams.getString(context, mainIndicator).split(",");
+		if (IndicatorNames.MA.equals(mainIndicator)) {
+			String[] periods = IndicatorParams.getParamText(context, mainIndicator).split(",");
 			List labels = new ArrayList();
 			for (int i = 0; i < periods.length; i++) {
 				if (overlayLines.get(i) != null && !((List) overlayLines.get(i)).isEmpty()) {
-					String label = "MA" + periods[i] + "=" + Formats.twoDecimalFormat.format(((PointF) ((List) overlayLines.get(i)).get(((List) overlayLines.get(i)).size() - 1)).y);
+					String label = "MA" + periods[i] + "=" + FormatUtil.PRICE_FORMAT.format(((PointF) ((List) overlayLines.get(i)).get(((List) overlayLines.get(i)).size() - 1)).y);
 					labels.add(label);
 				} 
 			}
@@ -573,11 +573,11 @@ public class KLineView extends View {
 			String indFullName = context.getString(resId);
 			String[] itemNames = indFullName.split(",");
 			legendLines = new String[itemNames.length + 1];
-			String params = TechnicalParams.getString(context, mainIndicator);
+			String params = IndicatorParams.getParamText(context, mainIndicator);
 			legendLines[0] = (params != null ? mainIndicator + "(" + params + ")" : mainIndicator);
 			for (int i = 0; i < itemNames.length; i++) {
 				if (overlayLines.get(i) != null && !((List) overlayLines.get(i)).isEmpty()) {
-					legendLines[i + 1] = itemNames[i] + "=" + Formats.twoDecimalFormat.format(((PointF) ((List) overlayLines.get(i)).get(((List) overlayLines.get(i)).size() - 1)).y);
+					legendLines[i + 1] = itemNames[i] + "=" + FormatUtil.PRICE_FORMAT.format(((PointF) ((List) overlayLines.get(i)).get(((List) overlayLines.get(i)).size() - 1)).y);
 				} else {
 					legendLines[i + 1] = itemNames[i] + "= -";
 				}

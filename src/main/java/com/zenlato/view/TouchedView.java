@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.zenlato.stock.model.StockPoint;
 import com.zenlato.graphic.ChartCanvas;
-import com.zenlato.repeat.TradingHours;
-import com.zenlato.util.TrendColor;
+import com.zenlato.text.TextFormatter;
+import com.zenlato.util.ChangeRateUtil;
 import com.zenlato.util.ColorUtil;
-import com.zenlato.util.Screen;
-import com.zenlato.util.Formats;
+import com.zenlato.util.DisplayUtil;
+import com.zenlato.util.FormatUtil;
 import com.zenlato.view.chart.ChartData;
 
 public class TouchedView extends View {
@@ -54,7 +54,7 @@ public class TouchedView extends View {
 		int w = this.getWidth();
 		int h = this.getHeight();
 		
-		float scale = Screen.getDensity();
+		float scale = DisplayUtil.getScale();
 		cellSize = Math.round(textSize * scale);
 		padding = Math.round(basePadding * scale);
 
@@ -69,7 +69,7 @@ public class TouchedView extends View {
 		chart.drawLine(this.scrollX, h * 9 / 13, this.scrollX, h, lineColor);
 
 		int time = p.time;
-		String t = TradingHours.indexToTime(time, "sh");
+		String t = TextFormatter.format(time, "sh");
 		if (time < 121) {
 			RectF[] border = new RectF[2];
 			border[0] = new RectF(w - this.cellSize * this.columnCount
@@ -106,32 +106,32 @@ public class TouchedView extends View {
 					this.textColor);
 
 			String price = "";
-			if (Formats.isFund(this.stockCode))
-				price = Formats.threeDecimalFormat.format(p.price);
+			if (FormatUtil.useWideFormat(this.stockCode))
+				price = FormatUtil.wideFormat.format(p.price);
 			else
-				price = Formats.twoDecimalFormat.format(p.price);
+				price = FormatUtil.defaultFormat.format(p.price);
 
 			String rate = "0.00";
 			double rr = 0;
 			if (previousClose != 0) {
 				rr = (p.price - previousClose) * 100 / previousClose;
-				rate = Formats.twoDecimalFormat.format(rr) + "%";
+				rate = FormatUtil.defaultFormat.format(rr) + "%";
 			}
 			chart.drawText(
 					r[1],
 					" " + price,
 					this.textSize,
-					ColorUtil.parseColor(TrendColor.colorOf(rr)));
+					ColorUtil.toColor(ChangeRateUtil.colorFor(rr)));
 			chart.drawText(
 					r[2],
 					" " + rate,
 					this.textSize,
-					ColorUtil.parseColor(TrendColor.colorOf(rr)));
+					ColorUtil.toColor(ChangeRateUtil.colorFor(rr)));
 			chart.drawText(
 					r[3],
 					" " + p.volume,
 					this.textSize,
-					ColorUtil.parseColor("#ffff00"));
+					ColorUtil.toColor("#ffff00"));
 		} else {
 			RectF[] border = new RectF[2];
 			border[0] = new RectF(this.padding, this.padding, this.cellSize * this.columnCount
@@ -166,32 +166,32 @@ public class TouchedView extends View {
 					this.textColor);
 
 			String price = "";
-			if (Formats.isFund(this.stockCode))
-				price = Formats.threeDecimalFormat.format(p.price);
+			if (FormatUtil.useWideFormat(this.stockCode))
+				price = FormatUtil.wideFormat.format(p.price);
 			else
-				price = Formats.twoDecimalFormat.format(p.price);
+				price = FormatUtil.defaultFormat.format(p.price);
 
 			String rate = "0.00";
 			double rr = 0;
 			if (previousClose != 0) {
 				rr = (p.price - previousClose) * 100 / previousClose;
-				rate = Formats.twoDecimalFormat.format(rr) + "%";
+				rate = FormatUtil.defaultFormat.format(rr) + "%";
 			}
 			chart.drawText(
 					r[1],
 					" " + price,
 					this.textSize,
-					ColorUtil.parseColor(TrendColor.colorOf(rr)));
+					ColorUtil.toColor(ChangeRateUtil.colorFor(rr)));
 			chart.drawText(
 					r[2],
 					" " + rate,
 					this.textSize,
-					ColorUtil.parseColor(TrendColor.colorOf(rr)));
+					ColorUtil.toColor(ChangeRateUtil.colorFor(rr)));
 			chart.drawText(
 					r[3],
 					" " + p.volume,
 					this.textSize,
-					ColorUtil.parseColor("#ffff00"));
+					ColorUtil.toColor("#ffff00"));
 		}
 	}
 

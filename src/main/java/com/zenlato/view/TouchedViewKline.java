@@ -9,14 +9,14 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenlato.constants.IndicatorNames;
+import com.zenlato.constant.IndicatorNames;
 import com.zenlato.graphic.ChartCanvas;
-import com.zenlato.util.TrendColor;
+import com.zenlato.util.ChangeRateUtil;
 import com.zenlato.util.ColorUtil;
-import com.zenlato.util.Screen;
-import com.zenlato.util.Formats;
-import com.zenlato.util.TechnicalParams;
-import com.zenlato.util.ChineseUnitFormatter;
+import com.zenlato.util.DisplayUtil;
+import com.zenlato.util.FormatUtil;
+import com.zenlato.util.IndicatorParams;
+import com.zenlato.util.VolumeFormat;
 import com.zenlato.view.model.KlineData;
 
 import java.util.ArrayList;
@@ -63,10 +63,10 @@ public class TouchedViewKline extends View {
 	}
 
 	private String formatValue(float value) {
-		if (Formats.isFund(stockCode)) {
-			return Formats.threeDecimalFormat.format(value);
+		if (FormatUtil.isHighPrecision(stockCode)) {
+			return FormatUtil.HIGH_PRECISION_FORMAT.format(value);
 		}
-		return Formats.twoDecimalFormat.format(value);
+		return FormatUtil.DEFAULT_FORMAT.format(value);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class TouchedViewKline extends View {
 		int width = getWidth();
 		int height = getHeight();
 
-		float density = Screen.getDensity();
+		float density = DisplayUtil.getDensity();
 		cellSize = Math.round(textSize*density);
 		padding = Math.round(basePadding*density);
 
@@ -91,15 +91,15 @@ public class TouchedViewKline extends View {
 
 		Rect upperRect = new Rect(0,1,width-1,height * 1/15);
 		if (upperPoints !=null) {
-			cc.fillRect(upperRect, ColorUtil.parseColor("#173945"));
-			if (IndicatorNames.ma.equals(upperIndicator)) {
-				String[] av = TechnicalParams.getString(context, upperIndicator).split(",");
+			cc.fillRect(upperRect, ColorUtil.toColor("#173945"));
+			if (IndicatorNames.MA.equals(upperIndicator)) {
+				String[] av = IndicatorParams.getParams(context, upperIndicator).split(",");
 				List<String> ls = new ArrayList<String>();
 				PointF p;
 				for (int i = 0; i < av.length; i++) {
 					p = (PointF)upperPoints.get(i);
 					if (p!=null) {
-						ls.add("MA"+av[i]+"="+Formats.twoDecimalFormat.format(p.y));
+						ls.add("MA"+av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y));
 					}
 				}
 				String [] s = new String[ls.size()];
@@ -113,7 +113,7 @@ public class TouchedViewKline extends View {
 				String [] av = str_value.split(",");
 				String [] s = new String[av.length+1];
 
-				String param = TechnicalParams.getString(context, upperIndicator);
+				String param = IndicatorParams.getParams(context, upperIndicator);
 				String title = upperIndicator;
 				s[0] = param!=null?title+"("+param+")":title;
 
@@ -121,7 +121,7 @@ public class TouchedViewKline extends View {
 				for (int i = 0; i < av.length; i++) {
 					p = (PointF)upperPoints.get(i);
 					if (p!=null) {
-						s[i+1] = av[i]+"="+Formats.twoDecimalFormat.format(p.y);
+						s[i+1] = av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y);
 					} else {
 						s[i+1] = av[i]+"="+" -";
 					}
@@ -133,18 +133,18 @@ public class TouchedViewKline extends View {
 
 		Rect lowerRect = new Rect(0,height * 10/15,width-1,height * 11/15);
 		if (lowerPoints !=null) {
-			cc.fillRect(lowerRect, ColorUtil.parseColor("#173945"));
-			if (IndicatorNames.cr.equals(lowerIndicator)) {
-				String[] av = TechnicalParams.getString(context, lowerIndicator).split(",");
+			cc.fillRect(lowerRect, ColorUtil.toColor("#173945"));
+			if (IndicatorNames.CR.equals(lowerIndicator)) {
+				String[] av = IndicatorParams.getParams(context, lowerIndicator).split(",");
 				List<String> ls = new ArrayList<String>();
 				PointF p;
 				for (int i = 0; i < av.length; i++) {
 					p = (PointF)lowerPoints.get(i);
 					if (i==0) {
-						ls.add("CR"+av[i]+"="+Formats.twoDecimalFormat.format(p.y));
+						ls.add("CR"+av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y));
 					} else {
 						if (p!=null) {
-							ls.add("MA"+av[i]+"="+Formats.twoDecimalFormat.format(p.y));
+							ls.add("MA"+av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y));
 						}
 					}
 				}
@@ -159,16 +159,16 @@ public class TouchedViewKline extends View {
 				String [] av = str_value.split(",");
 				String [] s = new String[av.length+1];
 
-				String param = TechnicalParams.getString(context, lowerIndicator);
+				String param = IndicatorParams.getParams(context, lowerIndicator);
 				String title = lowerIndicator;
 				s[0] = param!=null?title+"("+param+")":title;
 
 				PointF p;
-				if (IndicatorNames.volMa.equals(lowerIndicator)) {
+				if (IndicatorNames.VOLUME.equals(lowerIndicator)) {
 					for (int i = 0; i < av.length; i++) {
 						p = (PointF)lowerPoints.get(i);
 						if (p!=null) {
-							s[i+1] = av[i]+"="+Formats.integerFormat.format(p.y);
+							s[i+1] = av[i]+"="+FormatUtil.VOLUME_FORMAT.format(p.y);
 						} else {
 							s[i+1] = av[i]+"="+" -";
 						}
@@ -178,7 +178,7 @@ public class TouchedViewKline extends View {
 					for (int i = 0; i < av.length; i++) {
 						p = (PointF)lowerPoints.get(i);
 						if (p!=null) {
-							s[i+1] = av[i]+"="+Formats.twoDecimalFormat.format(p.y);
+							s[i+1] = av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y);
 						} else {
 							s[i+1] = av[i]+"="+" -";
 						}
@@ -197,11 +197,11 @@ public class TouchedViewKline extends View {
 		int textColor = Color.parseColor("#ffffff");
 		if (baseValue < 0) {
 			changeText = " -";
-			changeColor = ColorUtil.parseColor(TrendColor.colorOf(0.0));
+			changeColor = ColorUtil.toColor(ChangeRateUtil.colorForRate(0.0));
 		} else {
 			float changeRate = (kd.getClose()-baseValue)/baseValue * 100;
-			changeText = Formats.twoDecimalFormat.format(changeRate)+"%";
-			changeColor = ColorUtil.parseColor(TrendColor.colorOf(changeRate));
+			changeText = FormatUtil.DEFAULT_FORMAT.format(changeRate)+"%";
+			changeColor = ColorUtil.toColor(ChangeRateUtil.colorForRate(changeRate));
 		}
 		int basePoint = height*1/15;
 
@@ -254,11 +254,11 @@ public class TouchedViewKline extends View {
 
 				cc.drawText(valueRects[0], " "+sb1.toString(),textSize,textColor);
 				cc.drawText(valueRects[1], " "+sb2.toString(),textSize,textColor);
-				cc.drawText(valueRects[2], " "+formatValue(open),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, open)));
-				cc.drawText(valueRects[3], " "+formatValue(high),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, high)));
-				cc.drawText(valueRects[4], " "+formatValue(low),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, low)));
-				cc.drawText(valueRects[5], " "+formatValue(close),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, close)));
-				cc.drawText(valueRects[6], " "+ChineseUnitFormatter.format(volume),textSize,ColorUtil.parseColor("#ffff00"));
+				cc.drawText(valueRects[2], " "+formatValue(open),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, open)));
+				cc.drawText(valueRects[3], " "+formatValue(high),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, high)));
+				cc.drawText(valueRects[4], " "+formatValue(low),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, low)));
+				cc.drawText(valueRects[5], " "+formatValue(close),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, close)));
+				cc.drawText(valueRects[6], " "+VolumeFormat.format(volume),textSize,ColorUtil.toColor("#ffff00"));
 				cc.drawText(valueRects[7], " "+changeText,textSize,changeColor);		
 			} else {
 				RectF infoPanel = new RectF(padding, padding+basePoint,cellSize*9 +padding, 8*(cellSize+padding)+padding*2+basePoint); 
@@ -299,11 +299,11 @@ public class TouchedViewKline extends View {
 
 				cc.drawText(valueRects[0], " "+sb1.toString(),textSize,textColor);
 				cc.drawText(valueRects[1], " "+sb2.toString(),textSize,textColor);
-				cc.drawText(valueRects[2], " "+formatValue(open),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, open)));
-				cc.drawText(valueRects[3], " "+formatValue(high),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, high)));
-				cc.drawText(valueRects[4], " "+formatValue(low),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, low)));
-				cc.drawText(valueRects[5], " "+formatValue(close),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, close)));
-				cc.drawText(valueRects[6], " "+ChineseUnitFormatter.format(volume),textSize,ColorUtil.parseColor("#ffff00"));
+				cc.drawText(valueRects[2], " "+formatValue(open),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, open)));
+				cc.drawText(valueRects[3], " "+formatValue(high),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, high)));
+				cc.drawText(valueRects[4], " "+formatValue(low),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, low)));
+				cc.drawText(valueRects[5], " "+formatValue(close),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, close)));
+				cc.drawText(valueRects[6], " "+VolumeFormat.format(volume),textSize,ColorUtil.toColor("#ffff00"));
 				cc.drawText(valueRects[7], " "+changeText,textSize,changeColor);	
 			}
 		} else {
@@ -349,11 +349,11 @@ public class TouchedViewKline extends View {
 				cc.drawText(titleRects[6], " 涨跌幅 :",textSize,textColor);
 
 				cc.drawText(valueRects[0], " "+sb1.toString(),textSize,textColor);
-				cc.drawText(valueRects[1], " "+formatValue(open),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, open)));
-				cc.drawText(valueRects[2], " "+formatValue(high),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, high)));
-				cc.drawText(valueRects[3], " "+formatValue(low),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, low)));
-				cc.drawText(valueRects[4], " "+formatValue(close),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, close)));
-				cc.drawText(valueRects[5], " "+ChineseUnitFormatter.format(volume),textSize,ColorUtil.parseColor("#ffff00"));
+				cc.drawText(valueRects[1], " "+formatValue(open),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, open)));
+				cc.drawText(valueRects[2], " "+formatValue(high),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, high)));
+				cc.drawText(valueRects[3], " "+formatValue(low),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, low)));
+				cc.drawText(valueRects[4], " "+formatValue(close),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, close)));
+				cc.drawText(valueRects[5], " "+VolumeFormat.format(volume),textSize,ColorUtil.toColor("#ffff00"));
 				cc.drawText(valueRects[6], " "+changeText,textSize,changeColor);
 				
 				if (kd.hasExRights && kd.exRightsInfo!=null && !"".equals(kd.exRightsInfo)) {
@@ -416,11 +416,11 @@ public class TouchedViewKline extends View {
 				cc.drawText(titleRects[6], " 涨跌幅 :",textSize,textColor);
 
 				cc.drawText(valueRects[0], " "+sb1.toString(),textSize,textColor);
-				cc.drawText(valueRects[1], " "+formatValue(open),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, open)));
-				cc.drawText(valueRects[2], " "+formatValue(high),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, high)));
-				cc.drawText(valueRects[3], " "+formatValue(low),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, low)));
-				cc.drawText(valueRects[4], " "+formatValue(close),textSize,ColorUtil.parseColor(TrendColor.colorOf(baseValue, close)));
-				cc.drawText(valueRects[5], " "+ChineseUnitFormatter.format(volume),textSize,ColorUtil.parseColor("#ffff00"));
+				cc.drawText(valueRects[1], " "+formatValue(open),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, open)));
+				cc.drawText(valueRects[2], " "+formatValue(high),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, high)));
+				cc.drawText(valueRects[3], " "+formatValue(low),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, low)));
+				cc.drawText(valueRects[4], " "+formatValue(close),textSize,ColorUtil.toColor(ChangeRateUtil.colorForPrice(baseValue, close)));
+				cc.drawText(valueRects[5], " "+VolumeFormat.format(volume),textSize,ColorUtil.toColor("#ffff00"));
 				cc.drawText(valueRects[6], " "+changeText,textSize,changeColor);	
 				
 				if (kd.hasExRights && kd.exRightsInfo!=null && !"".equals(kd.exRightsInfo)) {

@@ -41,6 +41,8 @@ public class KLineView extends View {
 	private AxisRange axisRange;
 	List mainLines = new ArrayList();
 	List subLines = new ArrayList();
+	// the user's trades on this stock, handed in by the exchange page
+	List exchangeDatas;
 	
 	public KLineView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -583,6 +585,10 @@ public class KLineView extends View {
 
 	public final void setSecondaryIndicator(String secondaryIndicator) {
 		this.secondaryIndicator = secondaryIndicator;
+	}
+
+	public final void setExchangeDatas(List exchangeDatas) {
+		this.exchangeDatas = exchangeDatas;
 	}
 
 	public final void setBars(List bars) {

@@ -124,6 +124,7 @@ public final class ApiPaths {
 	public static String dmAddrPath = "get_dm_addr?";
 	public static String stockRankPosPath = "data/get_stock_rank_pos?";
 	public static String chooseStocksPath = "data/choose_stocks?";
+	public static String newStockPath = "data/get_new_stock?";
 	public static String latestNewsPath = "get_latest_news?";
 	public static String shareUrlPath = "get_share_url?";
 	public static String requestCodePath = "request_code?";

@@ -26,10 +26,10 @@ final class BullFollowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(page.owner.activity, R.anim.image_view_click));
         StatsTracker.trackEvent2("牛人榜", "追踪按钮点击", "追踪按钮点击");
-        page.owner.clickedPosition = position;
+        page.owner.selectedPosition = position;
         if ("Y".equals(focused)) {
             if (page.owner.activity instanceof BullManActivity) {
-                BullManActivity.extraMessage = bullName;
+                BullManActivity.tag = bullName;
             }
             page.owner.activity.showDialog(8006);
         } else {

@@ -39,7 +39,7 @@ final class BullListTrackListener implements OnClickListener {
         adapter.fragment.selectedIndex = position;
         if ("Y".equals(trackState)) {
             if (adapter.fragment.activity instanceof BullManActivity) {
-                BullManActivity.bullName = bullName;
+                BullManActivity.tag = bullName;
             }
             adapter.fragment.activity.showDialog(8006);
         } else {

@@ -21,14 +21,14 @@ final class BullRankItemClickListener2 implements AdapterView.OnItemClickListene
 			   int position,
 			   long id) {
 		StatsTracker.trackEvent2("牛人榜", "进入个人页", "进入个人页");
-	    String bullName=(String) (instance.bulls.get(position)).get("bullName");
-	    Intent intent = new Intent(instance.fragment,UserPersonalHomePageActivity.class);
+	    String bullName=(String) ((Map) instance.bulls.get(position)).get("bullName");
+	    Intent intent = new Intent(instance.activity,UserPersonalHomePageActivity.class);
 		intent.putExtra("user_name",bullName);
 		ArrayList<String> bullNames=new ArrayList<String>();
 		for(int i=0;i<instance.bulls.size();i++){
-			bullNames.add((String) (instance.bulls.get(i)).get("bullName"));
+			bullNames.add((String) ((Map) instance.bulls.get(i)).get("bullName"));
 		}
 		intent.putStringArrayListExtra("user_names", bullNames);
-		instance.fragment.startActivityForResult(intent,204);
+		instance.activity.startActivityForResult(intent,204);
 	}
 }

@@ -39,7 +39,7 @@ final class BullRankTrackListener implements OnClickListener {
         adapter.fragment.clickedPosition = position;
         if ("Y".equals(trackState)) {
             if (adapter.fragment.activity instanceof BullManActivity) {
-                BullManActivity.bullName = bullName;
+                BullManActivity.tag = bullName;
             }
             adapter.fragment.activity.showDialog(8006);
         } else {

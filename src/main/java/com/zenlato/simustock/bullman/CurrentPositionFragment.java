@@ -100,7 +100,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 			String snum = s_tmp[2];
 			String cansell = s_tmp[3];
 			if(activity.dbHelper != null && code != null && code.length() == 8){
-				Trade stock = activity.dbHelper.find(code);
+				Trade stock = activity.dbHelper.getStock(code);
 				double cost = Double.parseDouble(buypr) * Integer.parseInt(snum);
 				HoldingItem hi = new HoldingItem();
 				hi.setStockCode(code.substring(2));
@@ -480,7 +480,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 	private TextView alertMsg;
 	SimpleAdapter listAdapter;
 	private ListView listView;
-	Button permButton;
+	Button actionButton;
 
 	public final void setFace(String levelCode){
 		this.levelCode = levelCode;

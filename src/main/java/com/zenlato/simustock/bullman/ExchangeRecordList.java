@@ -65,7 +65,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	    }
 	    if(infos[0]==null ||infos[0].length()!=8)return;
 	    record.setStockCode(infos[0].substring(2));
-	    Trade trade=activity.dbHelper.getTrade(infos[0]);
+	    Trade trade=activity.dbHelper.getStock(infos[0]);
 	    record.setStockName(trade.getAccount());
 	    record.setStockType(trade.getMarket());
 	    record.setVolume(infos[1]);

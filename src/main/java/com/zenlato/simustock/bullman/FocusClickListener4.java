@@ -32,7 +32,7 @@ final class FocusClickListener4 implements View.OnClickListener {
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(page.owner.activity, R.anim.image_view_click));
         StatsTracker.trackEvent2("我的好友", "关注按钮点击", "关注按钮点击");
-        page.owner.clickedPosition = position;
+        page.owner.position = position;
         if ("Y".equals(focused)) {
             StringBuffer sb =
                     new StringBuffer()

@@ -83,7 +83,7 @@ AbsListView.OnScrollListener {
 				if(activity.dbHelper == null){
 					return;
 				}
-				Trade t = activity.dbHelper.lookup(stockSymbol);
+				Trade t = activity.dbHelper.getStock(stockSymbol);
 				row.put("stockSymbol", stockSymbol);
 				row.put("stockName", t.getAccount());
 				String stockType = t.getMarket();

@@ -52,7 +52,7 @@ public class HoldingListFragment extends BaseListFragment{
 			if(activity.dbHelper == null){
 				return;
 			}
-			Trade t = activity.dbHelper.getTrade(detailArray[0]);
+			Trade t = activity.dbHelper.getStock(detailArray[0]);
 			holding.setStockName(t.getAccount());
 			holding.setStockType(t.getMarket());
 			double avgPrice = Double.parseDouble(detailArray[1]);

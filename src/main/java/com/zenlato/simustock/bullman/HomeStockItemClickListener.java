@@ -36,10 +36,10 @@ final class HomeStockItemClickListener implements AdapterView.OnItemClickListene
 		intent.putExtra("com.ngb.stock.symbol", symbol);
 		intent.putExtra("com.ngb.stock.stockName", stockName);
 		intent.putExtra("com.ngb.stock.stockType", stockType);
-		if(owner.symbols.length()>1){
-			intent.putExtra("com.ngb.stock.symbols", owner.symbols.toString().substring(1));
-			intent.putExtra("com.ngb.stock.stockNames", owner.names.toString().substring(1));
-			intent.putExtra("com.ngb.stock.stockTypes", owner.codes.toString().substring(1));
+		if(owner.allSymbols.length()>1){
+			intent.putExtra("com.ngb.stock.symbols", owner.allSymbols.toString().substring(1));
+			intent.putExtra("com.ngb.stock.stockNames", owner.allNames.toString().substring(1));
+			intent.putExtra("com.ngb.stock.stockTypes", owner.allCodes.toString().substring(1));
 		}
 		owner.activity.startActivity(intent);
 	}

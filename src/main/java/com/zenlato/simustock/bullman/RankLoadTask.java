@@ -53,7 +53,7 @@ final class RankLoadTask extends AsyncTask  {
 						return;
 					}
 					String stockName = "";
-					Trade trade = owner.activity.dbHelper.findTrade(symbol);
+					Trade trade = owner.activity.dbHelper.getStock(symbol);
 					if(null!=trade){
 						stockName = trade.getAccount();
 					}

@@ -16,7 +16,7 @@ final class StockInfoTask extends AsyncTask {
 	}
 
 	final protected Object doInBackground(Object[] params) {
-		String stockCode = (owner.currentStock.getMarket().toLowerCase() + owner.currentStock.getCode());
+		String stockCode = (owner.trade.getSide().toLowerCase() + owner.trade.getCode());
 		return StockQuoteCodec.fetchQuote(owner.activity, stockCode);
 	}
 
@@ -25,44 +25,42 @@ final class StockInfoTask extends AsyncTask {
 		if(qd == null){
 			ToastUtil.showShort(owner.activity, "网络连接异常，请检查网络连接！");
 		} else {
-			owner.quoteStatus = qd.getStatus();
-			owner.quoteStatusCode = Integer.parseInt(qd.getStatusCode());
 			String rtBuyPrice = qd.getBuy1Price();
 			String rtSellPrice = qd.getSell1Price();
 			String rtNowPrice = qd.getLastPrice();
 			if(rtNowPrice!=null && !"".equals(rtNowPrice)&& !"0.00".equals(rtNowPrice)){
-				owner.currentPrice = rtNowPrice;
+				owner.latestPrice = rtNowPrice;
 			} else if (rtBuyPrice!=null && !"".equals(rtBuyPrice)&& !"0.00".equals(rtBuyPrice)){
-				owner.currentPrice = rtBuyPrice;
+				owner.latestPrice = rtBuyPrice;
 			} else if (rtSellPrice!=null&& !"".equals(rtSellPrice)&& !"0.00".equals(rtSellPrice)){
-				owner.currentPrice = rtSellPrice;
+				owner.latestPrice = rtSellPrice;
 			} else {
-				owner.currentPrice = "0.00";
+				owner.latestPrice = "0.00";
 			}
 
-			if(owner.orderTypeSpinner.getSelectedItemPosition() == 0) {
-				if("0.00".equals(owner.currentPrice)) {
-					owner.maxBuyAmount = 0;
+			if(owner.offerMethodSpinner.getSelectedItemPosition() == 0) {
+				if("0.00".equals(owner.latestPrice)) {
+					owner.maxBuyNumber = 0;
 				} else {
-					owner.maxBuyAmount = (int) (owner.availableCash/Double.parseDouble(owner.currentPrice)/100)*100;
+					owner.maxBuyNumber = (int) (owner.leftMoney/Double.parseDouble(owner.latestPrice)/100)*100;
 				}
-				owner.amountInput.setText(String.valueOf(owner.maxBuyAmount));
+				owner.buyNumberInput.setText(String.valueOf(owner.maxBuyNumber));
 			}
-			owner.showQuote(qd);
+			TradeActivity.updateQuotation(owner, qd);
 
-			if(owner.showLoading) {
-				owner.onQuoteReady();
+			if(owner.stockSelected) {
+				owner.refreshDisplay();
 			}
 		}
-		if(owner.showLoading) {
-			owner.showLoading = false;
+		if(owner.stockSelected) {
+			owner.stockSelected = false;
 			owner.activity.removeDialog(100);
 		}
 		super.onPostExecute(result);
 	}
 
 	final protected void onPreExecute() {
-		if(owner.showLoading) {
+		if(owner.stockSelected) {
 			owner.activity.showDialog(100);
 		}
 		super.onPreExecute();

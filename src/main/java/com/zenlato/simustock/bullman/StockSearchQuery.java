@@ -26,16 +26,16 @@ final class StockSearchQuery implements FilterQueryProvider {
 					return cursor;
 				}
 				if(toSearch.matches("-?\\d+\\.?\\d*")) {
-					cursor = owner.activity.dbHelper.database.query(true, "t_stock", new String[] {BaseColumns._ID, "code", "name", "type", "market", "simple_name", "latest_access_date"}, "code like '%"+toSearch+"%' and type like '%ag%'", null, null, null, "latest_access_date desc, access_num desc", "100");
+					cursor = owner.activity.dbHelper.db.query(true, "t_stock", new String[] {BaseColumns._ID, "code", "name", "type", "market", "simple_name", "latest_access_date"}, "code like '%"+toSearch+"%' and type like '%ag%'", null, null, null, "latest_access_date desc, access_num desc", "100");
 					if(cursor != null)
 						cursor.moveToFirst();
 				} else if(toSearch.matches("[a-z0-9*-]+$")) {
-					cursor = owner.activity.dbHelper.database.query(true, "t_stock", new String[] {BaseColumns._ID, "code", "name", "type", "market", "simple_name", "latest_access_date"}, "simple_name like '"+toSearch+"%' and type like '%ag%'", null, null, null, "latest_access_date desc, access_num desc", "100");
+					cursor = owner.activity.dbHelper.db.query(true, "t_stock", new String[] {BaseColumns._ID, "code", "name", "type", "market", "simple_name", "latest_access_date"}, "simple_name like '"+toSearch+"%' and type like '%ag%'", null, null, null, "latest_access_date desc, access_num desc", "100");
 					if(cursor != null)
 						cursor.moveToFirst();
 				} else {
 					// free text is bound as an argument, not spliced into the SQL
-					cursor = owner.activity.dbHelper.database.query(true, "t_stock", new String[] {BaseColumns._ID, "code", "name", "type", "market", "simple_name", "latest_access_date"}, "name like ? and type like '%ag%'", new String[] {"%"+toSearch+"%"}, null, null, "latest_access_date desc, access_num desc", "100");
+					cursor = owner.activity.dbHelper.db.query(true, "t_stock", new String[] {BaseColumns._ID, "code", "name", "type", "market", "simple_name", "latest_access_date"}, "name like ? and type like '%ag%'", new String[] {"%"+toSearch+"%"}, null, null, "latest_access_date desc, access_num desc", "100");
 					if(cursor != null)
 						cursor.moveToFirst();
 				}

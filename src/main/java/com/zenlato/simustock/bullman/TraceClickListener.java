@@ -28,7 +28,7 @@ final class TraceClickListener implements View.OnClickListener {
 		adapter.fragment.selectedIndex = position;
     	if ("Y".equals(traceFlag)) {	//取消追踪
 		    if (adapter.fragment.activity instanceof BullManActivity) {
-		    	BullManActivity.traceUserName = userName; 
+		    	BullManActivity.tag = userName; 
 		    }
 		    adapter.fragment.activity.showDialog(8006);
 	    } else {		//添加追踪

@@ -27,7 +27,7 @@ final class TraceClickListener4 implements View.OnClickListener {
     public final void onClick(View view) {
         view.startAnimation(AnimationUtils.loadAnimation(page.owner.activity, R.anim.image_view_click));
         StatsTracker.trackEvent2("我的好友", "追踪按钮点击", "追踪按钮点击");
-        page.owner.clickedPosition = position;
+        page.owner.position = position;
         if ("Y".equals(focused)) {
             if (page.owner.activity instanceof MyFriendActivity) {
                 MyFriendActivity.extraMessage = userName;

@@ -29,7 +29,7 @@ final class TraceClickListener5 implements View.OnClickListener{
 		adapter.fragment.selectedIndex = position;
 		if ("Y".equals(status)) {
 			if (this.adapter.fragment.activity instanceof BullManActivity) {
-				BullManActivity.traceUserName = userName;// 点确定时要用到的
+				BullManActivity.tag = userName;// 点确定时要用到的
 			}
 			adapter.fragment.activity.showDialog(8006);
 		} else {

@@ -87,7 +87,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
             }
             model.setSymbol(item[1]);
             model.setStockCode(item[1].substring(2));
-            Trade trade = activity.dbHelper.findTrade(item[1]);
+            Trade trade = activity.dbHelper.getStock(item[1]);
             //Account-此处使用Account存储对应的股票名称
             model.setStockName(trade.getAccount());
             //Market-此处使用Market存储对应的市场

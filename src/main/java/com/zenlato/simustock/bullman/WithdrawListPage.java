@@ -60,7 +60,7 @@ public class WithdrawListPage extends BaseListFragment {
             if (activity.dbHelper == null) {
                 return;
             }
-            Trade t = activity.dbHelper.findTrade(parts[1]);
+            Trade t = activity.dbHelper.getStock(parts[1]);
             tr.setStockName(t.getAccount());
             tr.setStockType(t.getMarket());
             tr.setSymbol(parts[1]);

@@ -174,7 +174,7 @@ final class MessagePollTask extends AsyncTask<Void,String,Void>
 				this.service.noOp();
 				this.closeResources();
 				synchronized(this.service){
-					this.service.resetMessageHandleWaitGap();
+					this.service.pushTask = null;
 				}
 				//网络可用才尝试重新连接
 				if(this.isNetworkConnected()){

@@ -191,6 +191,7 @@ public class ToolTraceDarenActivity extends MyBaseActivity {
 	}
 	
 	String propTypeId;
+	String promptText;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,14 +1,15 @@
 /*
- * Cancel button of the share dialog 8007 of the "my matches" page.
+ * Cancel button of the share dialog 8007 (the "my matches" page, the stock pages).
  */
 package com.zenlato.simustock.act.game;
 
+import android.app.Activity;
 import android.view.View;
 
-final class ShareDialogCloseListener implements View.OnClickListener {
-	final StockGameMineActivity activity;
+public final class ShareDialogCloseListener implements View.OnClickListener {
+	final Activity activity;
 
-	ShareDialogCloseListener(StockGameMineActivity activity) {
+	public ShareDialogCloseListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -177,7 +177,6 @@ public class StockGameDetailActivity extends MyBaseActivity {
 		return dialog;
 	}
 	
-	@Override
 	public void shareToQq(String title, String summary, String targetUrl, ArrayList<String> picUrls, Tencent mTencent) {
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);

@@ -19,7 +19,6 @@ import com.zenlato.common.CustomDialog;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.e.request.ApiPaths;
 import com.zenlato.e.request.HttpTask;
-import lib.stock.ui.page.match.MatchListPage;
 
 import com.zenlato.simustock.MyBaseActivity;
 import com.zenlato.simustock.R;

@@ -20,9 +20,6 @@ import com.zenlato.base.BaseListFragment;
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
 import com.zenlato.constants.DialogMessage;
-import core.app.feature.tab.game.CreatedGamesTab;
-import core.app.feature.tab.game.FocusedGamesTab;
-import core.app.feature.tab.game.JoinedGamesTab;
 import com.zenlato.util.ContextHelper;
 import com.zenlato.simustock.stat.SocialAuthStore;
 
@@ -214,7 +211,6 @@ public class StockGameMineActivity extends MyBaseActivity {
     }
     public IUiListener qzoneListener = new QzoneListener(this);
     public IUiListener qqListener = new QqListener(this);
-    @Override
     public void shareToQq(final String shareTitle, final String shareDesc, final String shareUrl, final ArrayList<String> shareImageUrls, final Tencent tencent){
     	final Bundle params = new Bundle();
         params.putInt("req_type", 1);

@@ -65,7 +65,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(R.layout.stock_game_modify, false);
+		setupLayout(R.layout.stock_game_modify, false);
 		titleView.setText("修改比赛");
 		
 		Intent intent = getIntent();

@@ -75,7 +75,7 @@ public class StockGameRankListActivity extends MyBaseListActivity implements Abs
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initContentView(R.layout.list_main, false);
+		setupLayout(R.layout.list_main, false);
 		titleText.setText("比赛排名");
 		Intent intent = getIntent();
 		String intentString = intent.getStringExtra("match_id");
