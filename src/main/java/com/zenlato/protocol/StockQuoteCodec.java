@@ -160,7 +160,7 @@ public final class StockQuoteCodec {
 		System.arraycopy(PC, 0, data, offset, PC.length);
 		offset = offset + PC.length;
 		byte[] PL = new byte[] {};
-		System.arraycopy(PL, 0, data, offset, 2);
+		System.arraycopy(PL, 0, data, offset, PL.length);
 		offset = offset + 2;
 		
 		byte[] EN = new byte[] {};
@@ -783,7 +783,7 @@ public final class StockQuoteCodec {
 		System.arraycopy(TR, 0, data, offset, 2);
 		offset = offset + 2;
 		byte[] UT = new byte[] {  };
-		System.arraycopy(UT, 0, data, offset, 2);
+		System.arraycopy(UT, 0, data, offset, UT.length);
 		offset = offset + 2;
 		System.arraycopy(market, 0, data, offset, 2);
 		offset = offset + 2;
@@ -831,7 +831,7 @@ public final class StockQuoteCodec {
 			System.arraycopy(TR, 0, data, offset, 2);
 			offset = offset + 2;
 			byte[] UT = new byte[] {  };
-			System.arraycopy(UT, 0, data, offset, 2);
+			System.arraycopy(UT, 0, data, offset, UT.length);
 			offset = offset + 2;
 			System.arraycopy(market, 0, data, offset, 2);
 			offset = offset + 2;
@@ -889,13 +889,13 @@ public final class StockQuoteCodec {
 		System.arraycopy(TR, 0, data, offset, TR.length);
 		offset = offset + TR.length;
 		byte[] UT = new byte[] {  };
-		System.arraycopy(UT, 0, data, offset, 2);
+		System.arraycopy(UT, 0, data, offset, UT.length);
 		offset = offset + 2;
 		byte[] SD = new byte[] {  };
-		System.arraycopy(SD, 0, data, offset, 2);
+		System.arraycopy(SD, 0, data, offset, SD.length);
 		offset = offset + 2;
 		byte[] SM = new byte[] {  };
-		System.arraycopy(SM, 0, data, offset, 2);
+		System.arraycopy(SM, 0, data, offset, SM.length);
 		offset = offset + 2;
 		System.arraycopy(code.getBytes(), 0, data, offset, code.getBytes().length);
 		code.getBytes();
@@ -1361,19 +1361,19 @@ public final class StockQuoteCodec {
 			System.arraycopy(TR2, 0, data2, offset2, 2);
 			offset2 = offset2 + 2;
 			byte[] UT2 = new byte[] {  };
-			System.arraycopy(UT2, 0, data2, offset2, 2);
+			System.arraycopy(UT2, 0, data2, offset2, UT2.length);
 			offset2 = offset2 + 2;
 			byte[] PC2 = new byte[] {  };
-			System.arraycopy(PC2, 0, data2, offset2, 2);
+			System.arraycopy(PC2, 0, data2, offset2, PC2.length);
 			offset2 = offset2 + 2;
 			byte[] PL2 = new byte[] {  };
-			System.arraycopy(PL2, 0, data2, offset2, 2);
+			System.arraycopy(PL2, 0, data2, offset2, PL2.length);
 			offset2 = offset2 + 2;
 			
 			System.arraycopy(code.getBytes(), 0, data2, offset2, 8);
 			offset2 = offset2 + 8;
 			byte[] SD2 = new byte[] { };
-			System.arraycopy(SD2, 0, data2, offset2, 4);
+			System.arraycopy(SD2, 0, data2, offset2, SD2.length);
 			offset2 = offset2 + 4;
 			int R2 = 93030;
 			byte[] R2Byte = intToBytes(R2);
@@ -2072,13 +2072,13 @@ public final class StockQuoteCodec {
 		System.arraycopy(TR, 0, data, offset, 2);
 		offset = offset + 2;
 		byte[] UT = new byte[] {  };
-		System.arraycopy(UT, 0, data, offset, 2);
+		System.arraycopy(UT, 0, data, offset, UT.length);
 		offset = offset + 2;
 		byte[] PC = new byte[] {  };
-		System.arraycopy(PC, 0, data, offset, 2);
+		System.arraycopy(PC, 0, data, offset, PC.length);
 		offset = offset + 2;
 		byte[] PL = new byte[] {  };
-		System.arraycopy(PL, 0, data, offset, 2);
+		System.arraycopy(PL, 0, data, offset, PL.length);
 		offset = offset + 2;
 
 		byte[] SNT = code.getBytes();
@@ -2090,7 +2090,7 @@ public final class StockQuoteCodec {
 		offset = offset + 2;
 
 		byte[] RS = new byte[] {  };
-		System.arraycopy(RS, 0, data, offset, 3);
+		System.arraycopy(RS, 0, data, offset, RS.length);
 		return data;
 	}
 	
@@ -2102,13 +2102,13 @@ public final class StockQuoteCodec {
 		System.arraycopy(TR, 0, data, offset, 2);
 		offset = offset + 2;
 		byte[] UT = new byte[] {  };
-		System.arraycopy(UT, 0, data, offset, 2);
+		System.arraycopy(UT, 0, data, offset, UT.length);
 		offset = offset + 2;
 		byte[] PC = new byte[] {  };
-		System.arraycopy(PC, 0, data, offset, 2);
+		System.arraycopy(PC, 0, data, offset, PC.length);
 		offset = offset + 2;
 		byte[] PL = new byte[] {  };
-		System.arraycopy(PL, 0, data, offset, 2);
+		System.arraycopy(PL, 0, data, offset, PL.length);
 		offset = offset + 2;
 
 		byte[] SNT = code.getBytes();
@@ -2117,7 +2117,7 @@ public final class StockQuoteCodec {
 		offset = offset + 8;
 
 		byte[] LS = new byte[] {  };
-		System.arraycopy(LS, 0, data, offset, 2);
+		System.arraycopy(LS, 0, data, offset, LS.length);
 		return data;
 	}
 	
@@ -2155,13 +2155,13 @@ public final class StockQuoteCodec {
 		System.arraycopy(TR, 0, data, offset, 2);
 		offset = offset + 2;
 		byte[] UT = new byte[] {  };
-		System.arraycopy(UT, 0, data, offset, 2);
+		System.arraycopy(UT, 0, data, offset, UT.length);
 		offset = offset + 2;
 		byte[] PC = new byte[] {  };
-		System.arraycopy(PC, 0, data, offset, 2);
+		System.arraycopy(PC, 0, data, offset, PC.length);
 		offset = offset + 2;
 		byte[] PL = new byte[] {  };
-		System.arraycopy(PL, 0, data, offset, 2);
+		System.arraycopy(PL, 0, data, offset, PL.length);
 		offset = offset + 2;
 
 		byte[] SNT = code.getBytes();

@@ -194,11 +194,26 @@ public final class LocalServer {
 			return "{\"error_code\":0,\"error\":\"\",\"mobile\":\"\",\"uname\":\"" + user.name + "\",\"date_joined\":\""
 					+ user.joined + "\",\"is_trace\":false,\"trace_expire_time\":\"\"}";
 		}
+		for (Area area : AREAS) {
+			String body = area.route(this, path, p, user);
+			if (body != null) {
+				return body;
+			}
+		}
 		if (user == null) {
 			return NOT_LOGGED_IN;
 		}
 		return trading(path, p, user);
 	}
+
+	/** the endpoints of one part of the app; answers null for a path it doesn't serve */
+	interface Area {
+		String route(LocalServer server, String path, Map<String, String> p, Accounts.User user);
+	}
+
+	/** each part of the app keeps its endpoints and state in its own class */
+	static final Area[] AREAS = {
+	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
 		Accounts.User target = accounts.users.getOrDefault(p.get("uname"), user);

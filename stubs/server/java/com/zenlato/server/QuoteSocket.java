@@ -4,7 +4,8 @@
  * with its own u16 length; the reply holds one sub-response per request. Requests are told apart by
  * their content: "DQ" "qt" with 'L' (quotes of listed symbols), 'P' (a page of a type or plate,
  * sorted) or 'R' (a page of a market, sorted), and "DQ" "pq" (plate page). Requests whose command
- * bytes the codec leaves blank can't be told apart: they get an empty list.
+ * bytes the codec leaves blank can't be told apart, nor can a packet with no request: the server
+ * closes the connection on them, so the app sees a failed request.
  */
 package com.zenlato.server;
 
@@ -73,6 +74,9 @@ final class QuoteSocket {
 					offset += Math.max(len, 2);
 					replies.add(answer(request));
 				}
+				if (replies.isEmpty() || replies.contains(null)) {
+					return;
+				}
 				ByteArrayOutputStream packet = new ByteArrayOutputStream();
 				DataOutputStream p = new DataOutputStream(packet);
 				int size = 4;
@@ -98,7 +102,7 @@ final class QuoteSocket {
 			return plates(r);
 		}
 		if (r.length < 12 || r[2] != 'D' || r[3] != 'Q' || r[4] != 'q' || r[5] != 't') {
-			return list(new ArrayList<>(), false);
+			return null;
 		}
 		// market and kind bytes may stand between "qt" and the list type
 		for (int p = 6; p <= 10 && p < r.length; p++) {
@@ -116,7 +120,7 @@ final class QuoteSocket {
 				return page(r, p);
 			}
 		}
-		return list(new ArrayList<>(), false);
+		return null;
 	}
 
 	/** a sorted page: 'R' carries a 2-byte market (sh, sz or hs) and 2 zero bytes before the type */

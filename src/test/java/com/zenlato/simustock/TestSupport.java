@@ -1,0 +1,34 @@
+package com.zenlato.simustock;
+
+import android.content.Context;
+
+import com.zenlato.protocol.HttpRequester;
+import com.zenlato.server.LocalServer;
+import com.zenlato.util.Md5Util;
+
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What the job tests share: the local server, the app's manual server setting, a signed-in user. */
+final class TestSupport {
+
+	/** starts the local server and points the app at it, with the disclaimer already accepted */
+	static LocalServer startServer() throws Exception {
+		LocalServer server = LocalServer.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit()
+				.putBoolean("server_manual_setting", true).putString("server_manual_url", "127.0.0.1")
+				.putBoolean("app_statement", true).commit();
+		return server;
+	}
+
+	/** registers a user on the server and stores the session as LoginActivity does */
+	static void signIn(String name, String password) throws Exception {
+		String pass = Md5Util.md5(password);
+		HttpRequester.httpGet("http://127.0.0.1:8000/reg?user=" + name + "&pass=" + pass + "&mail=", null);
+		Map result = HttpRequester.httpGet("http://127.0.0.1:8000/login?user=" + name + "&pass=" + pass, null);
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit()
+				.putString("cookie", (String) result.get("cookie")).putString("user_name", name)
+				.putString("user_pwd", pass).commit();
+	}
+}
