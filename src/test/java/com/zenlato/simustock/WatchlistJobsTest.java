@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +52,7 @@ public class WatchlistJobsTest {
 	@Before
 	public void start() throws Exception {
 		server = TestSupport.startServer();
-		// the app keeps its database at the device path /data/data/<package>/databases, which outlives a test
+		// the app's database (StockDbHelper) outlives a test
 		StockDbHelper db = new StockDbHelper(RuntimeEnvironment.getApplication()).open();
 		db.db.execSQL("delete from t_mystock");
 		db.db.execSQL("delete from t_mygroup");
@@ -184,6 +186,31 @@ public class WatchlistJobsTest {
 		screen.pause();
 		List<Position> order = new StockDbHelper(sort).open().getStocksInGroup(intent.getIntExtra("group_id", 0));
 		assertEquals("sh600016", order.get(1).getSymbol());
+	}
+
+	@Test
+	public void theManagerCopiesAndDeletesTheTickedStocks() throws Exception {
+		add("600000");
+		MyStockActivity mine = home();
+		mine.findViewById(R.id.mystock_manage).performClick();
+		MyStockManagerActivity manager = next(mine, MyStockManagerActivity.class);
+		manager.findViewById(R.id.add_my_group).performClick();
+		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.mygroup_name)).setText("银行");
+		dialog.findViewById(R.id.btn1).performClick();
+		settle();
+		manager.getListView().getChildAt(1).findViewById(R.id.cb).performClick();
+		manager.findViewById(R.id.copy_stock).performClick();
+		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choose).clickOnItem(1);
+		choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(2, manager.dbHelper.getAllStocks().size());
+		manager.getListView().getChildAt(0).findViewById(R.id.cb).performClick();
+		manager.findViewById(R.id.delete_stock).performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		assertEquals("银行", ((com.zenlato.portfolio.Holding) manager.dbHelper.getAllGroups().get(0)).getStockSymbol());
+		assertEquals(1, manager.dbHelper.getAllStocks().size());
 	}
 
 	@Test
