@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
 import com.zenlato.common.CustomDialog;
+import com.zenlato.common.menu.MenuItem2;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.constants.SearchType;
 import com.zenlato.db.StockDbHelper;
@@ -142,6 +143,13 @@ public class WatchlistJobsTest {
 		});
 	}
 
+	/** the add-group dialog (1006): a name and 确定 */
+	private static void nameGroup(String name) {
+		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.mygroup_name)).setText(name);
+		dialog.findViewById(R.id.btn1).performClick();
+	}
+
 	@Test
 	public void stocksMoveAndGoAndGroupsStopAtTheGroupLimit() throws Exception {
 		add("600000", "600016");
@@ -157,12 +165,31 @@ public class WatchlistJobsTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER_PERM", Context.MODE_PRIVATE).edit()
 				.putInt("perm_group_num", 2).commit();
 		menu(mine, 0, -1, 11);
-		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.mygroup_name)).setText("银行");
-		dialog.findViewById(R.id.btn1).performClick();
+		nameGroup("银行");
 		assertEquals("银行", ((Map) mine.groups.get(1)).get("name"));
 		menu(mine, 1, -1, 11);
 		assertTrue(DialogMessage.message, DialogMessage.message.contains("组合数：2，目前使用数：2"));
+	}
+
+	@Test
+	public void theQuotePageAddsItsStockToTheGroupChosenUpToTheLimit() throws Exception {
+		add("600000");
+		MyStockActivity mine = home();
+		menu(mine, 0, -1, 11);
+		nameGroup("银行");
+		ExpandableListView list = mine.getExpandableListView();
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		StockPageActivity page = next(mine, StockPageActivity.class);
+		MenuItem2 addToWatchlist = new MenuItem2();
+		addToWatchlist.setId(2);
+		page.onMenuItemSelected(addToWatchlist);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("自选股：浦发银行，添加成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, page.dbHelper.getAllStocks().size());
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER_PERM", Context.MODE_PRIVATE).edit()
+				.putInt("perm_stock_num", 2).commit();
+		page.onMenuItemSelected(addToWatchlist);
+		assertTrue(DialogMessage.message, DialogMessage.message.contains("自选股数：2，目前使用数：2"));
 	}
 
 	@Test
@@ -195,9 +222,7 @@ public class WatchlistJobsTest {
 		mine.findViewById(R.id.mystock_manage).performClick();
 		MyStockManagerActivity manager = next(mine, MyStockManagerActivity.class);
 		manager.findViewById(R.id.add_my_group).performClick();
-		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.mygroup_name)).setText("银行");
-		dialog.findViewById(R.id.btn1).performClick();
+		nameGroup("银行");
 		settle();
 		manager.getListView().getChildAt(1).findViewById(R.id.cb).performClick();
 		manager.findViewById(R.id.copy_stock).performClick();
