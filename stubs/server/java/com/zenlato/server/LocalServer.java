@@ -34,7 +34,7 @@ public final class LocalServer {
 
 	final Market market;
 	final Accounts accounts;
-	private HttpServer http;
+	HttpServer http;
 	private QuoteSocket quotes;
 	private MessageSocket messages;
 
@@ -218,6 +218,7 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new QuoteArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
