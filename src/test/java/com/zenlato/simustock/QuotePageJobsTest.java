@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,7 +82,10 @@ public class QuotePageJobsTest {
 		// the socket can't tell the codec's requests apart (blank command bytes): the failed-request view
 		assertEquals(" --", text(page, R.id.sp_last_Price));
 		assertEquals("网络连接超时，请检查网络连接！", ShadowToast.getTextOfLatestToast());
-		assertTrue(((TextView) page.adFlipper.getChildAt(1)).getText().toString().startsWith("浦发银行（600000）报"));
+		TextView headline = (TextView) page.adFlipper.getChildAt(1);
+		assertTrue(headline.getText().toString().startsWith("浦发银行（600000）报"));
+		headline.performClick();
+		assertEquals(HelpPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		page.findViewById(R.id.next).performClick();
 		settle();
 		assertEquals("平安银行", text(page, R.id.stock_page_name));
@@ -99,6 +103,9 @@ public class QuotePageJobsTest {
 		assertEquals(page.mainIndicatorNames[0], page.weekKlineView.mainIndicator);
 		page.floatButtonView.findViewById(R.id.btn_macd_layout).performClick();
 		assertEquals(1, page.selectedSubIndicator);
+		page.findViewById(R.id.more).performClick();
+		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4);
+		assertEquals(1, page.getSharedPreferences("USER_HOBBY", 0).getInt("rights_adjustment", 0));
 	}
 
 	@Test
