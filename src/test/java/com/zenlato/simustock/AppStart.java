@@ -38,10 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
 
 	/** launches the app and returns the intent that InitActivity starts at its end */
-	static Intent launch() throws Exception {
+	static Intent launch(String host) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit()
-				.putBoolean("server_manual_setting", true).putString("server_manual_url", "127.0.0.1").commit();
+				.putBoolean("server_manual_setting", true).putString("server_manual_url", host).commit();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity init = Robolectric.buildActivity(main, launcher).setup().get();
@@ -62,7 +62,7 @@ public class AppStart {
 	public void start() throws Exception {
 		LocalServer server = LocalServer.start();
 		try {
-			Intent home = launch();
+			Intent home = launch("127.0.0.1");
 			Activity screen = Robolectric.buildActivity(Class.forName(home.getComponent().getClassName())
 					.asSubclass(Activity.class), home).setup().get();
 			View root = screen.getWindow().getDecorView();

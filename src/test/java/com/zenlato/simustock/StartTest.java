@@ -13,9 +13,9 @@ public class StartTest {
 
 	@Test
 	public void launcherReachesHomePageOnceTheDisclaimerIsAccepted() throws Exception {
-		LocalServer server = LocalServer.start();
+		LocalServer server = LocalServer.start(TestSupport.HOST);
 		try {
-			assertEquals(HomePageActivity.class.getName(), AppStart.launch().getComponent().getClassName());
+			assertEquals(HomePageActivity.class.getName(), AppStart.launch(TestSupport.HOST).getComponent().getClassName());
 		} finally {
 			server.stop();
 		}

@@ -12,12 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the job tests share: the local server, the app's manual server setting, a signed-in user. */
 final class TestSupport {
+	/** a loopback address of this checkout's own, so that test runs of several checkouts don't collide */
+	static final String HOST = "127.0.0." + (2 + Math.floorMod(System.getProperty("user.dir").hashCode(), 250));
 
 	/** starts the local server and points the app at it, with the disclaimer already accepted */
 	static LocalServer startServer() throws Exception {
-		LocalServer server = LocalServer.start();
+		LocalServer server = LocalServer.start(HOST);
 		RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE).edit()
-				.putBoolean("server_manual_setting", true).putString("server_manual_url", "127.0.0.1")
+				.putBoolean("server_manual_setting", true).putString("server_manual_url", HOST)
 				.putBoolean("app_statement", true).commit();
 		return server;
 	}
@@ -25,8 +27,8 @@ final class TestSupport {
 	/** registers a user on the server and stores the session as LoginActivity does */
 	static void signIn(String name, String password) throws Exception {
 		String pass = Md5Util.md5(password);
-		HttpRequester.httpGet("http://127.0.0.1:8000/reg?user=" + name + "&pass=" + pass + "&mail=", null);
-		Map result = HttpRequester.httpGet("http://127.0.0.1:8000/login?user=" + name + "&pass=" + pass, null);
+		HttpRequester.httpGet("http://" + HOST + ":8000/reg?user=" + name + "&pass=" + pass + "&mail=", null);
+		Map result = HttpRequester.httpGet("http://" + HOST + ":8000/login?user=" + name + "&pass=" + pass, null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit()
 				.putString("cookie", (String) result.get("cookie")).putString("user_name", name)
 				.putString("user_pwd", pass).commit();

@@ -2,8 +2,9 @@
  * Stand-in for the app's own back end, which can't be had: a small working server on this machine.
  * HTTP on :8000 (the paths of com.zenlato.e.request.ApiPaths, single-line "code~payload" or JSON
  * bodies, a sessionid cookie), the binary quote socket on :8090 (QuoteSocket) and the line-based
- * message socket (MessageSocket). It listens on 127.0.0.1 only; the app reaches it through its
- * manual server setting (SYSTEM_SETTING server_manual_setting / server_manual_url = 127.0.0.1).
+ * message socket (MessageSocket). It listens on one loopback address only (127.0.0.1 unless told
+ * another); the app reaches it through its manual server setting (SYSTEM_SETTING
+ * server_manual_setting / server_manual_url = that address).
  * Run alone: mvn -q test-compile exec:java (see README); tests start it in-process with start().
  */
 package com.zenlato.server;
@@ -48,13 +49,17 @@ public final class LocalServer {
 	}
 
 	public static LocalServer start() throws IOException {
+		return start("127.0.0.1");
+	}
+
+	/** on another loopback address (127.x.x.x), so that several test runs can share one machine */
+	public static LocalServer start(String host) throws IOException {
 		LocalServer server = new LocalServer(defaultStockList());
-		server.listen();
+		server.listen(InetAddress.getByName(host));
 		return server;
 	}
 
-	public void listen() throws IOException {
-		InetAddress local = InetAddress.getLoopbackAddress();
+	public void listen(InetAddress local) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(local, HTTP_PORT), 50);
 		http.createContext("/", this::handle);
 		http.start();
