@@ -850,7 +850,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 
 			logBuffer.append(ApiPaths.chooseStocksPath);
 			logBuffer.append("cond=");
-			logBuffer.append(finalConditions);
+			logBuffer.append(java.net.URLEncoder.encode(finalConditions));
 			logBuffer.append("&pg_num");
 			logBuffer.append("=").append(0);
 

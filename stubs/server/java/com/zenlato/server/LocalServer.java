@@ -218,6 +218,7 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new MarketArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
@@ -331,7 +332,7 @@ public final class LocalServer {
 		symbols.sort((a, b) -> Math.abs(market.changeRatio(b)) - Math.abs(market.changeRatio(a)));
 		StringBuilder b = new StringBuilder("0~[");
 		for (int i = pageNum * count; i < Math.min(symbols.size(), (pageNum + 1) * count); i++) {
-			b.append(i > pageNum * count ? "," : "").append("[\"").append(symbols.get(i)).append("\"]");
+			b.append(i > pageNum * count ? "," : "").append("[\"").append(symbols.get(i)).append("\",").append(Math.abs(market.changeRatio(symbols.get(i)))).append(']');
 		}
 		return b.append(']').toString();
 	}

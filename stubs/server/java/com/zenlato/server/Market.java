@@ -17,6 +17,8 @@ import java.util.Random;
 final class Market {
 	/** symbol (e.g. sh600000) to name, in the order of the shipped list */
 	final Map<String, String> names = new LinkedHashMap<>();
+	/** symbol to stock type (ag, zs ...) */
+	final Map<String, String> types = new LinkedHashMap<>();
 	private final Map<String, Integer> basePrices = new LinkedHashMap<>();
 	/** offset added to the clock, so that tests can move the market to another day */
 	long clockOffset;
@@ -27,6 +29,7 @@ final class Market {
 			String[] t = entry.trim().split("_");
 			if (t.length >= 2 && t[0].length() == 8) {
 				names.put(t[0], t[1]);
+				types.put(t[0], t.length > 2 ? t[2] : "ag");
 				basePrices.put(t[0], 3000 + new Random(t[0].hashCode()).nextInt(60000));
 			}
 		}

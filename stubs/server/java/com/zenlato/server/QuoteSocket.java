@@ -139,7 +139,7 @@ final class QuoteSocket {
 		boolean up = r[at + 4] == 'U';
 		List<String> symbols = new ArrayList<>();
 		for (String s : market.symbols()) {
-			if ((mkt.isEmpty() || "hs".equals(mkt) || s.startsWith(mkt)) && ("ag".equals(type) || "".equals(type))) {
+			if ((mkt.isEmpty() || "hs".equals(mkt) || s.startsWith(mkt)) && (type.equals(market.types.get(s)) || "".equals(type))) {
 				symbols.add(s);
 			}
 		}

@@ -1,0 +1,271 @@
+package com.zenlato.simustock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlato.model.ManagerHoldChange;
+import com.zenlato.portfolio.Position;
+import com.zenlato.server.LocalServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 12: the market lists (categories, sectors, rankings, screener, new shares, news). */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+	private static LocalServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = LocalServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void signIn() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
+				.putString("server_manual_url", "127.0.0.1").putBoolean("app_statement", true).commit();
+		TestSupport.signIn("trader", "secret");
+	}
+
+	/** lets the app's requests finish until the condition holds */
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** clicks a view and starts the screen it asks for */
+	private static <T extends Activity> T open(Activity from, View view, Class<T> screen) {
+		view.performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return start(screen, next);
+	}
+
+	private static Activity home() {
+		return start(HomePageActivity.class, new Intent());
+	}
+
+	private static double percent(Object text) {
+		return Double.parseDouble(((String) text).replace("%", ""));
+	}
+
+	@Test
+	public void categoryListsAMarketSortsByAColumnAddsToTheWatchlistAndOpensAStock() throws Exception {
+		Activity home = home();
+		CatalogActivity catalog = open(home, home.findViewById(R.id.catalog), CatalogActivity.class);
+		CatalogPageActivity page = open(catalog, catalog.findViewById(R.id.sh_a), CatalogPageActivity.class);
+		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
+		for (Object row : page.stockList) {
+			assertTrue(((String) ((Map) row).get("symbol")).startsWith("sh"));
+		}
+		page.findViewById(R.id.title_change_ratio).performClick();
+		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
+		for (int i = 1; i < 20; i++) {
+			assertTrue(percent(((Map) page.stockList.get(i - 1)).get("changeRatio")) >= percent(((Map) page.stockList.get(i)).get("changeRatio")));
+		}
+		String first = (String) ((Map) page.stockList.get(0)).get("symbol");
+		page.onContextItemSelected(new RoboMenuItem(11) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
+			}
+		});
+		boolean added = false;
+		for (Object p : page.dbHelper.getAllStocks()) {
+			added |= first.equals(((Position) p).getSymbol());
+		}
+		assertTrue(added);
+		page.listView.performItemClick(null, 0, 0);
+		assertEquals(first, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
+	}
+
+	@Test
+	public void categoryHoldsOnlyItsKindOfStock() throws Exception {
+		CatalogActivity catalog = start(CatalogActivity.class, new Intent());
+		CatalogPageActivity indices = open(catalog, catalog.findViewById(R.id.sh_zs), CatalogPageActivity.class);
+		waitFor(() -> !indices.stockList.isEmpty());
+		assertEquals(1, indices.stockList.size());
+		assertEquals("sh000001", ((Map) indices.stockList.get(0)).get("symbol"));
+		CatalogPageActivity bonds = open(catalog, catalog.findViewById(R.id.hs_zq), CatalogPageActivity.class);
+		waitFor(() -> !bonds.endReached);
+		assertTrue(bonds.stockList.isEmpty());
+	}
+
+	/** RankListFragment's plate codes are blank in the first commit, so its tabs load nothing */
+	@Test
+	public void sectorTabsStayEmptyWithTheirBlankPlateCodes() throws Exception {
+		Activity home = home();
+		PlateMainActivity plates = open(home, home.findViewById(R.id.flate), PlateMainActivity.class);
+		waitFor(() -> true);
+		ListView tab = (ListView) plates.tabViews[0].findViewById(android.R.id.list);
+		assertEquals(1, tab.getCount()); // its loading footer only
+	}
+
+	@Test
+	public void rankingPagesThroughTheServerSwitchesRankAndOpensAStock() throws Exception {
+		Activity home = home();
+		RankNewActivity ranks = open(home, home.findViewById(R.id.rank_home), RankNewActivity.class);
+		View dayRise = ((LinearLayout) ((LinearLayout) ranks.findViewById(R.id.header2)).getChildAt(0)).getChildAt(0);
+		RankPageNewActivity page = open(ranks, dayRise, RankPageNewActivity.class);
+		waitFor(() -> page.items.size() >= 20 && !page.loading3);
+		assertEquals("zf", page.rankType);
+		for (int i = 1; i < page.items.size(); i++) {
+			assertTrue(percent(((Map) page.items.get(i - 1)).get("rankValue")) >= percent(((Map) page.items.get(i)).get("rankValue")));
+		}
+		page.findViewById(R.id.select_other).performClick();
+		ShadowDialog.getLatestDialog().findViewById(1).performClick();
+		waitFor(() -> page.items.size() >= 20 && !page.loading3);
+		assertEquals("5", page.subType);
+		assertEquals("5日", page.rankTitle.getText().toString());
+		String symbol = (String) ((Map) page.items.get(0)).get("symbol");
+		page.getListView().performItemClick(null, 0, 0);
+		assertEquals(symbol, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
+	}
+
+	@Test
+	public void rankingMenuSwapsToFallsAndYinLines() {
+		RankNewActivity ranks = start(RankNewActivity.class, new Intent());
+		ranks.findViewById(R.id.header2_down).performClick();
+		((LinearLayout) ((LinearLayout) ranks.findViewById(R.id.header2)).getChildAt(0)).getChildAt(0).performClick();
+		Intent falls = shadowOf(ranks).getNextStartedActivity();
+		assertEquals("df", falls.getStringExtra("RankType"));
+		assertEquals("跌幅", falls.getStringExtra("HeaderText"));
+		ranks.findViewById(R.id.header6_yin).performClick();
+		((LinearLayout) ranks.findViewById(R.id.header6)).getChildAt(0).performClick();
+		assertEquals("yits", shadowOf(ranks).getNextStartedActivity().getStringExtra("RankType"));
+	}
+
+	@Test
+	public void rankingWithoutTheServerEndsWithAnEmptyList() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", 0).edit()
+				.putString("server_manual_url", "127.0.0.2").commit(); // no server answers there
+		Intent intent = new Intent().putExtra("RankType", "zf").putExtra("SubType", "1").putExtra("HeaderText", "涨幅")
+				.putExtra("SubHeaderText", "1日");
+		RankPageNewActivity page = start(RankPageNewActivity.class, intent);
+		waitFor(() -> page.endReached); // HttpRequester's GET hands back an empty reply on a failure
+		assertTrue(page.items.isEmpty());
+	}
+
+	@Test
+	public void screenerOpensRankingsTechnicalPatternsAndStrategies() throws Exception {
+		ChooseStockBaseActivity base = start(ChooseStockBaseActivity.class, new Intent());
+		((LinearLayout) base.findViewById(R.id.header1)).getChildAt(0).performClick();
+		assertEquals(RankPageNewActivity.class.getName(), shadowOf(base).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		ChooseStockTechnicalActivity tech = open(base, base.findViewById(R.id.tech_ma), ChooseStockTechnicalActivity.class);
+		waitFor(() -> !tech.stockList.isEmpty());
+		ChooseStocksActivity strategies = open(base, base.findViewById(R.id.tv_entrance), ChooseStocksActivity.class);
+		waitFor(() -> ((TextView) strategies.findViewById(R.id.result_desc)).getText().toString().contains("只股票符合条件"));
+		assertFalse("-".equals(strategies.conditions.get(0).get("StocksNumber")));
+	}
+
+	@Test
+	public void hotQueriesListRisingAndHotStocks() throws Exception {
+		SelectedHotActivity hot = start(SelectedHotActivity.class, new Intent());
+		((TextView) hot.findViewById(R.id.increce_count)).setText("5");
+		hot.findViewById(R.id.submit).performClick();
+		waitFor(() -> hot.items.size() == 5);
+		((TextView) hot.findViewById(R.id.count2)).setText("3");
+		((TextView) hot.findViewById(R.id.dn)).setText("1");
+		hot.findViewById(R.id.submit2).performClick();
+		waitFor(() -> hot.items.size() == 3); // a new query clears the list first
+		assertTrue(hot.items.get(2).get("stockName") != null);
+	}
+
+	@Test
+	public void rankFilterKeepsOnlyStocksWithinTheLimits() throws Exception {
+		Intent intent = new Intent().putStringArrayListExtra("symbols", new ArrayList<>(Arrays.asList("sh600000", "sz000001")))
+				.putStringArrayListExtra("names", new ArrayList<>(Arrays.asList("浦发银行", "平安银行")));
+		SelectedRankActivity filter = start(SelectedRankActivity.class, intent);
+		for (int id : new int[] { R.id.input_liangbi, R.id.input_fangUp, R.id.input_chabi }) {
+			((TextView) filter.findViewById(id)).setText("1");
+		}
+		((TextView) filter.findViewById(R.id.input_pos_limit)).setText("50");
+		filter.findViewById(R.id.submit).performClick();
+		waitFor(() -> filter.descView.getText().toString().endsWith("筛选结束"));
+		assertEquals(0, filter.selectedSymbols.length());
+	}
+
+	@Test
+	public void olderRankMenuOpensAPagedRanking() throws Exception {
+		RankActivity ranks = start(RankActivity.class, new Intent());
+		RankPageActivity page = open(ranks, ranks.findViewById(R.id.today_up), RankPageActivity.class);
+		waitFor(() -> page.getListView().getAdapter().getCount() > 20);
+	}
+
+	@Test
+	public void importantIndicesShowTheIndicesTheMarketQuotes() throws Exception {
+		CatalogPageZyzsActivity indices = start(CatalogPageZyzsActivity.class, new Intent());
+		waitFor(() -> !indices.stockList.isEmpty());
+		assertEquals("上证指数", indices.stockList.get(0).get("stockName"));
+		assertEquals(3, indices.stockList.size());
+	}
+
+	@Test
+	public void newSharesTabsListTheirSharesAndOpenOne() throws Exception {
+		NewStockActivity shares = start(NewStockActivity.class, new Intent());
+		shares.findViewById(R.id.btn2).performClick();
+		NewStockTab listed = (NewStockTab) shares.pageInstances[2];
+		waitFor(() -> !listed.stocks.isEmpty());
+		listed.onItemClick(null, null, 0, 0);
+		NewStockPageActivity detail = start(NewStockPageActivity.class, shadowOf(shares).getNextStartedActivity());
+		assertEquals(listed.stocks.get(0).name, detail.stockNameView.getText().toString());
+	}
+
+	@Test
+	public void managerHoldingChangesShowARowEach() {
+		ManagerHoldChange change = new ManagerHoldChange();
+		change.date = "2026-12-01";
+		change.changeNum = "-1000";
+		Intent intent = new Intent().putExtra("manager_name", "张三").putExtra("symbol", "sh600000")
+				.putExtra("list", new ArrayList<>(List.of(change)));
+		F10ManagerActivity managers = start(F10ManagerActivity.class, intent);
+		assertEquals(1, managers.right.getChildCount());
+		assertEquals(2, managers.left.getChildCount());
+	}
+
+	@Test
+	public void latestNewsListsTheMarketsMoves() throws Exception {
+		LatestNewsActivity news = start(LatestNewsActivity.class, new Intent());
+		waitFor(() -> !news.newsItems.isEmpty());
+		assertTrue(news.newsItems.get(0).get("title").matches(".*(上涨|下跌).*%"));
+	}
+}
