@@ -43,7 +43,7 @@ public class MarketJobsTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = LocalServer.start();
+		server = LocalServer.start(TestSupport.HOST);
 	}
 
 	@AfterClass
@@ -54,7 +54,7 @@ public class MarketJobsTest {
 	@Before
 	public void signIn() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", 0).edit().putBoolean("server_manual_setting", true)
-				.putString("server_manual_url", "127.0.0.1").putBoolean("app_statement", true).commit();
+				.putString("server_manual_url", TestSupport.HOST).putBoolean("app_statement", true).commit();
 		TestSupport.signIn("trader", "secret");
 	}
 
@@ -177,7 +177,7 @@ public class MarketJobsTest {
 	@Test
 	public void rankingWithoutTheServerEndsWithAnEmptyList() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("SYSTEM_SETTING", 0).edit()
-				.putString("server_manual_url", "127.0.0.2").commit(); // no server answers there
+				.putString("server_manual_url", "127.1.2.3").commit(); // no server answers there
 		Intent intent = new Intent().putExtra("RankType", "zf").putExtra("SubType", "1").putExtra("HeaderText", "涨幅")
 				.putExtra("SubHeaderText", "1日");
 		RankPageNewActivity page = start(RankPageNewActivity.class, intent);
