@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlato.db.StockDbHelper;
 import com.zenlato.model.ManagerHoldChange;
 import com.zenlato.portfolio.Position;
+import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
 
 import java.util.ArrayList;
@@ -25,6 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +88,15 @@ public class MarketJobsTest {
 		return start(HomePageActivity.class, new Intent());
 	}
 
+	private static boolean inWatchlist(StockDbHelper db, String symbol) {
+		for (Object p : db.getAllStocks()) {
+			if (symbol.equals(((Position) p).getSymbol())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static double percent(Object text) {
 		return Double.parseDouble(((String) text).replace("%", ""));
 	}
@@ -94,13 +107,14 @@ public class MarketJobsTest {
 		CatalogActivity catalog = open(home, home.findViewById(R.id.catalog), CatalogActivity.class);
 		CatalogPageActivity page = open(catalog, catalog.findViewById(R.id.sh_a), CatalogPageActivity.class);
 		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
-		for (Object row : page.stockList) {
-			assertTrue(((String) ((Map) row).get("symbol")).startsWith("sh"));
+		for (int i = 1; i < 20; i++) { // by symbol at first
+			String symbol = (String) ((Map) page.stockList.get(i)).get("symbol");
+			assertTrue(symbol.startsWith("sh") && symbol.compareTo((String) ((Map) page.stockList.get(i - 1)).get("symbol")) > 0);
 		}
-		page.findViewById(R.id.title_change_ratio).performClick();
+		page.findViewById(R.id.title_last_price).performClick();
 		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
 		for (int i = 1; i < 20; i++) {
-			assertTrue(percent(((Map) page.stockList.get(i - 1)).get("changeRatio")) >= percent(((Map) page.stockList.get(i)).get("changeRatio")));
+			assertTrue(percent(((Map) page.stockList.get(i - 1)).get("lastPrice")) >= percent(((Map) page.stockList.get(i)).get("lastPrice")));
 		}
 		String first = (String) ((Map) page.stockList.get(0)).get("symbol");
 		page.onContextItemSelected(new RoboMenuItem(11) {
@@ -109,11 +123,7 @@ public class MarketJobsTest {
 				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
 			}
 		});
-		boolean added = false;
-		for (Object p : page.dbHelper.getAllStocks()) {
-			added |= first.equals(((Position) p).getSymbol());
-		}
-		assertTrue(added);
+		assertTrue(inWatchlist(page.dbHelper, first));
 		page.listView.performItemClick(null, 0, 0);
 		assertEquals(first, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
 	}
@@ -138,6 +148,9 @@ public class MarketJobsTest {
 		waitFor(() -> true);
 		ListView tab = (ListView) plates.tabViews[0].findViewById(android.R.id.list);
 		assertEquals(1, tab.getCount()); // its loading footer only
+		IndustryPlateMainActivity industry = start(IndustryPlateMainActivity.class, new Intent());
+		waitFor(() -> industry.allLoaded); // the local server keeps no plates
+		assertTrue(industry.plateList.isEmpty());
 	}
 
 	@Test
@@ -211,17 +224,21 @@ public class MarketJobsTest {
 	}
 
 	@Test
-	public void rankFilterKeepsOnlyStocksWithinTheLimits() throws Exception {
-		Intent intent = new Intent().putStringArrayListExtra("symbols", new ArrayList<>(Arrays.asList("sh600000", "sz000001")))
-				.putStringArrayListExtra("names", new ArrayList<>(Arrays.asList("浦发银行", "平安银行")));
+	public void rankFilterAddsTheStocksWithinTheLimitsToTheWatchlist() throws Exception {
+		JSONArray rank = new JSONObject((String) HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/data/get_stock_rank?rank_type=zf&count=50",
+				null).get("content")).getJSONArray("data");
+		String riser = rank.getJSONArray(0).getString(0);
+		Intent intent = new Intent().putStringArrayListExtra("symbols", new ArrayList<>(Arrays.asList(riser, rank.getJSONArray(rank.length() - 1).getString(0))))
+				.putStringArrayListExtra("names", new ArrayList<>(Arrays.asList("涨得最多", "跌得最多")));
 		SelectedRankActivity filter = start(SelectedRankActivity.class, intent);
 		for (int id : new int[] { R.id.input_liangbi, R.id.input_fangUp, R.id.input_chabi }) {
-			((TextView) filter.findViewById(id)).setText("1");
+			((TextView) filter.findViewById(id)).setText("100");
 		}
 		((TextView) filter.findViewById(R.id.input_pos_limit)).setText("50");
 		filter.findViewById(R.id.submit).performClick();
 		waitFor(() -> filter.descView.getText().toString().endsWith("筛选结束"));
-		assertEquals(0, filter.selectedSymbols.length());
+		assertEquals("," + riser, filter.selectedSymbols.toString()); // the faller is in no 放量上涨 rank
+		assertTrue(inWatchlist(filter.dbHelper, riser));
 	}
 
 	@Test

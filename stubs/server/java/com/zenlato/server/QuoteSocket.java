@@ -133,7 +133,8 @@ final class QuoteSocket {
 		}
 		String type = text(r, at, 4);
 		at += (r[at + 2] == 0 || r[at + 3] == 0) && type.length() <= 3 ? 4 : 6;
-		at += 4; // the sort field; every column sorts by the change ratio here
+		Comparator<String> byField = order(text(r, at, 4));
+		at += 4;
 		int start = ((r[at] & 0xff) << 8) | (r[at + 1] & 0xff);
 		int end = ((r[at + 2] & 0xff) << 8) | (r[at + 3] & 0xff);
 		boolean up = r[at + 4] == 'U';
@@ -143,10 +144,27 @@ final class QuoteSocket {
 				symbols.add(s);
 			}
 		}
-		Comparator<String> byChange = Comparator.comparingInt(market::changeRatio);
-		symbols.sort(up ? byChange : byChange.reversed());
+		symbols.sort(up ? byField : byField.reversed());
 		List<String> pageOf = symbols.subList(Math.min(start, symbols.size()), Math.min(Math.max(start, end), symbols.size()));
 		return list(new ArrayList<>(pageOf), true);
+	}
+
+	/** the order of a sort field: symbol, prices, change, volume, turnover, swing, P/E; else the change ratio */
+	private Comparator<String> order(String field) {
+		switch (field) {
+		case "smb": return Comparator.naturalOrder();
+		case "last": return Comparator.comparingInt(market::price);
+		case "pchg": return Comparator.comparingInt(s -> market.price(s) - market.preClose(s));
+		case "pcls": return Comparator.comparingInt(market::preClose);
+		case "open": return Comparator.comparingInt(market::open);
+		case "high": return Comparator.comparingInt(market::high);
+		case "low": return Comparator.comparingInt(market::low);
+		case "vl": return Comparator.comparingInt(market::volume);
+		case "to": return Comparator.comparingLong(s -> (long) market.volume(s) * market.price(s));
+		case "sw": return Comparator.comparingInt(s -> (market.high(s) - market.low(s)) * 100_000 / Math.max(1, market.preClose(s)));
+		case "per": return Comparator.comparingInt(s -> s.hashCode() & 0x3fff);
+		default: return Comparator.comparingInt(market::changeRatio);
+		}
 	}
 
 	private static String text(byte[] r, int at, int n) {
