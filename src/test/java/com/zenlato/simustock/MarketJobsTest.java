@@ -1,7 +1,6 @@
 package com.zenlato.simustock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +96,7 @@ public class MarketJobsTest {
 		return false;
 	}
 
-	private static double percent(Object text) {
+	private static double number(Object text) {
 		return Double.parseDouble(((String) text).replace("%", ""));
 	}
 
@@ -114,7 +113,7 @@ public class MarketJobsTest {
 		page.findViewById(R.id.title_last_price).performClick();
 		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
 		for (int i = 1; i < 20; i++) {
-			assertTrue(percent(((Map) page.stockList.get(i - 1)).get("lastPrice")) >= percent(((Map) page.stockList.get(i)).get("lastPrice")));
+			assertTrue(number(((Map) page.stockList.get(i - 1)).get("lastPrice")) >= number(((Map) page.stockList.get(i)).get("lastPrice")));
 		}
 		String first = (String) ((Map) page.stockList.get(0)).get("symbol");
 		page.onContextItemSelected(new RoboMenuItem(11) {
@@ -162,7 +161,7 @@ public class MarketJobsTest {
 		waitFor(() -> page.items.size() >= 20 && !page.loading3);
 		assertEquals("zf", page.rankType);
 		for (int i = 1; i < page.items.size(); i++) {
-			assertTrue(percent(((Map) page.items.get(i - 1)).get("rankValue")) >= percent(((Map) page.items.get(i)).get("rankValue")));
+			assertTrue(number(((Map) page.items.get(i - 1)).get("rankValue")) >= number(((Map) page.items.get(i)).get("rankValue")));
 		}
 		page.findViewById(R.id.select_other).performClick();
 		ShadowDialog.getLatestDialog().findViewById(1).performClick();
@@ -205,9 +204,27 @@ public class MarketJobsTest {
 		assertEquals(RankPageNewActivity.class.getName(), shadowOf(base).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		ChooseStockTechnicalActivity tech = open(base, base.findViewById(R.id.tech_ma), ChooseStockTechnicalActivity.class);
 		waitFor(() -> !tech.stockList.isEmpty());
-		ChooseStocksActivity strategies = open(base, base.findViewById(R.id.tv_entrance), ChooseStocksActivity.class);
-		waitFor(() -> ((TextView) strategies.findViewById(R.id.result_desc)).getText().toString().contains("只股票符合条件"));
-		assertFalse("-".equals(strategies.conditions.get(0).get("StocksNumber")));
+		open(base, base.findViewById(R.id.tv_entrance), ChooseStocksActivity.class);
+	}
+
+	@Test
+	public void strategyCountsItsConditionsAndTakesANewOne() throws Exception {
+		ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
+		TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
+		waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+		assertTrue(strategies.conditions.get(0).get("StocksNumber").endsWith("只"));
+		strategies.findViewById(R.id.tv_action_add_condition).performClick();
+		ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
+				shadowOf(strategies).getNextStartedActivityForResult().intent);
+		((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0).performClick(); // 换手率, 1日
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		assertTrue(add.isFinishing());
+		desc.setText("");
+		shadowOf(strategies).receiveResult(new Intent(add, ChooseStockAddConditionActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+		assertEquals(3, strategies.conditions.size());
+		assertTrue(strategies.conditions.get(2).get("StocksNumber").endsWith("只"));
 	}
 
 	@Test
