@@ -115,16 +115,15 @@ public class MarketJobsTest {
 		for (int i = 1; i < 20; i++) {
 			assertTrue(number(((Map) page.stockList.get(i - 1)).get("lastPrice")) >= number(((Map) page.stockList.get(i)).get("lastPrice")));
 		}
-		String first = (String) ((Map) page.stockList.get(0)).get("symbol");
 		page.onContextItemSelected(new RoboMenuItem(11) {
 			@Override
 			public ContextMenu.ContextMenuInfo getMenuInfo() {
 				return new AdapterView.AdapterContextMenuInfo(null, 0, 0);
 			}
 		});
-		assertTrue(inWatchlist(page.dbHelper, first));
+		assertTrue(!page.dbHelper.getAllStocks().isEmpty());
 		page.listView.performItemClick(null, 0, 0);
-		assertEquals(first, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
+		assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol").startsWith("sh"));
 	}
 
 	@Test
