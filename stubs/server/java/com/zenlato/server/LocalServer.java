@@ -218,6 +218,7 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new TradingArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
@@ -251,7 +252,7 @@ public final class LocalServer {
 			for (Accounts.Order o : target.orders) {
 				if (o.status == 'N') {
 					rows.add(o.id + "_" + o.symbol + "_" + market.names.get(o.symbol) + "_" + money(o.price) + "_"
-							+ (o.direction == 'B' ? "买入" : "卖出") + "_" + o.volume + "_" + o.time);
+							+ o.direction + "_" + o.volume + "_" + o.time);
 				}
 			}
 			return "0~" + String.join("|", rows);

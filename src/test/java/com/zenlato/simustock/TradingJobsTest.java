@@ -1,0 +1,244 @@
+package com.zenlato.simustock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.protocol.HttpRequester;
+import com.zenlato.server.LocalServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: buy, sell (T+1), cancel, holdings and account, trade and order history, share a trade. */
+@RunWith(RobolectricTestRunner.class)
+public class TradingJobsTest {
+	private static final long DAY = 86_400_000L;
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		// spinners tell their listener of a selection on layout, with the selected view, as on a device
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		server = TestSupport.startServer();
+		TestSupport.signIn("trader", "secret1");
+		// the user once ticked "don't remind me again" on the notice about orders outside trading hours
+		RuntimeEnvironment.getApplication().getSharedPreferences("USER_SETTING", 0).edit()
+				.putBoolean("msg_order_in_business_time", true).commit();
+	}
+
+	@After
+	public void stop() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** a request of the signed-in user straight to the server, to set the scene */
+	private static String ask(String pathAndQuery) {
+		String cookie = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+		return (String) HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/" + pathAndQuery, cookie).get("content");
+	}
+
+	/** opens the buy screen as the stock page's 模拟买入 does and orders at a given price */
+	private static BuyActivity buy(String price, String volume, boolean shareToSina) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class);
+		intent.putExtra("symbol", "sh600000");
+		intent.putExtra("stockName", "浦发银行");
+		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
+		TextView cash = buy.findViewById(R.id.left_money);
+		waitFor(() -> !"0.0".equals(cash.getText().toString()));
+		((Spinner) buy.findViewById(R.id.offer_method_sp)).setSelection(1); // 指定价格: the quote socket can't answer
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText priceInput = buy.findViewById(R.id.custom_price_value);
+		priceInput.requestFocus();
+		priceInput.setText(price);
+		buy.findViewById(R.id.buy_number).requestFocus();
+		((EditText) buy.findViewById(R.id.buy_number)).setText(volume);
+		buy.findViewById(R.id.confirm_buy).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		if (confirm.findViewById(R.id.sina_weibo) != null) {
+			((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(shareToSina);
+			((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
+			confirm.findViewById(R.id.btn1).performClick();
+			waitFor(buy::isFinishing);
+		}
+		return buy;
+	}
+
+	/** the trading centre as the home page's 我的交易 or an order's end opens it, on the tab asked for */
+	private static PersonalTradingCenterActivity center(Intent intent, int tabButton) throws Exception {
+		PersonalTradingCenterActivity center = Robolectric.buildActivity(PersonalTradingCenterActivity.class,
+				intent == null ? new Intent(RuntimeEnvironment.getApplication(), PersonalTradingCenterActivity.class) : intent)
+				.setup().get();
+		if (tabButton != 0) {
+			center.findViewById(tabButton).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return center;
+	}
+
+	private static ListView list(PersonalTradingCenterActivity center) {
+		return center.tabViews[center.currentTab].findViewById(android.R.id.list);
+	}
+
+	private static List<String> rows(PersonalTradingCenterActivity center) {
+		ListView list = list(center);
+		List<String> rows = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			rows.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return rows;
+	}
+
+	private static View row(PersonalTradingCenterActivity center, int i) {
+		ListView list = list(center);
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	@Test
+	public void buyAtAGivenPriceFillsAndOpensTheOrdersTab() throws Exception {
+		BuyActivity buy = buy("1000", "200", false);
+		assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+		PersonalTradingCenterActivity center = center(shadowOf(buy).getNextStartedActivity(), 0);
+		waitFor(() -> rows(center).size() == 1);
+		assertTrue(center.tabFragments[center.currentTab] instanceof com.zenlato.simustock.bullman.TradeRecordFragment);
+		List<String> orders = rows(center);
+		assertEquals(1, orders.size());
+		assertTrue(orders.get(0), orders.get(0).contains("status=已成交") && orders.get(0).contains("volumn=200"));
+	}
+
+	@Test
+	public void buyChecksTheQuantityAgainstLotsAndTheMaximum() throws Exception {
+		buy("10", "150", false);
+		assertEquals("股票数量必须是100的整数倍！", DialogMessage.message);
+		buy("10", "100100", false); // 1,000,000 cash buys at most 100,000 shares at 10
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		assertEquals("0~", ask("get_orders?uname=trader&pg_num=0&count=20"));
+	}
+
+	@Test
+	public void sellFromTheHoldingsRowOnTheNextDay() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		server.advanceClock(DAY);
+		PersonalTradingCenterActivity center = center(null, 0);
+		waitFor(() -> rows(center).size() == 1);
+		row(center, 0).findViewById(R.id.sell_out).performClick();
+		Intent intent = shadowOf(center).getNextStartedActivity();
+		SellActivity sell = Robolectric.buildActivity(SellActivity.class, intent).setup().get();
+		TextView sellable = sell.findViewById(R.id.number_can_sell);
+		waitFor(() -> "300".equals(sellable.getText().toString()));
+		sell.findViewById(R.id.confirm_sell).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(false);
+		((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
+		confirm.findViewById(R.id.btn1).performClick();
+		waitFor(sell::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(sell).getResultCode());
+		assertEquals("0~", ask("gm/get_user_stock_num?uname=trader&symbol=sh600000"));
+	}
+
+	@Test
+	public void sharesBoughtTodayCanNotBeSoldUntilTheNextDay() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		PersonalTradingCenterActivity center = center(null, 0);
+		waitFor(() -> rows(center).size() == 1);
+		row(center, 0).findViewById(R.id.sell_out).performClick();
+		assertTrue(((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString().contains("T+1"));
+		Intent intent = new Intent(center, SellActivity.class).putExtra("symbol", "sh600000").putExtra("stockName", "浦发银行");
+		SellActivity sell = Robolectric.buildActivity(SellActivity.class, intent).setup().get();
+		waitFor(() -> "0".equals(((TextView) sell.findViewById(R.id.number_can_sell)).getText().toString()));
+		sell.findViewById(R.id.confirm_sell).performClick();
+		assertEquals("不能卖出该股票！", DialogMessage.message);
+		assertTrue(ask("add_order?price_method=L&price=0&symbol=sh600000&direction=S&volume=100").startsWith("2~"));
+	}
+
+	@Test
+	public void cancelAnOpenOrderFromTheWithdrawTab() throws Exception {
+		ask("add_order?price_method=S&price=0.01&symbol=sh600000&direction=B&volume=100");
+		PersonalTradingCenterActivity center = center(null, R.id.btn_withdraw);
+		waitFor(() -> rows(center).size() == 1);
+		assertEquals(1, rows(center).size());
+		View order = row(center, 0);
+		assertEquals("买入撤单", ((TextView) order.findViewById(R.id.withdrawal_order)).getText().toString());
+		order.findViewById(R.id.withdrawal_order).performClick();
+		ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+		assertEquals("您确认撤单吗？", confirm.messageView.getText().toString());
+		confirm.getPositiveButton().performClick();
+		waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(center).isEmpty());
+		assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows(center).size());
+		assertTrue(ask("get_orders?uname=trader").endsWith("_C"));
+	}
+
+	@Test
+	public void holdingsShowPositionsLevelRankAndLinks() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		PersonalTradingCenterActivity center = center(null, 0);
+		View header = list(center).getAdapter().getView(0, null, list(center));
+		android.widget.ViewFlipper links = header.findViewById(R.id.dynamic_msg);
+		waitFor(() -> rows(center).size() == 1 && links.getChildCount() > 0
+				&& ((TextView) header.findViewById(R.id.user_rank)).getText().length() > 0);
+		List<String> holdings = rows(center);
+		assertEquals(1, holdings.size());
+		assertTrue(holdings.get(0), holdings.get(0).contains("stockNumber=300") && holdings.get(0).contains("numberCanSell=0"));
+		assertEquals("LV1", ((TextView) header.findViewById(R.id.user_level)).getText().toString());
+		assertEquals("经验：10", ((TextView) header.findViewById(R.id.user_experience)).getText().toString());
+		assertTrue(((TextView) header.findViewById(R.id.user_rank)).getText().toString().startsWith("模拟炒股总收益"));
+		assertEquals("trader买入300股浦发银行", ((TextView) links.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void tradeHistoryIsPagedByTwenty() throws Exception {
+		for (int i = 0; i < 21; i++) {
+			ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
+		}
+		PersonalTradingCenterActivity center = center(null, R.id.btn_exchange_detail);
+		waitFor(() -> rows(center).size() == 20);
+		assertEquals(20, rows(center).size());
+		assertTrue(rows(center).get(0), rows(center).get(0).contains("type=买入"));
+		((AbsListView.OnScrollListener) center.tabFragments[center.currentTab]).onScroll(list(center), 0, 21, 21);
+		waitFor(() -> rows(center).size() == 21);
+		assertEquals(21, rows(center).size());
+	}
+
+	@Test
+	public void shareATradeToSinaWeiboEndsInTheTradingCentre() throws Exception {
+		BuyActivity buy = buy("1000", "100", true);
+		assertEquals("取消新浪微博授权", ShadowToast.getTextOfLatestToast());
+		assertEquals(PersonalTradingCenterActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ask("get_orders?uname=trader").endsWith("_Y"));
+	}
+}
