@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -141,6 +143,32 @@ public class TradingJobsTest {
 	}
 
 	@Test
+	public void buyFromTheTradingCentresBuyTabOpensTheOrdersTab() throws Exception {
+		PersonalTradingCenterActivity center = center(null, R.id.btn_buy);
+		View page = center.tabViews[center.currentTab];
+		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
+		code.setText("600000");
+		waitFor(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
+		ListView dropDown = new ListView(center);
+		dropDown.setAdapter((ListAdapter) code.getAdapter());
+		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0); // the user picks 浦发银行
+		((Spinner) page.findViewById(R.id.offer_method_sp)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText price = page.findViewById(R.id.custom_price_value);
+		price.setText("1000");
+		price.getOnFocusChangeListener().onFocusChange(price, false); // the user moves on to the quantity
+		((EditText) page.findViewById(R.id.buy_number)).setText("100");
+		page.findViewById(R.id.confirm_buy).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(false);
+		((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
+		confirm.findViewById(R.id.btn1).performClick();
+		waitFor(() -> center.currentTab == 4 && rows(center).size() == 1);
+		assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+		assertTrue(rows(center).get(0), rows(center).get(0).contains("status=已成交"));
+	}
+
+	@Test
 	public void buyChecksTheQuantityAgainstLotsAndTheMaximum() throws Exception {
 		buy("10", "150", false);
 		assertEquals("股票数量必须是100的整数倍！", DialogMessage.message);
@@ -206,7 +234,9 @@ public class TradingJobsTest {
 	@Test
 	public void holdingsShowPositionsLevelRankAndLinks() throws Exception {
 		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
-		PersonalTradingCenterActivity center = center(null, 0);
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		home.findViewById(R.id.personal_center).performClick(); // 我的交易
+		PersonalTradingCenterActivity center = center(shadowOf(home).getNextStartedActivity(), 0);
 		View header = list(center).getAdapter().getView(0, null, list(center));
 		android.widget.ViewFlipper links = header.findViewById(R.id.dynamic_msg);
 		waitFor(() -> rows(center).size() == 1 && links.getChildCount() > 0

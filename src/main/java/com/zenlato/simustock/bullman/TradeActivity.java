@@ -343,6 +343,7 @@ public class TradeActivity extends BaseListFragment {
     final public void initViews() {
     	super.initViews();
     	fetchLeftMoney();
+    	updateNumberTypeItems();
 		this.stockCodeInput = (AutoCompleteTextView)rootView.findViewById(R.id.stock_code);
 		SimpleCursorAdapter stockCodeAdapter = new SimpleCursorAdapter(this.activity,R.layout.buy_stock_auto_row,null,fromKeys,toViewIds);
 
