@@ -2,6 +2,7 @@ package com.zenlato.simustock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.zenlato.common.ConfirmDialog;
 import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
+import com.zenlato.simustock.tool.ToolClearActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,6 +264,36 @@ public class TradingJobsTest {
 		((AbsListView.OnScrollListener) center.tabFragments[center.currentTab]).onScroll(list(center), 0, 21, 21);
 		waitFor(() -> rows(center).size() == 21);
 		assertEquals(21, rows(center).size());
+	}
+
+	@Test
+	public void myGuessesTabListsTheUsersGuesses() throws Exception {
+		assumeTrue("guesses are GameArea's (games branch)", ask("gm/guess?symbol=sh600000&time_interval=1d&dir=U&poll=100").startsWith("0~"));
+		PersonalTradingCenterActivity center = center(null, R.id.btn_guess);
+		waitFor(() -> rows(center).size() == 1);
+		assertTrue(rows(center).get(0), rows(center).get(0).contains("stockName=浦发银行") && rows(center).get(0).contains("orientation=U"));
+	}
+
+	@Test
+	public void resetNeedsAClearCardAndThenClearsTheTrades() throws Exception {
+		assumeTrue("clear cards are ShopArea's (games branch)", ask("gm/user_tool_num?perm_type=clear").startsWith("0~"));
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		PersonalTradingCenterActivity center = center(null, 0);
+		center.findViewById(R.id.btn).performClick(); // 清零
+		Intent intent = shadowOf(center).getNextStartedActivity();
+		ToolClearActivity noCard = Robolectric.buildActivity(ToolClearActivity.class, intent).setup().get();
+		waitFor(() -> "X0".equals(((TextView) noCard.findViewById(R.id.num)).getText().toString()));
+		noCard.findViewById(R.id.confirm).performClick();
+		assertEquals("您的清零卡数量为0，无法完成该操作，请购买清零卡", ShadowToast.getTextOfLatestToast());
+		ask("gm/buy_props?prop_type=clear&num=1&pay=bean");
+		ToolClearActivity clear = Robolectric.buildActivity(ToolClearActivity.class, intent).setup().get();
+		waitFor(() -> "X1".equals(((TextView) clear.findViewById(R.id.num)).getText().toString()));
+		clear.findViewById(R.id.confirm).performClick();
+		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitFor(clear::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(clear).getResultCode());
+		assertEquals("0~", ask("get_orders?uname=trader"));
+		assertEquals("0~1000000.00_1000000.00", ask("user_money?uname=trader"));
 	}
 
 	@Test
