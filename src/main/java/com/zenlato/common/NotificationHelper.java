@@ -76,7 +76,7 @@ public final class NotificationHelper {
 
 		// Request code 0 with FLAG_ONE_SHOT, so the pending intent can be sent only once.
 		PendingIntent pi = PendingIntent.getActivity(ctx, 0, i,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		notification.setLatestEventInfo(ctx, title, message, pi);
 
 		SharedPreferences upPreferences = ctx.getSharedPreferences("USER_HOBBY", 0);

@@ -69,7 +69,7 @@ public class RelativeAppsActivity extends MyBaseListActivity {
             vo.setDescription(fields[6]);
             vo.setSize(fields[7]);
             vo.setMinSdk(Integer.parseInt(fields[8]));
-            String FILE_NAME=fields[5]+"_"+fields[2]+".apk";
+            String FILE_NAME=fields[5]+"_"+fields[3]+".apk";
             vo.setFileName(FILE_NAME);
             apps.add(vo);
             if(saveIds){

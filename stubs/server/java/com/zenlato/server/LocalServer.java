@@ -35,6 +35,7 @@ public final class LocalServer {
 	final Market market;
 	final Accounts accounts;
 	private HttpServer http;
+	InetAddress address;
 	private QuoteSocket quotes;
 	private MessageSocket messages;
 
@@ -60,11 +61,12 @@ public final class LocalServer {
 	}
 
 	public void listen(InetAddress local) throws IOException {
+		address = local;
 		http = HttpServer.create(new InetSocketAddress(local, HTTP_PORT), 50);
 		http.createContext("/", this::handle);
 		http.start();
 		quotes = new QuoteSocket(market, new InetSocketAddress(local, QUOTE_PORT));
-		messages = new MessageSocket(accounts, new InetSocketAddress(local, MESSAGE_PORT));
+		messages = new MessageSocket(this, new InetSocketAddress(local, MESSAGE_PORT));
 	}
 
 	public void stop() {
@@ -171,8 +173,6 @@ public final class LocalServer {
 		case "gm/start":
 		case "devinfo":
 			return "0~";
-		case "unread_msg_num":
-			return user == null ? NOT_LOGGED_IN : "0~0";
 		case "login":
 			return login(p.get("user"), p.get("pass"), reply);
 		case "reg":
@@ -218,6 +218,8 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new MessageArea(),
+		new SettingsArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 public class BackgroundService extends Service {
@@ -145,7 +146,7 @@ public class BackgroundService extends Service {
 			intent.setClass(this, BackgroundService.class);
 			intent.setAction("com.zenlato.simustock.messagepush.KEEP_ALIVE");
 			PendingIntent pendingIntent = PendingIntent.getService(this, 0,
-					intent, 0);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System
@@ -154,7 +155,7 @@ public class BackgroundService extends Service {
 					pendingIntent);
 
 			pushTask = new MessagePollTask(this);
-			pushTask.execute();
+			pushTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		}
 
@@ -171,7 +172,7 @@ public class BackgroundService extends Service {
 			intent.setClass(this, BackgroundService.class);
 			intent.setAction("com.zenlato.simustock.messagepush.RECONNECT");
 			PendingIntent pendingIntent = PendingIntent.getService(this, 0,
-					intent, 0);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			alarmManager.cancel(pendingIntent);
@@ -190,7 +191,7 @@ public class BackgroundService extends Service {
 	final synchronized void startConnection() {
 		if (started && (pushTask == null)) {
 			pushTask = new MessagePollTask(this);
-			pushTask.execute();
+			pushTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
@@ -199,7 +200,7 @@ public class BackgroundService extends Service {
 		intent.setClass(this, BackgroundService.class);
 		intent.setAction("com.zenlato.simustock.messagepush.KEEP_ALIVE");
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
 	}
@@ -219,7 +220,7 @@ public class BackgroundService extends Service {
 		intent.setClass(this, BackgroundService.class);
 		intent.setAction("com.zenlato.simustock.messagepush.RECONNECT");
 		PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, now + nextTime,
 				pendingIntent);
