@@ -1,0 +1,257 @@
+package com.zenlato.simustock;
+
+import static com.zenlato.simustock.MessageJobsTest.click;
+import static com.zenlato.simustock.MessageJobsTest.get;
+import static com.zenlato.simustock.MessageJobsTest.home;
+import static com.zenlato.simustock.MessageJobsTest.open;
+import static com.zenlato.simustock.MessageJobsTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlato.common.ConfirmDialog;
+import com.zenlato.constants.DialogMessage;
+import com.zenlato.server.LocalServer;
+import com.zenlato.simustock.act.CameraActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 18: settings, network setting, technical parameters, feedback, help pages, stock school, related apps. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** taps a row of a list screen and opens the screen it starts */
+	private static <T extends Activity> T row(Activity screen, int position) throws Exception {
+		ListView list = screen.findViewById(android.R.id.list);
+		shadowOf(list).performItemClick(position);
+		return open(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void systemMenuLeadsToSettingsAndShowsTheDisclaimer() throws Exception {
+		Activity system = click(home("setsystem"), R.id.system);
+		assertTrue(row(system, 1) instanceof SettingActivity);
+		shadowOf((ListView) system.findViewById(android.R.id.list)).performItemClick(6);
+		assertEquals("免责声明", ((ConfirmDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
+	}
+
+	@Test
+	public void autoRefreshIntervalIsSetWithPlusAndMinusAndNotBelowThreeSeconds() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.auto_refresh_list).performClick();
+		setting.autoRefreshCheck.performClick();
+		setting.addOneButton.performClick();
+		setting.addOneButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertTrue(prefs("SYSTEM_SETTING").getBoolean("auto_refresh", false));
+		assertEquals(7, prefs("SYSTEM_SETTING").getInt("time_gap", 0));
+
+		setting.findViewById(R.id.auto_refresh_list).performClick();
+		setting.timeGapEdit.setText("2");
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		assertEquals("刷新间隔时间最低不小于3秒，请重新设置！", DialogMessage.message);
+		assertEquals(7, prefs("SYSTEM_SETTING").getInt("time_gap", 0));
+	}
+
+	@Test
+	public void notificationSoundChoiceIsSaved() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.notification_sound).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals(0, prefs("USER_HOBBY").getInt("notification_sound_source", 1));
+	}
+
+	@Test
+	public void stockCodeListUpdateStoresTheServersDate() throws Exception {
+		prefs("BULK_STOCK").edit().putString("stock_update_date", "20200102").commit();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.update_stock_code).performClick();
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		settle(() -> today.equals(prefs("BULK_STOCK").getString("stock_update_date", null)));
+		assertEquals(today, prefs("BULK_STOCK").getString("stock_update_date", null));
+	}
+
+	@Test
+	public void netSettingSavesTheManualServerAndFindsTheLocalServer() throws Exception {
+		NetSettingActivity net = Robolectric.buildActivity(NetSettingActivity.class).setup().get();
+		net.findViewById(R.id.server_manual_net_setting).performClick();
+		net.manualUrlField.setText("");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		assertEquals("服务器地址不能为空，请重新设置！", DialogMessage.message);
+		net.findViewById(R.id.server_manual_net_setting).performClick();
+		net.manualUrlField.setText(TestSupport.HOST);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		assertEquals(TestSupport.HOST, prefs("SYSTEM_SETTING").getString("server_manual_url", null));
+
+		prefs("SERVER_INFO").edit().putString("ip_domain_socket", "127.0.1.1_" + TestSupport.HOST)
+				.putString("ip_domain_http", TestSupport.HOST).commit();
+		DialogMessage.message = null;
+		net.findViewById(R.id.server_auto).performClick();
+		settle(() -> DialogMessage.message != null);
+		assertEquals("行情服务器已找到！", DialogMessage.message);
+		assertEquals(TestSupport.HOST, prefs("SERVER_INFO").getString("ip_socket", null));
+
+		prefs("SERVER_INFO").edit().putString("ip_domain_socket", "127.0.1.1").commit();
+		DialogMessage.message = null;
+		net.findViewById(R.id.server_auto).performClick();
+		settle(() -> DialogMessage.message != null);
+		assertEquals("很抱歉，未找到可用的行情服务器，请确认网络是否正常！", DialogMessage.message);
+	}
+
+	@Test
+	public void technicalParametersAreEditedSavedAndReset() throws Exception {
+		TechnicalSettingActivity list = Robolectric.buildActivity(TechnicalSettingActivity.class).setup().get();
+		list.onChildClick(null, null, 0, 0, 0);
+		TechnicalSettingDetailActivity detail = open(shadowOf(list).getNextStartedActivity());
+		Button setting = detail.findViewById(R.id.setting);
+		setting.performClick();
+		int first = Integer.parseInt(detail.inputViews[0].getText().toString());
+		detail.addButtons[0].performClick();
+		int second = Integer.parseInt(detail.inputViews[1].getText().toString());
+		long t = SystemClock.uptimeMillis();
+		detail.addButtons[1].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		settle(() -> Integer.parseInt(detail.inputViews[1].getText().toString()) >= second + 3);
+		detail.addButtons[1].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		String value = detail.inputViews[1].getText().toString();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		String saved = prefs("TECHNICAL_PARAM_SETTING").getString(detail.techCode, "");
+		assertTrue(saved, saved.startsWith((first + 1) + "," + value));
+		assertTrue(Integer.parseInt(value) >= second + 3);
+		assertEquals("参数已设", setting.getText().toString());
+
+		setting.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+		assertFalse(prefs("TECHNICAL_PARAM_SETTING").contains(detail.techCode));
+		assertEquals("参数设置", setting.getText().toString());
+	}
+
+	@Test
+	public void feedbackIsSentWithContactAndTextButNotEmpty() throws Exception {
+		Activity system = click(home("setfeedback"), R.id.system);
+		FeedbackActivity feedback = row(system, 4);
+		feedback.findViewById(R.id.feedback_commit).performClick();
+		assertEquals("反馈意见不能为空，谢谢!", ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.contact)).setText("setfeedback@mail.example");
+		((EditText) feedback.findViewById(R.id.feedback_msg)).setText("希望增加港股行情");
+		feedback.findViewById(R.id.feedback_commit).performClick();
+		settle(feedback::isFinishing);
+		assertEquals("感谢您的反馈（第1条），我们会尽快处理！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void helpAboutAndWebPagesShowTheirContent() throws Exception {
+		Activity system = click(home("sethelp"), R.id.system);
+		HelpPageActivity help = row(system, 3);
+		assertEquals("http://" + TestSupport.HOST + "/static/help/simu_main_help.html",
+				shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+		AboutUsActivity about = row(system, 5);
+		assertEquals("版本：1.0 Beta", ((TextView) about.findViewById(R.id.app_verson_name)).getText().toString());
+		HelpActivity text = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		assertTrue(((TextView) text.findViewById(R.id.help_content)).length() > 0);
+		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, new Intent()
+				.putExtra("url", "http://" + TestSupport.HOST + ":8000/servers?").putExtra("title", "服务器")).setup().get();
+		assertEquals("服务器", ((TextView) web.findViewById(R.id.public_webview_title)).getText().toString());
+		assertEquals("http://" + TestSupport.HOST + ":8000/servers?", shadowOf(web.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void stockSchoolPagesThroughItsLocalPagesInTheChosenFontSize() throws Exception {
+		Activity school = click(home("setschool"), R.id.stock_school);
+		StockSchoolPageActivity page = row(school, 4);
+		WebView web = page.findViewById(R.id.webview);
+		assertEquals("file:///android_asset/h5.html", shadowOf(web).getLastLoadedUrl());
+		try (InputStream in = page.getAssets().open("h5.html")) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("交易规则"));
+		}
+		page.findViewById(R.id.stock_information_button_next).performClick();
+		assertEquals("file:///android_asset/h6.html", shadowOf(web).getLastLoadedUrl());
+		page.findViewById(R.id.stock_information_button_font).performClick();
+		assertEquals("中字体", ((TextView) page.findViewById(R.id.tv_font_size)).getText().toString());
+		assertEquals(1, prefs("USER_HOBBY").getInt("information_font_size", 0));
+	}
+
+	@Test
+	public void relatedAppsListShowsDetailsAndDownloadsTheApp() throws Exception {
+		RelativeAppsActivity apps = click(home("setapps"), R.id.relative_apps);
+		settle(() -> apps.apps.size() == 3);
+		assertEquals("1", prefs("RELATIVE_APPS").getString("list_version2", null));
+		RelativeAppsDetailActivity detail = row(apps, 1);
+		settle(() -> detail.infoViews[1].getText().toString().contains("未安装"));
+		Button download = detail.findViewById(R.id.download);
+		assertEquals("安 装", download.getText().toString());
+		download.performClick();
+		File apk = new File(Environment.getExternalStorageDirectory(), "download/股票行情_1.0.apk");
+		settle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+		assertTrue(apk.exists());
+		assertEquals("application/vnd.android.package-archive", shadowOf(detail).getNextStartedActivity().getType());
+
+		RelativeAppsActivity cached = Robolectric.buildActivity(RelativeAppsActivity.class).setup().get();
+		settle(() -> cached.apps.size() == 3);
+		assertEquals("0~latest", get("get_all_app3?package_name=com.zenlato.simustock&list_version=1"));
+	}
+
+	@Test
+	public void screensNothingStartsWorkByTheirIntents() throws Exception {
+		TestSupport.signIn("setorphan", "secret1");
+		TestGoToActivity go = Robolectric.buildActivity(TestGoToActivity.class).setup().get();
+		assertEquals("sys://go_detail?", go.items.get(0).get("name"));
+		OpenAccountActivity account = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
+		settle(() -> OpenAccountActivity.getItems(account).size() == 1);
+		assertNotNull(Robolectric.buildActivity(CameraActivity.class).setup().get());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		TextView unread = home.findViewById(R.id.new_msg_number);
+		settle(() -> unread.getVisibility() == View.VISIBLE);
+		assertEquals("1", unread.getText().toString());
+		HomeNewActivity homeNew = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
+		assertEquals("com.zenlato.simustock.messagepush.START",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+		assertNotNull(homeNew.findViewById(R.id.new_msg_number));
+	}
+}
