@@ -132,6 +132,8 @@ public class MessageJobsTest {
 		assertTrue(((TextView) detail.findViewById(R.id.content)).getText().toString().contains("成交价"));
 		assertEquals("【平安银行】详细信息 >", ((TextView) detail.findViewById(R.id.link_stock)).getText().toString());
 		assertEquals("0~1", get("unread_msg_num?&app=simu"));
+		detail.findViewById(R.id.link_stock).performClick();
+		assertEquals("sz000001", shadowOf(detail).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
 	}
 
 	@Test
