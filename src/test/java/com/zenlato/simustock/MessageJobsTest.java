@@ -151,6 +151,8 @@ public class MessageJobsTest {
 			get("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
 			settle(() -> shadowOf(manager).getNotification(201) != null);
 			assertEquals("成交:买入浦发银行100股", shadowOf(manager).getNotification(201).tickerText);
+			assertEquals(MessageManagerActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(201).contentIntent)
+					.getSavedIntent().getComponent().getClassName());
 			Notification welcome = shadowOf(manager).getNotification(202);
 			manager.cancelAll();
 			service.get().onStartCommand(new Intent("com.zenlato.simustock.messagepush.RESTART"), 0, 2);

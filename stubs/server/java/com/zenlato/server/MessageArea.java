@@ -1,5 +1,5 @@
 /*
- * The message centre's part of the local server: the messages it holds for each user (by user name),
+ * The message centre's part of the local server: the messages it holds for each user of each server,
  * made by what the server does: a system message when the account is opened and a stock message for
  * each of the user's orders that fills. get_msg_list, get_msg_content, read_msg, del_msg and
  * unread_msg_num answer from them; the message socket pushes those not yet delivered and marks each
@@ -8,10 +8,10 @@
 package com.zenlato.server;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 final class MessageArea implements LocalServer.Area {
 
@@ -28,8 +28,8 @@ final class MessageArea implements LocalServer.Area {
 	}
 
 	private static final String SOURCE = "模拟交易";
-	private static final Map<String, List<Message>> messages = new LinkedHashMap<>();
-	private static final Map<String, Integer> fillsTold = new LinkedHashMap<>();
+	private static final Map<Accounts.User, List<Message>> messages = new WeakHashMap<>();
+	private static final Map<Accounts.User, Integer> fillsTold = new WeakHashMap<>();
 	private static int nextId = 1;
 
 	@Override
@@ -87,20 +87,20 @@ final class MessageArea implements LocalServer.Area {
 
 	/** the user's messages, after adding one for each event not yet told: the account opened, each fill */
 	static List<Message> of(LocalServer server, Accounts.User u) {
-		List<Message> mine = messages.get(u.name);
+		List<Message> mine = messages.get(u);
 		if (mine == null) {
 			mine = new ArrayList<>();
-			messages.put(u.name, mine);
+			messages.put(u, mine);
 			add(mine, "sysmsg", "sys", "", "欢迎使用模拟炒股", u.joined,
 					u.name + "，您的模拟账户已于" + u.joined + "开通，初始资金" + LocalServer.money(Accounts.START_CASH) + "元。");
 		}
-		int told = fillsTold.getOrDefault(u.name, 0);
-		for (Accounts.Fill f : u.fills.subList(Math.min(told, u.fills.size()), u.fills.size())) {
+		int told = fillsTold.getOrDefault(u, 0);
+		for (Accounts.Fill f : u.fills.subList(told, u.fills.size())) {
 			String deal = (f.direction == 'B' ? "买入" : "卖出") + server.market.names.get(f.symbol) + f.volume + "股";
 			add(mine, "stockmsg", "stock", f.symbol, "成交:" + deal, f.time,
 					"您的委托已成交：" + deal + "，成交价" + LocalServer.money(f.price) + "元。");
 		}
-		fillsTold.put(u.name, u.fills.size());
+		fillsTold.put(u, u.fills.size());
 		return mine;
 	}
 
@@ -139,7 +139,7 @@ final class MessageArea implements LocalServer.Area {
 	/** the client's "ok:<id>" */
 	static void delivered(LocalServer server, String name, String id) {
 		synchronized (server.accounts) {
-			for (Message m : messages.getOrDefault(name, List.of())) {
+			for (Message m : messages.getOrDefault(server.accounts.users.get(name), List.of())) {
 				if (String.valueOf(m.id).equals(id.trim())) {
 					m.delivered = true;
 				}
