@@ -110,6 +110,19 @@ public class MessageJobsTest {
 		assertEquals("成交:买入浦发银行100股", title(screen, 0));
 	}
 
+	@Test
+	public void messageCentreLoadsTheNextPageWhenScrolledToTheEnd() throws Exception {
+		Activity home = home("msgpages");
+		for (int i = 0; i < 21; i++) {
+			get("add_order?price_method=L&price=0&symbol=sh601398&direction=B&volume=100");
+		}
+		MessageManagerActivity screen = click(home, R.id.msg_center);
+		settle(() -> screen.messages.size() == 20);
+		screen.onScroll(screen.findViewById(android.R.id.list), 15, 6, 21);
+		settle(() -> screen.messages.size() == 22);
+		assertEquals("欢迎使用模拟炒股", title(screen, 21));
+	}
+
 	private static String get0(String q) {
 		try {
 			return get(q);
