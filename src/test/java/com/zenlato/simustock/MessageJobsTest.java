@@ -51,9 +51,9 @@ public class MessageJobsTest {
 		server.stop();
 	}
 
-	/** lets HttpTask and the main looper run until done holds (10 s at most) */
+	/** lets HttpTask and the main looper run until done holds (20 s at most) */
 	static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}

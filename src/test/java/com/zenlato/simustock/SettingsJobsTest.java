@@ -16,7 +16,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -227,10 +226,11 @@ public class SettingsJobsTest {
 		Button download = detail.findViewById(R.id.download);
 		assertEquals("安 装", download.getText().toString());
 		download.performClick();
-		File apk = new File(Environment.getExternalStorageDirectory(), "download/股票行情_1.0.apk");
 		settle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-		assertTrue(apk.exists());
-		assertEquals("application/vnd.android.package-archive", shadowOf(detail).getNextStartedActivity().getType());
+		Intent install = shadowOf(detail).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("/download/股票行情_1.0.apk"));
+		assertTrue(new File(install.getData().getPath()).exists());
 
 		RelativeAppsActivity cached = Robolectric.buildActivity(RelativeAppsActivity.class).setup().get();
 		settle(() -> cached.apps.size() == 3);
