@@ -100,9 +100,9 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 							StockInfo stockInfo = dbHelper.findStocks(extStrs[0]).get(0);
 							exchange.setStockName(stockInfo.name);
 							exchange.setStockType(stockInfo.type);
-							exchange.setPrice(extStrs[1]);
+							exchange.setPrice(extStrs[3]);
 							exchange.setType("B".equals(extStrs[2])?"买入":"卖出");
-							exchange.setVolume(extStrs[3]);
+							exchange.setVolume(extStrs[1]);
 							exchange.setDate(extStrs[4].substring(0,10));
 							exchange.setTime(extStrs[4].substring(11,19));
 							exchanges.add(exchange);

@@ -35,6 +35,7 @@ import com.zenlato.simustock.tool.ToolTraceDarenActivity;
 import com.zenlato.util.ToastUtil;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -456,6 +457,9 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
 
 		userName = getIntent().getStringExtra("user_name"); 
 		userNames = getIntent().getStringArrayListExtra("user_names");
+		if (userNames == null) {
+			userNames = Collections.singletonList(userName);
+		}
 		simpleName =  getIntent().getStringExtra("simple_name");
 		
 		for(int i = 0 ;i<userNames.size();i++){

@@ -218,6 +218,7 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new SocialArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
@@ -366,7 +367,7 @@ public final class LocalServer {
 		return String.format(Locale.ROOT, "%.2f_%.2f|%.2f_%.2f", ret, beat, ret, beat);
 	}
 
-	private static String page(List<String> rows, Map<String, String> p) {
+	static String page(List<String> rows, Map<String, String> p) {
 		int count = p.containsKey("count") ? Math.max(1, num(p.get("count"))) : 20;
 		int from = Math.min(rows.size(), num(p.get("pg_num")) * count);
 		return String.join("|", rows.subList(from, Math.min(rows.size(), from + count)));
