@@ -143,6 +143,16 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void userPageOpensFromALinkThatGivesNoUserList() throws Exception {
+		// as the ante screens' UserNameSpan and RecordItemClickListener build it
+		Intent link = new Intent(RuntimeEnvironment.getApplication(), UserPersonalHomePageActivity.class)
+				.putExtra("user_name", "niuren");
+		UserPersonalHomePageActivity page = Robolectric.buildActivity(UserPersonalHomePageActivity.class, link).setup().get();
+		page.findViewById(R.id.search_right).performClick();
+		assertEquals("niuren", page.titleView.getText().toString());
+	}
+
+	@Test
 	public void followFromTheLeaderboardAndUnfollowOnTheUserPage() throws Exception {
 		BullManActivity bull = leaderboard();
 		int row = rows(list(bull), R.id.bull_man).startsWith("niuren") ? 0 : 1;
