@@ -224,6 +224,7 @@ public final class LocalServer {
 		new TradingArea(),
 		new MessageArea(),
 		new SettingsArea(),
+		new SocialArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
@@ -372,7 +373,7 @@ public final class LocalServer {
 		return String.format(Locale.ROOT, "%.2f_%.2f|%.2f_%.2f", ret, beat, ret, beat);
 	}
 
-	private static String page(List<String> rows, Map<String, String> p) {
+	static String page(List<String> rows, Map<String, String> p) {
 		int count = p.containsKey("count") ? Math.max(1, num(p.get("count"))) : 20;
 		int from = Math.min(rows.size(), num(p.get("pg_num")) * count);
 		return String.join("|", rows.subList(from, Math.min(rows.size(), from + count)));
