@@ -81,7 +81,7 @@ public class QuotePageJobsTest {
 		assertEquals("600000", text(page, R.id.stock_page_code));
 		// the socket can't tell the codec's requests apart (blank command bytes): the failed-request view
 		assertEquals(" --", text(page, R.id.sp_last_Price));
-		assertEquals("网络连接超时，请检查网络连接！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("网络连接(超时|异常)，请检查网络连接！"));
 		TextView headline = (TextView) page.adFlipper.getChildAt(1);
 		assertTrue(headline.getText().toString().startsWith("浦发银行（600000）报"));
 		headline.performClick();

@@ -226,7 +226,7 @@ public class SettingsJobsTest {
 		Button download = detail.findViewById(R.id.download);
 		assertEquals("安 装", download.getText().toString());
 		download.performClick();
-		settle(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+		settle(() -> shadowOf(detail).peekNextStartedActivity() != null && shadowOf(detail).peekNextStartedActivity().getType() != null);
 		Intent install = shadowOf(detail).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/download/股票行情_1.0.apk"));

@@ -35,7 +35,6 @@ public final class LocalServer {
 	final Market market;
 	final Accounts accounts;
 	HttpServer http;
-	private HttpServer http;
 	InetAddress address;
 	private QuoteSocket quotes;
 	private MessageSocket messages;
