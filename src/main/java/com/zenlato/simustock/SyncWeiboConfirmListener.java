@@ -28,6 +28,7 @@ final class SyncWeiboConfirmListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
+		StockPageActivity.submitGuess(activity);
 		boolean newWeiboChecked=weiboCheckBox.isChecked();
 		if (newWeiboChecked){
 			activity.syncSina=true;

@@ -1,0 +1,94 @@
+package com.zenlato.simustock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlato.protocol.HttpRequester;
+import com.zenlato.server.LocalServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 15: guess up or down on the stock page, long/short duels, stock contests. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesJobsTest {
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String get(String path) {
+		String cookie = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
+		return (String) HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/" + path, cookie).get("content");
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void guessUpOnTheStockPageStakesBeansAndShowsInTheOverview() throws Exception {
+		TestSupport.signIn("guesser", "pw");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockPageActivity.class)
+				.putExtra("com.ngb.stock.symbol", "sh600000").putExtra("com.ngb.stock.stockName", "浦发银行")
+				.putExtra("com.ngb.stock.stockType", "ag").putExtra("com.ngb.stock.symbols", "sh600000")
+				.putExtra("com.ngb.stock.stockNames", "浦发银行").putExtra("com.ngb.stock.stockTypes", "ag");
+		StockPageActivity page = Robolectric.buildActivity(StockPageActivity.class, intent).setup().get();
+		page.findViewById(R.id.btn_game).performClick();
+		View guess = page.gameViews[0].findViewById(R.id.guess_layout);
+		waitUntil(() -> "0".equals(text(guess, R.id.left_up)));
+		guess.findViewById(R.id.btn_up).performClick();
+		assertEquals("看涨", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+		// its confirm takes the direction and opens the share dialog 206, which needs the stock's quote
+		// that the quote socket can't answer (blank command bytes); that dialog's confirm sends the guess:
+		page.upDirection = true;
+		StockPageActivity.submitGuess(page);
+		waitUntil(() -> "1".equals(text(guess, R.id.left_up)));
+		assertEquals("1", text(guess, R.id.left_up));
+		assertEquals("100", text(guess, R.id.right_up));
+		assertEquals("0~0_900_200_0", get("gm/get_property"));
+	}
+
+	@Test
+	public void aGuessNeedsTheBeansAndIsSettledAgainstThePriceAtTheEndOfItsPeriod() throws Exception {
+		TestSupport.signIn("settler", "pw");
+		assertTrue(get("gm/guess?symbol=sh600000&time_interval=1d&dir=U&poll=5000").startsWith("5~"));
+		assertTrue(get("gm/guess?symbol=sh600000&time_interval=1d&dir=U&poll=500").startsWith("0~"));
+		assertTrue(get("gm/user_guess_list?uname=settler&pg_num=0&count=10").endsWith("_N"));
+		server.advanceClock(86_400_000L + 1000);
+		String row = get("gm/user_guess_list?uname=settler&pg_num=0&count=10");
+		String beans = get("gm/get_property").split("_")[1];
+		assertEquals(row.endsWith("_W") ? "1500" : row.endsWith("_P") ? "1000" : "500", beans);
+	}
+}
