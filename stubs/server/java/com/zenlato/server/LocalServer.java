@@ -218,6 +218,7 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new GameArea(), new ShopArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
