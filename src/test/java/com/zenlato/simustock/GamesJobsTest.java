@@ -9,11 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.zenlato.constants.DialogMessage;
 
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -90,5 +96,50 @@ public class GamesJobsTest {
 		String row = get("gm/user_guess_list?uname=settler&pg_num=0&count=10");
 		String beans = get("gm/get_property").split("_")[1];
 		assertEquals(row.endsWith("_W") ? "1500" : row.endsWith("_P") ? "1000" : "500", beans);
+	}
+
+	@Test
+	public void openADuelThenAnotherUserBetsOnItFromTheNewDuelsTab() throws Exception {
+		TestSupport.signIn("opener", "pw");
+		OpenAnteActivity open = Robolectric.buildActivity(OpenAnteActivity.class, new Intent().putExtra("symbol", "sh600000")
+				.putExtra("stockName", "浦发银行").putExtra("lastPrice", "10.00")).setup().get();
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86_400_000L));
+		open.resultDate.setText(tomorrow);
+		open.overDate.setText(tomorrow);
+		open.overTime.setText("09:00");
+		open.comparePrice.setText("10");
+		((EditText) open.findViewById(R.id.self_ante_bean_num)).setText("200");
+		open.findViewById(R.id.confirm).performClick();
+		waitUntil(open::isFinishing);
+		assertTrue(open.isFinishing());
+
+		TestSupport.signIn("voter", "pw");
+		AnteMainActivity main = Robolectric.buildActivity(AnteMainActivity.class).setup().get();
+		ListView list = (ListView) main.pageViews[1].findViewById(android.R.id.list);
+		waitUntil(() -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		Intent detailIntent = shadowOf(main).getNextStartedActivity();
+		AnteDetailActivity detail = Robolectric.buildActivity(AnteDetailActivity.class, detailIntent).setup().get();
+		View trade = detail.findViewById(R.id.trade_layout);
+		waitUntil(() -> "1".equals(text(trade, R.id.person_num_up)));
+		assertTrue(text(detail.getWindow().getDecorView(), R.id.ante_detail).contains(tomorrow + "开盘"));
+		trade.findViewById(R.id.guess_down).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		waitUntil(() -> "1".equals(text(trade, R.id.person_num_down)));
+		assertEquals("200", text(trade, R.id.person_money_down));
+		assertEquals("0~0_800_200_0", get("gm/get_property"));
+	}
+
+	@Test
+	public void aDuelNeedsAtLeast200BeansInTwenties() throws Exception {
+		TestSupport.signIn("stingy", "pw");
+		OpenAnteActivity open = Robolectric.buildActivity(OpenAnteActivity.class, new Intent().putExtra("symbol", "sh600000")
+				.putExtra("stockName", "浦发银行")).setup().get();
+		open.comparePrice.setText("10");
+		((EditText) open.findViewById(R.id.self_ante_bean_num)).setText("210");
+		open.findViewById(R.id.confirm).performClick();
+		assertEquals("押注金豆数不能为空或非20的倍数", DialogMessage.message);
+		assertTrue(get("gm/crt_bet?symbol=sh600000&res_time=2099-01-02+15%3A00%3A00&price=10.00&dir=U&poll=5000"
+				+ "&end_time=2099-01-01+10%3A00%3A00").startsWith("5~"));
 	}
 }
