@@ -17,11 +17,16 @@ import com.zenlato.constants.DialogMessage;
 
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
+import com.zenlato.simustock.act.game.StockGameCreateActivity;
+import com.zenlato.simustock.act.game.StockGameDetailActivity;
+import com.zenlato.simustock.act.game.StockGameListActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15: guess up or down on the stock page, long/short duels, stock contests. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +147,38 @@ public class GamesJobsTest {
 		assertEquals("押注金豆数不能为空或非20的倍数", DialogMessage.message);
 		assertTrue(get("gm/crt_bet?symbol=sh600000&res_time=2099-01-02+15%3A00%3A00&price=10.00&dir=U&poll=5000"
 				+ "&end_time=2099-01-01+10%3A00%3A00").startsWith("5~"));
+	}
+
+	@Test
+	public void createAContestThenAnotherUserJoinsItByInviteCodeAndFollowsIt() throws Exception {
+		TestSupport.signIn("host", "pw");
+		StockGameCreateActivity create = Robolectric.buildActivity(StockGameCreateActivity.class).setup().get();
+		create.gameTitleEdit.setText("周赛");
+		create.gameRuleEdit.setText("收益率排名");
+		create.gameIntroduceEdit.setText("一周的比赛");
+		create.findViewById(R.id.btn_create).performClick();
+		waitUntil(create::isFinishing);
+		JSONArray mine = new JSONObject(get("gm/user_match_list?uname=host&pg_num=0&count=10")).getJSONArray("data");
+		int id = mine.getJSONArray(mine.length() - 1).getInt(0);
+		String share = new JSONObject(get("gm/enter_match?type=enter_match&match_id=" + id)).getJSONObject("data").getString("content");
+		String code = share.substring(share.indexOf("邀请码：") + 4);
+
+		TestSupport.signIn("player", "pw");
+		StockGameListActivity list = Robolectric.buildActivity(StockGameListActivity.class).setup().get();
+		list.getListView().findViewById(R.id.list_header_invite).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.invite_code)).setText(code);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+		StockGameDetailActivity detail = Robolectric.buildActivity(StockGameDetailActivity.class, next[0]).setup().get();
+		View join = detail.findViewById(R.id.btn_join);
+		waitUntil(() -> join.getVisibility() == View.VISIBLE);
+		assertEquals("周赛", text(detail.getWindow().getDecorView(), R.id.name));
+		join.performClick();
+		waitUntil(() -> join.getVisibility() != View.VISIBLE);
+		detail.findViewById(R.id.iv_follow).performClick();
+		waitUntil(() -> "您已成功关注该比赛！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(get("gm/get_match_user_info?match_id=" + id + "&uname=player").contains("\"follow_status\":\"Y\""));
+		assertEquals(2, new JSONObject(get("gm/match_rank?match_id=" + id + "&pg_num=0&count=10")).getJSONArray("data").length());
 	}
 }

@@ -425,15 +425,12 @@ final class GameArea implements LocalServer.Area {
 			return error(0, "");
 		case "gm/join_match": {
 			String code = p.get("invite_code");
-			if (m == null) {
+			if (m == null) { // the match an invite code is for; joining is done on its detail page
+				int id = 0;
 				for (Match each : matches) {
-					if (each.inviteCode.equals(code)) {
-						m = each;
-					}
+					id = each.inviteCode.equals(code) ? each.id : id;
 				}
-				if (m == null) {
-					return data("{\"match_id\":0}");
-				}
+				return data("{\"match_id\":" + id + "}");
 			} else if (!m.inviteCode.equals(code)) {
 				return error(2, "邀请码不正确");
 			}
@@ -444,7 +441,7 @@ final class GameArea implements LocalServer.Area {
 			return data("{\"match_id\":" + m.id + "}");
 		}
 		case "gm/enter_match":
-			return data("{\"bre\":" + q(m.info.get("title")) + ",\"content\":" + q(user.name + "参加了炒股大赛" + m.info.get("title"))
+			return data("{\"bre\":" + q(m.info.get("title")) + ",\"content\":" + q(user.name + "参加了炒股大赛" + m.info.get("title") + "，邀请码：" + m.inviteCode)
 					+ ",\"url\":\"http://127.0.0.1:8000/match/" + m.id + "\",\"pic_url\":[]}");
 		default: { // gm/match_rank
 			List<String> rows = new ArrayList<>();

@@ -286,6 +286,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 		
 	}
 	public void joinMatch(String inviteCode){
+		this.inviteCode = inviteCode;
 		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();

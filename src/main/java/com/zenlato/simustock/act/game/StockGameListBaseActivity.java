@@ -149,6 +149,7 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 		
 	}
 	public void joinMatch(String inviteCode){
+		this.inviteCode = inviteCode;
 		SharedPreferences settings = this.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();
