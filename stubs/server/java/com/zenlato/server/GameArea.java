@@ -447,7 +447,7 @@ final class GameArea implements LocalServer.Area {
 			List<String> rows = new ArrayList<>();
 			List<String> ranking = ranking(server, m);
 			for (int i = 0; i < ranking.size(); i++) {
-				rows.add("[" + (i + 1) + "," + q(ranking.get(i)) + "," + q(ratio(server, ranking.get(i)) + "%") + "]");
+				rows.add("[" + (i + 1) + "," + q(ranking.get(i)) + "," + q(String.valueOf(ratio(server, ranking.get(i)))) + "]");
 			}
 			return data("[" + String.join(",", rows(rows, p)) + "]");
 		}

@@ -49,7 +49,7 @@ final class ShopArea implements LocalServer.Area {
 		int ingots;
 		int beans = 1000; // the beans a new user is given
 		int score = 200;
-		String face = "0";
+		String face = ""; // none chosen yet
 		final List<Prop> props = new ArrayList<>();
 		final Map<String, long[]> effects = new LinkedHashMap<>(); // perm type -> {type index, until}
 	}
@@ -164,7 +164,7 @@ final class ShopArea implements LocalServer.Area {
 		case "gm/user_tool_num": {
 			List<String> rows = new ArrayList<>();
 			for (Object[] t : TYPES) {
-				if (t[3].equals(p.get("perm_type"))) {
+				if (t[3].equals(p.get("perm_type")) && count(w, (String) t[0]) > 0) {
 					rows.add(t[0] + "_" + count(w, (String) t[0]));
 				}
 			}

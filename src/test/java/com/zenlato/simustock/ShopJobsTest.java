@@ -1,0 +1,213 @@
+package com.zenlato.simustock;
+
+import static com.zenlato.simustock.GamesJobsTest.get;
+import static com.zenlato.simustock.GamesJobsTest.text;
+import static com.zenlato.simustock.GamesJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlato.server.LocalServer;
+import com.zenlato.simustock.tool.ToolVIPActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 16: the shop, props, gold beans, top-up and VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** the view showing a text, searched from a root */
+	static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** clicks the cell of a three-cell row (layout1..3) whose text (text1..3) is given */
+	static void clickCell(View text) {
+		int cell = text.getId() == R.id.text1 ? 0 : text.getId() == R.id.text2 ? 1 : 2;
+		((View) text.getParent()).findViewById(new int[] {R.id.layout1, R.id.layout2, R.id.layout3}[cell]).performClick();
+	}
+
+	private static ShopMainActivity shop() {
+		return Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+	}
+
+	@Test
+	public void buyAPropWithGoldBeansInTheToolShop() throws Exception {
+		TestSupport.signIn("buyer", "pw");
+		ShopMainActivity shop = shop();
+		View root = shop.getWindow().getDecorView();
+		waitUntil(() -> find(root, "VIP月卡") != null);
+		clickCell(find(root, "VIP月卡"));
+		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		waitUntil(() -> "VIP月卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		detail.findViewById(R.id.radio_gold_bean).performClick();
+		detail.findViewById(R.id.confirm_buy).performClick();
+		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitUntil(detail::isFinishing);
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		shop.findViewById(R.id.my_wealth).performClick();
+		waitUntil(() -> find(root, "道具：1") != null && find(root, "VIP月卡X1") != null);
+		assertNotNull(find(root, "金豆余额：0"));
+	}
+
+	@Test
+	public void notEnoughIngotsOpensTheTopUpDialogAndNotEnoughBeansTheBeansDialog() throws Exception {
+		TestSupport.signIn("poor", "pw");
+		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
+				new Intent().putExtra("toolId", "vipYear")).setup().get();
+		waitUntil(() -> "VIP年卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		detail.findViewById(R.id.confirm_buy).performClick();
+		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitUntil(() -> shadowOf(detail).getDialogById(6005) != null);
+		assertNotNull(shadowOf(detail).getDialogById(6005));
+		detail.findViewById(R.id.radio_gold_bean).performClick();
+		detail.findViewById(R.id.confirm_buy).performClick();
+		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitUntil(() -> shadowOf(detail).getDialogById(6004) != null);
+		assertNotNull(shadowOf(detail).getDialogById(6004));
+		assertEquals("0~0_1000_200_0", get("gm/get_property"));
+	}
+
+	@Test
+	public void convertScorePointsToGoldBeans() throws Exception {
+		TestSupport.signIn("converter", "pw");
+		ShopMainActivity shop = shop();
+		View root = shop.getWindow().getDecorView();
+		shop.findViewById(R.id.convert).performClick();
+		waitUntil(() -> find(root, "当前积分：200") != null);
+		((EditText) root.findViewById(R.id.convert_score_num)).setText("150");
+		shop.pageViews[2].findViewById(R.id.convert).performClick();
+		waitUntil(() -> find(root, "当前金豆：1150") != null);
+		assertNotNull(find(root, "当前积分：50"));
+		assertEquals("0~0_1150_50_0", get("gm/get_property"));
+		((EditText) root.findViewById(R.id.convert_score_num)).setText("60");
+		shop.pageViews[2].findViewById(R.id.convert).performClick();
+		assertEquals("您要兑换的积分数大于您所拥有的积分数！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void useSpeedUpCardsOverwritingTheActiveOneAndDiscardAnotherFromMyWealth() throws Exception {
+		TestSupport.signIn("user", "pw");
+		get("gm/buy_props?prop_type=ptSpeedUpLow&num=3&pay=bean");
+		ShopMainActivity shop = shop();
+		View root = shop.getWindow().getDecorView();
+		shop.findViewById(R.id.my_wealth).performClick();
+		waitUntil(() -> find(root, "初级加速卡X3") != null);
+		clickCell(find(root, "初级加速卡X3"));
+		ShopToolListActivity list = Robolectric.buildActivity(ShopToolListActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		ListView items = list.getListView();
+		waitUntil(() -> items.getAdapter().getCount() == 3);
+		shadowOf(items).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
+		waitUntil(() -> items.getAdapter().getCount() == 2);
+		assertEquals("初级加速卡使用成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(items).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
+		waitUntil(() -> shadowOf(list).getDialogById(108) != null);
+		((com.zenlato.common.ConfirmDialog) shadowOf(list).getDialogById(108)).getPositiveButton().performClick();
+		waitUntil(() -> items.getAdapter().getCount() == 1);
+		shadowOf(items).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tool_discard).performClick();
+		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitUntil(() -> items.getAdapter().getCount() == 0);
+		assertTrue(get("gm/get_effective_props").endsWith("_初级加速卡"));
+		assertEquals("0~0_400_200_0", get("gm/get_property"));
+	}
+
+	@Test
+	public void openVipWithACardOnTheVipScreen() throws Exception {
+		TestSupport.signIn("vip", "pw");
+		get("gm/buy_props?prop_type=vipMonth&num=1&pay=bean");
+		ToolVIPActivity vip = Robolectric.buildActivity(ToolVIPActivity.class).setup().get();
+		waitUntil(() -> find(vip.getWindow().getDecorView(), "X1") != null);
+		vip.findViewById(R.id.confirm).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		waitUntil(vip::isFinishing);
+		assertEquals("VIP月卡使用成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(get("gm/user_perm_value?perm_type=stock").startsWith("0~1_50_1_50_"));
+	}
+
+	@Test
+	public void changeTheAvatarWithAnAvatarCard() throws Exception {
+		TestSupport.signIn("face", "pw");
+		UserFaceSelectorActivity none = Robolectric.buildActivity(UserFaceSelectorActivity.class,
+				new Intent().putExtra("faceId", "")).setup().get();
+		waitUntil(() -> "X0".equals(text(none.getWindow().getDecorView(), R.id.num)));
+		none.findViewById(R.id.confirm).performClick();
+		assertEquals("您的换像卡数量为0，无法完成该操作，请购买换像卡", ShadowToast.getTextOfLatestToast());
+		get("gm/buy_props?prop_type=avatar&num=1&pay=bean");
+		UserFaceSelectorActivity faces = Robolectric.buildActivity(UserFaceSelectorActivity.class,
+				new Intent().putExtra("faceId", "")).setup().get();
+		waitUntil(() -> "X1".equals(text(faces.getWindow().getDecorView(), R.id.num)));
+		faces.findViewById(R.id.confirm).performClick();
+		waitUntil(faces::isFinishing);
+		assertEquals("0", shadowOf(faces).getResultIntent().getStringExtra("newFaceId"));
+		assertEquals("0~0", get("gm/get_avatar?uname=face"));
+	}
+
+	@Test
+	public void topUpWithAlipayShowsThatNothingWasPaid() throws Exception {
+		TestSupport.signIn("payer", "pw");
+		ShopMainActivity shop = shop();
+		shop.findViewById(R.id.top_up).performClick();
+		ListView list = (ListView) shop.getWindow().getDecorView().findViewById(android.R.id.list);
+		waitUntil(() -> list.getAdapter().getCount() > 1);
+		shadowOf(list).performItemClick(1);
+		TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+		topUp.findViewById(R.id.pay_app).performClick();
+		waitUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("6001"));
+		assertEquals("6001。交易状态码:6001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("0~0_1000_200_0", get("gm/get_property"));
+	}
+
+	@Test
+	public void inviteCodeAndFlashTrackScreens() throws Exception {
+		TestSupport.signIn("inviter", "pw");
+		InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+		String code = get("gm/get_invite_code").substring(2);
+		waitUntil(() -> code.equals(text(invite.getWindow().getDecorView(), R.id.invite_code)));
+		assertEquals(code, text(invite.getWindow().getDecorView(), R.id.invite_code));
+		OpenFlashTrackActivity open = Robolectric.buildActivity(OpenFlashTrackActivity.class).setup().get();
+		open.findViewById(R.id.open_flash_track).performClick();
+		assertEquals(FlashTrackActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+	}
+}
