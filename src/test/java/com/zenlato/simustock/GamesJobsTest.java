@@ -90,6 +90,15 @@ public class GamesJobsTest {
 		assertEquals("1", text(guess, R.id.left_up));
 		assertEquals("100", text(guess, R.id.right_up));
 		assertEquals("0~0_900_200_0", get("gm/get_property"));
+		page.findViewById(R.id.guess_ud).performClick();
+		ListView records = (ListView) page.gameViews[1].findViewById(android.R.id.list);
+		waitUntil(() -> records.getAdapter().getCount() > 1);
+		assertEquals("guesser", ((java.util.Map) records.getAdapter().getItem(0)).get("username"));
+		get("add_order?symbol=sh600000&direction=B&volume=100");
+		page.findViewById(R.id.simu_trade).performClick();
+		ListView trades = (ListView) page.gameViews[2].findViewById(android.R.id.list);
+		waitUntil(() -> trades.getAdapter().getCount() > 1);
+		assertEquals("guesser", ((java.util.Map) trades.getAdapter().getItem(0)).get("userName"));
 	}
 
 	@Test
@@ -180,5 +189,19 @@ public class GamesJobsTest {
 		waitUntil(() -> "您已成功关注该比赛！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(get("gm/get_match_user_info?match_id=" + id + "&uname=player").contains("\"follow_status\":\"Y\""));
 		assertEquals(2, new JSONObject(get("gm/match_rank?match_id=" + id + "&pg_num=0&count=10")).getJSONArray("data").length());
+	}
+
+	@Test
+	public void aContestIsJoinedOnlyWithItsInviteCodeAndChangedOnlyByItsCreator() throws Exception {
+		TestSupport.signIn("owner", "pw");
+		String fields = "&title=t&bre=b&apply_begin_time=2000-01-01&apply_end_time=2099-01-01&begin_time=2099-01-02"
+				+ "&end_time=2099-02-01&introduce=i";
+		get("gm/crt_match?" + fields);
+		JSONArray mine = new JSONObject(get("gm/user_match_list?uname=owner&pg_num=0&count=10")).getJSONArray("data");
+		int id = mine.getJSONArray(mine.length() - 1).getInt(0);
+		TestSupport.signIn("outsider", "pw");
+		assertEquals(2, new JSONObject(get("gm/join_match?match_id=" + id + "&invite_code=000000x")).getInt("error_code"));
+		assertEquals(0, new JSONObject(get("gm/join_match?invite_code=000000x")).getJSONObject("data").getInt("match_id"));
+		assertEquals(2, new JSONObject(get("gm/modify_match?match_id=" + id + fields)).getInt("error_code"));
 	}
 }

@@ -194,8 +194,14 @@ public class ShopJobsTest {
 		shadowOf(list).performItemClick(1);
 		TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		topUp.findViewById(R.id.pay_app).performClick();
-		waitUntil(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("6001"));
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("6001"));
 		assertEquals("6001。交易状态码:6001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		topUp.findViewById(R.id.pay_sft).performClick();
+		waitUntil(() -> "盛付通支付不可用".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals("盛付通支付不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		topUp.findViewById(R.id.server_phone1).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(topUp).getNextStartedActivity().getAction());
 		assertEquals("0~0_1000_200_0", get("gm/get_property"));
 	}
 
@@ -209,5 +215,17 @@ public class ShopJobsTest {
 		OpenFlashTrackActivity open = Robolectric.buildActivity(OpenFlashTrackActivity.class).setup().get();
 		open.findViewById(R.id.open_flash_track).performClick();
 		assertEquals(FlashTrackActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRenameCardTakesOnlyAFreeNameAndTheUserKeepsEverythingUnderIt() throws Exception {
+		TestSupport.signIn("taken", "pw");
+		TestSupport.signIn("oldname", "pw");
+		get("gm/buy_props?prop_type=rename&num=1&pay=bean");
+		String prop = get("gm/get_props?prop_type=rename").substring(2).split("_")[0];
+		assertTrue(get("gm/use_prop?propid=" + prop + "&overwrite=false&p=taken").startsWith("2~"));
+		assertEquals("0~更名卡使用成功", get("gm/use_prop?propid=" + prop + "&overwrite=false&p=newname"));
+		assertEquals("0~0_500_200_0", get("gm/get_property"));
+		assertTrue(get("login?user=oldname&pass=x").startsWith("2~"));
 	}
 }
