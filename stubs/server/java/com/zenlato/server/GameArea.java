@@ -53,8 +53,6 @@ final class GameArea implements LocalServer.Area {
 	@Override
 	public String route(LocalServer server, String path, Map<String, String> p, Accounts.User user) {
 		switch (path) {
-		case "get_stock_exchanges":
-			return stockExchanges(server, p.get("symbol"), p);
 		case "gm/guess_list":
 		case "gm/user_guess_list":
 		case "gm/game_overview":
@@ -86,26 +84,6 @@ final class GameArea implements LocalServer.Area {
 			return user == null ? "{\"error_code\":1,\"error\":\"请先登录\"}" : match(server, path, p, user);
 		}
 		return null;
-	}
-
-	/** the fills of all users in a stock, latest first: user^lv^price^volume^time^B|S */
-	private static String stockExchanges(LocalServer server, String symbol, Map<String, String> p) {
-		List<Accounts.Fill> fills = new ArrayList<>();
-		Map<Accounts.Fill, String> owners = new LinkedHashMap<>();
-		for (Accounts.User u : server.accounts.users.values()) {
-			for (Accounts.Fill f : u.fills) {
-				if (f.symbol.equals(symbol)) {
-					fills.add(f);
-					owners.put(f, u.name);
-				}
-			}
-		}
-		fills.sort((a, b) -> b.time.compareTo(a.time));
-		List<String> rows = new ArrayList<>();
-		for (Accounts.Fill f : fills) {
-			rows.add(owners.get(f) + "^1^" + LocalServer.money(f.price) + "^" + f.volume + "^" + f.time + "^" + f.direction);
-		}
-		return "0~" + page(rows, p);
 	}
 
 	private String guess(LocalServer server, String path, Map<String, String> p, Accounts.User user) {
