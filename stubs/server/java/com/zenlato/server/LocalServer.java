@@ -224,6 +224,8 @@ public final class LocalServer {
 		new MessageArea(),
 		new SettingsArea(),
 		new SocialArea(),
+		new GameArea(),
+		new ShopArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
