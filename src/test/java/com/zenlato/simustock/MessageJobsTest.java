@@ -99,7 +99,8 @@ public class MessageJobsTest {
 		assertEquals("0~2", get("unread_msg_num?&app=simu"));
 
 		screen.findViewById(R.id.mark_read).performClick();
-		settle(() -> get0("unread_msg_num?&app=simu").equals("0~0") && screen.messages.size() == 2);
+		settle(() -> get0("unread_msg_num?&app=simu").equals("0~0") && screen.messages.size() == 2
+				&& "Y".equals(((Map) screen.messages.get(0)).get("status")));
 		assertEquals("Y", ((Map) screen.messages.get(0)).get("status"));
 
 		ListView list = screen.findViewById(android.R.id.list);
