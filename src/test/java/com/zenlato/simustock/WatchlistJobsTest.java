@@ -27,7 +27,9 @@ import com.zenlato.constants.DialogMessage;
 import com.zenlato.constants.SearchType;
 import com.zenlato.db.StockDbHelper;
 import com.zenlato.portfolio.Position;
+import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
+import com.zenlato.simustock.tool.ToolSyncActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -127,7 +129,7 @@ public class WatchlistJobsTest {
 		assertFalse(add.isFinishing());
 		assertTrue(DialogMessage.message, DialogMessage.message.contains("此次最多能添加自选股数：1"));
 		add();
-		assertEquals("您未选择任何股票，放弃”添加自选股“请点击”取消“!", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("您未选择任何股票，放弃”添加自选股“请点击”取消“!"));
 	}
 
 	/** a long press on a group (child -1) or a stock of the watchlist, and the menu item chosen */
@@ -184,7 +186,7 @@ public class WatchlistJobsTest {
 		addToWatchlist.setId(2);
 		page.onMenuItemSelected(addToWatchlist);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("自选股：浦发银行，添加成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("自选股：浦发银行，添加成功！"));
 		assertEquals(2, page.dbHelper.getAllStocks().size());
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER_PERM", Context.MODE_PRIVATE).edit()
 				.putInt("perm_stock_num", 2).commit();
@@ -255,7 +257,7 @@ public class WatchlistJobsTest {
 		detail = next(list, MarkDetailActivity.class);
 		detail.contentEdit.setText(" ");
 		detail.findViewById(R.id.save).performClick();
-		assertEquals("备注内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("备注内容不能为空"));
 		detail.contentEdit.setText("破净股");
 		detail.findViewById(R.id.save).performClick();
 		screen.pause().resume();
@@ -306,19 +308,33 @@ public class WatchlistJobsTest {
 		sync(manager, R.id.btn2);
 		assertEquals("您还没有备份过这些数据", DialogMessage.message);
 		sync(manager, R.id.btn1);
-		assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("备份成功"));
 		manager.dbHelper.db.execSQL("delete from t_mystock");
 		SharedPreferences settings = manager.getSharedPreferences("SYSTEM_SETTING", Context.MODE_PRIVATE);
 		settings.edit().putInt("time_gap", 30).commit();
 		for (int restore = 1; restore <= 3; restore++) {
 			sync(manager, R.id.btn2);
-			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("目前使用次数：" + restore));
+			assertTrue(ShadowToast.showedToast("恢复数据成功，您本月免费同步的次数：3，目前使用次数：" + restore
+					+ "，您可以通过升级、开通VIP来增加月免费次数，或者可以用同步卡进行同步。"));
 		}
 		assertEquals("sh600000", ((Position) manager.dbHelper.getAllStocks().get(0)).getSymbol());
 		assertEquals(5, settings.getInt("time_gap", 0));
+		// the free restores used up: a sync card (同步卡), bought with gold beans, restores instead
+		manager.dbHelper.db.execSQL("delete from t_mystock");
 		sync(manager, R.id.btn2);
-		assertEquals(com.zenlato.simustock.tool.ToolSyncActivity.class.getName(),
-				shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+		Intent card = shadowOf(manager).getNextStartedActivity();
+		ToolSyncActivity tool = Robolectric.buildActivity(ToolSyncActivity.class, card).setup().get();
+		settle();
+		tool.findViewById(R.id.confirm).performClick();
+		assertTrue(ShadowToast.showedToast("您的同步卡数量为0，无法完成该操作，请购买同步卡"));
+		HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/gm/buy_props?prop_type=syncStock&num=1&pay=bean",
+				manager.getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null));
+		tool = Robolectric.buildActivity(ToolSyncActivity.class, card).setup().get();
+		settle();
+		tool.findViewById(R.id.confirm).performClick();
+		settle();
+		shadowOf(manager).receiveResult(card, Activity.RESULT_OK, shadowOf(tool).getResultIntent());
+		assertEquals(1, manager.dbHelper.getAllStocks().size());
 	}
 
 	@Test

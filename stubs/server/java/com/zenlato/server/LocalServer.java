@@ -34,7 +34,8 @@ public final class LocalServer {
 
 	final Market market;
 	final Accounts accounts;
-	private HttpServer http;
+	HttpServer http;
+	InetAddress address;
 	private QuoteSocket quotes;
 	private MessageSocket messages;
 
@@ -60,11 +61,12 @@ public final class LocalServer {
 	}
 
 	public void listen(InetAddress local) throws IOException {
+		address = local;
 		http = HttpServer.create(new InetSocketAddress(local, HTTP_PORT), 50);
 		http.createContext("/", this::handle);
 		http.start();
 		quotes = new QuoteSocket(market, new InetSocketAddress(local, QUOTE_PORT));
-		messages = new MessageSocket(accounts, new InetSocketAddress(local, MESSAGE_PORT));
+		messages = new MessageSocket(this, new InetSocketAddress(local, MESSAGE_PORT));
 	}
 
 	public void stop() {
@@ -171,8 +173,6 @@ public final class LocalServer {
 		case "gm/start":
 		case "devinfo":
 			return "0~";
-		case "unread_msg_num":
-			return user == null ? NOT_LOGGED_IN : "0~0";
 		case "login":
 			return login(p.get("user"), p.get("pass"), reply);
 		case "reg":
@@ -218,6 +218,14 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new QuoteArea(),
+		new MarketArea(),
+		new TradingArea(),
+		new MessageArea(),
+		new SettingsArea(),
+		new SocialArea(),
+		new GameArea(),
+		new ShopArea(),
 		new WatchlistArea(),
 	};
 
@@ -252,7 +260,7 @@ public final class LocalServer {
 			for (Accounts.Order o : target.orders) {
 				if (o.status == 'N') {
 					rows.add(o.id + "_" + o.symbol + "_" + market.names.get(o.symbol) + "_" + money(o.price) + "_"
-							+ (o.direction == 'B' ? "买入" : "卖出") + "_" + o.volume + "_" + o.time);
+							+ o.direction + "_" + o.volume + "_" + o.time);
 				}
 			}
 			return "0~" + String.join("|", rows);
@@ -332,7 +340,7 @@ public final class LocalServer {
 		symbols.sort((a, b) -> Math.abs(market.changeRatio(b)) - Math.abs(market.changeRatio(a)));
 		StringBuilder b = new StringBuilder("0~[");
 		for (int i = pageNum * count; i < Math.min(symbols.size(), (pageNum + 1) * count); i++) {
-			b.append(i > pageNum * count ? "," : "").append("[\"").append(symbols.get(i)).append("\"]");
+			b.append(i > pageNum * count ? "," : "").append("[\"").append(symbols.get(i)).append("\",").append(Math.abs(market.changeRatio(symbols.get(i)))).append(']');
 		}
 		return b.append(']').toString();
 	}
@@ -367,7 +375,7 @@ public final class LocalServer {
 		return String.format(Locale.ROOT, "%.2f_%.2f|%.2f_%.2f", ret, beat, ret, beat);
 	}
 
-	private static String page(List<String> rows, Map<String, String> p) {
+	static String page(List<String> rows, Map<String, String> p) {
 		int count = p.containsKey("count") ? Math.max(1, num(p.get("count"))) : 20;
 		int from = Math.min(rows.size(), num(p.get("pg_num")) * count);
 		return String.join("|", rows.subList(from, Math.min(rows.size(), from + count)));

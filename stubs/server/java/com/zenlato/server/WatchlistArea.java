@@ -2,8 +2,9 @@
  * The watchlist's part of the back end. The watchlist itself lives on the phone; the server keeps
  * each user's backup (the kv map that set_data posts: the watchlist and the settings as the client
  * encodes them) and gives it back on get_data (or gm/sync_recovery_stock), counting the restores of
- * the month against the monthly free quota that gm/user_perm_value?perm_type=syncStock reports.
- * perm_type grp and stock report the group and stock limits, with the counts of the last backup.
+ * the month: ShopArea reports them as the used part of the monthly free quota
+ * (gm/user_perm_value?perm_type=syncStock), and its sync card (gm/use_prop syncStock) restores
+ * through backup() without counting.
  */
 package com.zenlato.server;
 
@@ -14,40 +15,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class WatchlistArea implements LocalServer.Area {
-	/** what a user of the first level gets: groups, watchlist stocks, free restores a month */
-	private static final Map<String, Integer> LIMITS = Map.of("grp", 10, "stock", 20, "syncStock", 3);
 	private static final Pattern PAIR = Pattern.compile("\"([^\"]*)\"\\s*:\\s*\"([^\"]*)\"");
 
-	private final Map<String, Map<String, String>> backups = new HashMap<>();
-	/** user name -> "yyyyMM" of the month counted and the restores made in it */
-	private final Map<String, String> restoreMonth = new HashMap<>();
-	private final Map<String, Integer> restores = new HashMap<>();
+	private static final Map<String, Map<String, String>> BACKUPS = new HashMap<>();
+	/** user name -> "yyyyMM" of a restore of that month */
+	private static final Map<String, String> RESTORE_MONTH = new HashMap<>();
+	private static final Map<String, Integer> RESTORES = new HashMap<>();
 
 	@Override
 	public String route(LocalServer server, String path, Map<String, String> p, Accounts.User user) {
-		switch (path) {
-		case "set_data":
-		case "get_data":
-		case "gm/sync_recovery_stock":
-			break;
-		case "gm/user_perm_value":
-			if (!LIMITS.containsKey(p.get("perm_type"))) {
-				return null;
-			}
-			break;
-		default:
+		if (!"set_data".equals(path) && !"get_data".equals(path) && !"gm/sync_recovery_stock".equals(path)) {
 			return null;
 		}
 		if (user == null) {
 			return "1~请先登录";
 		}
-		Map<String, String> backup = backups.computeIfAbsent(user.name, k -> new LinkedHashMap<>());
-		String month = server.accounts.day().substring(0, 6);
-		if (!month.equals(restoreMonth.put(user.name, month))) {
-			restores.put(user.name, 0);
-		}
-		switch (path) {
-		case "set_data": {
+		if ("set_data".equals(path)) {
+			Map<String, String> backup = BACKUPS.computeIfAbsent(user.name, k -> new LinkedHashMap<>());
 			Matcher m = PAIR.matcher(p.getOrDefault("kv", ""));
 			int n = 0;
 			for (; m.find(); n++) {
@@ -55,33 +39,34 @@ final class WatchlistArea implements LocalServer.Area {
 			}
 			return n == 0 ? "2~没有需要备份的数据" : "0~备份成功";
 		}
-		case "gm/user_perm_value": {
-			String type = p.get("perm_type");
-			int used = restores.get(user.name);
-			if (!"syncStock".equals(type)) {
-				// the groups ("^" between them) or the stocks ("|" before each) of the last watchlist backup
-				String list = backup.getOrDefault("MYSTOCK", "");
-				char mark = "grp".equals(type) ? '^' : '|';
-				used = list.isEmpty() ? 0 : (int) list.chars().filter(c -> c == mark).count() + (mark == '^' ? 1 : 0);
-			}
-			return "0~1_" + LIMITS.get(type) + "_0_0_0_0_" + LIMITS.get(type) + "_" + used;
+		String data = backup(user.name, p.get("keys"));
+		if (data == null) {
+			return "2~您还没有备份过这些数据";
 		}
-		default: {
-			StringBuilder b = new StringBuilder();
-			for (String key : p.getOrDefault("keys", "").split("\\|")) {
-				if (backup.containsKey(key)) {
-					b.append(b.length() == 0 ? "" : ",").append('"').append(key).append("\":\"").append(backup.get(key)).append('"');
-				}
+		int used = restores(server, user.name);
+		RESTORE_MONTH.put(user.name, month(server));
+		RESTORES.put(user.name, used + 1);
+		return "0~" + data;
+	}
+
+	/** the stored values of the keys ("key1|key2") as {"key":"value",...}, or null when none is stored */
+	static String backup(String user, String keys) {
+		Map<String, String> backup = BACKUPS.getOrDefault(user, Map.of());
+		StringBuilder b = new StringBuilder();
+		for (String key : (keys == null ? "" : keys).split("\\|")) {
+			if (backup.containsKey(key)) {
+				b.append(b.length() == 0 ? "" : ",").append('"').append(key).append("\":\"").append(backup.get(key)).append('"');
 			}
-			if (b.length() == 0) {
-				return "2~您还没有备份过这些数据";
-			}
-			if (restores.get(user.name) >= LIMITS.get("syncStock")) {
-				return "2~本月免费同步次数已用完，请使用同步卡";
-			}
-			restores.merge(user.name, 1, Integer::sum);
-			return "0~{" + b + "}";
 		}
-		}
+		return b.length() == 0 ? null : "{" + b + "}";
+	}
+
+	/** the restores the user made this month */
+	static int restores(LocalServer server, String user) {
+		return month(server).equals(RESTORE_MONTH.get(user)) ? RESTORES.get(user) : 0;
+	}
+
+	private static String month(LocalServer server) {
+		return server.accounts.day().substring(0, 6);
 	}
 }
