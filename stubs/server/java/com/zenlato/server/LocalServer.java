@@ -192,11 +192,13 @@ public final class LocalServer {
 			u.pass = p.get("np");
 			return "0~密码修改成功";
 		}
+		case "login_partner":
+			return AccountArea.loginPartner(this, p, reply);
 		case "gm/get_user_info":
 			if (user == null) {
 				return "{\"error_code\":1,\"error\":\"请先登录\"}";
 			}
-			return "{\"error_code\":0,\"error\":\"\",\"mobile\":\"\",\"uname\":\"" + user.name + "\",\"date_joined\":\""
+			return "{\"error_code\":0,\"error\":\"\",\"mobile\":\"" + AccountArea.mobile(user) + "\",\"uname\":\"" + user.name + "\",\"date_joined\":\""
 					+ user.joined + "\",\"is_trace\":false,\"trace_expire_time\":\"\"}";
 		}
 		for (Area area : AREAS) {
@@ -218,6 +220,7 @@ public final class LocalServer {
 
 	/** each part of the app keeps its endpoints and state in its own class */
 	static final Area[] AREAS = {
+		new AccountArea(),
 	};
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
