@@ -143,7 +143,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dismissDialog(1000);
+							removeDialog(1000);
 						}
 					});
 			dialog = reLoginDialog;

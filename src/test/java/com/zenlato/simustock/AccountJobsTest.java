@@ -9,15 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
-import com.zenlato.constants.DialogMessage;
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.AccountArea;
 import com.zenlato.server.LocalServer;
@@ -90,10 +91,12 @@ public class AccountJobsTest {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	/** the message of the latest dialog, once one shows; then its button is clicked, as the user would */
+	private static Dialog seen;
+
+	/** the message of the next dialog, once one shows; then its button is clicked, as the user would */
 	private static String dialogMessage() throws Exception {
-		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-		ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != seen);
+		ConfirmDialog dialog = (ConfirmDialog) (seen = ShadowDialog.getLatestDialog());
 		String message = dialog.messageView.getText().toString();
 		dialog.getPositiveButton().performClick();
 		return message;
@@ -131,7 +134,6 @@ public class AccountJobsTest {
 		type(login, R.id.user_name, "alice");
 		type(login, R.id.user_pwd, "wrong");
 		login.findViewById(R.id.btn_login).performClick();
-		await(() -> !"用户名不能为空！".equals(DialogMessage.message));
 		assertEquals("用户名或密码错误", dialogMessage());
 		assertNull(user().getString("user_name", null));
 	}
@@ -163,7 +165,6 @@ public class AccountJobsTest {
 		assertEquals("密码长度必须在6-16位之间！", dialogMessage());
 		type(reg, R.id.user_pwd, "secret3");
 		reg.findViewById(R.id.btn_register).performClick();
-		await(() -> "该用户名已被注册".equals(DialogMessage.message));
 		assertEquals("该用户名已被注册", dialogMessage());
 	}
 
@@ -174,13 +175,24 @@ public class AccountJobsTest {
 		login.findViewById(R.id.btn_forget_pwd).performClick();
 		ForgetPwdActivity forget = open(next(login));
 		type(forget, R.id.user_name, "dave");
+		type(forget, R.id.user_email, "dave@mail.example");
+		forget.findViewById(R.id.btn_register).performClick();
+		assertEquals("密码重置邮件已发送到dave@mail.example", dialogMessage());
+		assertTrue(forget.isFinishing());
+	}
+
+	@Test
+	public void forgottenPasswordChecksEachFieldAndTheEmail() throws Exception {
+		register("dave", "secret4");
+		ForgetPwdActivity forget = open(ForgetPwdActivity.class);
+		forget.findViewById(R.id.btn_register).performClick();
+		assertEquals("用户名不能为空！", dialogMessage());
+		type(forget, R.id.user_name, "dave");
+		forget.findViewById(R.id.btn_register).performClick();
+		assertEquals("邮箱地址不能为空！", dialogMessage());
 		type(forget, R.id.user_email, "other@mail.example");
 		forget.findViewById(R.id.btn_register).performClick();
 		assertEquals("用户名和邮箱不匹配", dialogMessage());
-		type(forget, R.id.user_email, "dave@mail.example");
-		forget.findViewById(R.id.btn_register).performClick();
-		await(() -> forget.dialogMessage.startsWith("密码重置"));
-		assertEquals("密码重置邮件已发送到dave@mail.example", dialogMessage());
 	}
 
 	@Test
@@ -207,10 +219,9 @@ public class AccountJobsTest {
 		type(modify, R.id.new_user_pwd, "secret55");
 		type(modify, R.id.confirm_new_user_pwd, "secret56");
 		modify.findViewById(R.id.btn_register).performClick();
-		assertEquals("两次新密码输入必须相同！", modify.dialogMessage);
+		assertEquals("两次新密码输入必须相同！", dialogMessage());
 		type(modify, R.id.confirm_new_user_pwd, "secret55");
 		modify.findViewById(R.id.btn_register).performClick();
-		await(() -> "原密码不正确".equals(DialogMessage.message));
 		assertEquals("原密码不正确", dialogMessage());
 	}
 
