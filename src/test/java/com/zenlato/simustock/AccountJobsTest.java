@@ -1,21 +1,18 @@
 package com.zenlato.simustock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.app.Dialog;
-import android.app.ListActivity;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
@@ -100,6 +97,12 @@ public class AccountJobsTest {
 		String message = dialog.messageView.getText().toString();
 		dialog.getPositiveButton().performClick();
 		return message;
+	}
+
+	/** the code in the latest SMS the server sent to the phone */
+	private static String code(String mobile) {
+		String sms = AccountArea.sms(mobile);
+		return sms.substring(sms.length() - 6);
 	}
 
 	private static String toast() {
@@ -310,7 +313,7 @@ public class AccountJobsTest {
 		type(verify, R.id.mobile, "13800001111");
 		verify.findViewById(R.id.btn_get_code).performClick();
 		await(() -> AccountArea.sms("13800001111") != null);
-		type(verify, R.id.code, "000000".equals(code("13800001111")) ? "111111" : "000000");
+		type(verify, R.id.code, "1234567");
 		verify.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("验证码不正确", dialogMessage());
 		type(verify, R.id.code, code("13800001111"));
@@ -358,10 +361,5 @@ public class AccountJobsTest {
 		type(rename, R.id.new_name, "mona2");
 		rename.findViewById(R.id.confirm).performClick();
 		assertEquals("您的更名卡数量为0，无法完成该操作，请购买更名卡", toast());
-	}
-
-	private static String code(String mobile) {
-		String sms = AccountArea.sms(mobile);
-		return sms.substring(sms.length() - 6);
 	}
 }
