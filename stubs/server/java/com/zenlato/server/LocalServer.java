@@ -198,8 +198,13 @@ public final class LocalServer {
 			if (user == null) {
 				return "{\"error_code\":1,\"error\":\"请先登录\"}";
 			}
+			long[] daren = ShopArea.wallet(user.name).effects.get("tracedaren"); // the 追踪达人 card in use
+			if (daren != null && daren[1] < market.now()) {
+				daren = null;
+			}
 			return "{\"error_code\":0,\"error\":\"\",\"mobile\":\"" + AccountArea.mobile(user) + "\",\"uname\":\"" + user.name + "\",\"date_joined\":\""
-					+ user.joined + "\",\"is_trace\":false,\"trace_expire_time\":\"\"}";
+					+ user.joined + "\",\"is_trace\":" + (daren != null) + ",\"trace_expire_time\":\""
+					+ (daren == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(daren[1]))) + "\"}";
 		}
 		for (Area area : AREAS) {
 			String body = area.route(this, path, p, user);
