@@ -192,12 +192,19 @@ public final class LocalServer {
 			u.pass = p.get("np");
 			return "0~密码修改成功";
 		}
+		case "login_partner":
+			return AccountArea.loginPartner(this, p, reply);
 		case "gm/get_user_info":
 			if (user == null) {
 				return "{\"error_code\":1,\"error\":\"请先登录\"}";
 			}
-			return "{\"error_code\":0,\"error\":\"\",\"mobile\":\"\",\"uname\":\"" + user.name + "\",\"date_joined\":\""
-					+ user.joined + "\",\"is_trace\":false,\"trace_expire_time\":\"\"}";
+			long[] daren = ShopArea.wallet(user.name).effects.get("tracedaren"); // the 追踪达人 card in use
+			if (daren != null && daren[1] < market.now()) {
+				daren = null;
+			}
+			return "{\"error_code\":0,\"error\":\"\",\"mobile\":\"" + AccountArea.mobile(user) + "\",\"uname\":\"" + user.name + "\",\"date_joined\":\""
+					+ user.joined + "\",\"is_trace\":" + (daren != null) + ",\"trace_expire_time\":\""
+					+ (daren == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(daren[1]))) + "\"}";
 		}
 		for (Area area : AREAS) {
 			String body = area.route(this, path, p, user);
@@ -226,6 +233,7 @@ public final class LocalServer {
 		new SocialArea(),
 		new GameArea(),
 		new ShopArea(),
+		new AccountArea(),
 		new WatchlistArea(),
 	};
 
