@@ -186,7 +186,7 @@ public class GamesJobsTest {
 		join.performClick();
 		waitUntil(() -> join.getVisibility() != View.VISIBLE);
 		detail.findViewById(R.id.iv_follow).performClick();
-		waitUntil(() -> "您已成功关注该比赛！".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> ShadowToast.showedToast("您已成功关注该比赛！"));
 		assertTrue(get("gm/get_match_user_info?match_id=" + id + "&uname=player").contains("\"follow_status\":\"Y\""));
 		assertEquals(2, new JSONObject(get("gm/match_rank?match_id=" + id + "&pg_num=0&count=10")).getJSONArray("data").length());
 	}

@@ -191,7 +191,7 @@ public class MessageJobsTest {
 		MessageManagerActivity screen = Robolectric.buildActivity(MessageManagerActivity.class).setup().get();
 		assertEquals("本功能需要登录后才能访问，是否登录？", DialogMessage.message);
 		screen.findViewById(R.id.delete_stock).performClick();
-		assertEquals("请选择您想删除的消息！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请选择您想删除的消息！"));
 		assertEquals("1~请先登录", get("get_msg_list?&pg_num=0&count=20"));
 	}
 

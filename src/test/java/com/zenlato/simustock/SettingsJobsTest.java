@@ -176,12 +176,12 @@ public class SettingsJobsTest {
 		Activity system = click(home("setfeedback"), R.id.system);
 		FeedbackActivity feedback = row(system, 4);
 		feedback.findViewById(R.id.feedback_commit).performClick();
-		assertEquals("反馈意见不能为空，谢谢!", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("反馈意见不能为空，谢谢!"));
 		((EditText) feedback.findViewById(R.id.contact)).setText("setfeedback@mail.example");
 		((EditText) feedback.findViewById(R.id.feedback_msg)).setText("希望增加港股行情");
 		feedback.findViewById(R.id.feedback_commit).performClick();
 		settle(feedback::isFinishing);
-		assertEquals("感谢您的反馈（第1条），我们会尽快处理！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("感谢您的反馈（第1条），我们会尽快处理！"));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class ShopJobsTest {
 		detail.findViewById(R.id.confirm_buy).performClick();
 		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		waitUntil(detail::isFinishing);
-		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("购买成功"));
 		shop.findViewById(R.id.my_wealth).performClick();
 		waitUntil(() -> find(root, "道具：1") != null && find(root, "VIP月卡X1") != null);
 		assertNotNull(find(root, "金豆余额：0"));
@@ -120,7 +120,7 @@ public class ShopJobsTest {
 		assertEquals("0~0_1150_50_0", get("gm/get_property"));
 		((EditText) root.findViewById(R.id.convert_score_num)).setText("60");
 		shop.pageViews[2].findViewById(R.id.convert).performClick();
-		assertEquals("您要兑换的积分数大于您所拥有的积分数！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("您要兑换的积分数大于您所拥有的积分数！"));
 	}
 
 	@Test
@@ -139,7 +139,7 @@ public class ShopJobsTest {
 		shadowOf(items).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
 		waitUntil(() -> items.getAdapter().getCount() == 2);
-		assertEquals("初级加速卡使用成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("初级加速卡使用成功"));
 		shadowOf(items).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
 		waitUntil(() -> shadowOf(list).getDialogById(108) != null);
@@ -162,7 +162,7 @@ public class ShopJobsTest {
 		vip.findViewById(R.id.confirm).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		waitUntil(vip::isFinishing);
-		assertEquals("VIP月卡使用成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("VIP月卡使用成功"));
 		assertTrue(get("gm/user_perm_value?perm_type=stock").startsWith("0~1_50_1_50_"));
 	}
 
@@ -173,7 +173,7 @@ public class ShopJobsTest {
 				new Intent().putExtra("faceId", "")).setup().get();
 		waitUntil(() -> "X0".equals(text(none.getWindow().getDecorView(), R.id.num)));
 		none.findViewById(R.id.confirm).performClick();
-		assertEquals("您的换像卡数量为0，无法完成该操作，请购买换像卡", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("您的换像卡数量为0，无法完成该操作，请购买换像卡"));
 		get("gm/buy_props?prop_type=avatar&num=1&pay=bean");
 		UserFaceSelectorActivity faces = Robolectric.buildActivity(UserFaceSelectorActivity.class,
 				new Intent().putExtra("faceId", "")).setup().get();

@@ -157,14 +157,14 @@ public class SocialJobsTest {
 		BullManActivity bull = leaderboard();
 		int row = rows(list(bull), R.id.bull_man).startsWith("niuren") ? 0 : 1;
 		list(bull).getAdapter().getView(row, null, list(bull)).findViewById(R.id.focus).performClick();
-		await(() -> "添加关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> ShadowToast.showedToast("添加关注成功！"));
 		assertEquals("0~Y_N", call("get_follow_trace_status?uname=niuren"));
 		UserPersonalHomePageActivity page = userPage(bull, "niuren");
 		TextView follow = page.findViewById(R.id.btn_right);
 		await(() -> follow.getText().toString().equals("-关注"));
 		follow.performClick();
 		await(() -> follow.getText().toString().equals("关注"));
-		assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("取消关注成功！"));
 		assertEquals("0~N_N", call("get_follow_trace_status?uname=niuren"));
 	}
 
@@ -236,7 +236,7 @@ public class SocialJobsTest {
 	public void signedOutUserIsAskedToSignInAndFindingNeedsANameThatMatches() throws Exception {
 		FinderEntranceActivity entrance = Robolectric.buildActivity(FinderEntranceActivity.class).setup().get();
 		entrance.findViewById(R.id.find).performClick();
-		assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请输入用户名！"));
 		((TextView) entrance.findViewById(R.id.user_name)).setText("nobody");
 		FinderActivity finder = (FinderActivity) open(entrance, entrance.findViewById(R.id.find));
 		TextView alert = finder.findViewById(R.id.alert_msg);

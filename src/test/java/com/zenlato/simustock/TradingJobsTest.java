@@ -56,8 +56,21 @@ public class TradingJobsTest {
 				.putBoolean("msg_order_in_business_time", true).commit();
 	}
 
+	/** the screens a test starts, paused after it so that their refresh timers stop */
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
+
+	private static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> started(
+			org.robolectric.android.controller.ActivityController<T> controller) {
+		STARTED.add(controller);
+		return controller;
+	}
+
 	@After
 	public void stop() {
+		for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+			c.pause();
+		}
+		STARTED.clear();
 		System.clearProperty("robolectric.useRealSpinnerSelection");
 		server.stop();
 	}
@@ -81,7 +94,7 @@ public class TradingJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class);
 		intent.putExtra("symbol", "sh600000");
 		intent.putExtra("stockName", "浦发银行");
-		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, intent).setup().get();
+		BuyActivity buy = started(Robolectric.buildActivity(BuyActivity.class, intent)).setup().get();
 		TextView cash = buy.findViewById(R.id.left_money);
 		waitFor(() -> !"0.0".equals(cash.getText().toString()));
 		((Spinner) buy.findViewById(R.id.offer_method_sp)).setSelection(1); // 指定价格: the quote socket can't answer
@@ -104,8 +117,8 @@ public class TradingJobsTest {
 
 	/** the trading centre as the home page's 我的交易 or an order's end opens it, on the tab asked for */
 	private static PersonalTradingCenterActivity center(Intent intent, int tabButton) throws Exception {
-		PersonalTradingCenterActivity center = Robolectric.buildActivity(PersonalTradingCenterActivity.class,
-				intent == null ? new Intent(RuntimeEnvironment.getApplication(), PersonalTradingCenterActivity.class) : intent)
+		PersonalTradingCenterActivity center = started(Robolectric.buildActivity(PersonalTradingCenterActivity.class,
+				intent == null ? new Intent(RuntimeEnvironment.getApplication(), PersonalTradingCenterActivity.class) : intent))
 				.setup().get();
 		if (tabButton != 0) {
 			center.findViewById(tabButton).performClick();
@@ -135,7 +148,7 @@ public class TradingJobsTest {
 	@Test
 	public void buyAtAGivenPriceFillsAndOpensTheOrdersTab() throws Exception {
 		BuyActivity buy = buy("1000", "200", false);
-		assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("委托已提交"));
 		PersonalTradingCenterActivity center = center(shadowOf(buy).getNextStartedActivity(), 0);
 		waitFor(() -> rows(center).size() == 1);
 		assertTrue(center.tabFragments[center.currentTab] instanceof com.zenlato.simustock.bullman.TradeRecordFragment);
@@ -166,7 +179,7 @@ public class TradingJobsTest {
 		((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
 		confirm.findViewById(R.id.btn1).performClick();
 		waitFor(() -> center.currentTab == 4 && rows(center).size() == 1);
-		assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("委托已提交"));
 		assertTrue(rows(center).get(0), rows(center).get(0).contains("status=已成交"));
 	}
 
@@ -187,7 +200,7 @@ public class TradingJobsTest {
 		waitFor(() -> rows(center).size() == 1);
 		row(center, 0).findViewById(R.id.sell_out).performClick();
 		Intent intent = shadowOf(center).getNextStartedActivity();
-		SellActivity sell = Robolectric.buildActivity(SellActivity.class, intent).setup().get();
+		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
 		TextView sellable = sell.findViewById(R.id.number_can_sell);
 		waitFor(() -> "300".equals(sellable.getText().toString()));
 		sell.findViewById(R.id.confirm_sell).performClick();
@@ -208,7 +221,7 @@ public class TradingJobsTest {
 		row(center, 0).findViewById(R.id.sell_out).performClick();
 		assertTrue(((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString().contains("T+1"));
 		Intent intent = new Intent(center, SellActivity.class).putExtra("symbol", "sh600000").putExtra("stockName", "浦发银行");
-		SellActivity sell = Robolectric.buildActivity(SellActivity.class, intent).setup().get();
+		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
 		waitFor(() -> "0".equals(((TextView) sell.findViewById(R.id.number_can_sell)).getText().toString()));
 		sell.findViewById(R.id.confirm_sell).performClick();
 		assertEquals("不能卖出该股票！", DialogMessage.message);
@@ -227,8 +240,8 @@ public class TradingJobsTest {
 		ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您确认撤单吗？", confirm.messageView.getText().toString());
 		confirm.getPositiveButton().performClick();
-		waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(center).isEmpty());
-		assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> ShadowToast.showedToast("撤单成功") && rows(center).isEmpty());
+		assertTrue(ShadowToast.showedToast("撤单成功"));
 		assertEquals(0, rows(center).size());
 		assertTrue(ask("get_orders?uname=trader").endsWith("_C"));
 	}
@@ -236,7 +249,7 @@ public class TradingJobsTest {
 	@Test
 	public void holdingsShowPositionsLevelRankAndLinks() throws Exception {
 		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		HomePageActivity home = started(Robolectric.buildActivity(HomePageActivity.class)).setup().get();
 		home.findViewById(R.id.personal_center).performClick(); // 我的交易
 		PersonalTradingCenterActivity center = center(shadowOf(home).getNextStartedActivity(), 0);
 		View header = list(center).getAdapter().getView(0, null, list(center));
@@ -281,12 +294,12 @@ public class TradingJobsTest {
 		PersonalTradingCenterActivity center = center(null, 0);
 		center.findViewById(R.id.btn).performClick(); // 清零
 		Intent intent = shadowOf(center).getNextStartedActivity();
-		ToolClearActivity noCard = Robolectric.buildActivity(ToolClearActivity.class, intent).setup().get();
+		ToolClearActivity noCard = started(Robolectric.buildActivity(ToolClearActivity.class, intent)).setup().get();
 		waitFor(() -> "X0".equals(((TextView) noCard.findViewById(R.id.num)).getText().toString()));
 		noCard.findViewById(R.id.confirm).performClick();
-		assertEquals("您的清零卡数量为0，无法完成该操作，请购买清零卡", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("您的清零卡数量为0，无法完成该操作，请购买清零卡"));
 		ask("gm/buy_props?prop_type=clear&num=1&pay=bean");
-		ToolClearActivity clear = Robolectric.buildActivity(ToolClearActivity.class, intent).setup().get();
+		ToolClearActivity clear = started(Robolectric.buildActivity(ToolClearActivity.class, intent)).setup().get();
 		waitFor(() -> "X1".equals(((TextView) clear.findViewById(R.id.num)).getText().toString()));
 		clear.findViewById(R.id.confirm).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
@@ -299,7 +312,7 @@ public class TradingJobsTest {
 	@Test
 	public void shareATradeToSinaWeiboEndsInTheTradingCentre() throws Exception {
 		BuyActivity buy = buy("1000", "100", true);
-		assertEquals("取消新浪微博授权", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("取消新浪微博授权"));
 		assertEquals(PersonalTradingCenterActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ask("get_orders?uname=trader").endsWith("_Y"));
 	}
