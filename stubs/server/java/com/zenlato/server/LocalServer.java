@@ -206,7 +206,7 @@ public final class LocalServer {
 					+ user.joined + "\",\"is_trace\":" + (daren != null) + ",\"trace_expire_time\":\""
 					+ (daren == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(daren[1]))) + "\"}";
 		}
-		for (Area area : AREAS) {
+		for (Area area : areas) {
 			String body = area.route(this, path, p, user);
 			if (body != null) {
 				return body;
@@ -223,8 +223,8 @@ public final class LocalServer {
 		String route(LocalServer server, String path, Map<String, String> p, Accounts.User user);
 	}
 
-	/** each part of the app keeps its endpoints and state in its own class */
-	static final Area[] AREAS = {
+	/** each part of the app keeps its endpoints and state in its own class, fresh with each server */
+	final Area[] areas = {
 		new QuoteArea(),
 		new MarketArea(),
 		new TradingArea(),

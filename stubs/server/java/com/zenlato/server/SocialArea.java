@@ -19,16 +19,9 @@ final class SocialArea implements LocalServer.Area {
 	/** user name to the names that user follows, and to the names that user traces */
 	private final Map<String, Set<String>> follows = new LinkedHashMap<>();
 	private final Map<String, Set<String>> traces = new LinkedHashMap<>();
-	/** the server whose users these are; a new server (the next test's) starts with none */
-	private LocalServer current;
 
 	@Override
 	public String route(LocalServer server, String path, Map<String, String> p, Accounts.User user) {
-		if (server != current) {
-			current = server;
-			follows.clear();
-			traces.clear();
-		}
 		Accounts accounts = server.accounts;
 		String uname = p.get("uname");
 		Accounts.User target = uname == null ? null : accounts.users.get(uname);
