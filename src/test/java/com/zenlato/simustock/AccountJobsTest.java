@@ -12,7 +12,6 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
@@ -24,7 +23,6 @@ import com.zenlato.simustock.stat.SocialAuthStore;
 import com.zenlato.simustock.tool.ToolChangeNameActivity;
 import com.zenlato.util.Md5Util;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,19 +57,11 @@ public class AccountJobsTest {
 		HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/reg?user=" + name + "&pass=" + Md5Util.md5(password) + "&mail=" + name + "@mail.example", null);
 	}
 
-	/** lets the main looper and the HTTP tasks run until the condition holds */
-	private static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** the next activity the screen starts, once it starts one */
 	private static Intent next(Activity screen) throws Exception {
 		Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		TestSupport.waitUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 		assertNotNull("no activity started", next[0]);
 		return next[0];
 	}
@@ -92,7 +82,7 @@ public class AccountJobsTest {
 
 	/** the message of the next dialog, once one shows; then its button is clicked, as the user would */
 	private static String dialogMessage() throws Exception {
-		await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != seen);
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog() != seen);
 		ConfirmDialog dialog = (ConfirmDialog) (seen = ShadowDialog.getLatestDialog());
 		String message = dialog.messageView.getText().toString();
 		dialog.getPositiveButton().performClick();
@@ -208,7 +198,7 @@ public class AccountJobsTest {
 		type(modify, R.id.new_user_pwd, "secret55");
 		type(modify, R.id.confirm_new_user_pwd, "secret55");
 		modify.findViewById(R.id.btn_register).performClick();
-		await(modify::isFinishing);
+		TestSupport.waitUntil(modify::isFinishing);
 		assertEquals("密码修改成功", toast());
 		assertEquals(Md5Util.md5("secret55"), user().getString("user_pwd", null));
 		assertEquals("0~登录成功", HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/login?user=erin&pass=" + Md5Util.md5("secret55"), null).get("content"));
@@ -237,7 +227,7 @@ public class AccountJobsTest {
 		shadowOf(system.getListView()).performItemClick(0);
 		UserInfoActivity info = open(next(system));
 		TextView name = info.findViewById(R.id.user_name);
-		await(() -> name.getText().toString().contains("frank"));
+		TestSupport.waitUntil(() -> name.getText().toString().contains("frank"));
 		assertEquals("用户名：frank", name.getText().toString());
 		assertTrue(((TextView) info.findViewById(R.id.reg_time)).getText().toString().matches("注册时间：\\d{4}-.*"));
 		assertEquals("认证手机：未认证", ((TextView) info.findViewById(R.id.user_mobile)).getText().toString());
@@ -258,7 +248,7 @@ public class AccountJobsTest {
 		UserInfoActivity info = open(UserInfoActivity.class);
 		info.findViewById(R.id.verify_mobile).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		await(info::isFinishing);
+		TestSupport.waitUntil(info::isFinishing);
 		assertTrue(toast().startsWith("认证短信已发送"));
 	}
 
@@ -312,7 +302,7 @@ public class AccountJobsTest {
 		MobileVerifyActivity verify = open(intent);
 		type(verify, R.id.mobile, "13800001111");
 		verify.findViewById(R.id.btn_get_code).performClick();
-		await(() -> AccountArea.sms("13800001111") != null);
+		TestSupport.waitUntil(() -> AccountArea.sms("13800001111") != null);
 		type(verify, R.id.code, "1234567");
 		verify.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("验证码不正确", dialogMessage());
@@ -324,7 +314,7 @@ public class AccountJobsTest {
 		assertEquals("http://broker.example/open?m=13800001111", next(bind).getDataString());
 		UserInfoActivity info = open(UserInfoActivity.class);
 		TextView mobile = info.findViewById(R.id.user_mobile);
-		await(() -> mobile.getText().toString().contains("138"));
+		TestSupport.waitUntil(() -> mobile.getText().toString().contains("138"));
 		assertEquals("认证手机：13800001111", mobile.getText().toString());
 	}
 

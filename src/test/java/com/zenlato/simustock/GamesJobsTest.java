@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.zenlato.simustock.act.game.StockGameListActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,13 +50,6 @@ public class GamesJobsTest {
 		server.stop();
 	}
 
-	static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(30);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	static String get(String path) {
 		String cookie = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
@@ -79,25 +70,25 @@ public class GamesJobsTest {
 		StockPageActivity page = Robolectric.buildActivity(StockPageActivity.class, intent).setup().get();
 		page.findViewById(R.id.btn_game).performClick();
 		View guess = page.gameViews[0].findViewById(R.id.guess_layout);
-		waitUntil(() -> "0".equals(text(guess, R.id.left_up)));
+		TestSupport.waitUntil(() -> "0".equals(text(guess, R.id.left_up)));
 		guess.findViewById(R.id.btn_up).performClick();
 		assertEquals("看涨", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
 		// its confirm takes the direction and opens the share dialog 206, which needs the stock's quote
 		// that the quote socket can't answer (blank command bytes); that dialog's confirm sends the guess:
 		page.upDirection = true;
 		StockPageActivity.submitGuess(page);
-		waitUntil(() -> "1".equals(text(guess, R.id.left_up)));
+		TestSupport.waitUntil(() -> "1".equals(text(guess, R.id.left_up)));
 		assertEquals("1", text(guess, R.id.left_up));
 		assertEquals("100", text(guess, R.id.right_up));
 		assertEquals("0~0_900_200_0", get("gm/get_property"));
 		page.findViewById(R.id.guess_ud).performClick();
 		ListView records = (ListView) page.gameViews[1].findViewById(android.R.id.list);
-		waitUntil(() -> records.getAdapter().getCount() > 1);
+		TestSupport.waitUntil(() -> records.getAdapter().getCount() > 1);
 		assertEquals("guesser", ((java.util.Map) records.getAdapter().getItem(0)).get("username"));
 		get("add_order?symbol=sh600000&direction=B&volume=100");
 		page.findViewById(R.id.simu_trade).performClick();
 		ListView trades = (ListView) page.gameViews[2].findViewById(android.R.id.list);
-		waitUntil(() -> trades.getAdapter().getCount() > 1);
+		TestSupport.waitUntil(() -> trades.getAdapter().getCount() > 1);
 		assertEquals("guesser", ((java.util.Map) trades.getAdapter().getItem(0)).get("userName"));
 	}
 
@@ -125,22 +116,22 @@ public class GamesJobsTest {
 		open.comparePrice.setText("10");
 		((EditText) open.findViewById(R.id.self_ante_bean_num)).setText("200");
 		open.findViewById(R.id.confirm).performClick();
-		waitUntil(open::isFinishing);
+		TestSupport.waitUntil(open::isFinishing);
 		assertTrue(open.isFinishing());
 
 		TestSupport.signIn("voter", "pw");
 		AnteMainActivity main = Robolectric.buildActivity(AnteMainActivity.class).setup().get();
 		ListView list = (ListView) main.pageViews[1].findViewById(android.R.id.list);
-		waitUntil(() -> list.getAdapter().getCount() > 0);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0);
 		list.performItemClick(null, 0, 0);
 		Intent detailIntent = shadowOf(main).getNextStartedActivity();
 		AnteDetailActivity detail = Robolectric.buildActivity(AnteDetailActivity.class, detailIntent).setup().get();
 		View trade = detail.findViewById(R.id.trade_layout);
-		waitUntil(() -> "1".equals(text(trade, R.id.person_num_up)));
+		TestSupport.waitUntil(() -> "1".equals(text(trade, R.id.person_num_up)));
 		assertTrue(text(detail.getWindow().getDecorView(), R.id.ante_detail).contains(tomorrow + "开盘"));
 		trade.findViewById(R.id.guess_down).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		waitUntil(() -> "1".equals(text(trade, R.id.person_num_down)));
+		TestSupport.waitUntil(() -> "1".equals(text(trade, R.id.person_num_down)));
 		assertEquals("200", text(trade, R.id.person_money_down));
 		assertEquals("0~0_800_200_0", get("gm/get_property"));
 	}
@@ -166,7 +157,7 @@ public class GamesJobsTest {
 		create.gameRuleEdit.setText("收益率排名");
 		create.gameIntroduceEdit.setText("一周的比赛");
 		create.findViewById(R.id.btn_create).performClick();
-		waitUntil(create::isFinishing);
+		TestSupport.waitUntil(create::isFinishing);
 		JSONArray mine = new JSONObject(get("gm/user_match_list?uname=host&pg_num=0&count=10")).getJSONArray("data");
 		int id = mine.getJSONArray(mine.length() - 1).getInt(0);
 		String share = new JSONObject(get("gm/enter_match?type=enter_match&match_id=" + id)).getJSONObject("data").getString("content");
@@ -178,15 +169,15 @@ public class GamesJobsTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.invite_code)).setText(code);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
+		TestSupport.waitUntil(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
 		StockGameDetailActivity detail = Robolectric.buildActivity(StockGameDetailActivity.class, next[0]).setup().get();
 		View join = detail.findViewById(R.id.btn_join);
-		waitUntil(() -> join.getVisibility() == View.VISIBLE);
+		TestSupport.waitUntil(() -> join.getVisibility() == View.VISIBLE);
 		assertEquals("周赛", text(detail.getWindow().getDecorView(), R.id.name));
 		join.performClick();
-		waitUntil(() -> join.getVisibility() != View.VISIBLE);
+		TestSupport.waitUntil(() -> join.getVisibility() != View.VISIBLE);
 		detail.findViewById(R.id.iv_follow).performClick();
-		waitUntil(() -> ShadowToast.showedToast("您已成功关注该比赛！"));
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("您已成功关注该比赛！"));
 		assertTrue(get("gm/get_match_user_info?match_id=" + id + "&uname=player").contains("\"follow_status\":\"Y\""));
 		assertEquals(2, new JSONObject(get("gm/match_rank?match_id=" + id + "&pg_num=0&count=10")).getJSONArray("data").length());
 	}

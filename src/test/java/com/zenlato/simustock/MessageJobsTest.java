@@ -23,7 +23,6 @@ import com.zenlato.server.LocalServer;
 import com.zenlato.simustock.service.BackgroundService;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,14 +50,6 @@ public class MessageJobsTest {
 		server.stop();
 	}
 
-	/** lets HttpTask and the main looper run until done holds (20 s at most) */
-	static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	static <T extends Activity> T open(Intent intent) throws Exception {
 		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
@@ -93,13 +84,13 @@ public class MessageJobsTest {
 		Activity home = home("msgcentre");
 		get("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
 		MessageManagerActivity screen = click(home, R.id.msg_center);
-		settle(() -> screen.messages.size() == 2);
+		TestSupport.waitUntil(() -> screen.messages.size() == 2);
 		assertEquals("成交:买入浦发银行100股", title(screen, 0));
 		assertEquals("欢迎使用模拟炒股", title(screen, 1));
 		assertEquals("0~2", get("unread_msg_num?&app=simu"));
 
 		screen.findViewById(R.id.mark_read).performClick();
-		settle(() -> get0("unread_msg_num?&app=simu").equals("0~0") && screen.messages.size() == 2
+		TestSupport.waitUntil(() -> get0("unread_msg_num?&app=simu").equals("0~0") && screen.messages.size() == 2
 				&& "Y".equals(((Map) screen.messages.get(0)).get("status")));
 		assertEquals("Y", ((Map) screen.messages.get(0)).get("status"));
 
@@ -107,7 +98,7 @@ public class MessageJobsTest {
 		((CheckBox) screen.adapter.getView(1, null, list).findViewById(R.id.checkBox1)).performClick();
 		screen.findViewById(R.id.delete_stock).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		settle(() -> screen.messages.size() == 1);
+		TestSupport.waitUntil(() -> screen.messages.size() == 1);
 		assertEquals("成交:买入浦发银行100股", title(screen, 0));
 	}
 
@@ -118,9 +109,9 @@ public class MessageJobsTest {
 			get("add_order?price_method=L&price=0&symbol=sh601398&direction=B&volume=100");
 		}
 		MessageManagerActivity screen = click(home, R.id.msg_center);
-		settle(() -> screen.messages.size() == 20);
+		TestSupport.waitUntil(() -> screen.messages.size() == 20);
 		screen.onScroll(screen.findViewById(android.R.id.list), 15, 6, 21);
-		settle(() -> screen.messages.size() == 22);
+		TestSupport.waitUntil(() -> screen.messages.size() == 22);
 		assertEquals("欢迎使用模拟炒股", title(screen, 21));
 	}
 
@@ -137,11 +128,11 @@ public class MessageJobsTest {
 		Activity home = home("msgdetail");
 		get("add_order?price_method=L&price=0&symbol=sz000001&direction=B&volume=200");
 		MessageManagerActivity centre = click(home, R.id.msg_center);
-		settle(() -> centre.messages.size() == 2);
+		TestSupport.waitUntil(() -> centre.messages.size() == 2);
 		ListView list = centre.findViewById(android.R.id.list);
 		list.performItemClick(null, 0, 0);
 		MessageDetailActivity detail = open(shadowOf(centre).getNextStartedActivity());
-		settle(() -> ((TextView) detail.findViewById(R.id.msg_title)).length() > 0);
+		TestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.msg_title)).length() > 0);
 		assertEquals("成交:买入平安银行200股", ((TextView) detail.findViewById(R.id.msg_title)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.content)).getText().toString().contains("成交价"));
 		assertEquals("【平安银行】详细信息 >", ((TextView) detail.findViewById(R.id.link_stock)).getText().toString());
@@ -161,9 +152,9 @@ public class MessageJobsTest {
 		service.startCommand(0, 1);
 		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 		try {
-			settle(() -> shadowOf(manager).getNotification(202) != null);
+			TestSupport.waitUntil(() -> shadowOf(manager).getNotification(202) != null);
 			get("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
-			settle(() -> shadowOf(manager).getNotification(201) != null);
+			TestSupport.waitUntil(() -> shadowOf(manager).getNotification(201) != null);
 			assertEquals("成交:买入浦发银行100股", shadowOf(manager).getNotification(201).tickerText);
 			assertEquals(MessageManagerActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(201).contentIntent)
 					.getSavedIntent().getComponent().getClassName());
@@ -201,7 +192,7 @@ public class MessageJobsTest {
 		assertEquals("0~提醒已添加", get("add_alarm?symbol=sh600036&price=40.5"));
 		AlertListActivity screen = Robolectric.buildActivity(AlertListActivity.class).setup().get();
 		ListView list = screen.findViewById(R.id.list);
-		settle(() -> list.getCount() == 1);
+		TestSupport.waitUntil(() -> list.getCount() == 1);
 		assertEquals("招商银行(sh600036) 价格到达40.50元", list.getAdapter().getItem(0));
 		assertFalse(get("add_alarm?symbol=xx000000&price=1").startsWith("0~"));
 	}

@@ -4,7 +4,6 @@ import static com.zenlato.simustock.MessageJobsTest.click;
 import static com.zenlato.simustock.MessageJobsTest.get;
 import static com.zenlato.simustock.MessageJobsTest.home;
 import static com.zenlato.simustock.MessageJobsTest.open;
-import static com.zenlato.simustock.MessageJobsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,7 +112,7 @@ public class SettingsJobsTest {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.update_stock_code).performClick();
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		settle(() -> today.equals(prefs("BULK_STOCK").getString("stock_update_date", null)));
+		TestSupport.waitUntil(() -> today.equals(prefs("BULK_STOCK").getString("stock_update_date", null)));
 		assertEquals(today, prefs("BULK_STOCK").getString("stock_update_date", null));
 	}
 
@@ -133,14 +132,14 @@ public class SettingsJobsTest {
 				.putString("ip_domain_http", TestSupport.HOST).commit();
 		DialogMessage.message = null;
 		net.findViewById(R.id.server_auto).performClick();
-		settle(() -> DialogMessage.message != null);
+		TestSupport.waitUntil(() -> DialogMessage.message != null);
 		assertEquals("行情服务器已找到！", DialogMessage.message);
 		assertEquals(TestSupport.HOST, prefs("SERVER_INFO").getString("ip_socket", null));
 
 		prefs("SERVER_INFO").edit().putString("ip_domain_socket", "127.0.1.1").commit();
 		DialogMessage.message = null;
 		net.findViewById(R.id.server_auto).performClick();
-		settle(() -> DialogMessage.message != null);
+		TestSupport.waitUntil(() -> DialogMessage.message != null);
 		assertEquals("很抱歉，未找到可用的行情服务器，请确认网络是否正常！", DialogMessage.message);
 	}
 
@@ -156,7 +155,7 @@ public class SettingsJobsTest {
 		int second = Integer.parseInt(detail.inputViews[1].getText().toString());
 		long t = SystemClock.uptimeMillis();
 		detail.addButtons[1].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		settle(() -> Integer.parseInt(detail.inputViews[1].getText().toString()) >= second + 3);
+		TestSupport.waitUntil(() -> Integer.parseInt(detail.inputViews[1].getText().toString()) >= second + 3);
 		detail.addButtons[1].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 		String value = detail.inputViews[1].getText().toString();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
@@ -180,7 +179,7 @@ public class SettingsJobsTest {
 		((EditText) feedback.findViewById(R.id.contact)).setText("setfeedback@mail.example");
 		((EditText) feedback.findViewById(R.id.feedback_msg)).setText("希望增加港股行情");
 		feedback.findViewById(R.id.feedback_commit).performClick();
-		settle(feedback::isFinishing);
+		TestSupport.waitUntil(feedback::isFinishing);
 		assertTrue(ShadowToast.showedToast("感谢您的反馈（第1条），我们会尽快处理！"));
 	}
 
@@ -219,21 +218,21 @@ public class SettingsJobsTest {
 	@Test
 	public void relatedAppsListShowsDetailsAndDownloadsTheApp() throws Exception {
 		RelativeAppsActivity apps = click(home("setapps"), R.id.relative_apps);
-		settle(() -> apps.apps.size() == 3);
+		TestSupport.waitUntil(() -> apps.apps.size() == 3);
 		assertEquals("1", prefs("RELATIVE_APPS").getString("list_version2", null));
 		RelativeAppsDetailActivity detail = row(apps, 1);
-		settle(() -> detail.infoViews[1].getText().toString().contains("未安装"));
+		TestSupport.waitUntil(() -> detail.infoViews[1].getText().toString().contains("未安装"));
 		Button download = detail.findViewById(R.id.download);
 		assertEquals("安 装", download.getText().toString());
 		download.performClick();
-		settle(() -> shadowOf(detail).peekNextStartedActivity() != null && shadowOf(detail).peekNextStartedActivity().getType() != null);
+		TestSupport.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null && shadowOf(detail).peekNextStartedActivity().getType() != null);
 		Intent install = shadowOf(detail).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("/download/股票行情_1.0.apk"));
 		assertTrue(new File(install.getData().getPath()).exists());
 
 		RelativeAppsActivity cached = Robolectric.buildActivity(RelativeAppsActivity.class).setup().get();
-		settle(() -> cached.apps.size() == 3);
+		TestSupport.waitUntil(() -> cached.apps.size() == 3);
 		assertEquals("0~latest", get("get_all_app3?package_name=com.zenlato.simustock&list_version=1"));
 	}
 
@@ -243,11 +242,11 @@ public class SettingsJobsTest {
 		TestGoToActivity go = Robolectric.buildActivity(TestGoToActivity.class).setup().get();
 		assertEquals("sys://go_detail?", go.items.get(0).get("name"));
 		OpenAccountActivity account = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
-		settle(() -> OpenAccountActivity.getItems(account).size() == 1);
+		TestSupport.waitUntil(() -> OpenAccountActivity.getItems(account).size() == 1);
 		assertNotNull(Robolectric.buildActivity(CameraActivity.class).setup().get());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TextView unread = home.findViewById(R.id.new_msg_number);
-		settle(() -> unread.getVisibility() == View.VISIBLE);
+		TestSupport.waitUntil(() -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("1", unread.getText().toString());
 		HomeNewActivity homeNew = Robolectric.buildActivity(HomeNewActivity.class).setup().get();
 		assertEquals("com.zenlato.simustock.messagepush.START",

@@ -2,7 +2,6 @@ package com.zenlato.simustock;
 
 import static com.zenlato.simustock.GamesJobsTest.get;
 import static com.zenlato.simustock.GamesJobsTest.text;
-import static com.zenlato.simustock.GamesJobsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -73,18 +72,18 @@ public class ShopJobsTest {
 		TestSupport.signIn("buyer", "pw");
 		ShopMainActivity shop = shop();
 		View root = shop.getWindow().getDecorView();
-		waitUntil(() -> find(root, "VIP月卡") != null);
+		TestSupport.waitUntil(() -> find(root, "VIP月卡") != null);
 		clickCell(find(root, "VIP月卡"));
 		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
 				shadowOf(shop).getNextStartedActivity()).setup().get();
-		waitUntil(() -> "VIP月卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		TestSupport.waitUntil(() -> "VIP月卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
 		detail.findViewById(R.id.radio_gold_bean).performClick();
 		detail.findViewById(R.id.confirm_buy).performClick();
 		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		waitUntil(detail::isFinishing);
+		TestSupport.waitUntil(detail::isFinishing);
 		assertTrue(ShadowToast.showedToast("购买成功"));
 		shop.findViewById(R.id.my_wealth).performClick();
-		waitUntil(() -> find(root, "道具：1") != null && find(root, "VIP月卡X1") != null);
+		TestSupport.waitUntil(() -> find(root, "道具：1") != null && find(root, "VIP月卡X1") != null);
 		assertNotNull(find(root, "金豆余额：0"));
 	}
 
@@ -93,15 +92,15 @@ public class ShopJobsTest {
 		TestSupport.signIn("poor", "pw");
 		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
 				new Intent().putExtra("toolId", "vipYear")).setup().get();
-		waitUntil(() -> "VIP年卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		TestSupport.waitUntil(() -> "VIP年卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
 		detail.findViewById(R.id.confirm_buy).performClick();
 		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		waitUntil(() -> shadowOf(detail).getDialogById(6005) != null);
+		TestSupport.waitUntil(() -> shadowOf(detail).getDialogById(6005) != null);
 		assertNotNull(shadowOf(detail).getDialogById(6005));
 		detail.findViewById(R.id.radio_gold_bean).performClick();
 		detail.findViewById(R.id.confirm_buy).performClick();
 		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		waitUntil(() -> shadowOf(detail).getDialogById(6004) != null);
+		TestSupport.waitUntil(() -> shadowOf(detail).getDialogById(6004) != null);
 		assertNotNull(shadowOf(detail).getDialogById(6004));
 		assertEquals("0~0_1000_200_0", get("gm/get_property"));
 	}
@@ -112,10 +111,10 @@ public class ShopJobsTest {
 		ShopMainActivity shop = shop();
 		View root = shop.getWindow().getDecorView();
 		shop.findViewById(R.id.convert).performClick();
-		waitUntil(() -> find(root, "当前积分：200") != null);
+		TestSupport.waitUntil(() -> find(root, "当前积分：200") != null);
 		((EditText) root.findViewById(R.id.convert_score_num)).setText("150");
 		shop.pageViews[2].findViewById(R.id.convert).performClick();
-		waitUntil(() -> find(root, "当前金豆：1150") != null);
+		TestSupport.waitUntil(() -> find(root, "当前金豆：1150") != null);
 		assertNotNull(find(root, "当前积分：50"));
 		assertEquals("0~0_1150_50_0", get("gm/get_property"));
 		((EditText) root.findViewById(R.id.convert_score_num)).setText("60");
@@ -130,25 +129,25 @@ public class ShopJobsTest {
 		ShopMainActivity shop = shop();
 		View root = shop.getWindow().getDecorView();
 		shop.findViewById(R.id.my_wealth).performClick();
-		waitUntil(() -> find(root, "初级加速卡X3") != null);
+		TestSupport.waitUntil(() -> find(root, "初级加速卡X3") != null);
 		clickCell(find(root, "初级加速卡X3"));
 		ShopToolListActivity list = Robolectric.buildActivity(ShopToolListActivity.class,
 				shadowOf(shop).getNextStartedActivity()).setup().get();
 		ListView items = list.getListView();
-		waitUntil(() -> items.getAdapter().getCount() == 3);
+		TestSupport.waitUntil(() -> items.getAdapter().getCount() == 3);
 		shadowOf(items).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
-		waitUntil(() -> items.getAdapter().getCount() == 2);
+		TestSupport.waitUntil(() -> items.getAdapter().getCount() == 2);
 		assertTrue(ShadowToast.showedToast("初级加速卡使用成功"));
 		shadowOf(items).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
-		waitUntil(() -> shadowOf(list).getDialogById(108) != null);
+		TestSupport.waitUntil(() -> shadowOf(list).getDialogById(108) != null);
 		((com.zenlato.common.ConfirmDialog) shadowOf(list).getDialogById(108)).getPositiveButton().performClick();
-		waitUntil(() -> items.getAdapter().getCount() == 1);
+		TestSupport.waitUntil(() -> items.getAdapter().getCount() == 1);
 		shadowOf(items).performItemClick(0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tool_discard).performClick();
 		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		waitUntil(() -> items.getAdapter().getCount() == 0);
+		TestSupport.waitUntil(() -> items.getAdapter().getCount() == 0);
 		assertTrue(get("gm/get_effective_props").endsWith("_初级加速卡"));
 		assertEquals("0~0_400_200_0", get("gm/get_property"));
 	}
@@ -158,10 +157,10 @@ public class ShopJobsTest {
 		TestSupport.signIn("vip", "pw");
 		get("gm/buy_props?prop_type=vipMonth&num=1&pay=bean");
 		ToolVIPActivity vip = Robolectric.buildActivity(ToolVIPActivity.class).setup().get();
-		waitUntil(() -> find(vip.getWindow().getDecorView(), "X1") != null);
+		TestSupport.waitUntil(() -> find(vip.getWindow().getDecorView(), "X1") != null);
 		vip.findViewById(R.id.confirm).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		waitUntil(vip::isFinishing);
+		TestSupport.waitUntil(vip::isFinishing);
 		assertTrue(ShadowToast.showedToast("VIP月卡使用成功"));
 		assertTrue(get("gm/user_perm_value?perm_type=stock").startsWith("0~1_50_1_50_"));
 	}
@@ -171,15 +170,15 @@ public class ShopJobsTest {
 		TestSupport.signIn("face", "pw");
 		UserFaceSelectorActivity none = Robolectric.buildActivity(UserFaceSelectorActivity.class,
 				new Intent().putExtra("faceId", "")).setup().get();
-		waitUntil(() -> "X0".equals(text(none.getWindow().getDecorView(), R.id.num)));
+		TestSupport.waitUntil(() -> "X0".equals(text(none.getWindow().getDecorView(), R.id.num)));
 		none.findViewById(R.id.confirm).performClick();
 		assertTrue(ShadowToast.showedToast("您的换像卡数量为0，无法完成该操作，请购买换像卡"));
 		get("gm/buy_props?prop_type=avatar&num=1&pay=bean");
 		UserFaceSelectorActivity faces = Robolectric.buildActivity(UserFaceSelectorActivity.class,
 				new Intent().putExtra("faceId", "")).setup().get();
-		waitUntil(() -> "X1".equals(text(faces.getWindow().getDecorView(), R.id.num)));
+		TestSupport.waitUntil(() -> "X1".equals(text(faces.getWindow().getDecorView(), R.id.num)));
 		faces.findViewById(R.id.confirm).performClick();
-		waitUntil(faces::isFinishing);
+		TestSupport.waitUntil(faces::isFinishing);
 		assertEquals("0", shadowOf(faces).getResultIntent().getStringExtra("newFaceId"));
 		assertEquals("0~0", get("gm/get_avatar?uname=face"));
 	}
@@ -190,15 +189,15 @@ public class ShopJobsTest {
 		ShopMainActivity shop = shop();
 		shop.findViewById(R.id.top_up).performClick();
 		ListView list = (ListView) shop.getWindow().getDecorView().findViewById(android.R.id.list);
-		waitUntil(() -> list.getAdapter().getCount() > 1);
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 1);
 		shadowOf(list).performItemClick(1);
 		TopUpActivity topUp = Robolectric.buildActivity(TopUpActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
 		topUp.findViewById(R.id.pay_app).performClick();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("6001"));
 		assertEquals("6001。交易状态码:6001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		topUp.findViewById(R.id.pay_sft).performClick();
-		waitUntil(() -> "盛付通支付不可用".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		TestSupport.waitUntil(() -> "盛付通支付不可用".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals("盛付通支付不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		topUp.findViewById(R.id.server_phone1).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(topUp).getNextStartedActivity().getAction());
@@ -210,7 +209,7 @@ public class ShopJobsTest {
 		TestSupport.signIn("inviter", "pw");
 		InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
 		String code = get("gm/get_invite_code").substring(2);
-		waitUntil(() -> code.equals(text(invite.getWindow().getDecorView(), R.id.invite_code)));
+		TestSupport.waitUntil(() -> code.equals(text(invite.getWindow().getDecorView(), R.id.invite_code)));
 		assertEquals(code, text(invite.getWindow().getDecorView(), R.id.invite_code));
 		OpenFlashTrackActivity open = Robolectric.buildActivity(OpenFlashTrackActivity.class).setup().get();
 		open.findViewById(R.id.open_flash_track).performClick();

@@ -20,7 +20,6 @@ import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
 import com.zenlato.simustock.tool.ToolTraceDarenActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,13 +57,6 @@ public class SocialJobsTest {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** clicks a view and starts the activity the click asks for */
 	static Activity open(Activity from, View view) throws Exception {
@@ -89,7 +81,7 @@ public class SocialJobsTest {
 	static BullManActivity leaderboard() throws Exception {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		BullManActivity bull = (BullManActivity) open(home, home.findViewById(R.id.bull_man));
-		await(() -> list(bull).getAdapter().getCount() > 2);
+		TestSupport.waitUntil(() -> list(bull).getAdapter().getCount() > 2);
 		return bull;
 	}
 
@@ -103,7 +95,7 @@ public class SocialJobsTest {
 		list(bull).performItemClick(null, row, row);
 		UserPersonalHomePageActivity page = Robolectric.buildActivity(UserPersonalHomePageActivity.class,
 				shadowOf(bull).getNextStartedActivity()).setup().get();
-		await(() -> page.contentLayout.getChildCount() > 0 && !"0".equals(page.tabNumbers[0].getText().toString()));
+		TestSupport.waitUntil(() -> page.contentLayout.getChildCount() > 0 && !"0".equals(page.tabNumbers[0].getText().toString()));
 		return page;
 	}
 
@@ -112,14 +104,14 @@ public class SocialJobsTest {
 		BullManActivity bull = leaderboard();
 		for (int tab : new int[] {R.id.total_rank, R.id.month_rank, R.id.accuracy_rank, R.id.average_month}) {
 			bull.findViewById(tab).performClick();
-			await(() -> list(bull).getAdapter().getCount() > 2);
+			TestSupport.waitUntil(() -> list(bull).getAdapter().getCount() > 2);
 			assertTrue(rows(list(bull), R.id.bull_man).matches("(niuren;tester|tester;niuren);;"));
 		}
 		bull.findViewById(R.id.week_rank).performClick();
 		bull.showDialog(304); // nothing in the tree opens the sort dialog
 		AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(sort).clickOnItem(2);
-		await(() -> list(bull).getAdapter().getCount() > 2);
+		TestSupport.waitUntil(() -> list(bull).getAdapter().getCount() > 2);
 		assertEquals(2, bull.sortIndex);
 		assertTrue(rows(list(bull), R.id.tv1).contains("0.00%"));
 	}
@@ -157,13 +149,13 @@ public class SocialJobsTest {
 		BullManActivity bull = leaderboard();
 		int row = rows(list(bull), R.id.bull_man).startsWith("niuren") ? 0 : 1;
 		list(bull).getAdapter().getView(row, null, list(bull)).findViewById(R.id.focus).performClick();
-		await(() -> ShadowToast.showedToast("添加关注成功！"));
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("添加关注成功！"));
 		assertEquals("0~Y_N", call("get_follow_trace_status?uname=niuren"));
 		UserPersonalHomePageActivity page = userPage(bull, "niuren");
 		TextView follow = page.findViewById(R.id.btn_right);
-		await(() -> follow.getText().toString().equals("-关注"));
+		TestSupport.waitUntil(() -> follow.getText().toString().equals("-关注"));
 		follow.performClick();
-		await(() -> follow.getText().toString().equals("关注"));
+		TestSupport.waitUntil(() -> follow.getText().toString().equals("关注"));
 		assertTrue(ShadowToast.showedToast("取消关注成功！"));
 		assertEquals("0~N_N", call("get_follow_trace_status?uname=niuren"));
 	}
@@ -172,7 +164,7 @@ public class SocialJobsTest {
 	public void traceWithoutTraceDarenOpensTheTraceDarenShop() throws Exception {
 		UserPersonalHomePageActivity page = userPage(leaderboard(), "niuren");
 		page.findViewById(R.id.btn_left).performClick();
-		await(() -> shadowOf(page).peekNextStartedActivity() != null);
+		TestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals(ToolTraceDarenActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("追踪", ((TextView) page.findViewById(R.id.btn_left)).getText().toString());
 	}
@@ -186,18 +178,18 @@ public class SocialJobsTest {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		MyFriendActivity friends = (MyFriendActivity) open(home, home.findViewById(R.id.my_friend));
 		ListView feed = friends.contentLayout.findViewById(android.R.id.list);
-		await(() -> feed.getAdapter().getCount() > 1);
+		TestSupport.waitUntil(() -> feed.getAdapter().getCount() > 1);
 		assertTrue(rows(feed, R.id.msg).matches(".*以[0-9.]+元买入浦发银行 100股;;"));
 		assertEquals("1_1_0", "" + friends.tabCounts[0].getText() + '_' + friends.tabCounts[1].getText() + '_'
 				+ friends.tabCounts[2].getText());
 		for (int tab : new int[] {R.id.bottom_fans, R.id.bottom_follow}) {
 			friends.findViewById(tab).performClick();
 			ListView list = friends.contentLayout.findViewById(android.R.id.list);
-			await(() -> rows(list, R.id.user_name).contains("niuren;"));
+			TestSupport.waitUntil(() -> rows(list, R.id.user_name).contains("niuren;"));
 		}
 		friends.findViewById(R.id.bottom_trace).performClick();
 		ListView traced = friends.contentLayout.findViewById(android.R.id.list);
-		await(() -> traced.getAdapter().getCount() == 1);
+		TestSupport.waitUntil(() -> traced.getAdapter().getCount() == 1);
 	}
 
 	@Test
@@ -209,17 +201,17 @@ public class SocialJobsTest {
 		((TextView) entrance.findViewById(R.id.user_name)).setText("niu");
 		FinderActivity finder = (FinderActivity) open(entrance, entrance.findViewById(R.id.find));
 		ListView found = finder.findViewById(android.R.id.list);
-		await(() -> found.getAdapter().getCount() > 1);
+		TestSupport.waitUntil(() -> found.getAdapter().getCount() > 1);
 		assertEquals("niuren;;", rows(found, R.id.user_name));
 		found.performItemClick(null, 0, 0);
 		UserExchangeSumActivity sums = Robolectric.buildActivity(UserExchangeSumActivity.class,
 				shadowOf(finder).getNextStartedActivity()).setup().get();
-		await(() -> sums.getListView().getAdapter().getCount() > 0);
+		TestSupport.waitUntil(() -> sums.getListView().getAdapter().getCount() > 0);
 		assertEquals("600000;", rows(sums.getListView(), R.id.tv1));
 		sums.getListView().performItemClick(null, 0, 0);
 		UserExchangeForStockActivity trades = Robolectric.buildActivity(UserExchangeForStockActivity.class,
 				shadowOf(sums).getNextStartedActivity()).setup().get();
-		await(() -> trades.getListView().getAdapter().getCount() > 0);
+		TestSupport.waitUntil(() -> trades.getListView().getAdapter().getCount() > 0);
 		assertEquals("买入;", rows(trades.getListView(), R.id.exchange_type));
 		assertEquals("100;", rows(trades.getListView(), R.id.exchange_volumn));
 	}
@@ -228,7 +220,7 @@ public class SocialJobsTest {
 	public void userHomeShowsTheCountsOfTheSignedInUser() throws Exception {
 		call("follow?uname=niuren");
 		UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
-		await(() -> "1".equals(userHome.upViews[5].getText().toString()));
+		TestSupport.waitUntil(() -> "1".equals(userHome.upViews[5].getText().toString()));
 		assertEquals("0", userHome.upViews[0].getText().toString());
 	}
 
@@ -240,7 +232,7 @@ public class SocialJobsTest {
 		((TextView) entrance.findViewById(R.id.user_name)).setText("nobody");
 		FinderActivity finder = (FinderActivity) open(entrance, entrance.findViewById(R.id.find));
 		TextView alert = finder.findViewById(R.id.alert_msg);
-		await(() -> alert.getText().length() > 0);
+		TestSupport.waitUntil(() -> alert.getText().length() > 0);
 		assertEquals("很抱歉，没有符合条件的用户！", alert.getText().toString());
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().clear().commit();
 		Robolectric.buildActivity(MyFriendActivity.class).setup();

@@ -1,12 +1,16 @@
 package com.zenlato.simustock;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
 import com.zenlato.util.Md5Util;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,5 +36,14 @@ final class TestSupport {
 		RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit()
 				.putString("cookie", (String) result.get("cookie")).putString("user_name", name)
 				.putString("user_pwd", pass).commit();
+	}
+
+	/** lets the main looper and the app's background requests run until the condition holds (20 s at most) */
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -27,7 +27,6 @@ import com.zenlato.simustock.tool.ToolClearActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,13 +74,6 @@ public class TradingJobsTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** a request of the signed-in user straight to the server, to set the scene */
 	private static String ask(String pathAndQuery) {
@@ -96,7 +88,7 @@ public class TradingJobsTest {
 		intent.putExtra("stockName", "浦发银行");
 		BuyActivity buy = started(Robolectric.buildActivity(BuyActivity.class, intent)).setup().get();
 		TextView cash = buy.findViewById(R.id.left_money);
-		waitFor(() -> !"0.0".equals(cash.getText().toString()));
+		TestSupport.waitUntil(() -> !"0.0".equals(cash.getText().toString()));
 		((Spinner) buy.findViewById(R.id.offer_method_sp)).setSelection(1); // 指定价格: the quote socket can't answer
 		shadowOf(Looper.getMainLooper()).idle();
 		EditText priceInput = buy.findViewById(R.id.custom_price_value);
@@ -110,7 +102,7 @@ public class TradingJobsTest {
 			((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(shareToSina);
 			((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
 			confirm.findViewById(R.id.btn1).performClick();
-			waitFor(buy::isFinishing);
+			TestSupport.waitUntil(buy::isFinishing);
 		}
 		return buy;
 	}
@@ -150,7 +142,7 @@ public class TradingJobsTest {
 		BuyActivity buy = buy("1000", "200", false);
 		assertTrue(ShadowToast.showedToast("委托已提交"));
 		PersonalTradingCenterActivity center = center(shadowOf(buy).getNextStartedActivity(), 0);
-		waitFor(() -> rows(center).size() == 1);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		assertTrue(center.tabFragments[center.currentTab] instanceof com.zenlato.simustock.bullman.TradeRecordFragment);
 		List<String> orders = rows(center);
 		assertEquals(1, orders.size());
@@ -163,7 +155,7 @@ public class TradingJobsTest {
 		View page = center.tabViews[center.currentTab];
 		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
 		code.setText("600000");
-		waitFor(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
+		TestSupport.waitUntil(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
 		ListView dropDown = new ListView(center);
 		dropDown.setAdapter((ListAdapter) code.getAdapter());
 		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0); // the user picks 浦发银行
@@ -178,7 +170,7 @@ public class TradingJobsTest {
 		((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(false);
 		((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
 		confirm.findViewById(R.id.btn1).performClick();
-		waitFor(() -> center.currentTab == 4 && rows(center).size() == 1);
+		TestSupport.waitUntil(() -> center.currentTab == 4 && rows(center).size() == 1);
 		assertTrue(ShadowToast.showedToast("委托已提交"));
 		assertTrue(rows(center).get(0), rows(center).get(0).contains("status=已成交"));
 	}
@@ -197,18 +189,18 @@ public class TradingJobsTest {
 		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
 		server.advanceClock(DAY);
 		PersonalTradingCenterActivity center = center(null, 0);
-		waitFor(() -> rows(center).size() == 1);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		row(center, 0).findViewById(R.id.sell_out).performClick();
 		Intent intent = shadowOf(center).getNextStartedActivity();
 		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
 		TextView sellable = sell.findViewById(R.id.number_can_sell);
-		waitFor(() -> "300".equals(sellable.getText().toString()));
+		TestSupport.waitUntil(() -> "300".equals(sellable.getText().toString()));
 		sell.findViewById(R.id.confirm_sell).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(false);
 		((CheckBox) confirm.findViewById(R.id.tencent_weibo)).setChecked(false);
 		confirm.findViewById(R.id.btn1).performClick();
-		waitFor(sell::isFinishing);
+		TestSupport.waitUntil(sell::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(sell).getResultCode());
 		assertEquals("0~", ask("gm/get_user_stock_num?uname=trader&symbol=sh600000"));
 	}
@@ -217,12 +209,12 @@ public class TradingJobsTest {
 	public void sharesBoughtTodayCanNotBeSoldUntilTheNextDay() throws Exception {
 		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
 		PersonalTradingCenterActivity center = center(null, 0);
-		waitFor(() -> rows(center).size() == 1);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		row(center, 0).findViewById(R.id.sell_out).performClick();
 		assertTrue(((ConfirmDialog) ShadowDialog.getLatestDialog()).messageView.getText().toString().contains("T+1"));
 		Intent intent = new Intent(center, SellActivity.class).putExtra("symbol", "sh600000").putExtra("stockName", "浦发银行");
 		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
-		waitFor(() -> "0".equals(((TextView) sell.findViewById(R.id.number_can_sell)).getText().toString()));
+		TestSupport.waitUntil(() -> "0".equals(((TextView) sell.findViewById(R.id.number_can_sell)).getText().toString()));
 		sell.findViewById(R.id.confirm_sell).performClick();
 		assertEquals("不能卖出该股票！", DialogMessage.message);
 		assertTrue(ask("add_order?price_method=L&price=0&symbol=sh600000&direction=S&volume=100").startsWith("2~"));
@@ -232,7 +224,7 @@ public class TradingJobsTest {
 	public void cancelAnOpenOrderFromTheWithdrawTab() throws Exception {
 		ask("add_order?price_method=S&price=0.01&symbol=sh600000&direction=B&volume=100");
 		PersonalTradingCenterActivity center = center(null, R.id.btn_withdraw);
-		waitFor(() -> rows(center).size() == 1);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		assertEquals(1, rows(center).size());
 		View order = row(center, 0);
 		assertEquals("买入撤单", ((TextView) order.findViewById(R.id.withdrawal_order)).getText().toString());
@@ -240,7 +232,7 @@ public class TradingJobsTest {
 		ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您确认撤单吗？", confirm.messageView.getText().toString());
 		confirm.getPositiveButton().performClick();
-		waitFor(() -> ShadowToast.showedToast("撤单成功") && rows(center).isEmpty());
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("撤单成功") && rows(center).isEmpty());
 		assertTrue(ShadowToast.showedToast("撤单成功"));
 		assertEquals(0, rows(center).size());
 		assertTrue(ask("get_orders?uname=trader").endsWith("_C"));
@@ -254,7 +246,7 @@ public class TradingJobsTest {
 		PersonalTradingCenterActivity center = center(shadowOf(home).getNextStartedActivity(), 0);
 		View header = list(center).getAdapter().getView(0, null, list(center));
 		android.widget.ViewFlipper links = header.findViewById(R.id.dynamic_msg);
-		waitFor(() -> rows(center).size() == 1 && links.getChildCount() > 0
+		TestSupport.waitUntil(() -> rows(center).size() == 1 && links.getChildCount() > 0
 				&& ((TextView) header.findViewById(R.id.user_rank)).getText().length() > 0);
 		List<String> holdings = rows(center);
 		assertEquals(1, holdings.size());
@@ -271,11 +263,11 @@ public class TradingJobsTest {
 			ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
 		}
 		PersonalTradingCenterActivity center = center(null, R.id.btn_exchange_detail);
-		waitFor(() -> rows(center).size() == 20);
+		TestSupport.waitUntil(() -> rows(center).size() == 20);
 		assertEquals(20, rows(center).size());
 		assertTrue(rows(center).get(0), rows(center).get(0).contains("type=买入"));
 		((AbsListView.OnScrollListener) center.tabFragments[center.currentTab]).onScroll(list(center), 0, 21, 21);
-		waitFor(() -> rows(center).size() == 21);
+		TestSupport.waitUntil(() -> rows(center).size() == 21);
 		assertEquals(21, rows(center).size());
 	}
 
@@ -283,7 +275,7 @@ public class TradingJobsTest {
 	public void myGuessesTabListsTheUsersGuesses() throws Exception {
 		assumeTrue("guesses are GameArea's (games branch)", ask("gm/guess?symbol=sh600000&time_interval=1d&dir=U&poll=100").startsWith("0~"));
 		PersonalTradingCenterActivity center = center(null, R.id.btn_guess);
-		waitFor(() -> rows(center).size() == 1);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		assertTrue(rows(center).get(0), rows(center).get(0).contains("stockName=浦发银行") && rows(center).get(0).contains("orientation=U"));
 	}
 
@@ -295,15 +287,15 @@ public class TradingJobsTest {
 		center.findViewById(R.id.btn).performClick(); // 清零
 		Intent intent = shadowOf(center).getNextStartedActivity();
 		ToolClearActivity noCard = started(Robolectric.buildActivity(ToolClearActivity.class, intent)).setup().get();
-		waitFor(() -> "X0".equals(((TextView) noCard.findViewById(R.id.num)).getText().toString()));
+		TestSupport.waitUntil(() -> "X0".equals(((TextView) noCard.findViewById(R.id.num)).getText().toString()));
 		noCard.findViewById(R.id.confirm).performClick();
 		assertTrue(ShadowToast.showedToast("您的清零卡数量为0，无法完成该操作，请购买清零卡"));
 		ask("gm/buy_props?prop_type=clear&num=1&pay=bean");
 		ToolClearActivity clear = started(Robolectric.buildActivity(ToolClearActivity.class, intent)).setup().get();
-		waitFor(() -> "X1".equals(((TextView) clear.findViewById(R.id.num)).getText().toString()));
+		TestSupport.waitUntil(() -> "X1".equals(((TextView) clear.findViewById(R.id.num)).getText().toString()));
 		clear.findViewById(R.id.confirm).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		waitFor(clear::isFinishing);
+		TestSupport.waitUntil(clear::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(clear).getResultCode());
 		assertEquals("0~", ask("get_orders?uname=trader"));
 		assertEquals("0~1000000.00_1000000.00", ask("user_money?uname=trader"));
