@@ -11,48 +11,23 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
-final class MessageSocket {
+final class MessageSocket extends SocketListener {
 	static final int HEARTBEAT_SECONDS = 60;
-	private final ServerSocket server;
 	private final LocalServer owner;
 
 	MessageSocket(LocalServer owner, InetSocketAddress address) throws IOException {
+		super(address, "message");
 		this.owner = owner;
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(address);
-		Thread t = new Thread(this::accept, "message-socket");
-		t.setDaemon(true);
-		t.start();
+		start();
 	}
 
-	void close() {
-		try {
-			server.close();
-		} catch (IOException ignored) {
-		}
-	}
-
-	private void accept() {
-		while (!server.isClosed()) {
-			try {
-				Socket s = server.accept();
-				Thread t = new Thread(() -> serve(s), "message-connection");
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
-			}
-		}
-	}
-
-	private void serve(Socket s) {
+	@Override
+	void serve(Socket s) {
 		Session session = null;
 		try (Socket socket = s) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));

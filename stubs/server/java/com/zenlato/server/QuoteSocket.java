@@ -14,49 +14,24 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-final class QuoteSocket {
+final class QuoteSocket extends SocketListener {
 	private static final String FIELDS = "012345678abcdghi";
 	private final Market market;
-	private final ServerSocket server;
 
 	QuoteSocket(Market market, InetSocketAddress address) throws IOException {
+		super(address, "quote");
 		this.market = market;
-		server = new ServerSocket();
-		server.setReuseAddress(true);
-		server.bind(address);
-		Thread t = new Thread(this::accept, "quote-socket");
-		t.setDaemon(true);
-		t.start();
+		start();
 	}
 
-	void close() {
-		try {
-			server.close();
-		} catch (IOException ignored) {
-		}
-	}
-
-	private void accept() {
-		while (!server.isClosed()) {
-			try {
-				Socket s = server.accept();
-				Thread t = new Thread(() -> serve(s), "quote-connection");
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
-			}
-		}
-	}
-
-	private void serve(Socket s) {
+	@Override
+	void serve(Socket s) {
 		try (Socket socket = s) {
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
