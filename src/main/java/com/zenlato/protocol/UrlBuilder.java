@@ -95,21 +95,4 @@ public final class UrlBuilder {
 	public static void setDomainSocketIp(String ip,Context ctxt){
 		saveServerInfo("ip_domain_socket", ip,ctxt);
 	}
-	// Distribution reply: group 0 is the distribution domain list, group 1 the socket servers and
-	// group 2 the HTTP servers, each '_'-separated as ServerDetectTask reads them.
-	public static void saveDefaultServer(String servers,Context ctxt) {
-		saveServerInfo("ip_domain_distribute", servers,ctxt);
-	}
-	public static void setPrimaryServer(String ip,Context ctxt) {
-		saveServerInfo("ip_socket", ip,ctxt);
-	}
-	public static void savePrimaryServers(String servers,Context ctxt) {
-		saveServerInfo("ip_domain_socket", servers,ctxt);
-	}
-	public static void setSecondaryServer(String ip,Context ctxt) {
-		saveServerInfo("ip_http", ip,ctxt);
-	}
-	public static void saveSecondaryServers(String servers,Context ctxt) {
-		saveServerInfo("ip_domain_http", servers,ctxt);
-	}
 }

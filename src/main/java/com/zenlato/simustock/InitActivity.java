@@ -292,19 +292,19 @@ public class InitActivity extends Activity {
 									switch (j) {
 									case 0:
 										if (group != null && !"".equals(group.trim())) {
-											UrlBuilder.saveDefaultServer(group, activity);
+											UrlBuilder.setDomainDistributeIp(group, activity);
 										}
 										break;
 									case 1:
 										if (group != null && !"".equals(group.trim())) {
-											UrlBuilder.setPrimaryServer(group.split("_")[0], activity);
-											UrlBuilder.savePrimaryServers(group, activity);
+											UrlBuilder.setSocketIp(group.split("_")[0], activity);
+											UrlBuilder.setDomainSocketIp(group, activity);
 										}
 										break;
 									case 2:
 										if (group != null && !"".equals(group.trim())) {
-											UrlBuilder.setSecondaryServer(group.split("_")[0], activity);
-											UrlBuilder.saveSecondaryServers(group, activity);
+											UrlBuilder.setHttpIp(group.split("_")[0], activity);
+											UrlBuilder.setDomainHttpIp(group, activity);
 										}
 										break;
 									default:
