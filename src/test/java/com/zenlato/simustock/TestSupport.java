@@ -3,7 +3,11 @@ package com.zenlato.simustock;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
@@ -12,6 +16,7 @@ import com.zenlato.util.Md5Util;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the job tests share: the local server, the app's manual server setting, a signed-in user. */
@@ -45,5 +50,27 @@ final class TestSupport {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** fails unless a person sees the view on the default screen: shown, with a size, on the window, with the word */
+	static void assertShown(View view, String word) {
+		Assert.assertTrue(view + " is not shown", view.isShown());
+		Assert.assertTrue(view + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		Assert.assertTrue(view + " lies off the screen", view.getGlobalVisibleRect(new Rect()));
+		Assert.assertTrue(view + " doesn't read " + word, word == null || reads(view, word));
+	}
+
+	private static boolean reads(View view, String word) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(word)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (((ViewGroup) view).getChildAt(i).isShown() && reads(((ViewGroup) view).getChildAt(i), word)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
