@@ -12,6 +12,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
@@ -109,6 +110,9 @@ public class AccountJobsTest {
 		LoginActivity login = open(next(system));
 		type(login, R.id.user_name, "alice");
 		type(login, R.id.user_pwd, "secret1");
+		TestSupport.assertShown(login.findViewById(R.id.user_name), "alice");
+		TestSupport.assertShown(login.findViewById(R.id.user_pwd), "secret1");
+		TestSupport.assertShown(login.findViewById(R.id.btn_login), "登录");
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals(UserInfoActivity.class.getName(), next(login).getComponent().getClassName());
@@ -134,11 +138,14 @@ public class AccountJobsTest {
 	@Test
 	public void registerFromLogInLogsTheNewUserIn() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
+		TestSupport.assertShown(login.findViewById(R.id.btn_register), "注册");
 		login.findViewById(R.id.btn_register).performClick();
 		RegisterActivity reg = open(next(login));
 		type(reg, R.id.user_name, "bob2");
 		type(reg, R.id.user_pwd, "secret2");
 		type(reg, R.id.user_email, "bob@mail.cn");
+		TestSupport.assertShown(reg.findViewById(R.id.user_email), "bob@mail.cn");
+		TestSupport.assertShown(reg.findViewById(R.id.btn_register), "注册");
 		reg.findViewById(R.id.btn_register).performClick();
 		assertEquals(UserInfoActivity.class.getName(), next(reg).getComponent().getClassName());
 		assertEquals("bob2", user().getString("user_name", null));
@@ -165,10 +172,13 @@ public class AccountJobsTest {
 	public void forgottenPasswordShowsTheServersAnswer() throws Exception {
 		register("dave", "secret4");
 		LoginActivity login = open(LoginActivity.class);
+		TestSupport.assertShown(login.findViewById(R.id.btn_forget_pwd), "忘记密码");
 		login.findViewById(R.id.btn_forget_pwd).performClick();
 		ForgetPwdActivity forget = open(next(login));
 		type(forget, R.id.user_name, "dave");
 		type(forget, R.id.user_email, "dave@mail.example");
+		TestSupport.assertShown(forget.findViewById(R.id.user_email), "dave@mail.example");
+		TestSupport.assertShown(forget.findViewById(R.id.btn_register), "找回密码");
 		forget.findViewById(R.id.btn_register).performClick();
 		assertEquals("密码重置邮件已发送到dave@mail.example", dialogMessage());
 		assertTrue(forget.isFinishing());
@@ -192,11 +202,16 @@ public class AccountJobsTest {
 	public void changePasswordFromMyAccount() throws Exception {
 		TestSupport.signIn("erin", "secret5");
 		UserInfoActivity info = open(UserInfoActivity.class);
+		TestSupport.assertShown(info.findViewById(R.id.forget_pwd), "忘记密码");
+		TestSupport.assertShown(info.findViewById(R.id.modify_pwd), "修改密码");
 		info.findViewById(R.id.modify_pwd).performClick();
 		ModifyPasswordActivity modify = open(next(info));
 		type(modify, R.id.old_user_pwd, "secret5");
 		type(modify, R.id.new_user_pwd, "secret55");
 		type(modify, R.id.confirm_new_user_pwd, "secret55");
+		TestSupport.assertShown(modify.findViewById(R.id.old_user_pwd), "secret5");
+		TestSupport.assertShown(modify.findViewById(R.id.confirm_new_user_pwd), "secret55");
+		TestSupport.assertShown(modify.findViewById(R.id.btn_register), "修改密码");
 		modify.findViewById(R.id.btn_register).performClick();
 		TestSupport.waitUntil(modify::isFinishing);
 		assertEquals("密码修改成功", toast());
@@ -234,6 +249,8 @@ public class AccountJobsTest {
 		assertEquals("牛人追踪：未开通", ((TextView) info.findViewById(R.id.trace_status)).getText().toString());
 		assertEquals("绑定：无", ((TextView) info.findViewById(R.id.bind_account)).getText().toString());
 		info.findViewById(R.id.logout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton(), "是");
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		assertEquals(LoginActivity.class.getName(), next(info).getComponent().getClassName());
 		assertNull(user().getString("user_name", null));
@@ -255,6 +272,7 @@ public class AccountJobsTest {
 	@Test
 	public void thirdPartyButtonsRunToTheStandInsAnswer() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
+		TestSupport.assertShown(login.findViewById(R.id.btn_login_sina), "微博登录");
 		login.findViewById(R.id.btn_login_sina).performClick();
 		assertEquals("新浪微博授权取消", toast());
 		login.findViewById(R.id.tvQq).performClick();
@@ -263,6 +281,7 @@ public class AccountJobsTest {
 		login.findViewById(R.id.tvWeixin).performClick();
 		assertTrue(login.isFinishing());
 		RegisterActivity reg = open(RegisterActivity.class);
+		TestSupport.assertShown(reg.findViewById(R.id.btn_login_sina), "微博登录");
 		reg.findViewById(R.id.btn_login_sina).performClick();
 		assertEquals("新浪微博授权取消", toast());
 		reg.findViewById(R.id.tvWeixin).performClick();

@@ -46,6 +46,8 @@ public class AppStart {
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity init = Robolectric.buildActivity(main, launcher).setup().get();
 		Dialog disclaimer = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(((ConfirmDialog) disclaimer).getPositiveButton(), "同意");
 		((ConfirmDialog) disclaimer).getPositiveButton().performClick();
 		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();

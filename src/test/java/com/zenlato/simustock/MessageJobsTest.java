@@ -89,13 +89,17 @@ public class MessageJobsTest {
 		assertEquals("欢迎使用模拟炒股", title(screen, 1));
 		assertEquals("0~2", get("unread_msg_num?&app=simu"));
 
+		TestSupport.assertShown(screen.findViewById(R.id.mark_read), "全部标为已读");
 		screen.findViewById(R.id.mark_read).performClick();
 		TestSupport.waitUntil(() -> get0("unread_msg_num?&app=simu").equals("0~0") && screen.messages.size() == 2
 				&& "Y".equals(((Map) screen.messages.get(0)).get("status")));
 		assertEquals("Y", ((Map) screen.messages.get(0)).get("status"));
 
 		ListView list = screen.findViewById(android.R.id.list);
-		((CheckBox) screen.adapter.getView(1, null, list).findViewById(R.id.checkBox1)).performClick();
+		TestSupport.assertShown(list.getChildAt(1).findViewById(R.id.title), "欢迎使用模拟炒股");
+		TestSupport.assertShown(list.getChildAt(1).findViewById(R.id.checkBox1), null);
+		list.getChildAt(1).findViewById(R.id.checkBox1).performClick();
+		TestSupport.assertShown(screen.findViewById(R.id.delete_stock), "删除");
 		screen.findViewById(R.id.delete_stock).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		TestSupport.waitUntil(() -> screen.messages.size() == 1);

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +77,7 @@ public class SettingsJobsTest {
 	@Test
 	public void systemMenuLeadsToSettingsAndShowsTheDisclaimer() throws Exception {
 		Activity system = click(home("setsystem"), R.id.system);
+		assertFalse("a button the system screen doesn't use", system.findViewById(R.id.btn1).isShown());
 		assertTrue(row(system, 1) instanceof SettingActivity);
 		shadowOf((ListView) system.findViewById(android.R.id.list)).performItemClick(6);
 		assertEquals("免责声明", ((ConfirmDialog) ShadowDialog.getLatestDialog()).titleView.getText().toString());
@@ -83,6 +86,7 @@ public class SettingsJobsTest {
 	@Test
 	public void autoRefreshIntervalIsSetWithPlusAndMinusAndNotBelowThreeSeconds() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TestSupport.assertShown(setting.findViewById(R.id.auto_refresh_list), "行情自动刷新");
 		setting.findViewById(R.id.auto_refresh_list).performClick();
 		setting.autoRefreshCheck.performClick();
 		setting.addOneButton.performClick();
@@ -158,6 +162,9 @@ public class SettingsJobsTest {
 		TestSupport.waitUntil(() -> Integer.parseInt(detail.inputViews[1].getText().toString()) >= second + 3);
 		detail.addButtons[1].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 		String value = detail.inputViews[1].getText().toString();
+		TestSupport.assertShown(detail.inputViews[1], value);
+		TestSupport.assertShown(detail.addButtons[1], "添加");
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn1), "保存");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		String saved = prefs("TECHNICAL_PARAM_SETTING").getString(detail.techCode, "");
 		assertTrue(saved, saved.startsWith((first + 1) + "," + value));
@@ -165,6 +172,8 @@ public class SettingsJobsTest {
 		assertEquals("参数已设", setting.getText().toString());
 
 		setting.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn2), "恢复默认");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
 		assertFalse(prefs("TECHNICAL_PARAM_SETTING").contains(detail.techCode));
 		assertEquals("参数设置", setting.getText().toString());
@@ -208,8 +217,10 @@ public class SettingsJobsTest {
 		try (InputStream in = page.getAssets().open("h5.html")) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("交易规则"));
 		}
+		TestSupport.assertShown(page.findViewById(R.id.stock_information_button_next), "下一页");
 		page.findViewById(R.id.stock_information_button_next).performClick();
 		assertEquals("file:///android_asset/h6.html", shadowOf(web).getLastLoadedUrl());
+		TestSupport.assertShown(page.findViewById(R.id.stock_information_button_font), "小字体");
 		page.findViewById(R.id.stock_information_button_font).performClick();
 		assertEquals("中字体", ((TextView) page.findViewById(R.id.tv_font_size)).getText().toString());
 		assertEquals(1, prefs("USER_HOBBY").getInt("information_font_size", 0));
@@ -237,6 +248,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes: the home head's menu fits the default screen as a person sees it
 	public void screensNothingStartsWorkByTheirIntents() throws Exception {
 		TestSupport.signIn("setorphan", "secret1");
 		TestGoToActivity go = Robolectric.buildActivity(TestGoToActivity.class).setup().get();
@@ -252,5 +264,8 @@ public class SettingsJobsTest {
 		assertEquals("com.zenlato.simustock.messagepush.START",
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
 		assertNotNull(homeNew.findViewById(R.id.new_msg_number));
+		TestSupport.assertShown(homeNew.findViewById(R.id.rank_home), "选股");
+		homeNew.findViewById(R.id.rank_home).performClick();
+		assertEquals(ChooseStockBaseActivity.class.getName(), shadowOf(homeNew).getNextStartedActivity().getComponent().getClassName());
 	}
 }
