@@ -345,6 +345,14 @@ public class OpenAnteActivity extends MyBaseActivity{
 					resultDate.setText(dateStr);
 				}
 			};
+
+	private DatePickerDialog.OnDateSetListener overDateSetListener =
+			new DatePickerDialog.OnDateSetListener() {
+				public void onDateSet(DatePicker view, int year,
+						int monthOfYear, int dayOfMonth) {
+					overDate.setText(Formats.getDateFormat(year,monthOfYear,dayOfMonth));
+				}
+			};
 			
 			private TimePickerDialog.OnTimeSetListener timeSetListener =
 					new TimePickerDialog.OnTimeSetListener() {
@@ -368,7 +376,7 @@ public class OpenAnteActivity extends MyBaseActivity{
 			year=calendar.get(Calendar.YEAR);
 			month=calendar.get(Calendar.MONTH);
 			date=calendar.get(Calendar.DAY_OF_MONTH);
-			dialog = new DatePickerDialog(this,dateSetListener,year, month, date);
+			dialog = new DatePickerDialog(this,overDateSetListener,year, month, date);
 			break;
 		case 205:
 			calendar=Calendar.getInstance();

@@ -60,7 +60,7 @@ final class ServerDetectTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * Builds the servers URL from the scheme, host and paths plus a dms parameter made of dataDir
 	 * and simuName joined by an underscore and URL-encoded. It sends the GET with the stored
-	 * cookie; a non-null reply counts as reachable, and any exception counts as unreachable.
+	 * cookie; a reply with content counts as reachable, and any exception counts as unreachable.
 	 */
 	private boolean isHttpReachable(String host) {
 		boolean reachable = false;
@@ -75,7 +75,7 @@ final class ServerDetectTask extends AsyncTask<Void, Void, Void> {
 			String cookieString = settings.getString(
 					"cookie", null);
 			if (HttpRequester.httpGet(urlBuffer.toString(),
-					cookieString) != null) {
+					cookieString).get("content") != null) {
 				reachable = true;
 			}
 		} catch (Exception e) {

@@ -536,7 +536,7 @@ public class ShopToolListActivity extends MyBaseListActivity{
 			backupDataCheckBox = (CheckBox) syncDialog.findViewById(R.id.checkBox2);
 			TextView desc = (TextView) syncDialog.findViewById(R.id.desc);
 			desc.setText("将您最近一次备份到服务器的数据恢复到本地");
-			Button button1 = (Button) this.findViewById(R.id.btn1);
+			Button button1 = (Button) syncDialog.findViewById(R.id.btn1);
 			button1.setText("恢复到本地");
 			button1.setOnClickListener(new View.OnClickListener() {
 				
@@ -545,7 +545,7 @@ public class ShopToolListActivity extends MyBaseListActivity{
 					restoreSelectedData();
 				}
 			});
-			Button button2 = (Button) this.findViewById(R.id.btn2);
+			Button button2 = (Button) syncDialog.findViewById(R.id.btn2);
 			button2.setText("取消");
 			button2.setOnClickListener(new View.OnClickListener() {
 				

@@ -11,6 +11,11 @@ public final class MarketUtil
 
 	private static final String LETTERS = "abcdefghjklmnopqrstwxyz";
 
+	// 名称中另有读音的字（银行的"行"读 hang）和表外的字（二级汉字，如泸州的"泸"）的首字母
+	private static final String NAME_CHARS = "行泸";
+
+	private static final String NAME_LETTERS = "hl";
+
 	// 股票名称的拼音简称（各字的拼音首字母），如 "浦发银行" -> "pfyh"，用于简拼查询
 	public static String getPinyin(String name)
 	{
@@ -23,6 +28,12 @@ public final class MarketUtil
 			if(character < 0x80)
 			{
 				buffer.append(Character.toLowerCase(character));
+				continue;
+			}
+
+			if(NAME_CHARS.indexOf(character) >= 0)
+			{
+				buffer.append(NAME_LETTERS.charAt(NAME_CHARS.indexOf(character)));
 				continue;
 			}
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,9 +111,17 @@ public class GamesJobsTest {
 		TestSupport.signIn("opener", "pw");
 		OpenAnteActivity open = Robolectric.buildActivity(OpenAnteActivity.class, new Intent().putExtra("symbol", "sh600000")
 				.putExtra("stockName", "浦发银行").putExtra("lastPrice", "10.00")).setup().get();
-		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86_400_000L));
+		Date next = new Date(System.currentTimeMillis() + 86_400_000L);
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(next);
 		open.resultDate.setText(tomorrow);
-		open.overDate.setText(tomorrow);
+		// 押注截止日期 is picked: a tap on the field opens the date picker, whose date lands in that field
+		TestSupport.assertShown(open.overDate, null);
+		open.overDate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(next.getYear() + 1900, next.getMonth(), next.getDate());
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> open.overDate.length() > 0);
+		assertEquals(tomorrow, open.overDate.getText().toString());
 		open.overTime.setText("09:00");
 		open.comparePrice.setText("10");
 		((EditText) open.findViewById(R.id.self_ante_bean_num)).setText("200");

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: the market lists (categories, sectors, rankings, screener, new shares, news). */
 @RunWith(RobolectricTestRunner.class)
@@ -242,6 +243,8 @@ public class MarketJobsTest {
 		Intent intent = new Intent().putStringArrayListExtra("symbols", new ArrayList<>(Arrays.asList(riser, rank.getJSONArray(rank.length() - 1).getString(0))))
 				.putStringArrayListExtra("names", new ArrayList<>(Arrays.asList("涨得最多", "跌得最多")));
 		SelectedRankActivity filter = start(SelectedRankActivity.class, intent);
+		filter.findViewById(R.id.submit).performClick();
+		assertTrue(ShadowToast.showedToast("量比、放量上涨、买卖盘差比不能为空"));
 		for (int id : new int[] { R.id.input_liangbi, R.id.input_fangUp, R.id.input_chabi }) {
 			((TextView) filter.findViewById(id)).setText("100");
 		}

@@ -129,12 +129,13 @@ public class SettingsJobsTest {
 		assertEquals(TestSupport.HOST, prefs("SYSTEM_SETTING").getString("server_manual_url", null));
 
 		prefs("SERVER_INFO").edit().putString("ip_domain_socket", "127.0.1.1_" + TestSupport.HOST)
-				.putString("ip_domain_http", TestSupport.HOST).commit();
+				.putString("ip_domain_http", "127.0.1.1_" + TestSupport.HOST).commit();
 		DialogMessage.message = null;
 		net.findViewById(R.id.server_auto).performClick();
 		TestSupport.waitUntil(() -> DialogMessage.message != null);
 		assertEquals("行情服务器已找到！", DialogMessage.message);
 		assertEquals(TestSupport.HOST, prefs("SERVER_INFO").getString("ip_socket", null));
+		assertEquals(TestSupport.HOST, prefs("SERVER_INFO").getString("ip_http", null));
 
 		prefs("SERVER_INFO").edit().putString("ip_domain_socket", "127.0.1.1").commit();
 		DialogMessage.message = null;
@@ -241,6 +242,18 @@ public class SettingsJobsTest {
 		TestSupport.signIn("setorphan", "secret1");
 		TestGoToActivity go = Robolectric.buildActivity(TestGoToActivity.class).setup().get();
 		assertEquals("sys://go_detail?", go.items.get(0).get("name"));
+		// every other link opens its screen; the first link of each action is opened on the extras it gives
+		java.util.Set<String> actions = new java.util.HashSet<>();
+		for (int i = 1; i < go.items.size(); i++) {
+			String link = go.items.get(i).get("name");
+			go.getListView().performItemClick(null, i, i);
+			Intent screen = shadowOf(go).getNextStartedActivity();
+			assertNotNull(link, screen);
+			if (actions.add(link.substring(6, link.indexOf('?')))) {
+				assertNotNull(link, open(screen));
+			}
+		}
+		assertEquals(12, actions.size());
 		OpenAccountActivity account = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
 		TestSupport.waitUntil(() -> OpenAccountActivity.getItems(account).size() == 1);
 		assertNotNull(Robolectric.buildActivity(CameraActivity.class).setup().get());

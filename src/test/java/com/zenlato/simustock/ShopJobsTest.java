@@ -153,6 +153,30 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void restoreTheWatchlistWithASyncCardFromMyWealth() throws Exception {
+		TestSupport.signIn("syncer", "pw");
+		get("set_data?kv=" + java.net.URLEncoder.encode("{\"MYSTOCK\":\"1_自选_0_1|1_sh600036_1_1_招商银行_ag\"}", "UTF-8"));
+		get("gm/buy_props?prop_type=syncStock&num=1&pay=bean");
+		ShopMainActivity shop = shop();
+		View root = shop.getWindow().getDecorView();
+		shop.findViewById(R.id.my_wealth).performClick();
+		TestSupport.waitUntil(() -> find(root, "同步卡X1") != null);
+		clickCell(find(root, "同步卡X1"));
+		ShopToolListActivity list = Robolectric.buildActivity(ShopToolListActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		TestSupport.waitUntil(() -> list.getListView().getAdapter().getCount() == 1);
+		shadowOf(list.getListView()).performItemClick(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tool_use).performClick();
+		android.app.Dialog sync = shadowOf(list).getDialogById(106);
+		((android.widget.CheckBox) sync.findViewById(R.id.checkBox1)).setChecked(true);
+		TestSupport.waitUntil(() -> sync.findViewById(R.id.btn1).getWidth() > 0);
+		TestSupport.assertShown(sync.findViewById(R.id.btn1), "恢复到本地");
+		sync.findViewById(R.id.btn1).performClick();
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("同步卡使用成功"));
+		assertEquals("sh600036", ((com.zenlato.portfolio.Position) list.dbHelper.getAllStocks().get(0)).getSymbol());
+	}
+
+	@Test
 	public void openVipWithACardOnTheVipScreen() throws Exception {
 		TestSupport.signIn("vip", "pw");
 		get("gm/buy_props?prop_type=vipMonth&num=1&pay=bean");
@@ -177,10 +201,12 @@ public class ShopJobsTest {
 		UserFaceSelectorActivity faces = Robolectric.buildActivity(UserFaceSelectorActivity.class,
 				new Intent().putExtra("faceId", "")).setup().get();
 		TestSupport.waitUntil(() -> "X1".equals(text(faces.getWindow().getDecorView(), R.id.num)));
+		TestSupport.assertShown(faces.findViewById(R.id.face3), null);
+		faces.findViewById(R.id.face3).performClick();
 		faces.findViewById(R.id.confirm).performClick();
 		TestSupport.waitUntil(faces::isFinishing);
-		assertEquals("0", shadowOf(faces).getResultIntent().getStringExtra("newFaceId"));
-		assertEquals("0~0", get("gm/get_avatar?uname=face"));
+		assertEquals("2", shadowOf(faces).getResultIntent().getStringExtra("newFaceId"));
+		assertEquals("0~2", get("gm/get_avatar?uname=face"));
 	}
 
 	@Test

@@ -272,8 +272,13 @@ public class WatchlistJobsTest {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.search_stock).performClick();
 		SearchStockActivity search = next(home, SearchStockActivity.class);
-		((EditText) search.findViewById(R.id.symbol_input_text)).setText("浦发");
 		ListView results = (ListView) search.findViewById(R.id.list);
+		// by the first letters of a name: 行 reads h in 银行, and 泸 is found as well
+		((EditText) search.findViewById(R.id.symbol_input_text)).setText("zsyh");
+		assertEquals("招商银行", ((Map) results.getAdapter().getItem(0)).get("stockName"));
+		((EditText) search.findViewById(R.id.symbol_input_text)).setText("lzlj");
+		assertEquals("泸州老窖", ((Map) results.getAdapter().getItem(0)).get("stockName"));
+		((EditText) search.findViewById(R.id.symbol_input_text)).setText("浦发");
 		assertEquals(1, results.getAdapter().getCount());
 		results.performItemClick(null, 0, 0);
 		Intent page = shadowOf(search).getNextStartedActivity();

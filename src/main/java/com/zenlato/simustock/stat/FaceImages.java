@@ -5,9 +5,9 @@ import com.zenlato.simustock.R;
 // 用户头像：头像编号与图片一一对应，编号未知时用默认头像
 public final class FaceImages {
 
-	private static String[] codes = { "0" };
+	private static String[] codes = { "0", "1", "2", "3" };
 
-	private static int[] drawableIds = { R.drawable.avatar };
+	private static int[] drawableIds = { R.drawable.avatar, R.drawable.avatar1, R.drawable.avatar2, R.drawable.avatar3 };
 
 	public static String[] getCodes() {
 		return codes;
