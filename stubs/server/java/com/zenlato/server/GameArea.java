@@ -95,7 +95,7 @@ final class GameArea implements LocalServer.Area {
 			if (!server.market.has(symbol) || period == null || poll <= 0) {
 				return "2~参数不正确";
 			}
-			ShopArea.Wallet w = ShopArea.wallet(user.name);
+			ShopArea.Wallet w = ShopArea.wallet(server, user.name);
 			if (w.beans < poll) {
 				return "5~您的金豆不足，请先获取金豆";
 			}
@@ -161,7 +161,7 @@ final class GameArea implements LocalServer.Area {
 			}
 			int later = server.market.priceAt(g.symbol, end);
 			g.status = later == g.price ? 'P' : (later > g.price) == (g.dir == 'U') ? 'W' : 'F';
-			ShopArea.wallet(g.user).beans += g.status == 'W' ? 2 * g.beans : g.status == 'P' ? g.beans : 0;
+			ShopArea.wallet(server, g.user).beans += g.status == 'W' ? 2 * g.beans : g.status == 'P' ? g.beans : 0;
 		}
 	}
 
@@ -181,7 +181,7 @@ final class GameArea implements LocalServer.Area {
 			if (!end.after(new Date(server.market.now())) || end.after(res)) {
 				return "2~押注截止时间必须在当前时间之后，且不晚于结果揭晓时间";
 			}
-			if (ShopArea.wallet(user.name).beans < poll) {
+			if (ShopArea.wallet(server, user.name).beans < poll) {
 				return "5~您的金豆不足，请先获取金豆";
 			}
 			Bet b = new Bet();
@@ -193,7 +193,7 @@ final class GameArea implements LocalServer.Area {
 			b.openTime = server.accounts.time();
 			b.price = String.format(Locale.ROOT, "%.2f", LocalServer.dbl(p.get("price")));
 			bets.add(b);
-			enter(b, user.name, p.get("dir"), poll);
+			enter(server, b, user.name, p.get("dir"), poll);
 			return "0~开局成功";
 		}
 		case "gm/enter_bet": {
@@ -204,10 +204,10 @@ final class GameArea implements LocalServer.Area {
 			if (bet.entries.containsKey(user.name)) {
 				return "2~您已押注过该对决";
 			}
-			if (ShopArea.wallet(user.name).beans < poll) {
+			if (ShopArea.wallet(server, user.name).beans < poll) {
 				return "5~您的金豆不足，请先获取金豆";
 			}
-			enter(bet, user.name, p.get("dir"), poll);
+			enter(server, bet, user.name, p.get("dir"), poll);
 			return "0~押注成功";
 		}
 		case "gm/get_bet_detail": {
@@ -256,8 +256,8 @@ final class GameArea implements LocalServer.Area {
 		return id > 0 && id <= bets.size() ? bets.get(id - 1) : null;
 	}
 
-	private static void enter(Bet b, String user, String dir, int poll) {
-		ShopArea.wallet(user).beans -= poll;
+	private static void enter(LocalServer server, Bet b, String user, String dir, int poll) {
+		ShopArea.wallet(server, user).beans -= poll;
 		b.entries.put(user, new int[] {"D".equals(dir) ? 0 : 1, poll});
 	}
 
@@ -291,7 +291,7 @@ final class GameArea implements LocalServer.Area {
 			for (Map.Entry<String, int[]> e : b.entries.entrySet()) {
 				int[] v = e.getValue();
 				int back = b.status == 'I' || b.status == 'P' ? v[1] : v[0] == winner ? (int) ((long) pool * v[1] / t[winner == 1 ? 0 : 1]) : 0;
-				ShopArea.wallet(e.getKey()).beans += back;
+				ShopArea.wallet(server, e.getKey()).beans += back;
 			}
 		}
 	}
@@ -361,8 +361,10 @@ final class GameArea implements LocalServer.Area {
 		}
 		case "gm/match_list": {
 			List<String> rows = new ArrayList<>();
+			String group = p.get("group"); // official (none here), user / all, or the user's own: create, join, focus
 			for (Match each : matches) {
-				if (!"official".equals(p.get("group"))) {
+				if (group == null || group.equals("user") || group.equals("all") || group.equals("create") && each.creator.equals(user.name)
+						|| group.equals("join") && each.members.contains(user.name) || group.equals("focus") && each.followers.contains(user.name)) {
 					rows.add("[" + each.id + "," + q(each.info.get("title")) + "," + q(each.version) + "," + each.members.size()
 							+ "," + q(each.info.get("begin_time")) + "," + q(each.info.get("end_time")) + ","
 							+ q(status(each, today)) + "," + q(each.info.get("bre")) + "]");
@@ -420,7 +422,7 @@ final class GameArea implements LocalServer.Area {
 		}
 		case "gm/enter_match":
 			return data("{\"bre\":" + q(m.info.get("title")) + ",\"content\":" + q(user.name + "参加了炒股大赛" + m.info.get("title") + "，邀请码：" + m.inviteCode)
-					+ ",\"url\":\"http://127.0.0.1:8000/match/" + m.id + "\",\"pic_url\":[]}");
+					+ ",\"url\":\"http://" + server.address.getHostAddress() + ":" + LocalServer.HTTP_PORT + "/match/" + m.id + "\",\"pic_url\":[]}");
 		default: { // gm/match_rank
 			List<String> rows = new ArrayList<>();
 			List<String> ranking = ranking(server, m);
@@ -460,6 +462,15 @@ final class GameArea implements LocalServer.Area {
 			traded += f.price * f.volume;
 		}
 		return Math.round(traded * 100.0 / Accounts.START_CASH) / 100.0;
+	}
+
+	/** the guesses the user made */
+	int guessCount(String name) {
+		int n = 0;
+		for (Guess g : guesses) {
+			n += g.user.equals(name) ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** the share of a user's settled guesses that were won, in percent */

@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -38,6 +39,14 @@ public final class LocalServer {
 	InetAddress address;
 	private QuoteSocket quotes;
 	private MessageSocket messages;
+	private String announcement;
+
+	/** the numbers the app shows and dials: phones to top up, for service and for registering by SMS; QQ numbers */
+	static final String[] CHARGE_PHONES = {"4008000001", "4008000002"};
+	static final String[] SERVICE_PHONES = {"4008000003"};
+	static final String[] REG_PHONES = {"10690000001"};
+	static final String[] CHARGE_QQS = {"800000001"};
+	static final String[] SERVICE_QQS = {"800000002", "800000003"};
 
 	public LocalServer(Path stockList) throws IOException {
 		market = new Market(stockList);
@@ -73,6 +82,16 @@ public final class LocalServer {
 		http.stop(0);
 		quotes.close();
 		messages.close();
+	}
+
+	/** publishes a newer version of this app in the server's app table: check_update offers it */
+	public void publishVersion(String version) {
+		area(SettingsArea.class).publish("com.zenlato.simustock", version);
+	}
+
+	/** the announcement gm/start shows at the app's start (none by default) */
+	public void publishAnnouncement(String text) {
+		announcement = text;
 	}
 
 	/** moves the server's clock, e.g. a day on so that T+1 shares become sellable */
@@ -124,7 +143,11 @@ public final class LocalServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath().substring(1);
+		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+		if (path.startsWith(HELP)) {
+			help(ex, path.substring(HELP.length()));
+			return;
+		}
 		Map<String, String> p = params(ex);
 		Reply reply = new Reply();
 		synchronized (accounts) {
@@ -146,6 +169,22 @@ public final class LocalServer {
 		}
 	}
 
+	private static final String HELP = "static/help/";
+
+	/** the help pages that ship with the server (stubs/server/help), as plain HTML */
+	private static void help(HttpExchange ex, String name) throws IOException {
+		Path dir = Paths.get("stubs/server/help");
+		Path file = dir.resolve(name).normalize();
+		byte[] body = file.startsWith(dir) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+		ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+		ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			if (body != null) {
+				out.write(body);
+			}
+		}
+	}
+
 	static final class Reply {
 		String body;
 		String session;
@@ -156,21 +195,24 @@ public final class LocalServer {
 	String route(String path, Map<String, String> p, Accounts.User user, Reply reply) {
 		switch (path) {
 		case "servers":
-		case "new_servers":
-			return "0~127.0.0.1|127.0.0.1|127.0.0.1";
+		case "new_servers": { // this server serves the distribution, the quote socket and HTTP alike
+			String here = address.getHostAddress();
+			return "0~" + here + "|" + here + "|" + here;
+		}
 		case "gm/get_init_data":
-			return "{\"error_code\":0,\"error\":\"\",\"phone\":{\"charge\":[],\"service\":[],\"reg\":[]},"
-					+ "\"qq\":{\"charge\":[],\"service\":[]},\"limit\":{\"group\":10,\"stock\":50,\"tech_alarm\":10,"
+			return "{\"error_code\":0,\"error\":\"\",\"phone\":{\"charge\":" + json(CHARGE_PHONES) + ",\"service\":"
+					+ json(SERVICE_PHONES) + ",\"reg\":" + json(REG_PHONES) + "},\"qq\":{\"charge\":" + json(CHARGE_QQS)
+					+ ",\"service\":" + json(SERVICE_QQS) + "},\"limit\":{\"group\":10,\"stock\":50,\"tech_alarm\":10,"
 					+ "\"price_alarm\":10,\"qt_fresh\":5,\"tech_param_change\":10},\"contact\":{\"charge\":\"\"},"
 					+ "\"simu_start_adv\":{\"url\":\"\",\"title\":\"\",\"time\":0},\"k\":{\"l\":\"\"}}";
 		case "check_update":
-			// no newer version of the app or of a related app is known here
-			return "0~~";
+			return area(SettingsArea.class).checkUpdate(this, p.get("pname"), p.get("pver"));
 		case "get_stock_list":
 			return stockListDiff(p.get("client_date"));
 		case "get_hot_stock":
 			return hotStocks(num(p.get("pg_num")), Math.max(1, num(p.get("count"))));
 		case "gm/start":
+			return announcement == null ? "0~" : "20~" + announcement;
 		case "devinfo":
 			return "0~";
 		case "login":
@@ -198,7 +240,7 @@ public final class LocalServer {
 			if (user == null) {
 				return "{\"error_code\":1,\"error\":\"请先登录\"}";
 			}
-			long[] daren = ShopArea.wallet(user.name).effects.get("tracedaren"); // the 追踪达人 card in use
+			long[] daren = ShopArea.wallet(this, user.name).effects.get("tracedaren"); // the 追踪达人 card in use
 			if (daren != null && daren[1] < market.now()) {
 				daren = null;
 			}
@@ -236,6 +278,16 @@ public final class LocalServer {
 		new AccountArea(),
 		new WatchlistArea(),
 	};
+
+	/** this server's area of that class */
+	<T extends Area> T area(Class<T> type) {
+		for (Area a : areas) {
+			if (type.isInstance(a)) {
+				return type.cast(a);
+			}
+		}
+		throw new IllegalArgumentException(type.getName());
+	}
 
 	private String trading(String path, Map<String, String> p, Accounts.User user) {
 		Accounts.User target = accounts.users.getOrDefault(p.get("uname"), user);
@@ -381,6 +433,10 @@ public final class LocalServer {
 		double ret = (mine - Accounts.START_CASH) * 100.0 / Accounts.START_CASH;
 		double beat = accounts.users.size() <= 1 ? 0 : below * 100.0 / (accounts.users.size() - 1);
 		return String.format(Locale.ROOT, "%.2f_%.2f|%.2f_%.2f", ret, beat, ret, beat);
+	}
+
+	static String json(String[] values) {
+		return "[\"" + String.join("\",\"", values) + "\"]";
 	}
 
 	static String page(List<String> rows, Map<String, String> p) {

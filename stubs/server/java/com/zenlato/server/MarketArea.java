@@ -66,7 +66,7 @@ final class MarketArea implements LocalServer.Area {
 			for (String s : symbols) {
 				String move = (m.changeRatio(s) >= 0 ? "上涨" : "下跌") + number(Math.abs(m.changeRatio(s)) / 1000.0) + "%";
 				rows.add("{\"title\":\"" + m.names.get(s) + move + "\",\"bre\":\"" + m.names.get(s) + "(" + s.substring(2) + ")现报"
-						+ LocalServer.money(m.price(s)) + "元，" + move + "，成交" + m.volume(s) + "股\",\"time\":\"" + time + "\",\"url\":\"\"}");
+						+ LocalServer.money(m.price(s)) + "元，" + move + "，成交" + m.volume(s) + "股\",\"time\":\"" + time + "\",\"url\":\"" + server.area(QuoteArea.class).latestPage(server, s) + "\"}");
 			}
 			return json("data", page(rows, p));
 		}

@@ -28,7 +28,7 @@ final class QuoteArea implements LocalServer.Area {
 	@Override
 	public String route(LocalServer server, String path, Map<String, String> p, Accounts.User user) {
 		Market m = server.market;
-		String page = "http://" + server.http.getAddress().getHostString() + ":" + LocalServer.HTTP_PORT + "/stock_info_page?aid=";
+		String page = page(server);
 		String symbol = p.get("symbol");
 		switch (path) {
 		case "stock_info_list": {
@@ -99,6 +99,15 @@ final class QuoteArea implements LocalServer.Area {
 		}
 		}
 		return null;
+	}
+
+	private static String page(LocalServer server) {
+		return "http://" + server.http.getAddress().getHostString() + ":" + LocalServer.HTTP_PORT + "/stock_info_page?aid=";
+	}
+
+	/** the page of the stock's newest article */
+	String latestPage(LocalServer server, String symbol) {
+		return page(server) + news(server.market, symbol).get(0).id;
 	}
 
 	private Article article(int id) {

@@ -54,11 +54,12 @@ final class ShopArea implements LocalServer.Area {
 		final Map<String, long[]> effects = new LinkedHashMap<>(); // perm type -> {type index, until}
 	}
 
-	private static final Map<String, Wallet> WALLETS = new HashMap<>();
-	private static int nextPropId = 1;
+	private final Map<String, Wallet> wallets = new HashMap<>();
+	private int nextPropId = 1;
 
-	static Wallet wallet(String user) {
-		return WALLETS.computeIfAbsent(user, k -> new Wallet());
+	/** the user's wallet in this server's shop */
+	static Wallet wallet(LocalServer server, String user) {
+		return server.area(ShopArea.class).wallets.computeIfAbsent(user, k -> new Wallet());
 	}
 
 	@Override
@@ -87,7 +88,7 @@ final class ShopArea implements LocalServer.Area {
 		case "gm/get_effective_props": case "gm/user_tool_num": case "gm/use_prop": case "gm/discard_prop":
 		case "gm/user_perm_value": case "gm/change_avatar": case "gm/get_avatar": case "gm/get_invite_code":
 		case "gm/get_ingot_signed_data": case "gm/get_ingot_signed_data_shengpay":
-			return user == null ? "1~请先登录" : mine(server, path, p, user, wallet(user.name));
+			return user == null ? "1~请先登录" : mine(server, path, p, user, wallet(server, user.name));
 		}
 		return null;
 	}
@@ -186,7 +187,7 @@ final class ShopArea implements LocalServer.Area {
 			w.face = p.getOrDefault("p", w.face);
 			return "0~头像已更换";
 		case "gm/get_avatar":
-			return "0~" + wallet(p.getOrDefault("uname", user.name)).face;
+			return "0~" + wallet(server, p.getOrDefault("uname", user.name)).face;
 		case "gm/get_invite_code":
 			return "0~" + inviteCode(user.name);
 		default: { // signed order data for the payment SDKs; the payment itself answers unpaid
@@ -240,11 +241,11 @@ final class ShopArea implements LocalServer.Area {
 			user.frozen = 0;
 			break;
 		case "syncStock":
-			if (WatchlistArea.backup(user.name, arg) == null) {
+			if (WatchlistArea.backup(server, user.name, arg) == null) {
 				return "2~服务器上没有您备份的数据";
 			}
 			w.props.remove(prop);
-			return "0~" + WatchlistArea.backup(user.name, arg);
+			return "0~" + WatchlistArea.backup(server, user.name, arg);
 		default: { // vip, trace, tracedaren, speedUp: an effect for some days
 			long[] active = w.effects.get(perm);
 			if (active != null && !overwrite) {
@@ -278,10 +279,10 @@ final class ShopArea implements LocalServer.Area {
 	}
 
 	/** renames a user: the account, its sessions and its wallet move to the new name */
-	private static void rename(Accounts accounts, Accounts.User user, String name) {
+	private void rename(Accounts accounts, Accounts.User user, String name) {
 		accounts.users.remove(user.name);
 		accounts.sessions.replaceAll((session, old) -> old.equals(user.name) ? name : old);
-		WALLETS.put(name, WALLETS.remove(user.name));
+		wallets.put(name, wallets.remove(user.name));
 		user.name = name;
 		accounts.users.put(name, user);
 	}

@@ -83,7 +83,7 @@ final class SocialArea implements LocalServer.Area {
 			// holdings, trades, orders, fans, follows, traces, guesses (kept by the games' part)
 			return "0~" + target.lots.size() + "_" + target.fills.size() + "_" + target.orders.size() + "_"
 					+ fans(target.name).size() + "_" + of(follows, target.name).size() + "_"
-					+ of(traces, target.name).size() + "_0";
+					+ of(traces, target.name).size() + "_" + server.area(GameArea.class).guessCount(target.name);
 		case "fans_follow_number":
 			return "0~" + fans(uname).size() + "_" + of(follows, uname).size() + "_" + of(traces, uname).size();
 		case "get_fans":
@@ -205,7 +205,7 @@ final class SocialArea implements LocalServer.Area {
 		for (String name : names) {
 			Accounts.User u = server.accounts.users.get(name);
 			for (Accounts.Fill f : u == null ? List.<Accounts.Fill>of() : u.fills) {
-				ops.add(new String[] {f.time, name + "^" + f.time.substring(5, 16) + "以" + LocalServer.money(f.price) + "元"
+				ops.add(new String[] {f.time, name + "^" + name + " " + f.time.substring(5, 16) + "以" + LocalServer.money(f.price) + "元"
 						+ (f.direction == 'B' ? "买入" : "卖出") + "stockname " + f.volume + "股^0^" + f.symbol});
 			}
 		}

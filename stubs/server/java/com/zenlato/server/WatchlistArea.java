@@ -17,10 +17,10 @@ import java.util.regex.Pattern;
 final class WatchlistArea implements LocalServer.Area {
 	private static final Pattern PAIR = Pattern.compile("\"([^\"]*)\"\\s*:\\s*\"([^\"]*)\"");
 
-	private static final Map<String, Map<String, String>> BACKUPS = new HashMap<>();
+	private final Map<String, Map<String, String>> backups = new HashMap<>();
 	/** user name -> "yyyyMM" of a restore of that month */
-	private static final Map<String, String> RESTORE_MONTH = new HashMap<>();
-	private static final Map<String, Integer> RESTORES = new HashMap<>();
+	private final Map<String, String> restoreMonth = new HashMap<>();
+	private final Map<String, Integer> restoreCount = new HashMap<>();
 
 	@Override
 	public String route(LocalServer server, String path, Map<String, String> p, Accounts.User user) {
@@ -31,7 +31,7 @@ final class WatchlistArea implements LocalServer.Area {
 			return "1~请先登录";
 		}
 		if ("set_data".equals(path)) {
-			Map<String, String> backup = BACKUPS.computeIfAbsent(user.name, k -> new LinkedHashMap<>());
+			Map<String, String> backup = backups.computeIfAbsent(user.name, k -> new LinkedHashMap<>());
 			Matcher m = PAIR.matcher(p.getOrDefault("kv", ""));
 			int n = 0;
 			for (; m.find(); n++) {
@@ -39,19 +39,19 @@ final class WatchlistArea implements LocalServer.Area {
 			}
 			return n == 0 ? "2~没有需要备份的数据" : "0~备份成功";
 		}
-		String data = backup(user.name, p.get("keys"));
+		String data = backup(server, user.name, p.get("keys"));
 		if (data == null) {
 			return "2~您还没有备份过这些数据";
 		}
 		int used = restores(server, user.name);
-		RESTORE_MONTH.put(user.name, month(server));
-		RESTORES.put(user.name, used + 1);
+		restoreMonth.put(user.name, month(server));
+		restoreCount.put(user.name, used + 1);
 		return "0~" + data;
 	}
 
 	/** the stored values of the keys ("key1|key2") as {"key":"value",...}, or null when none is stored */
-	static String backup(String user, String keys) {
-		Map<String, String> backup = BACKUPS.getOrDefault(user, Map.of());
+	static String backup(LocalServer server, String user, String keys) {
+		Map<String, String> backup = server.area(WatchlistArea.class).backups.getOrDefault(user, Map.of());
 		StringBuilder b = new StringBuilder();
 		for (String key : (keys == null ? "" : keys).split("\\|")) {
 			if (backup.containsKey(key)) {
@@ -63,7 +63,8 @@ final class WatchlistArea implements LocalServer.Area {
 
 	/** the restores the user made this month */
 	static int restores(LocalServer server, String user) {
-		return month(server).equals(RESTORE_MONTH.get(user)) ? RESTORES.get(user) : 0;
+		WatchlistArea area = server.area(WatchlistArea.class);
+		return month(server).equals(area.restoreMonth.get(user)) ? area.restoreCount.get(user) : 0;
 	}
 
 	private static String month(LocalServer server) {

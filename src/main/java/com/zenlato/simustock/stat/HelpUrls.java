@@ -18,35 +18,35 @@ public final class HelpUrls {
 		String url=null;
 		switch (helpCode) {
 		case 0:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + mainHelpPath;
 			break;
 		case 1:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + levelPermPath;
 			break;	
 		case 2:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + vipLevelPermPath;
 			break;
 		case 3:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + freeVipFaqPath;
 			break;	
 		case 4:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + impLevelFaqPath;
 			break;		
 		case 5:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + whatBeanFaqPath;
 			break;
 		case 6:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + whatBetFaqPath;
 			break;
 		case 7:
-			url = UrlBuilder.getHttpHost(context
+			url = UrlBuilder.getServerUrl(context
 			) + whatExpFaqPath;
 			break;		
 		}
