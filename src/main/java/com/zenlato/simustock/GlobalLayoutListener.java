@@ -9,13 +9,21 @@ import android.view.ViewTreeObserver;
 final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final StockPageHorizontalActivity activity;
 	final View view;
+	private int width = -1;
+	private int height = -1;
 
 	GlobalLayoutListener(StockPageHorizontalActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
 
+	/** sizes the float views when the content's size changes: each setHeight asks for another layout */
 	public final void onGlobalLayout() {
-		StockPageHorizontalActivity.updateFloatHeights(activity);
+		View content = activity.contentFrame;
+		if (content.getMeasuredWidth() != width || content.getMeasuredHeight() != height) {
+			width = content.getMeasuredWidth();
+			height = content.getMeasuredHeight();
+			StockPageHorizontalActivity.updateFloatHeights(activity);
+		}
 	}
 }

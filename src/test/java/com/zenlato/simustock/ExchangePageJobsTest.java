@@ -23,6 +23,7 @@ public class ExchangePageJobsTest {
 							.putStringArrayListExtra("exchange_datas", new ArrayList<String>()));
 			assertEquals("浦发银行", QuotePageJobsTest.text(page, R.id.stock_page_name));
 			assertEquals("600000", QuotePageJobsTest.text(page, R.id.stock_page_code));
+			TestSupport.assertShown(page.findViewById(R.id.content), null);
 		} finally {
 			server.stop();
 		}

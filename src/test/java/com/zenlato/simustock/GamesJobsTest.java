@@ -68,9 +68,13 @@ public class GamesJobsTest {
 				.putExtra("com.ngb.stock.stockType", "ag").putExtra("com.ngb.stock.symbols", "sh600000")
 				.putExtra("com.ngb.stock.stockNames", "浦发银行").putExtra("com.ngb.stock.stockTypes", "ag");
 		StockPageActivity page = Robolectric.buildActivity(StockPageActivity.class, intent).setup().get();
+		TestSupport.waitUntil(() -> page.findViewById(R.id.btn_game).getWidth() > 0);
+		TestSupport.assertShown(page.findViewById(R.id.btn_game), "比赛");
 		page.findViewById(R.id.btn_game).performClick();
 		View guess = page.gameViews[0].findViewById(R.id.guess_layout);
 		TestSupport.waitUntil(() -> "0".equals(text(guess, R.id.left_up)));
+		TestSupport.assertShown(guess.findViewById(R.id.btn_up), "看涨");
+		TestSupport.assertShown(guess.findViewById(R.id.btn_down), "看跌");
 		guess.findViewById(R.id.btn_up).performClick();
 		assertEquals("看涨", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
 		// its confirm takes the direction and opens the share dialog 206, which needs the stock's quote
@@ -81,11 +85,13 @@ public class GamesJobsTest {
 		assertEquals("1", text(guess, R.id.left_up));
 		assertEquals("100", text(guess, R.id.right_up));
 		assertEquals("0~0_900_200_0", get("gm/get_property"));
+		TestSupport.assertShown(page.findViewById(R.id.guess_ud), "猜涨跌");
 		page.findViewById(R.id.guess_ud).performClick();
 		ListView records = (ListView) page.gameViews[1].findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> records.getAdapter().getCount() > 1);
 		assertEquals("guesser", ((java.util.Map) records.getAdapter().getItem(0)).get("username"));
 		get("add_order?symbol=sh600000&direction=B&volume=100");
+		TestSupport.assertShown(page.findViewById(R.id.simu_trade), "模拟交易");
 		page.findViewById(R.id.simu_trade).performClick();
 		ListView trades = (ListView) page.gameViews[2].findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> trades.getAdapter().getCount() > 1);
@@ -129,6 +135,7 @@ public class GamesJobsTest {
 		View trade = detail.findViewById(R.id.trade_layout);
 		TestSupport.waitUntil(() -> "1".equals(text(trade, R.id.person_num_up)));
 		assertTrue(text(detail.getWindow().getDecorView(), R.id.ante_detail).contains(tomorrow + "开盘"));
+		TestSupport.assertShown(trade.findViewById(R.id.guess_down), "猜跌");
 		trade.findViewById(R.id.guess_down).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		TestSupport.waitUntil(() -> "1".equals(text(trade, R.id.person_num_down)));
@@ -165,6 +172,8 @@ public class GamesJobsTest {
 
 		TestSupport.signIn("player", "pw");
 		StockGameListActivity list = Robolectric.buildActivity(StockGameListActivity.class).setup().get();
+		TestSupport.waitUntil(() -> list.getListView().findViewById(R.id.list_header_invite).getWidth() > 0);
+		TestSupport.assertShown(list.getListView().findViewById(R.id.list_header_invite), "输入邀请码");
 		list.getListView().findViewById(R.id.list_header_invite).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.invite_code)).setText(code);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();

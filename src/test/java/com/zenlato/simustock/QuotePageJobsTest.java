@@ -84,8 +84,10 @@ public class QuotePageJobsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("网络连接(超时|异常)，请检查网络连接！"));
 		TextView headline = (TextView) page.adFlipper.getChildAt(1);
 		assertTrue(headline.getText().toString().startsWith("浦发银行（600000）报"));
+		TestSupport.assertShown(page.findViewById(R.id.content), null);
 		headline.performClick();
 		assertEquals(HelpPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.assertShown(page.findViewById(R.id.next), "下一个");
 		page.findViewById(R.id.next).performClick();
 		settle();
 		assertEquals("平安银行", text(page, R.id.stock_page_name));
@@ -96,9 +98,14 @@ public class QuotePageJobsTest {
 	@Test
 	public void klinePeriodsAndIndicatorsSwitchOverEmptyCharts() throws Exception {
 		StockPageActivity page = open(StockPageActivity.class, stockIntent(StockPageActivity.class, '1'));
+		TestSupport.assertShown(page.findViewById(R.id.btn_kline), "K线");
 		page.findViewById(R.id.btn_kline).performClick();
+		settle();
+		TestSupport.assertShown(page.klineTabButtons[1], "周K");
 		page.klineTabButtons[1].performClick();
 		settle();
+		TestSupport.assertShown(page.floatButtonView.findViewById(R.id.btn_macd_layout), "MACD");
+		TestSupport.assertShown(page.findViewById(R.id.more), "更多");
 		assertSame(page.klineContainer, page.weekKlineView.getParent());
 		assertEquals(page.mainIndicatorNames[0], page.weekKlineView.mainIndicator);
 		page.floatButtonView.findViewById(R.id.btn_macd_layout).performClick();
@@ -111,6 +118,7 @@ public class QuotePageJobsTest {
 	@Test
 	public void newsOpensAnArticleWithRelatedStocksAndNewsAndTheCompanyTabShowsItsData() throws Exception {
 		StockPageActivity page = open(StockPageActivity.class, stockIntent(StockPageActivity.class, '1'));
+		TestSupport.assertShown(page.findViewById(R.id.btn_information), "资讯");
 		page.findViewById(R.id.btn_information).performClick();
 		settle();
 		((ListView) page.infoViews[0].findViewById(R.id.list)).performItemClick(null, 0, 0);
@@ -127,8 +135,10 @@ public class QuotePageJobsTest {
 		Intent related = shadowOf(article).getNextStartedActivity();
 		WebView relatedPage = open(InformationPageActivity.class, related).findViewById(R.id.webview);
 		assertTrue(get(shadowOf(relatedPage).getLastLoadedUrl()).startsWith(related.getStringExtra("title")));
+		TestSupport.assertShown(article.findViewById(R.id.stock_information_button_font), "小字体");
 		article.findViewById(R.id.stock_information_button_font).performClick();
 		assertEquals("中字体", text(article, R.id.tv_font_size));
+		TestSupport.assertShown(page.infoTabButtons[3], "公司");
 		page.infoTabButtons[3].performClick();
 		WebView company = page.infoViews[3].findViewById(R.id.webview);
 		assertTrue(get(shadowOf(company).getLastLoadedUrl()).startsWith("浦发银行（600000）  上市地：上海证券交易所"));
@@ -151,8 +161,10 @@ public class QuotePageJobsTest {
 		String cookie = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFORMATION", 0).getString("cookie", null);
 		HttpRequester.httpGet("http://" + TestSupport.HOST + ":8000/add_order?symbol=sh600000&direction=B&price_method=L&price=0&volume=200", cookie);
 		StockPageActivity page = open(StockPageActivity.class, stockIntent(StockPageActivity.class, '1'));
+		TestSupport.assertShown(page.findViewById(R.id.btn_game), "比赛");
 		page.findViewById(R.id.btn_game).performClick();
 		settle();
+		TestSupport.assertShown(page.gameTabButtons[2], "模拟交易");
 		page.gameTabButtons[2].performClick();
 		settle();
 		Map row = (Map) ((ListView) page.gameViews[2].findViewById(android.R.id.list)).getItemAtPosition(0);

@@ -1,13 +1,17 @@
 package com.zenlato.simustock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.zenlato.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** StockPageRankActivity (issue 19), started by the intent it reads, and its landscape page (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,11 +24,21 @@ public class RankPageJobsTest {
 			StockPageRankActivity page = QuotePageJobsTest.open(StockPageRankActivity.class,
 					QuotePageJobsTest.stockIntent(StockPageRankActivity.class, 'R'));
 			assertEquals("浦发银行", QuotePageJobsTest.text(page, R.id.stock_page_name));
+			TestSupport.assertShown(page.findViewById(R.id.content), null);
+			TestSupport.assertShown(page.findViewById(R.id.full_screen), "全屏");
 			page.findViewById(R.id.full_screen).performClick();
 			StockPageHorizontalActivity landscape = QuotePageJobsTest.open(StockPageHorizontalActivity.class,
 					shadowOf(page).getNextStartedActivity());
 			assertEquals("浦发银行", QuotePageJobsTest.text(landscape, R.id.stock_page_name));
 			assertEquals("600000", QuotePageJobsTest.text(landscape, R.id.stock_page_code));
+			TestSupport.assertShown(landscape.findViewById(R.id.btn_day), "日");
+			landscape.findViewById(R.id.btn_day).performClick();
+			// the day K line's float views are sized once: the page stops laying out
+			ShadowLooper looper = shadowOf(Looper.getMainLooper());
+			for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+				looper.runOneTask();
+			}
+			assertTrue("the landscape page lays out forever", looper.isIdle());
 		} finally {
 			server.stop();
 		}

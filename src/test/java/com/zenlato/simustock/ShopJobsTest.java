@@ -199,6 +199,7 @@ public class ShopJobsTest {
 		topUp.findViewById(R.id.pay_sft).performClick();
 		TestSupport.waitUntil(() -> "盛付通支付不可用".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals("盛付通支付不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestSupport.assertShown(topUp.findViewById(R.id.server_phone1), "12345678901");
 		topUp.findViewById(R.id.server_phone1).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(topUp).getNextStartedActivity().getAction());
 		assertEquals("0~0_1000_200_0", get("gm/get_property"));
