@@ -20,7 +20,9 @@ import com.zenlato.protocol.HttpRequester;
 import com.zenlato.server.LocalServer;
 import com.zenlato.simustock.act.game.StockGameCreateActivity;
 import com.zenlato.simustock.act.game.StockGameDetailActivity;
+import com.zenlato.simustock.act.game.MatchListPage;
 import com.zenlato.simustock.act.game.StockGameListActivity;
+import com.zenlato.simustock.act.game.StockGameMineActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -199,6 +201,14 @@ public class GamesJobsTest {
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("您已成功关注该比赛！"));
 		assertTrue(get("gm/get_match_user_info?match_id=" + id + "&uname=player").contains("\"follow_status\":\"Y\""));
 		assertEquals(2, new JSONObject(get("gm/match_rank?match_id=" + id + "&pg_num=0&count=10")).getJSONArray("data").length());
+		// 我的比赛: player joined and follows this contest and created none (that tab's request was answered first)
+		StockGameMineActivity my = Robolectric.buildActivity(StockGameMineActivity.class).setup().get();
+		for (int tab : new int[] {1, 2}) {
+			my.tabButtons[tab].performClick();
+			TestSupport.waitUntil(() -> ((MatchListPage) my.tabPages[tab]).items.size() == 1);
+			assertEquals(String.valueOf(id), ((MatchListPage) my.tabPages[tab]).items.get(0).get("id"));
+		}
+		assertEquals(0, ((MatchListPage) my.tabPages[0]).items.size());
 	}
 
 	@Test

@@ -298,5 +298,10 @@ public class MarketJobsTest {
 		LatestNewsActivity news = start(LatestNewsActivity.class, new Intent());
 		waitFor(() -> !news.newsItems.isEmpty());
 		assertTrue(news.newsItems.get(0).get("title").matches(".*(上涨|下跌).*%"));
+		shadowOf(news.getListView()).performItemClick(0);
+		String page = shadowOf(news).getNextStartedActivity().getStringExtra("url");
+		assertTrue(page, page.matches("http://" + TestSupport.HOST + ":8000/stock_info_page\\?aid=\\d+"));
+		assertTrue(((String) com.zenlato.protocol.HttpRequester.httpGet(page, null).get("content"))
+				.startsWith(news.newsItems.get(0).get("title").replaceAll("(上涨|下跌).*", "")));
 	}
 }

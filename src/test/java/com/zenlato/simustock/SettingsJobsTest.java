@@ -197,9 +197,14 @@ public class SettingsJobsTest {
 	public void helpAboutAndWebPagesShowTheirContent() throws Exception {
 		Activity system = click(home("sethelp"), R.id.system);
 		HelpPageActivity help = row(system, 3);
-		assertEquals("http://" + TestSupport.HOST + "/static/help/simu_main_help.html",
-				shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+		String page = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals("http://" + TestSupport.HOST + ":8000//static/help/simu_main_help.html", page);
+		try (InputStream in = new java.net.URL(page).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("模拟炒股帮助"));
+		}
 		AboutUsActivity about = row(system, 5);
+		assertTrue(TestSupport.reads(about.getWindow().getDecorView(), "客服电话：4008000003"));
+		assertTrue(TestSupport.reads(about.getWindow().getDecorView(), "客服QQ：800000002、800000003"));
 		assertEquals("版本：1.0 Beta", ((TextView) about.findViewById(R.id.app_verson_name)).getText().toString());
 		HelpActivity text = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		assertTrue(((TextView) text.findViewById(R.id.help_content)).length() > 0);
@@ -207,6 +212,28 @@ public class SettingsJobsTest {
 				.putExtra("url", "http://" + TestSupport.HOST + ":8000/servers?").putExtra("title", "服务器")).setup().get();
 		assertEquals("服务器", ((TextView) web.findViewById(R.id.public_webview_title)).getText().toString());
 		assertEquals("http://" + TestSupport.HOST + ":8000/servers?", shadowOf(web.webView).getLastLoadedUrl());
+	}
+
+	private static boolean dialogReads(String word) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && TestSupport.reads(d.getWindow().getDecorView(), word)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void anUpdateAndAnAnnouncementShowAtTheStartOnceTheServerPublishesThem() throws Exception {
+		home("setupdate");
+		assertFalse(dialogReads("最新版本号"));
+		prefs("RELATIVE_APPS").edit().clear().commit(); // the update is checked once a day
+		server.publishVersion("1.1");
+		server.publishAnnouncement("周六系统维护");
+		home("setupdate");
+		TestSupport.waitUntil(() -> dialogReads("周六系统维护"));
+		assertTrue(dialogReads("最新版本号：1.1"));
+		assertTrue(dialogReads("周六系统维护"));
 	}
 
 	@Test
@@ -268,6 +295,8 @@ public class SettingsJobsTest {
 		assertEquals(12, actions.size());
 		OpenAccountActivity account = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
 		TestSupport.waitUntil(() -> OpenAccountActivity.getItems(account).size() == 1);
+		account.listView.getAdapter().getView(0, null, account.listView).findViewById(R.id.trade).performClick();
+		assertEquals(InitActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertNotNull(Robolectric.buildActivity(CameraActivity.class).setup().get());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TextView unread = home.findViewById(R.id.new_msg_number);

@@ -42,6 +42,7 @@ public class SocialJobsTest {
 		// an expert who bought 100 shares, then the user of the tests
 		TestSupport.signIn("niuren", "secret");
 		call("add_order?symbol=sh600000&direction=B&volume=100");
+		call("gm/guess?symbol=sh600000&time_interval=1d&dir=U&poll=100");
 		TestSupport.signIn("tester", "secret");
 	}
 
@@ -121,6 +122,7 @@ public class SocialJobsTest {
 		UserPersonalHomePageActivity page = userPage(leaderboard(), "niuren");
 		assertEquals("niuren", page.titleView.getText().toString());
 		assertEquals("1", page.tabNumbers[0].getText().toString()); // one stock held
+		assertEquals("1", page.tabNumbers[5].getText().toString()); // one guess made
 		assertFalse(page.positionLoaded);
 		page.findViewById(R.id.btn_current_position).performClick();
 		assertEquals("该用户持仓记录被隐藏", ((TextView) page.contentLayout.findViewById(R.id.desc)).getText().toString());
@@ -179,7 +181,7 @@ public class SocialJobsTest {
 		MyFriendActivity friends = (MyFriendActivity) open(home, home.findViewById(R.id.my_friend));
 		ListView feed = friends.contentLayout.findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> feed.getAdapter().getCount() > 1);
-		assertTrue(rows(feed, R.id.msg).matches(".*以[0-9.]+元买入浦发银行 100股;;"));
+		assertTrue(rows(feed, R.id.msg).matches("niuren .*以[0-9.]+元买入浦发银行 100股;;"));
 		assertEquals("1_1_0", "" + friends.tabCounts[0].getText() + '_' + friends.tabCounts[1].getText() + '_'
 				+ friends.tabCounts[2].getText());
 		for (int tab : new int[] {R.id.bottom_fans, R.id.bottom_follow}) {

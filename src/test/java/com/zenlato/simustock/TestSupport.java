@@ -60,7 +60,8 @@ final class TestSupport {
 		Assert.assertTrue(view + " doesn't read " + word, word == null || reads(view, word));
 	}
 
-	private static boolean reads(View view, String word) {
+	/** whether the view, or a shown view inside it, reads the word */
+	static boolean reads(View view, String word) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(word)) {
 			return true;
 		}

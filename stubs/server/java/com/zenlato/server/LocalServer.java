@@ -143,11 +143,12 @@ public final class LocalServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-		if (path.startsWith(HELP)) {
-			help(ex, path.substring(HELP.length()));
+		String raw = ex.getRequestURI().toString().replaceFirst("^/+", ""); // HelpUrls' "//static/..." reads as a host
+		if (raw.startsWith(HELP)) {
+			help(ex, raw.substring(HELP.length()).replaceFirst("[?#].*", ""));
 			return;
 		}
+		String path = ex.getRequestURI().getPath().substring(1);
 		Map<String, String> p = params(ex);
 		Reply reply = new Reply();
 		synchronized (accounts) {

@@ -105,9 +105,14 @@ final class QuoteArea implements LocalServer.Area {
 		return "http://" + server.http.getAddress().getHostString() + ":" + LocalServer.HTTP_PORT + "/stock_info_page?aid=";
 	}
 
-	/** the page of the stock's newest article */
+	/** the page of the stock's newest report */
 	String latestPage(LocalServer server, String symbol) {
-		return page(server) + news(server.market, symbol).get(0).id;
+		for (Article a : news(server.market, symbol)) {
+			if (a.type.equals("xw")) {
+				return page(server) + a.id;
+			}
+		}
+		return "";
 	}
 
 	private Article article(int id) {
