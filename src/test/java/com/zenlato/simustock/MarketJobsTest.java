@@ -35,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12: the market lists (categories, sectors, rankings, screener, new shares, news). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class MarketJobsTest {
 	private static LocalServer server;
 
@@ -99,8 +101,13 @@ public class MarketJobsTest {
 	public void categoryListsAMarketSortsByAColumnAddsToTheWatchlistAndOpensAStock() throws Exception {
 		Activity home = home();
 		CatalogActivity catalog = open(home, home.findViewById(R.id.catalog), CatalogActivity.class);
+		TestSupport.assertShown(catalog.findViewById(R.id.sh_a), "沪A");
 		CatalogPageActivity page = open(catalog, catalog.findViewById(R.id.sh_a), CatalogPageActivity.class);
 		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
+		TestSupport.assertShown(page.findViewById(R.id.refresh_icon), null);
+		TestSupport.assertShown(page.findViewById(R.id.title_last_price), "最新");
+		int first = page.listView.getFirstVisiblePosition();
+		TestSupport.assertShown(page.listView.getChildAt(1), (String) ((Map) page.stockList.get(first + 1)).get("stockName"));
 		for (int i = 1; i < 20; i++) { // by symbol at first
 			String symbol = (String) ((Map) page.stockList.get(i)).get("symbol");
 			assertTrue(symbol.startsWith("sh") && symbol.compareTo((String) ((Map) page.stockList.get(i - 1)).get("symbol")) > 0);
@@ -158,6 +165,9 @@ public class MarketJobsTest {
 			assertTrue(number(((Map) page.items.get(i - 1)).get("rankValue")) >= number(((Map) page.items.get(i)).get("rankValue")));
 		}
 		page.findViewById(R.id.select_other).performClick();
+		waitFor(() -> true);
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.title), "涨幅");
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(1), "5日");
 		ShadowDialog.getLatestDialog().findViewById(1).performClick();
 		waitFor(() -> page.items.size() >= 20 && !page.loading3);
 		assertEquals("5", page.subType);
@@ -168,13 +178,15 @@ public class MarketJobsTest {
 	}
 
 	@Test
-	public void rankingMenuSwapsToFallsAndYinLines() {
+	public void rankingMenuSwapsToFallsAndYinLines() throws Exception {
 		RankNewActivity ranks = start(RankNewActivity.class, new Intent());
 		ranks.findViewById(R.id.header2_down).performClick();
 		((LinearLayout) ((LinearLayout) ranks.findViewById(R.id.header2)).getChildAt(0)).getChildAt(0).performClick();
 		Intent falls = shadowOf(ranks).getNextStartedActivity();
 		assertEquals("df", falls.getStringExtra("RankType"));
 		assertEquals("跌幅", falls.getStringExtra("HeaderText"));
+		waitFor(() -> true);
+		TestSupport.assertShown(ranks.findViewById(R.id.header6_yin), "阴线");
 		ranks.findViewById(R.id.header6_yin).performClick();
 		((LinearLayout) ranks.findViewById(R.id.header6)).getChildAt(0).performClick();
 		assertEquals("yits", shadowOf(ranks).getNextStartedActivity().getStringExtra("RankType"));
@@ -196,6 +208,9 @@ public class MarketJobsTest {
 		ChooseStockBaseActivity base = start(ChooseStockBaseActivity.class, new Intent());
 		((LinearLayout) base.findViewById(R.id.header1)).getChildAt(0).performClick();
 		assertEquals(RankPageNewActivity.class.getName(), shadowOf(base).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		waitFor(() -> true);
+		TestSupport.assertShown(base.findViewById(R.id.tech_ma), "均线金叉");
+		TestSupport.assertShown(base.findViewById(R.id.tv_entrance), "选股策略");
 		ChooseStockTechnicalActivity tech = open(base, base.findViewById(R.id.tech_ma), ChooseStockTechnicalActivity.class);
 		waitFor(() -> !tech.stockList.isEmpty());
 		open(base, base.findViewById(R.id.tv_entrance), ChooseStocksActivity.class);
@@ -207,6 +222,8 @@ public class MarketJobsTest {
 		TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
 		waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
 		assertTrue(strategies.conditions.get(0).get("StocksNumber").endsWith("只"));
+		TestSupport.assertShown(strategies.conditionList.getChildAt(1), strategies.conditions.get(1).get("StocksNumber"));
+		TestSupport.assertShown(strategies.resultList.getChildAt(0), strategies.results.get(0).get("StockName"));
 		strategies.findViewById(R.id.tv_action_add_condition).performClick();
 		ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
 				shadowOf(strategies).getNextStartedActivityForResult().intent);
@@ -255,6 +272,7 @@ public class MarketJobsTest {
 	@Test
 	public void olderRankMenuOpensAPagedRanking() throws Exception {
 		RankActivity ranks = start(RankActivity.class, new Intent());
+		TestSupport.assertShown(ranks.findViewById(R.id.day30_change_hand), "30日换手率");
 		RankPageActivity page = open(ranks, ranks.findViewById(R.id.today_up), RankPageActivity.class);
 		waitFor(() -> page.getListView().getAdapter().getCount() > 20);
 	}
@@ -276,6 +294,7 @@ public class MarketJobsTest {
 		listed.onItemClick(null, null, 0, 0);
 		NewStockPageActivity detail = start(NewStockPageActivity.class, shadowOf(shares).getNextStartedActivity());
 		assertEquals(listed.stocks.get(0).name, detail.stockNameView.getText().toString());
+		TestSupport.assertShown(detail.findViewById(R.id.apply_guide_kechuang), "科创板申购指南");
 	}
 
 	@Test

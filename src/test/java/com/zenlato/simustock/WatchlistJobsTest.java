@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the watchlist, its groups, order, notes, the stock search, backup and restore. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class WatchlistJobsTest {
 	private LocalServer server;
 
@@ -115,6 +117,7 @@ public class WatchlistJobsTest {
 		assertTrue(add("600000", "600016").isFinishing());
 		MyStockActivity mine = home();
 		settle();
+		TestSupport.assertShown(mine.findViewById(R.id.refresh_icon), null);
 		assertEquals("民生银行", row(mine, 0, "stockName"));
 		assertTrue(row(mine, 1, "lastPrice"), row(mine, 1, "lastPrice").matches("[1-9]\\d*\\.\\d+"));
 		TextView shown = (TextView) mine.getExpandableListView().getChildAt(1).findViewById(R.id.last_price);
@@ -223,6 +226,9 @@ public class WatchlistJobsTest {
 		MyStockActivity mine = home();
 		mine.findViewById(R.id.mystock_manage).performClick();
 		MyStockManagerActivity manager = next(mine, MyStockManagerActivity.class);
+		TestSupport.assertShown(manager.findViewById(R.id.add_my_group), "添加组合");
+		TestSupport.assertShown(manager.findViewById(R.id.copy_stock), "复制");
+		TestSupport.assertShown(manager.findViewById(R.id.delete_stock), "删除");
 		manager.findViewById(R.id.add_my_group).performClick();
 		nameGroup("银行");
 		settle();
@@ -291,6 +297,9 @@ public class WatchlistJobsTest {
 	private static void sync(MyStockManagerActivity manager, int button) throws Exception {
 		manager.findViewById(R.id.sync).performClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(dialog.findViewById(R.id.checkBox1), "自选股");
+		TestSupport.assertShown(dialog.findViewById(R.id.checkBox2), "系统设置");
 		((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(true);
 		((CheckBox) dialog.findViewById(R.id.checkBox2)).setChecked(true);
 		dialog.findViewById(button).performClick();
