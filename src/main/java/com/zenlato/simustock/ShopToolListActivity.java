@@ -553,8 +553,8 @@ public class ShopToolListActivity extends MyBaseListActivity{
 					removeDialog(106);
 				}
 			});
-			LinearLayout btnParent = (LinearLayout) this.findViewById(R.id.btn_parent);
-			View button3 = this.findViewById(R.id.btn3);
+			LinearLayout btnParent = (LinearLayout) syncDialog.findViewById(R.id.btn_parent);
+			View button3 = syncDialog.findViewById(R.id.btn3);
 			btnParent.removeView(button3);
 			dialog = syncDialog;
 			break;

@@ -171,6 +171,7 @@ public class ShopJobsTest {
 		((android.widget.CheckBox) sync.findViewById(R.id.checkBox1)).setChecked(true);
 		TestSupport.waitUntil(() -> sync.findViewById(R.id.btn1).getWidth() > 0);
 		TestSupport.assertShown(sync.findViewById(R.id.btn1), "恢复到本地");
+		assertEquals(null, sync.findViewById(R.id.btn3)); // only its two buttons
 		sync.findViewById(R.id.btn1).performClick();
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("同步卡使用成功"));
 		assertEquals("sh600036", ((com.zenlato.portfolio.Position) list.dbHelper.getAllStocks().get(0)).getSymbol());
