@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +235,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void myAccountShowsTheUserAndLogsOut() throws Exception {
 		TestSupport.signIn("frank", "secret6");
 		Activity home = open(HomePageActivity.class);
@@ -248,6 +250,7 @@ public class AccountJobsTest {
 		assertEquals("认证手机：未认证", ((TextView) info.findViewById(R.id.user_mobile)).getText().toString());
 		assertEquals("牛人追踪：未开通", ((TextView) info.findViewById(R.id.trace_status)).getText().toString());
 		assertEquals("绑定：无", ((TextView) info.findViewById(R.id.bind_account)).getText().toString());
+		TestSupport.assertShown(info.findViewById(R.id.logout), "注销");
 		info.findViewById(R.id.logout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.assertShown(((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton(), "是");
@@ -257,12 +260,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void myAccountAsksToLogInWhenLoggedOutAndReLogsInToVerifyThePhone() throws Exception {
 		UserInfoActivity out = open(UserInfoActivity.class);
 		assertEquals("本功能需要登录后才能访问，是否登录？", dialogMessage());
 		assertEquals(LoginActivity.class.getName(), next(out).getComponent().getClassName());
 		TestSupport.signIn("frank", "secret6");
 		UserInfoActivity info = open(UserInfoActivity.class);
+		TestSupport.assertShown(info.findViewById(R.id.verify_mobile), "验证手机");
 		info.findViewById(R.id.verify_mobile).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		TestSupport.waitUntil(info::isFinishing);
@@ -314,21 +319,27 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void verifyAPhoneThenBindItForABroker() throws Exception {
 		TestSupport.signIn("jack", "secret9");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileVerifyActivity.class)
 				.putExtra("company", "海通证券").putExtra("open_url", "http://broker.example/open?m=");
 		MobileVerifyActivity verify = open(intent);
 		type(verify, R.id.mobile, "13800001111");
+		TestSupport.assertShown(verify.findViewById(R.id.mobile), "13800001111");
+		TestSupport.assertShown(verify.findViewById(R.id.btn_get_code), "获取验证码");
 		verify.findViewById(R.id.btn_get_code).performClick();
 		TestSupport.waitUntil(() -> AccountArea.sms("13800001111") != null);
 		type(verify, R.id.code, "1234567");
+		TestSupport.assertShown(verify.findViewById(R.id.code), "1234567");
+		TestSupport.assertShown(verify.findViewById(R.id.btn_confirm), "确定");
 		verify.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("验证码不正确", dialogMessage());
 		type(verify, R.id.code, code("13800001111"));
 		verify.findViewById(R.id.btn_confirm).performClick();
 		MobileBindActivity bind = open(next(verify));
 		assertEquals("13800001111", ((TextView) bind.findViewById(R.id.tv_mobile)).getText().toString());
+		TestSupport.assertShown(bind.findViewById(R.id.btn_confirm_mobile), "软件开户");
 		bind.findViewById(R.id.btn_confirm_mobile).performClick();
 		assertEquals("http://broker.example/open?m=13800001111", next(bind).getDataString());
 		UserInfoActivity info = open(UserInfoActivity.class);
@@ -338,11 +349,13 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void phoneBindingWithoutAVerifiedPhoneOpensTheBrokersPage() throws Exception {
 		TestSupport.signIn("kate", "secret10");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileBindNoMobileActivity.class)
 				.putExtra("company", "海通证券").putExtra("open_url", "http://broker.example/open?m=");
 		MobileBindNoMobileActivity bind = open(intent);
+		TestSupport.assertShown(bind.findViewById(R.id.btn_confirm_mobile), "软件开户");
 		bind.findViewById(R.id.btn_confirm_mobile).performClick();
 		// no verified phone: the code sends its own placeholder number
 		assertEquals("http://broker.example/open?m=18888888888", next(bind).getDataString());
@@ -363,11 +376,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void renameShowsTheNameAndRefusesWithoutARenameCard() throws Exception {
 		TestSupport.signIn("mona", "secret12");
 		ToolChangeNameActivity rename = open(ToolChangeNameActivity.class);
 		assertEquals("当前用户名：mona", ((TextView) rename.findViewById(R.id.old_name)).getText().toString());
 		type(rename, R.id.new_name, "mona2");
+		TestSupport.assertShown(rename.findViewById(R.id.new_name), "mona2");
+		TestSupport.assertShown(rename.findViewById(R.id.confirm), "确定");
 		rename.findViewById(R.id.confirm).performClick();
 		assertEquals("您的更名卡数量为0，无法完成该操作，请购买更名卡", toast());
 	}

@@ -84,13 +84,19 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void autoRefreshIntervalIsSetWithPlusAndMinusAndNotBelowThreeSeconds() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		TestSupport.assertShown(setting.findViewById(R.id.auto_refresh_list), "行情自动刷新");
 		setting.findViewById(R.id.auto_refresh_list).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(setting.autoRefreshCheck, "自动刷新");
 		setting.autoRefreshCheck.performClick();
 		setting.addOneButton.performClick();
 		setting.addOneButton.performClick();
+		TestSupport.assertShown(setting.addOneButton, "添加");
+		TestSupport.assertShown(setting.timeGapEdit, "7");
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.confirm), "确定");
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		assertTrue(prefs("SYSTEM_SETTING").getBoolean("auto_refresh", false));
 		assertEquals(7, prefs("SYSTEM_SETTING").getInt("time_gap", 0));
@@ -121,6 +127,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void netSettingSavesTheManualServerAndFindsTheLocalServer() throws Exception {
 		NetSettingActivity net = Robolectric.buildActivity(NetSettingActivity.class).setup().get();
 		net.findViewById(R.id.server_manual_net_setting).performClick();
@@ -129,6 +136,9 @@ public class SettingsJobsTest {
 		assertEquals("服务器地址不能为空，请重新设置！", DialogMessage.message);
 		net.findViewById(R.id.server_manual_net_setting).performClick();
 		net.manualUrlField.setText(TestSupport.HOST);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(net.manualUrlField, TestSupport.HOST);
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn1), "确定");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		assertEquals(TestSupport.HOST, prefs("SYSTEM_SETTING").getString("server_manual_url", null));
 
@@ -181,6 +191,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void feedbackIsSentWithContactAndTextButNotEmpty() throws Exception {
 		Activity system = click(home("setfeedback"), R.id.system);
 		FeedbackActivity feedback = row(system, 4);
@@ -188,6 +199,9 @@ public class SettingsJobsTest {
 		assertTrue(ShadowToast.showedToast("反馈意见不能为空，谢谢!"));
 		((EditText) feedback.findViewById(R.id.contact)).setText("setfeedback@mail.example");
 		((EditText) feedback.findViewById(R.id.feedback_msg)).setText("希望增加港股行情");
+		TestSupport.assertShown(feedback.findViewById(R.id.feedback_msg), "希望增加港股行情");
+		TestSupport.assertShown(feedback.findViewById(R.id.contact), "setfeedback@mail.example");
+		TestSupport.assertShown(feedback.findViewById(R.id.feedback_commit), "提交");
 		feedback.findViewById(R.id.feedback_commit).performClick();
 		TestSupport.waitUntil(feedback::isFinishing);
 		assertTrue(ShadowToast.showedToast("感谢您的反馈（第1条），我们会尽快处理！"));
@@ -224,6 +238,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void anUpdateAndAnAnnouncementShowAtTheStartOnceTheServerPublishesThem() throws Exception {
 		home("setupdate");
 		assertFalse(dialogReads("最新版本号"));
@@ -234,6 +249,12 @@ public class SettingsJobsTest {
 		TestSupport.waitUntil(() -> dialogReads("周六系统维护"));
 		assertTrue(dialogReads("最新版本号：1.1"));
 		assertTrue(dialogReads("周六系统维护"));
+		View update = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			update = d.isShowing() && d.findViewById(R.id.new_version) != null ? d.findViewById(R.id.btn1) : update;
+		}
+		assertNotNull(update);
+		TestSupport.assertShown(update, "更新");
 	}
 
 	@Test
@@ -255,9 +276,14 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void relatedAppsListShowsDetailsAndDownloadsTheApp() throws Exception {
-		RelativeAppsActivity apps = click(home("setapps"), R.id.relative_apps);
-		TestSupport.waitUntil(() -> apps.apps.size() == 3);
+		Activity home = home("setapps");
+		TestSupport.assertShown(home.findViewById(R.id.relative_apps), "相关应用");
+		RelativeAppsActivity apps = click(home, R.id.relative_apps);
+		ListView list = apps.findViewById(android.R.id.list);
+		TestSupport.waitUntil(() -> apps.apps.size() == 3 && list.getChildCount() == 3);
+		TestSupport.assertShown(list.getChildAt(1).findViewById(R.id.app_name), "股票行情");
 		assertEquals("1", prefs("RELATIVE_APPS").getString("list_version2", null));
 		RelativeAppsDetailActivity detail = row(apps, 1);
 		TestSupport.waitUntil(() -> detail.infoViews[1].getText().toString().contains("未安装"));
@@ -294,7 +320,8 @@ public class SettingsJobsTest {
 		}
 		assertEquals(12, actions.size());
 		OpenAccountActivity account = Robolectric.buildActivity(OpenAccountActivity.class).setup().get();
-		TestSupport.waitUntil(() -> OpenAccountActivity.getItems(account).size() == 1);
+		TestSupport.waitUntil(() -> OpenAccountActivity.getItems(account).size() == 1 && account.listView.getChildCount() == 1);
+		TestSupport.assertShown(account.listView.getChildAt(0).findViewById(R.id.trade), "交易");
 		account.listView.getAdapter().getView(0, null, account.listView).findViewById(R.id.trade).performClick();
 		assertEquals(InitActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 		assertNotNull(Robolectric.buildActivity(CameraActivity.class).setup().get());
