@@ -121,6 +121,7 @@ public class QuotePageJobsTest {
 		TestSupport.assertShown(page.findViewById(R.id.btn_information), "资讯");
 		page.findViewById(R.id.btn_information).performClick();
 		settle();
+		TestSupport.assertShown(((ListView) page.infoViews[0].findViewById(R.id.list)).getChildAt(0), null);
 		((ListView) page.infoViews[0].findViewById(R.id.list)).performItemClick(null, 0, 0);
 		StockInformationActivity article = open(StockInformationActivity.class, shadowOf(page).getNextStartedActivity());
 		WebView content = article.findViewById(R.id.stock_information_content);

@@ -35,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: buy, sell (T+1), cancel, holdings and account, trade and order history, share a trade. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class TradingJobsTest {
 	private static final long DAY = 86_400_000L;
 	private LocalServer server;
@@ -96,6 +98,10 @@ public class TradingJobsTest {
 		priceInput.setText(price);
 		buy.findViewById(R.id.buy_number).requestFocus();
 		((EditText) buy.findViewById(R.id.buy_number)).setText(volume);
+		TestSupport.assertShown(buy.findViewById(R.id.offer_method_sp), "指定价格");
+		TestSupport.assertShown(priceInput, price);
+		TestSupport.assertShown(buy.findViewById(R.id.buy_number), volume);
+		TestSupport.assertShown(buy.findViewById(R.id.confirm_buy), "确定");
 		buy.findViewById(R.id.confirm_buy).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		if (confirm.findViewById(R.id.sina_weibo) != null) {
@@ -132,6 +138,12 @@ public class TradingJobsTest {
 		return rows;
 	}
 
+	/** the row as the list shows it on the screen */
+	private static View shownRow(PersonalTradingCenterActivity center, int i) throws Exception {
+		TestSupport.waitUntil(() -> list(center).getChildCount() > list(center).getHeaderViewsCount() + i);
+		return list(center).getChildAt(list(center).getHeaderViewsCount() + i - list(center).getFirstVisiblePosition());
+	}
+
 	private static View row(PersonalTradingCenterActivity center, int i) {
 		ListView list = list(center);
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
@@ -152,6 +164,7 @@ public class TradingJobsTest {
 	@Test
 	public void buyFromTheTradingCentresBuyTabOpensTheOrdersTab() throws Exception {
 		PersonalTradingCenterActivity center = center(null, R.id.btn_buy);
+		TestSupport.assertShown(center.findViewById(R.id.btn_buy), "买入");
 		View page = center.tabViews[center.currentTab];
 		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
 		code.setText("600000");
@@ -165,6 +178,10 @@ public class TradingJobsTest {
 		price.setText("1000");
 		price.getOnFocusChangeListener().onFocusChange(price, false); // the user moves on to the quantity
 		((EditText) page.findViewById(R.id.buy_number)).setText("100");
+		TestSupport.assertShown(code, "600000");
+		TestSupport.assertShown(price, "1000");
+		TestSupport.assertShown(page.findViewById(R.id.buy_number), "100");
+		TestSupport.assertShown(page.findViewById(R.id.confirm_buy), "确定");
 		page.findViewById(R.id.confirm_buy).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(false);
@@ -190,11 +207,14 @@ public class TradingJobsTest {
 		server.advanceClock(DAY);
 		PersonalTradingCenterActivity center = center(null, 0);
 		TestSupport.waitUntil(() -> rows(center).size() == 1);
+		TestSupport.assertShown(shownRow(center, 0).findViewById(R.id.sell_out), "卖出");
 		row(center, 0).findViewById(R.id.sell_out).performClick();
 		Intent intent = shadowOf(center).getNextStartedActivity();
 		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
 		TextView sellable = sell.findViewById(R.id.number_can_sell);
 		TestSupport.waitUntil(() -> "300".equals(sellable.getText().toString()));
+		TestSupport.assertShown(sellable, "300");
+		TestSupport.assertShown(sell.findViewById(R.id.confirm_sell), "确定");
 		sell.findViewById(R.id.confirm_sell).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		((CheckBox) confirm.findViewById(R.id.sina_weibo)).setChecked(false);
@@ -226,6 +246,8 @@ public class TradingJobsTest {
 		PersonalTradingCenterActivity center = center(null, R.id.btn_withdraw);
 		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		assertEquals(1, rows(center).size());
+		TestSupport.assertShown(center.findViewById(R.id.btn_withdraw), "撤单");
+		TestSupport.assertShown(shownRow(center, 0).findViewById(R.id.withdrawal_order), "买入撤单");
 		View order = row(center, 0);
 		assertEquals("买入撤单", ((TextView) order.findViewById(R.id.withdrawal_order)).getText().toString());
 		order.findViewById(R.id.withdrawal_order).performClick();
@@ -263,6 +285,7 @@ public class TradingJobsTest {
 			ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
 		}
 		PersonalTradingCenterActivity center = center(null, R.id.btn_exchange_detail);
+		TestSupport.assertShown(center.findViewById(R.id.btn_exchange_detail), "成交");
 		TestSupport.waitUntil(() -> rows(center).size() == 20);
 		assertEquals(20, rows(center).size());
 		assertTrue(rows(center).get(0), rows(center).get(0).contains("type=买入"));
@@ -275,6 +298,7 @@ public class TradingJobsTest {
 	public void myGuessesTabListsTheUsersGuesses() throws Exception {
 		assumeTrue("guesses are GameArea's (games branch)", ask("gm/guess?symbol=sh600000&time_interval=1d&dir=U&poll=100").startsWith("0~"));
 		PersonalTradingCenterActivity center = center(null, R.id.btn_guess);
+		TestSupport.assertShown(center.findViewById(R.id.btn_guess), "猜涨跌");
 		TestSupport.waitUntil(() -> rows(center).size() == 1);
 		assertTrue(rows(center).get(0), rows(center).get(0).contains("stockName=浦发银行") && rows(center).get(0).contains("orientation=U"));
 	}
@@ -284,6 +308,7 @@ public class TradingJobsTest {
 		assumeTrue("clear cards are ShopArea's (games branch)", ask("gm/user_tool_num?perm_type=clear").startsWith("0~"));
 		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
 		PersonalTradingCenterActivity center = center(null, 0);
+		TestSupport.assertShown(center.findViewById(R.id.btn), "清零");
 		center.findViewById(R.id.btn).performClick(); // 清零
 		Intent intent = shadowOf(center).getNextStartedActivity();
 		ToolClearActivity noCard = started(Robolectric.buildActivity(ToolClearActivity.class, intent)).setup().get();
