@@ -100,6 +100,7 @@ public class WatchlistJobsTest {
 		for (String code : codes) {
 			add.stockNameInput.setText(code);
 			settle();
+			TestSupport.assertShown(add.stockNameInput, code);
 			ListView dropDown = new ListView(add);
 			dropDown.setAdapter(add.stockNameInput.getAdapter());
 			add.stockNameInput.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
@@ -152,6 +153,9 @@ public class WatchlistJobsTest {
 	private static void nameGroup(String name) {
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.mygroup_name)).setText(name);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(dialog.findViewById(R.id.mygroup_name), name);
+		TestSupport.assertShown(dialog.findViewById(R.id.btn1), "确定");
 		dialog.findViewById(R.id.btn1).performClick();
 	}
 
@@ -183,6 +187,7 @@ public class WatchlistJobsTest {
 		menu(mine, 0, -1, 11);
 		nameGroup("银行");
 		ExpandableListView list = mine.getExpandableListView();
+		TestSupport.assertShown(list.getChildAt(1).findViewById(R.id.stock_name), "浦发银行");
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		StockPageActivity page = next(mine, StockPageActivity.class);
 		MenuItem2 addToWatchlist = new MenuItem2();
@@ -203,6 +208,7 @@ public class WatchlistJobsTest {
 		MyStockActivity mine = home();
 		mine.findViewById(R.id.mystock_manage).performClick();
 		MyStockManagerActivity manager = next(mine, MyStockManagerActivity.class);
+		TestSupport.assertShown(manager.getListView().getChildAt(0).findViewById(R.id.sm_stock_code), "排序");
 		manager.getListView().getChildAt(0).findViewById(R.id.sm_stock_code).performClick();
 		Intent intent = shadowOf(manager).getNextStartedActivity();
 		ActivityController<SortStockActivity> screen = Robolectric.buildActivity(SortStockActivity.class, intent).setup();
@@ -232,6 +238,7 @@ public class WatchlistJobsTest {
 		manager.findViewById(R.id.add_my_group).performClick();
 		nameGroup("银行");
 		settle();
+		TestSupport.assertShown(manager.getListView().getChildAt(1).findViewById(R.id.cb), "浦发银行");
 		manager.getListView().getChildAt(1).findViewById(R.id.cb).performClick();
 		manager.findViewById(R.id.copy_stock).performClick();
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -253,9 +260,11 @@ public class WatchlistJobsTest {
 				.putExtra("symbol", "sh600000").putExtra("stock_name", "浦发银行");
 		ActivityController<MarkListActivity> screen = Robolectric.buildActivity(MarkListActivity.class, intent).setup();
 		MarkListActivity list = screen.get();
+		TestSupport.assertShown(list.searchButton, "添加");
 		list.searchButton.performClick();
 		MarkDetailActivity detail = next(list, MarkDetailActivity.class);
 		detail.contentEdit.append("破净");
+		TestSupport.assertShown(detail.contentEdit, "破净");
 		detail.findViewById(R.id.save).performClick();
 		screen.pause().resume();
 		assertEquals("浦发银行 : 破净", ((Map) list.marks.get(0)).get("content"));
@@ -285,6 +294,7 @@ public class WatchlistJobsTest {
 		((EditText) search.findViewById(R.id.symbol_input_text)).setText("lzlj");
 		assertEquals("泸州老窖", ((Map) results.getAdapter().getItem(0)).get("stockName"));
 		((EditText) search.findViewById(R.id.symbol_input_text)).setText("浦发");
+		TestSupport.assertShown(search.findViewById(R.id.symbol_input_text), "浦发");
 		assertEquals(1, results.getAdapter().getCount());
 		results.performItemClick(null, 0, 0);
 		Intent page = shadowOf(search).getNextStartedActivity();
