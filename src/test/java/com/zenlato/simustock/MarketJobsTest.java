@@ -149,6 +149,7 @@ public class MarketJobsTest {
 		waitFor(() -> true);
 		ListView tab = (ListView) plates.tabViews[0].findViewById(android.R.id.list);
 		assertEquals(1, tab.getCount()); // its loading footer only
+		TestSupport.assertShown(tab, null);
 		IndustryPlateMainActivity industry = start(IndustryPlateMainActivity.class, new Intent());
 		waitFor(() -> industry.allLoaded); // the local server keeps no plates
 		assertTrue(industry.plateList.isEmpty());
@@ -159,12 +160,14 @@ public class MarketJobsTest {
 		Activity home = home();
 		RankNewActivity ranks = open(home, home.findViewById(R.id.rank_home), RankNewActivity.class);
 		View dayRise = ((LinearLayout) ((LinearLayout) ranks.findViewById(R.id.header2)).getChildAt(0)).getChildAt(0);
+		TestSupport.assertShown(dayRise, "1日");
 		RankPageNewActivity page = open(ranks, dayRise, RankPageNewActivity.class);
 		waitFor(() -> page.items.size() >= 20 && !page.loading3);
 		assertEquals("zf", page.rankType);
 		for (int i = 1; i < page.items.size(); i++) {
 			assertTrue(number(((Map) page.items.get(i - 1)).get("rankValue")) >= number(((Map) page.items.get(i)).get("rankValue")));
 		}
+		TestSupport.assertShown(page.findViewById(R.id.select_other), "其他");
 		page.findViewById(R.id.select_other).performClick();
 		waitFor(() -> true);
 		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.title), "涨幅");
@@ -174,6 +177,7 @@ public class MarketJobsTest {
 		assertEquals("5", page.subType);
 		assertEquals("5日", page.rankTitle.getText().toString());
 		String symbol = (String) ((Map) page.items.get(0)).get("symbol");
+		TestSupport.assertShown(page.getListView().getChildAt(0), (String) ((Map) page.items.get(0)).get("stockName"));
 		page.getListView().performItemClick(null, 0, 0);
 		assertEquals(symbol, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
 	}
@@ -181,6 +185,7 @@ public class MarketJobsTest {
 	@Test
 	public void rankingMenuSwapsToFallsAndYinLines() throws Exception {
 		RankNewActivity ranks = start(RankNewActivity.class, new Intent());
+		TestSupport.assertShown(ranks.findViewById(R.id.header2_down), "跌幅");
 		ranks.findViewById(R.id.header2_down).performClick();
 		((LinearLayout) ((LinearLayout) ranks.findViewById(R.id.header2)).getChildAt(0)).getChildAt(0).performClick();
 		Intent falls = shadowOf(ranks).getNextStartedActivity();
@@ -189,6 +194,7 @@ public class MarketJobsTest {
 		waitFor(() -> true);
 		TestSupport.assertShown(ranks.findViewById(R.id.header6_yin), "阴线");
 		ranks.findViewById(R.id.header6_yin).performClick();
+		TestSupport.assertShown(((LinearLayout) ranks.findViewById(R.id.header6)).getChildAt(0), "5日");
 		((LinearLayout) ranks.findViewById(R.id.header6)).getChildAt(0).performClick();
 		assertEquals("yits", shadowOf(ranks).getNextStartedActivity().getStringExtra("RankType"));
 	}
@@ -228,6 +234,7 @@ public class MarketJobsTest {
 		strategies.findViewById(R.id.tv_action_add_condition).performClick();
 		ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
 				shadowOf(strategies).getNextStartedActivityForResult().intent);
+		TestSupport.assertShown(((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0), "1日");
 		((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0).performClick(); // 换手率, 1日
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
@@ -243,10 +250,15 @@ public class MarketJobsTest {
 	public void hotQueriesListRisingAndHotStocks() throws Exception {
 		SelectedHotActivity hot = start(SelectedHotActivity.class, new Intent());
 		((TextView) hot.findViewById(R.id.increce_count)).setText("5");
+		TestSupport.assertShown(hot.findViewById(R.id.increce_count), "5");
+		TestSupport.assertShown(hot.findViewById(R.id.submit), "热度上升");
 		hot.findViewById(R.id.submit).performClick();
 		waitFor(() -> hot.items.size() == 5);
 		((TextView) hot.findViewById(R.id.count2)).setText("3");
 		((TextView) hot.findViewById(R.id.dn)).setText("1");
+		TestSupport.assertShown(hot.findViewById(R.id.count2), "3");
+		TestSupport.assertShown(hot.findViewById(R.id.dn), "1");
+		TestSupport.assertShown(hot.findViewById(R.id.submit2), "热门股");
 		hot.findViewById(R.id.submit2).performClick();
 		waitFor(() -> hot.items.size() == 3); // a new query clears the list first
 		assertTrue(hot.items.get(2).get("stockName") != null);
@@ -291,6 +303,7 @@ public class MarketJobsTest {
 	@Test
 	public void newSharesTabsListTheirSharesAndOpenOne() throws Exception {
 		NewStockActivity shares = start(NewStockActivity.class, new Intent());
+		TestSupport.assertShown(shares.findViewById(R.id.btn2), "已上新股");
 		shares.findViewById(R.id.btn2).performClick();
 		NewStockTab listed = (NewStockTab) shares.pageInstances[2];
 		waitFor(() -> !listed.stocks.isEmpty());
@@ -310,6 +323,7 @@ public class MarketJobsTest {
 		F10ManagerActivity managers = start(F10ManagerActivity.class, intent);
 		assertEquals(1, managers.right.getChildCount());
 		assertEquals(2, managers.left.getChildCount());
+		TestSupport.assertShown(managers.right.getChildAt(0), "-1000");
 	}
 
 	@Test
@@ -317,6 +331,7 @@ public class MarketJobsTest {
 		LatestNewsActivity news = start(LatestNewsActivity.class, new Intent());
 		waitFor(() -> !news.newsItems.isEmpty());
 		assertTrue(news.newsItems.get(0).get("title").matches(".*(上涨|下跌).*%"));
+		TestSupport.assertShown(news.getListView().getChildAt(0), news.newsItems.get(0).get("title"));
 		shadowOf(news.getListView()).performItemClick(0);
 		String page = shadowOf(news).getNextStartedActivity().getStringExtra("url");
 		assertTrue(page, page.matches("http://" + TestSupport.HOST + ":8000/stock_info_page\\?aid=\\d+"));
