@@ -36,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15: guess up or down on the stock page, long/short duels, stock contests. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class GamesJobsTest {
 	private LocalServer server;
 
@@ -81,6 +83,8 @@ public class GamesJobsTest {
 		TestSupport.assertShown(guess.findViewById(R.id.btn_down), "看跌");
 		guess.findViewById(R.id.btn_up).performClick();
 		assertEquals("看涨", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+		TestSupport.waitUntil(() -> true);
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.confirm), "确定");
 		// its confirm takes the direction and opens the share dialog 206, which needs the stock's quote
 		// that the quote socket can't answer (blank command bytes); that dialog's confirm sends the guess:
 		page.upDirection = true;
@@ -130,6 +134,10 @@ public class GamesJobsTest {
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(() -> open.overDate.length() > 0);
 		assertEquals(tomorrow, open.overDate.getText().toString());
+		for (View field : new View[] {open.resultDate, open.overTime, open.comparePrice, open.findViewById(R.id.self_ante_bean_num)}) {
+			TestSupport.assertShown(field, null);
+		}
+		TestSupport.assertShown(open.findViewById(R.id.confirm), "确定");
 		open.overTime.setText("09:00");
 		open.comparePrice.setText("10");
 		((EditText) open.findViewById(R.id.self_ante_bean_num)).setText("200");
@@ -141,6 +149,7 @@ public class GamesJobsTest {
 		AnteMainActivity main = Robolectric.buildActivity(AnteMainActivity.class).setup().get();
 		ListView list = (ListView) main.pageViews[1].findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0);
+		TestSupport.assertShown(list.getChildAt(0).findViewById(R.id.ante_detail), "浦发银行");
 		list.performItemClick(null, 0, 0);
 		Intent detailIntent = shadowOf(main).getNextStartedActivity();
 		AnteDetailActivity detail = Robolectric.buildActivity(AnteDetailActivity.class, detailIntent).setup().get();
@@ -175,6 +184,11 @@ public class GamesJobsTest {
 		create.gameTitleEdit.setText("周赛");
 		create.gameRuleEdit.setText("收益率排名");
 		create.gameIntroduceEdit.setText("一周的比赛");
+		TestSupport.waitUntil(() -> true);
+		for (View field : new View[] {create.gameTitleEdit, create.gameRuleEdit, create.gameIntroduceEdit}) {
+			TestSupport.assertShown(field, null);
+		}
+		TestSupport.assertShown(create.findViewById(R.id.btn_create), "创建");
 		create.findViewById(R.id.btn_create).performClick();
 		TestSupport.waitUntil(create::isFinishing);
 		JSONArray mine = new JSONObject(get("gm/user_match_list?uname=host&pg_num=0&count=10")).getJSONArray("data");
@@ -187,6 +201,9 @@ public class GamesJobsTest {
 		TestSupport.waitUntil(() -> list.getListView().findViewById(R.id.list_header_invite).getWidth() > 0);
 		TestSupport.assertShown(list.getListView().findViewById(R.id.list_header_invite), "输入邀请码");
 		list.getListView().findViewById(R.id.list_header_invite).performClick();
+		TestSupport.waitUntil(() -> true);
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.invite_code), null);
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn1), "确定");
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.invite_code)).setText(code);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
 		Intent[] next = new Intent[1];

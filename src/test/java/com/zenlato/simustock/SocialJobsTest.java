@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: leaderboards, user pages, follow and trace, my friends, finding people. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class SocialJobsTest {
 	private LocalServer server;
 
@@ -93,6 +95,7 @@ public class SocialJobsTest {
 	/** a leaderboard row clicked: the user's page, loaded */
 	static UserPersonalHomePageActivity userPage(BullManActivity bull, String name) throws Exception {
 		int row = rows(list(bull), R.id.bull_man).startsWith(name) ? 0 : 1;
+		TestSupport.assertShown(list(bull).getChildAt(row), name);
 		list(bull).performItemClick(null, row, row);
 		UserPersonalHomePageActivity page = Robolectric.buildActivity(UserPersonalHomePageActivity.class,
 				shadowOf(bull).getNextStartedActivity()).setup().get();
@@ -103,11 +106,15 @@ public class SocialJobsTest {
 	@Test
 	public void leaderboardsListTheAccountsOnEveryTabAndAfterASortChoice() throws Exception {
 		BullManActivity bull = leaderboard();
-		for (int tab : new int[] {R.id.total_rank, R.id.month_rank, R.id.accuracy_rank, R.id.average_month}) {
-			bull.findViewById(tab).performClick();
+		int[] tabs = {R.id.total_rank, R.id.month_rank, R.id.accuracy_rank, R.id.average_month};
+		String[] words = {"总排行", "月排行", "准确率", "月均收益"};
+		for (int i = 0; i < tabs.length; i++) {
+			TestSupport.assertShown(bull.findViewById(tabs[i]), words[i]);
+			bull.findViewById(tabs[i]).performClick();
 			TestSupport.waitUntil(() -> list(bull).getAdapter().getCount() > 2);
 			assertTrue(rows(list(bull), R.id.bull_man).matches("(niuren;tester|tester;niuren);;"));
 		}
+		TestSupport.assertShown(bull.findViewById(R.id.week_rank), "精选榜");
 		bull.findViewById(R.id.week_rank).performClick();
 		bull.showDialog(304); // nothing in the tree opens the sort dialog
 		AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -124,12 +131,19 @@ public class SocialJobsTest {
 		assertEquals("1", page.tabNumbers[0].getText().toString()); // one stock held
 		assertEquals("1", page.tabNumbers[5].getText().toString()); // one guess made
 		assertFalse(page.positionLoaded);
+		TestSupport.assertShown(page.findViewById(R.id.btn_current_position), "持仓");
 		page.findViewById(R.id.btn_current_position).performClick();
 		assertEquals("该用户持仓记录被隐藏", ((TextView) page.contentLayout.findViewById(R.id.desc)).getText().toString());
+		ListView holdings = page.contentLayout.findViewById(android.R.id.list);
+		holdings.setSelection(holdings.getCount() - 1); // scrolled to the list's end, below the user's summary
+		TestSupport.waitUntil(() -> true);
+		TestSupport.assertShown(page.contentLayout.findViewById(R.id.btn), "查看");
 		page.contentLayout.findViewById(R.id.btn).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		assertEquals(ToolTraceDarenActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		String other = page.userNames.get(1 - page.currentIndex);
+		TestSupport.assertShown(page.findViewById(R.id.search_right), null);
+		TestSupport.assertShown(page.findViewById(R.id.search_left), null);
 		page.findViewById(R.id.search_right).performClick();
 		assertEquals(other, page.titleView.getText().toString());
 		page.findViewById(R.id.search_left).performClick();
@@ -150,12 +164,14 @@ public class SocialJobsTest {
 	public void followFromTheLeaderboardAndUnfollowOnTheUserPage() throws Exception {
 		BullManActivity bull = leaderboard();
 		int row = rows(list(bull), R.id.bull_man).startsWith("niuren") ? 0 : 1;
+		TestSupport.assertShown(list(bull).getChildAt(row).findViewById(R.id.focus), "关注");
 		list(bull).getAdapter().getView(row, null, list(bull)).findViewById(R.id.focus).performClick();
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("添加关注成功！"));
 		assertEquals("0~Y_N", call("get_follow_trace_status?uname=niuren"));
 		UserPersonalHomePageActivity page = userPage(bull, "niuren");
 		TextView follow = page.findViewById(R.id.btn_right);
 		TestSupport.waitUntil(() -> follow.getText().toString().equals("-关注"));
+		TestSupport.assertShown(follow, "-关注");
 		follow.performClick();
 		TestSupport.waitUntil(() -> follow.getText().toString().equals("关注"));
 		assertTrue(ShadowToast.showedToast("取消关注成功！"));
@@ -165,6 +181,7 @@ public class SocialJobsTest {
 	@Test
 	public void traceWithoutTraceDarenOpensTheTraceDarenShop() throws Exception {
 		UserPersonalHomePageActivity page = userPage(leaderboard(), "niuren");
+		TestSupport.assertShown(page.findViewById(R.id.btn_left), "追踪");
 		page.findViewById(R.id.btn_left).performClick();
 		TestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals(ToolTraceDarenActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -184,6 +201,9 @@ public class SocialJobsTest {
 		assertTrue(rows(feed, R.id.msg).matches("niuren .*以[0-9.]+元买入浦发银行 100股;;"));
 		assertEquals("1_1_0", "" + friends.tabCounts[0].getText() + '_' + friends.tabCounts[1].getText() + '_'
 				+ friends.tabCounts[2].getText());
+		TestSupport.assertShown(friends.findViewById(R.id.bottom_fans), "粉丝");
+		TestSupport.assertShown(friends.findViewById(R.id.bottom_follow), "关注");
+		TestSupport.assertShown(friends.findViewById(R.id.bottom_trace), "追踪");
 		for (int tab : new int[] {R.id.bottom_fans, R.id.bottom_follow}) {
 			friends.findViewById(tab).performClick();
 			ListView list = friends.contentLayout.findViewById(android.R.id.list);
@@ -198,7 +218,13 @@ public class SocialJobsTest {
 	public void findPeopleListsMatchesAndTheirTradesByStock() throws Exception {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Activity friends = open(home, home.findViewById(R.id.my_friend));
+		TestSupport.waitUntil(() -> true);
+		TestSupport.assertShown(friends.findViewById(R.id.button), "找人");
 		Activity entrance = open(friends, friends.findViewById(R.id.button));
+		TestSupport.waitUntil(() -> true);
+		TestSupport.assertShown(entrance.findViewById(R.id.invite_friends), "邀请好友");
+		TestSupport.assertShown(entrance.findViewById(R.id.user_name), null);
+		TestSupport.assertShown(entrance.findViewById(R.id.find), "查找");
 		assertEquals(InviteCodeActivity.class, open(entrance, entrance.findViewById(R.id.invite_friends)).getClass());
 		((TextView) entrance.findViewById(R.id.user_name)).setText("niu");
 		FinderActivity finder = (FinderActivity) open(entrance, entrance.findViewById(R.id.find));
@@ -210,6 +236,7 @@ public class SocialJobsTest {
 				shadowOf(finder).getNextStartedActivity()).setup().get();
 		TestSupport.waitUntil(() -> sums.getListView().getAdapter().getCount() > 0);
 		assertEquals("600000;", rows(sums.getListView(), R.id.tv1));
+		TestSupport.assertShown(sums.getListView().getChildAt(0), "600000");
 		sums.getListView().performItemClick(null, 0, 0);
 		UserExchangeForStockActivity trades = Robolectric.buildActivity(UserExchangeForStockActivity.class,
 				shadowOf(sums).getNextStartedActivity()).setup().get();
