@@ -24,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 16: the shop, props, gold beans, top-up and VIP. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class ShopJobsTest {
 	private LocalServer server;
 
@@ -57,10 +59,12 @@ public class ShopJobsTest {
 		return null;
 	}
 
-	/** clicks the cell of a three-cell row (layout1..3) whose text (text1..3) is given */
+	/** clicks the cell of a three-cell row (layout1..3) whose text (text1..3) is given, once it shows with that text */
 	static void clickCell(View text) {
 		int cell = text.getId() == R.id.text1 ? 0 : text.getId() == R.id.text2 ? 1 : 2;
-		((View) text.getParent()).findViewById(new int[] {R.id.layout1, R.id.layout2, R.id.layout3}[cell]).performClick();
+		View layout = ((View) text.getParent()).findViewById(new int[] {R.id.layout1, R.id.layout2, R.id.layout3}[cell]);
+		TestSupport.assertShown(layout, ((TextView) text).getText().toString());
+		layout.performClick();
 	}
 
 	private static ShopMainActivity shop() {
@@ -77,11 +81,14 @@ public class ShopJobsTest {
 		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
 				shadowOf(shop).getNextStartedActivity()).setup().get();
 		TestSupport.waitUntil(() -> "VIP月卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		TestSupport.assertShown(detail.findViewById(R.id.radio_gold_bean), "金豆");
 		detail.findViewById(R.id.radio_gold_bean).performClick();
+		TestSupport.assertShown(detail.findViewById(R.id.confirm_buy), "确定");
 		detail.findViewById(R.id.confirm_buy).performClick();
 		((com.zenlato.common.ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		TestSupport.waitUntil(detail::isFinishing);
 		assertTrue(ShadowToast.showedToast("购买成功"));
+		TestSupport.assertShown(shop.findViewById(R.id.my_wealth), "我的财富");
 		shop.findViewById(R.id.my_wealth).performClick();
 		TestSupport.waitUntil(() -> find(root, "道具：1") != null && find(root, "VIP月卡X1") != null);
 		assertNotNull(find(root, "金豆余额：0"));
@@ -110,9 +117,12 @@ public class ShopJobsTest {
 		TestSupport.signIn("converter", "pw");
 		ShopMainActivity shop = shop();
 		View root = shop.getWindow().getDecorView();
+		TestSupport.assertShown(shop.findViewById(R.id.convert), "兑换");
 		shop.findViewById(R.id.convert).performClick();
 		TestSupport.waitUntil(() -> find(root, "当前积分：200") != null);
 		((EditText) root.findViewById(R.id.convert_score_num)).setText("150");
+		TestSupport.assertShown(root.findViewById(R.id.convert_score_num), "150");
+		TestSupport.assertShown(shop.pageViews[2].findViewById(R.id.convert), "确认兑换");
 		shop.pageViews[2].findViewById(R.id.convert).performClick();
 		TestSupport.waitUntil(() -> find(root, "当前金豆：1150") != null);
 		assertNotNull(find(root, "当前积分：50"));
@@ -183,6 +193,7 @@ public class ShopJobsTest {
 		get("gm/buy_props?prop_type=vipMonth&num=1&pay=bean");
 		ToolVIPActivity vip = Robolectric.buildActivity(ToolVIPActivity.class).setup().get();
 		TestSupport.waitUntil(() -> find(vip.getWindow().getDecorView(), "X1") != null);
+		TestSupport.assertShown(vip.findViewById(R.id.confirm), "确定");
 		vip.findViewById(R.id.confirm).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		TestSupport.waitUntil(vip::isFinishing);
@@ -204,6 +215,7 @@ public class ShopJobsTest {
 		TestSupport.waitUntil(() -> "X1".equals(text(faces.getWindow().getDecorView(), R.id.num)));
 		TestSupport.assertShown(faces.findViewById(R.id.face3), null);
 		faces.findViewById(R.id.face3).performClick();
+		TestSupport.assertShown(faces.findViewById(R.id.confirm), "确定");
 		faces.findViewById(R.id.confirm).performClick();
 		TestSupport.waitUntil(faces::isFinishing);
 		assertEquals("2", shadowOf(faces).getResultIntent().getStringExtra("newFaceId"));
@@ -214,6 +226,7 @@ public class ShopJobsTest {
 	public void topUpWithAlipayShowsThatNothingWasPaid() throws Exception {
 		TestSupport.signIn("payer", "pw");
 		ShopMainActivity shop = shop();
+		TestSupport.assertShown(shop.findViewById(R.id.top_up), "充值");
 		shop.findViewById(R.id.top_up).performClick();
 		ListView list = (ListView) shop.getWindow().getDecorView().findViewById(android.R.id.list);
 		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 1);
