@@ -229,12 +229,17 @@ public class SettingsJobsTest {
 	}
 
 	private static boolean dialogReads(String word) {
+		return dialogReading(word) != null;
+	}
+
+	/** the shown dialog that reads the word, or null */
+	private static android.app.Dialog dialogReading(String word) {
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing() && TestSupport.reads(d.getWindow().getDecorView(), word)) {
-				return true;
+				return d;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test
@@ -247,14 +252,10 @@ public class SettingsJobsTest {
 		server.publishAnnouncement("周六系统维护");
 		home("setupdate");
 		TestSupport.waitUntil(() -> dialogReads("周六系统维护"));
-		assertTrue(dialogReads("最新版本号：1.1"));
 		assertTrue(dialogReads("周六系统维护"));
-		View update = null;
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			update = d.isShowing() && d.findViewById(R.id.new_version) != null ? d.findViewById(R.id.btn1) : update;
-		}
+		android.app.Dialog update = dialogReading("最新版本号：1.1");
 		assertNotNull(update);
-		TestSupport.assertShown(update, "更新");
+		TestSupport.assertShown(update.findViewById(R.id.btn1), "更新");
 	}
 
 	@Test
