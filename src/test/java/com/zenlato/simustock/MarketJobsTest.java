@@ -225,25 +225,32 @@ public class MarketJobsTest {
 
 	@Test
 	public void strategyCountsItsConditionsAndTakesANewOne() throws Exception {
-		ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
-		TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
-		waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
-		assertTrue(strategies.conditions.get(0).get("StocksNumber").endsWith("只"));
-		TestSupport.assertShown(strategies.conditionList.getChildAt(1), strategies.conditions.get(1).get("StocksNumber"));
-		TestSupport.assertShown(strategies.resultList.getChildAt(0), strategies.results.get(0).get("StockName"));
-		strategies.findViewById(R.id.tv_action_add_condition).performClick();
-		ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
-				shadowOf(strategies).getNextStartedActivityForResult().intent);
-		TestSupport.assertShown(((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0), "1日");
-		((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0).performClick(); // 换手率, 1日
-		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-		assertTrue(add.isFinishing());
-		desc.setText("");
-		shadowOf(strategies).receiveResult(new Intent(add, ChooseStockAddConditionActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
-		waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
-		assertEquals(3, strategies.conditions.size());
-		assertTrue(strategies.conditions.get(2).get("StocksNumber").endsWith("只"));
+		// the market at 09:30 of its day: before about 02:00 no stock has the default strategy's 换手率 (5%)
+		long toMorning = 34_200_000L - System.currentTimeMillis() % 86_400_000L;
+		server.advanceClock(toMorning);
+		try {
+			ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
+			TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			assertTrue(strategies.conditions.get(0).get("StocksNumber").endsWith("只"));
+			TestSupport.assertShown(strategies.conditionList.getChildAt(1), strategies.conditions.get(1).get("StocksNumber"));
+			TestSupport.assertShown(strategies.resultList.getChildAt(0), strategies.results.get(0).get("StockName"));
+			strategies.findViewById(R.id.tv_action_add_condition).performClick();
+			ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
+					shadowOf(strategies).getNextStartedActivityForResult().intent);
+			TestSupport.assertShown(((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0), "1日");
+			((LinearLayout) add.findViewById(R.id.header4)).getChildAt(0).performClick(); // 换手率, 1日
+			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+			assertTrue(add.isFinishing());
+			desc.setText("");
+			shadowOf(strategies).receiveResult(new Intent(add, ChooseStockAddConditionActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			assertEquals(3, strategies.conditions.size());
+			assertTrue(strategies.conditions.get(2).get("StocksNumber").endsWith("只"));
+		} finally {
+			server.advanceClock(-toMorning);
+		}
 	}
 
 	@Test
