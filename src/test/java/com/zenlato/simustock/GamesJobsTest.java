@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,7 +214,15 @@ public class GamesJobsTest {
 		TestSupport.waitUntil(() -> join.getVisibility() == View.VISIBLE);
 		assertEquals("周赛", text(detail.getWindow().getDecorView(), R.id.name));
 		join.performClick();
-		TestSupport.waitUntil(() -> join.getVisibility() != View.VISIBLE);
+		TestSupport.waitUntil(() -> join.getVisibility() != View.VISIBLE && ShadowDialog.getLatestDialog().findViewById(R.id.qzone) != null);
+		Dialog shareDialog = ShadowDialog.getLatestDialog(); // joined: the contest's share text, to share
+		String[] targets = {"QQ空间", "QQ好友", "微信好友", "朋友圈"};
+		for (int i = 0; i < targets.length; i++) {
+			TestSupport.assertShown(shareDialog.findViewById(detail.shareTargetIds[i]), targets[i]);
+		}
+		TestSupport.assertShown(shareDialog.findViewById(R.id.btn1), "取消");
+		shareDialog.findViewById(R.id.btn1).performClick();
+		assertNull(shadowOf(detail).getDialogById(8007)); // removed (Robolectric's removeDialog doesn't dismiss)
 		detail.findViewById(R.id.iv_follow).performClick();
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("您已成功关注该比赛！"));
 		assertTrue(get("gm/get_match_user_info?match_id=" + id + "&uname=player").contains("\"follow_status\":\"Y\""));

@@ -130,15 +130,20 @@ public class MarketJobsTest {
 	}
 
 	@Test
-	public void categoryHoldsOnlyItsKindOfStock() throws Exception {
+	public void everyCategoryListsOnlyItsKindOfSecurity() throws Exception {
 		CatalogActivity catalog = start(CatalogActivity.class, new Intent());
-		CatalogPageActivity indices = open(catalog, catalog.findViewById(R.id.sh_zs), CatalogPageActivity.class);
-		waitFor(() -> !indices.stockList.isEmpty());
-		assertEquals(1, indices.stockList.size());
-		assertEquals("sh000001", ((Map) indices.stockList.get(0)).get("symbol"));
-		CatalogPageActivity bonds = open(catalog, catalog.findViewById(R.id.hs_zq), CatalogPageActivity.class);
-		waitFor(() -> !bonds.endReached);
-		assertTrue(bonds.stockList.isEmpty());
+		int[] categories = {R.id.sh_a, R.id.sz_a, R.id.sh_b, R.id.sz_b, R.id.hs_zq, R.id.hs_qz, R.id.hs_zxb, R.id.hs_cyb,
+				R.id.hs_kj, R.id.hs_fj, R.id.hs_etf, R.id.hs_lof, R.id.sh_zs, R.id.sz_zs, R.id.hs_a, R.id.hs_b};
+		String[] symbols = {"sh6.*", "sz000.*", "sh900942", "sz200625", "sh010107", "sh580026", "sz002.*", "sz300.*",
+				"sh519180", "sh500038", "sh510050", "sz161005", "sh000001", "sz399.*", "sh6.*|sz000.*", "sh900942|sz200625"};
+		for (int i = 0; i < categories.length; i++) {
+			TestSupport.assertShown(catalog.findViewById(categories[i]), catalog.catalogLabels[i]);
+			CatalogPageActivity page = open(catalog, catalog.findViewById(categories[i]), CatalogPageActivity.class);
+			waitFor(() -> !page.stockList.isEmpty());
+			for (Object row : page.stockList) {
+				assertTrue(catalog.catalogLabels[i] + " lists " + row, ((String) ((Map) row).get("symbol")).matches(symbols[i]));
+			}
+		}
 	}
 
 	/** RankListFragment's plate codes are blank in the first commit, so its tabs load nothing */
@@ -297,6 +302,16 @@ public class MarketJobsTest {
 		TestSupport.assertShown(ranks.findViewById(R.id.day30_change_hand), "30日换手率");
 		RankPageActivity page = open(ranks, ranks.findViewById(R.id.today_up), RankPageActivity.class);
 		waitFor(() -> page.getListView().getAdapter().getCount() > 20);
+		TestSupport.assertShown(page.rankColumnButton, "涨幅");
+		page.rankColumnButton.performClick();
+		TestSupport.waitUntil(() -> true);
+		TestSupport.assertShown(ShadowDialog.getLatestDialog().findViewById(R.id.today_down), "跌幅");
+		ShadowDialog.getLatestDialog().findViewById(R.id.today_down).performClick();
+		waitFor(() -> page.getListView().getAdapter().getCount() > 20);
+		assertEquals("跌幅", page.rankColumnButton.getText().toString());
+		for (int i = 1; i < 20; i++) { // the fallers first
+			assertTrue(number(((Map) page.rows.get(i - 1)).get("zhangdiefu")) <= number(((Map) page.rows.get(i)).get("zhangdiefu")));
+		}
 	}
 
 	@Test

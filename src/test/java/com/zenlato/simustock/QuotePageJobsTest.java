@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The quote page (issue 11): quote and minute chart, K-lines, news and company data, who traded. */
@@ -110,6 +112,15 @@ public class QuotePageJobsTest {
 		assertEquals(page.mainIndicatorNames[0], page.weekKlineView.mainIndicator);
 		page.floatButtonView.findViewById(R.id.btn_macd_layout).performClick();
 		assertEquals(1, page.selectedSubIndicator);
+		TestSupport.assertShown(page.floatButtonView.findViewById(R.id.btn_expma_layout), "其他");
+		page.floatButtonView.findViewById(R.id.btn_expma_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog indicators = ShadowDialog.getLatestDialog();
+		TestSupport.assertShown(indicators.findViewById(R.id.tech_wvad), "WVAD"); // the last of the 24
+		TestSupport.assertShown(indicators.findViewById(R.id.setting), "设置");
+		TestSupport.assertShown(indicators.findViewById(R.id.tech_kdj), "KDJ");
+		indicators.findViewById(R.id.tech_kdj).performClick();
+		assertEquals("KDJ", page.subIndicators[1]);
 		page.findViewById(R.id.more).performClick();
 		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4);
 		assertEquals(1, page.getSharedPreferences("USER_HOBBY", 0).getInt("rights_adjustment", 0));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.zenlato.server.LocalServer;
@@ -11,6 +12,8 @@ import com.zenlato.server.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** StockPageRankActivity (issue 19), started by the intent it reads, and its landscape page (issue 11). */
@@ -27,6 +30,7 @@ public class RankPageJobsTest {
 			TestSupport.assertShown(page.findViewById(R.id.content), null);
 			TestSupport.assertShown(page.findViewById(R.id.full_screen), "全屏");
 			page.findViewById(R.id.full_screen).performClick();
+			RuntimeEnvironment.setQualifiers("+land"); // the page it opens is the landscape one
 			StockPageHorizontalActivity landscape = QuotePageJobsTest.open(StockPageHorizontalActivity.class,
 					shadowOf(page).getNextStartedActivity());
 			assertEquals("浦发银行", QuotePageJobsTest.text(landscape, R.id.stock_page_name));
@@ -39,6 +43,14 @@ public class RankPageJobsTest {
 				looper.runOneTask();
 			}
 			assertTrue("the landscape page lays out forever", looper.isIdle());
+			TestSupport.assertShown(landscape.otherLayoutView, "其他");
+			landscape.otherLayoutView.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog indicators = ShadowDialog.getLatestDialog();
+			TestSupport.assertShown(indicators.findViewById(R.id.tech_wvad), "WVAD"); // the last of the 24
+			TestSupport.assertShown(indicators.findViewById(R.id.tech_kdj), "KDJ");
+			indicators.findViewById(R.id.tech_kdj).performClick();
+			assertEquals("KDJ", StockPageHorizontalActivity.indicatorNames[1]);
 		} finally {
 			server.stop();
 		}

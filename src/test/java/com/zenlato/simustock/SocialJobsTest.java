@@ -131,6 +131,8 @@ public class SocialJobsTest {
 		assertEquals("1", page.tabNumbers[0].getText().toString()); // one stock held
 		assertEquals("1", page.tabNumbers[5].getText().toString()); // one guess made
 		assertFalse(page.positionLoaded);
+		TestSupport.assertShown(page.findViewById(R.id.btn_follow), "概览"); // the tab it opens on
+		assertEquals(page.contentLayout.getWidth(), page.contentLayout.getChildAt(0).getWidth());
 		TestSupport.assertShown(page.findViewById(R.id.btn_current_position), "持仓");
 		page.findViewById(R.id.btn_current_position).performClick();
 		assertEquals("该用户持仓记录被隐藏", ((TextView) page.contentLayout.findViewById(R.id.desc)).getText().toString());

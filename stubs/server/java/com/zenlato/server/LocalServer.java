@@ -388,7 +388,7 @@ public final class LocalServer {
 		if (clientDate == null || clientDate.isEmpty()) {
 			for (Map.Entry<String, String> e : market.names.entrySet()) {
 				StringBuilder b = e.getKey().startsWith("sh") ? sh : sz;
-				b.append("+ ").append(e.getKey()).append('_').append(e.getValue()).append("_ag\n");
+				b.append("+ ").append(e.getKey()).append('_').append(e.getValue()).append('_').append(market.types.get(e.getKey())).append('\n');
 			}
 		}
 		return "0~{\"server_date\":\"" + accounts.day() + "\",\"sh_list_diff\":\"" + sh
