@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,16 +135,29 @@ public class MarketJobsTest {
 		CatalogActivity catalog = start(CatalogActivity.class, new Intent());
 		int[] categories = {R.id.sh_a, R.id.sz_a, R.id.sh_b, R.id.sz_b, R.id.hs_zq, R.id.hs_qz, R.id.hs_zxb, R.id.hs_cyb,
 				R.id.hs_kj, R.id.hs_fj, R.id.hs_etf, R.id.hs_lof, R.id.sh_zs, R.id.sz_zs, R.id.hs_a, R.id.hs_b};
-		String[] symbols = {"sh6.*", "sz000.*", "sh900942", "sz200625", "sh010107", "sh580026", "sz002.*", "sz300.*",
-				"sh519180", "sh500038", "sh510050", "sz161005", "sh000001", "sz399.*", "sh6.*|sz000.*", "sh900942|sz200625"};
+		String[] symbols = {"sh6.*", "sz(000|002|300).*", "sh900942", "sz200625", "sh010107", "sh580026", "sz002.*", "sz300.*",
+				"sh519180", "sh500038", "sh510050", "sz161005", "sh000001", "sz399.*", "sh6.*|sz(000|002|300).*", "sh900942|sz200625"};
 		for (int i = 0; i < categories.length; i++) {
 			TestSupport.assertShown(catalog.findViewById(categories[i]), catalog.catalogLabels[i]);
 			CatalogPageActivity page = open(catalog, catalog.findViewById(categories[i]), CatalogPageActivity.class);
 			waitFor(() -> !page.stockList.isEmpty());
+			List<String> boards = new ArrayList<>();
 			for (Object row : page.stockList) {
-				assertTrue(catalog.catalogLabels[i] + " lists " + row, ((String) ((Map) row).get("symbol")).matches(symbols[i]));
+				String symbol = (String) ((Map) row).get("symbol");
+				assertTrue(catalog.catalogLabels[i] + " lists " + row, symbol.matches(symbols[i]));
+				assertTrue(row + " is an A share", !symbol.matches("sz(002|300).*") || "ag".equals(((Map) row).get("stockType")));
+				boards.add(symbol.substring(0, 5));
 			}
+			assertTrue("深A lists " + boards, categories[i] != R.id.sz_a || boards.containsAll(Arrays.asList("sz000", "sz002", "sz300")));
 		}
+		// a 创业板 row's quote page trades it
+		CatalogPageActivity chiNext = open(catalog, catalog.findViewById(R.id.hs_cyb), CatalogPageActivity.class);
+		waitFor(() -> !chiNext.stockList.isEmpty());
+		chiNext.listView.performItemClick(null, 0, 0);
+		StockPageActivity quote = start(StockPageActivity.class, shadowOf(chiNext).getNextStartedActivity());
+		quote.findViewById(R.id.more).performClick();
+		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		assertEquals(BuyActivity.class.getName(), shadowOf(quote).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** RankListFragment's plate codes are blank in the first commit, so its tabs load nothing */

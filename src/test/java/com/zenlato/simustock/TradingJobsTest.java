@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -88,6 +89,10 @@ public class TradingJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class);
 		intent.putExtra("symbol", "sh600000");
 		intent.putExtra("stockName", "浦发银行");
+		return buy(intent, price, volume, shareToSina);
+	}
+
+	private static BuyActivity buy(Intent intent, String price, String volume, boolean shareToSina) throws Exception {
 		BuyActivity buy = started(Robolectric.buildActivity(BuyActivity.class, intent)).setup().get();
 		TextView cash = buy.findViewById(R.id.left_money);
 		TestSupport.waitUntil(() -> !"0.0".equals(cash.getText().toString()));
@@ -159,6 +164,36 @@ public class TradingJobsTest {
 		List<String> orders = rows(center);
 		assertEquals(1, orders.size());
 		assertTrue(orders.get(0), orders.get(0).contains("status=已成交") && orders.get(0).contains("volumn=200"));
+	}
+
+	/** the quote page of a stock found by search, as SearchStockActivity opens it, and its menu's 模拟买入 */
+	private static Intent buyFromQuotePage(String code) throws Exception {
+		HomePageActivity home = started(Robolectric.buildActivity(HomePageActivity.class)).setup().get();
+		home.findViewById(R.id.search_stock).performClick();
+		SearchStockActivity search = started(Robolectric.buildActivity(SearchStockActivity.class,
+				shadowOf(home).getNextStartedActivity())).setup().get();
+		((EditText) search.findViewById(R.id.symbol_input_text)).setText(code);
+		((ListView) search.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		StockPageActivity page = started(Robolectric.buildActivity(StockPageActivity.class,
+				shadowOf(search).getNextStartedActivity())).setup().get();
+		page.findViewById(R.id.more).performClick();
+		GridView menu = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertShown(menu.getChildAt(0), "模拟买入");
+		menu.performItemClick(null, 0, 0);
+		return shadowOf(page).getNextStartedActivity();
+	}
+
+	@Test
+	public void aChiNextStockIsBoughtFromItsQuotePageAndABShareIsNot() throws Exception {
+		assertEquals(null, buyFromQuotePage("900942")); // 黄山B股
+		assertEquals("目前只有沪深A股才能参与交易！", DialogMessage.message);
+		Intent intent = buyFromQuotePage("300750");
+		assertEquals(BuyActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("sz300750", intent.getStringExtra("symbol"));
+		buy(intent, "1000", "100", false);
+		assertTrue(ShadowToast.showedToast("委托已提交"));
+		assertEquals("0~0_100", ask("gm/get_user_stock_num?uname=trader&symbol=sz300750")); // held, sellable tomorrow
 	}
 
 	@Test

@@ -224,7 +224,7 @@ final class MarketArea implements LocalServer.Area {
 		for (String s : m.symbols()) {
 			long apply = today + ((s.hashCode() & 0xf) - 10) * DAY;
 			String kind = apply >= today ? "apply" : apply + 5 * DAY > today ? "wait" : "list";
-			if (!kind.equals(type) || !m.types.get(s).matches("ag|zxb|cyb") || apply > today + 2 * DAY) {
+			if (!kind.equals(type) || !"ag".equals(m.types.get(s)) || apply > today + 2 * DAY) {
 				continue;
 			}
 			int price = m.preClose(s) * 7 / 10;

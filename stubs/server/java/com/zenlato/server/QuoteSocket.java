@@ -98,7 +98,10 @@ final class QuoteSocket extends SocketListener {
 		return null;
 	}
 
-	/** a sorted page: 'R' carries a 2-byte market (sh, sz or hs) and 2 zero bytes before the type */
+	/**
+	 * a sorted page: 'R' carries a 2-byte market (sh, sz or hs) and 2 zero bytes before the type; the
+	 * 中小板 (zxb) and 创业板 (cyb) pages hold the A shares of their board, found by code
+	 */
 	private byte[] page(byte[] r, int p) {
 		int at = p + 4;
 		String mkt = "";
@@ -113,9 +116,12 @@ final class QuoteSocket extends SocketListener {
 		int start = ((r[at] & 0xff) << 8) | (r[at + 1] & 0xff);
 		int end = ((r[at + 2] & 0xff) << 8) | (r[at + 3] & 0xff);
 		boolean up = r[at + 4] == 'U';
+		String board = "zxb".equals(type) ? "sz002" : "cyb".equals(type) ? "sz300" : null;
 		List<String> symbols = new ArrayList<>();
 		for (String s : market.symbols()) {
-			if ((mkt.isEmpty() || "hs".equals(mkt) || s.startsWith(mkt)) && (type.equals(market.types.get(s)) || "".equals(type))) {
+			boolean kind = board == null ? type.equals(market.types.get(s)) || "".equals(type)
+					: s.startsWith(board) && "ag".equals(market.types.get(s));
+			if ((mkt.isEmpty() || "hs".equals(mkt) || s.startsWith(mkt)) && kind) {
 				symbols.add(s);
 			}
 		}
