@@ -74,10 +74,12 @@ public final class NotificationHelper {
 		// Added after the extras, so it overwrites any extra that also used the key source.
 		i.putExtra("source", "notification");
 
-		// Request code 0 with FLAG_ONE_SHOT, so the pending intent can be sent only once.
-		PendingIntent pi = PendingIntent.getActivity(ctx, 0, i,
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-		notification.setLatestEventInfo(ctx, title, message, pi);
+		// Request code is the notification id with FLAG_ONE_SHOT, so the pending intent can be sent only once.
+		PendingIntent pi = PendingIntent.getActivity(ctx, notificationId, i,
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notification = new Notification.Builder(ctx).setSmallIcon(icResId).setTicker(message)
+				.setWhen(notification.when).setNumber(notification.number)
+				.setContentTitle(title).setContentText(message).setContentIntent(pi).build();
 
 		SharedPreferences upPreferences = ctx.getSharedPreferences("USER_HOBBY", 0);
 		// With no stored value, the default of 1 selects the app's own sound.
