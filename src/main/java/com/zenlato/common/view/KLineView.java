@@ -329,7 +329,6 @@ public class KLineView extends View {
 		List texts = new ArrayList();
 		DecimalFormat v = Formats.twoDecimalFormat;
 		double value = (max - min) / labelCount;
-		value += 1;
 		for (int i = 0; i <= labelCount; i++) {
 			texts.add(v.format(min + i * value));
 		}
