@@ -47,6 +47,7 @@ public class PartView extends View{
 			
 		
 		Segment s = series;
+		if(s == null) return;
 		List valueSamples = s.getPoints();
 		
 		List pts = new ArrayList();
