@@ -122,7 +122,7 @@ public final class StockIndicators {
 			// 向前计算n天的均线价均值，这里的n用周期值确定
 			for (int j = i - 1; j >= 0 && j > i - period; j--) {
 				dd += java.lang.Math.pow(((KLineBar) datas.get(j)).close
-						- closeAverage[j], 2);
+						- closeAverage[i], 2);
 				count++;
 			}
 
@@ -751,7 +751,7 @@ public final class StockIndicators {
 				}
 			}
 
-			float vr = (float) ((temp + 0) / (temp2 + 0) * 100);
+			float vr = temp2 != 0 ? (float) ((temp + 0) / (temp2 + 0) * 100) : 0;
 
 			PointF pf = new PointF();
 			pf.x = i;
@@ -929,9 +929,9 @@ public final class StockIndicators {
 		float[] temp2 = new float[datas.size()];
 
 		// 求一阶变化率TR
-		dataList.add(list.get(0));
+		dataList.add(new PointF(0, 0));
 
-		temp2[0] = ((PointF) list.get(0)).y;
+		temp2[0] = 0;
 
 		// TR=100*（TR的今日收盘-TR的昨日收盘）/TR的昨日收盘
 		for (int i = 1; i < list.size(); i++) {
@@ -1124,7 +1124,7 @@ public final class StockIndicators {
 			swing[i] = (float) (closeChange[i] + 0.5 * body[i] + yesBody[i]);
 			maxMove[i] = Math.max(highToYesClose[i], lowToYesClose[i]);
 
-			swingIndex[i] = 16 * swing[i] / range[i] * maxMove[i];
+			swingIndex[i] = range[i] != 0 ? 16 * swing[i] / range[i] * maxMove[i] : 0;
 		}
 
 		// 累计振动升降值
@@ -1453,7 +1453,7 @@ public final class StockIndicators {
 			PointF pf = new PointF();
 			pf.x = i;
 			if (bearValues == 0) {
-				pf.y = 0;
+				pf.y = bullValues > 0 ? 100 : 0;
 			} else {
 				pf.y = (float) (100 - 100 / (1 + bullValues / bearValues));
 			}
