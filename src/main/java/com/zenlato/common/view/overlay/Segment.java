@@ -12,7 +12,7 @@ public final class Segment {
 
 	public AxisRange start;
 	public AxisRange end;
-	private ArrayList points;
+	private ArrayList points = new ArrayList();
 	public final ArrayList getPoints() {
 		return points;
 	}
