@@ -195,6 +195,7 @@ public final class StockDbHelper {
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
+		this.insertStatement.close();
 		long temp = System.currentTimeMillis();
 	}
 
@@ -432,8 +433,9 @@ public final class StockDbHelper {
 			String stockName = this.getStockName(stockSymbol);
 			int destGroupId = p.getGroupId();
 			String remark = p.getStockType();
-			if (!addedStocks.contains(stockSymbol)) {
-				addedStocks.add(stockSymbol);
+			String addedKey = stockSymbol + "," + destGroupId;
+			if (!addedStocks.contains(addedKey)) {
+				addedStocks.add(addedKey);
 				Position dup = this.findStock(stockSymbol, destGroupId);
 				if (dup != null) {
 					duplicateStocks.append(",\"");
@@ -497,7 +499,7 @@ public final class StockDbHelper {
 			String stockSymbol = p.getSymbol();
 			String stockName = p.getStockName();
 			if (movedStocks.contains(stockSymbol)) {
-				repeatedStocks.append("\"");
+				repeatedStocks.append(",\"");
 				repeatedStocks.append(stockName);
 				repeatedStocks.append("-");
 				repeatedStocks.append(stockSymbol);
@@ -662,6 +664,9 @@ public final class StockDbHelper {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
+			if (insertStatement != null) {
+				insertStatement.close();
+			}
 		}
 	}
 
@@ -812,6 +817,9 @@ public final class StockDbHelper {
 	public final List<StockInfo> findStocks(String ids) {
 		List<StockInfo> infos = new ArrayList<StockInfo>();
 		List<Trade> stocks = getStocksByIds(ids);
+		if (stocks == null) {
+			return infos;
+		}
 		for (Trade t : stocks) {
 			infos.add(new StockInfo(t.getOrderId(), t.getCode(), t.getAccount(), t.getMarket(), t.getSide(), t.getNote()));
 		}
@@ -914,6 +922,9 @@ public final class StockDbHelper {
 					StringArrayIds.stringResId)[0];
 			Holding group = new Holding("默认", groupName, (byte) 0);
 			this.addGroup(group);
+			if (c != null) {
+				c.close();
+			}
 			c = db.rawQuery("select * from t_mygroup order by g_order ", null);
 		}
 		c.moveToFirst();
