@@ -86,7 +86,7 @@ public final class HttpTask extends AsyncTask<String, Integer, Void> {
 				callback.onResponse(this.result, requestId);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.d("stockapp", (String)this.result.get("content"));
+				Log.d("stockapp", this.result == null ? "no result" : String.valueOf(this.result.get("content")), e);
 			}
 		}
 		super.onPostExecute(result);
