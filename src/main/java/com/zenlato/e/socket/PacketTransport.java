@@ -57,6 +57,12 @@ public final class PacketTransport {
 		while (count > 0) {
 			try {
 				if (count > 1) {
+					if (socket != null) {
+						try {
+							socket.close();
+						} catch (IOException ignored) {
+						}
+					}
 					socket = SocketPool.acquire(context);
 				} else {
 					socket = SocketPool.reconnect(socket, context);
