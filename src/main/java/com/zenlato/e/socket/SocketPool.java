@@ -66,12 +66,21 @@ public final class SocketPool {
         if(socket != null)
             socket.close();
 
-        return acquire(context);
+        return connect(context);
     }
 
     public static void clear()
     {
-        sockets.clear();
+        synchronized(sockets)
+        {
+            for (Object o : sockets) {
+                try {
+                    ((Socket)o).close();
+                } catch (IOException e) {
+                }
+            }
+            sockets.clear();
+        }
     }
 
     public static synchronized void release(Socket socket)
