@@ -60,7 +60,7 @@ public final class StockChart extends ChartPainter {
 
     public final int drawTimeAxisLabels(Rect r, String market, int tagColor) {
         String[] labels;
-        if (market == "sh" || market == "sz") {
+        if ("sh".equals(market) || "sz".equals(market)) {
             labels = new String[]{"09:30", "11:30/13:00", "15:00"};
             setAlignment("left", "center");
             drawText(r, labels[0], labelTextSize, tagColor);
@@ -74,7 +74,7 @@ public final class StockChart extends ChartPainter {
 
     public final int drawAxisLabels(Rect r, String market, int tagColor, String[] date) {
         String[] labels;
-        if (market == "sh" || market == "sz") {
+        if ("sh".equals(market) || "sz".equals(market)) {
             labels = date;
             setAlignment("left", "center");
             drawText(r, labels[0], labelTextSize, tagColor);
@@ -336,7 +336,7 @@ public final class StockChart extends ChartPainter {
             } else {
                 setAlignment("center", "center");
             }
-            r0[i] = new Rect(i * w0, r.top, i * w0 + w0, r.bottom);
+            r0[i] = new Rect(r.left + i * w0, r.top, r.left + i * w0 + w0, r.bottom);
             drawText(r0[i], labels[i], fontSize, colors[i]);
         }
 
@@ -398,7 +398,7 @@ public final class StockChart extends ChartPainter {
             } else {
                 setAlignment("center", "center");
             }
-            r0[i] = new Rect(i * w0, r.top, i * w0 + w0, r.bottom);
+            r0[i] = new Rect(r.left + i * w0, r.top, r.left + i * w0 + w0, r.bottom);
             drawText(r0[i], labels[i], fontSize, colors[i]);
         }
 
@@ -447,7 +447,7 @@ public final class StockChart extends ChartPainter {
             } else {
                 setAlignment("center", "center");
             }
-            r0[i] = new Rect(i * w0, r.top, i * w0 + w0, r.bottom);
+            r0[i] = new Rect(r.left + i * w0, r.top, r.left + i * w0 + w0, r.bottom);
             drawText(r0[i], labels[i], 10, colors[i]);
         }
 
