@@ -92,7 +92,7 @@ public class View_PieChart extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //处理绘图时间,无操作的绘制请求不予理睬
-        if (this.state == 1) {
+        if (this.state != 0) {
             //清空背时色
             canvas.drawColor(backgroundColor);
             //初始化画笔
