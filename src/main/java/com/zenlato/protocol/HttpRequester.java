@@ -115,16 +115,16 @@ public final class HttpRequester {
 			        String line;
 			        boolean firstLine = true;
 			        StringBuffer text = new StringBuffer();
-			        // The first line gets no newline and every later line gets one after it, so
-			        // lines "a", "b", "c" become "ab\nc\n"; the gzip branch builds text the same
+			        // Every line after the first is preceded by a newline, so lines "a", "b", "c"
+			        // become "a\nb\nc"; the gzip branch builds text the same
 			        // way.
 			        while ((line = buff.readLine()) != null) {
-			            text.append(line);
 			            if (firstLine) {
 			                firstLine = false;
 			            } else {
 			                text.append("\n");
 			            }
+			            text.append(line);
 			        }
 			        String content = text.toString();
 		            result.put("content", content);
@@ -136,12 +136,12 @@ public final class HttpRequester {
 			        boolean firstLine = true;
 			        StringBuffer text = new StringBuffer();
 			        while ((line = buff.readLine()) != null) {
-			            text.append(line);
 			            if (firstLine) {
 			                firstLine = false;
 			            } else {
 			                text.append("\n");
 			            }
+			            text.append(line);
 			        }
 			        result.put("content", text.toString());
 		        }
@@ -168,6 +168,7 @@ public final class HttpRequester {
     {
     	Map result = new HashMap();
         UrlEncodedFormEntity  uefe;
+        DefaultHttpClient dhc = null;
         List nameValuePairs = new ArrayList();
         for(Iterator iter = paramMap.entrySet().iterator();iter.hasNext();){
         	Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
@@ -188,7 +189,7 @@ public final class HttpRequester {
             httpPost.setEntity(uefe);  
             // A new client per call means no connection or cookie state carries over between
             // calls; the session depends entirely on the sessionId passed in.
-            DefaultHttpClient dhc = new DefaultHttpClient();
+            dhc = new DefaultHttpClient();
             HttpResponse response = dhc.execute(httpPost);  
             Header respHeader = response.getFirstHeader("Set-Cookie");
             if(respHeader != null) {
@@ -233,6 +234,10 @@ public final class HttpRequester {
 			// method declares none; the throw keyword only satisfies the compiler, because
 			// rethrowUnchecked never returns.
 			throw HttpRequester.<RuntimeException>rethrowUnchecked(e);
+		} finally {
+			if (dhc != null) {
+				dhc.getConnectionManager().shutdown();
+			}
 		}
         return result;
     }  
