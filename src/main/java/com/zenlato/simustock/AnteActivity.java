@@ -247,6 +247,7 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 		if (result == null) {
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if (taskId == 1001) {
+				pageIndex--;
 				footerView.setVisibility(View.INVISIBLE);
 				loading = false;
 			}
@@ -272,6 +273,8 @@ public class AnteActivity extends MyBaseListActivity implements AbsListView.OnSc
 					DialogMessage.message = t.substring(t.indexOf("~")+1);
 					showDialog(9999);
 				}
+			} else {
+				pageIndex--;
 			}
 			if (pageIndex == 1) {
 				anteList.clear();
