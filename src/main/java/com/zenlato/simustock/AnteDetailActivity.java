@@ -186,10 +186,12 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
 		ColoredClickableSpan titleSpan = new ColoredClickableSpan(stockClickSpan, getResources().getColor(R.color.C_PURE_YELLOW), true);
 		timeSpan.setSpan(titleSpan, from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		from = to + 11;
-		to = from + timeString.length();
-        ForegroundColorSpan timeStringSpan = new ForegroundColorSpan(Color.YELLOW);
-        timeSpan.setSpan(timeStringSpan, from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if(timeString != null){
+			from = to + 11;
+			to = from + timeString.length();
+	        ForegroundColorSpan timeStringSpan = new ForegroundColorSpan(Color.YELLOW);
+	        timeSpan.setSpan(timeStringSpan, from, to, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 	
 		detailView.setText(timeSpan);
 		
@@ -241,6 +243,7 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
     	if(m==null){
     		ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if(reqCode==1001){
+				pageIndex--;
 				footerView.setVisibility(View.INVISIBLE);
 				loadingMore = false;
 			}
@@ -269,6 +272,8 @@ public class AnteDetailActivity extends MyBaseActivity implements AbsListView.On
         				DialogMessage.message = response.substring(response.indexOf("~")+1);
         				showDialog(9999);
         			}
+        		}else{
+        			pageIndex--;
         		}
         		anteRecords.addAll(records);
     			listAdapter.notifyDataSetChanged();
