@@ -134,7 +134,14 @@ public class BuyActivity extends MyBaseActivity {
 		if (volume != null && !"".equals(volume)) {
 			String price = String.format("%.2f", Float.valueOf(NumberUtil.toFloat(
 					activity.offerMethodSpinner.getSelectedItemPosition() == 0 ? activity.currentPrice : customPrice)));
-			int quantity = Integer.parseInt(volume);
+			int quantity;
+			try {
+				quantity = Integer.parseInt(volume);
+			} catch (NumberFormatException e) {
+				DialogMessage.message = "买入数量必须小于最大可买数量！";
+				activity.showDialog(9999);
+				return;
+			}
 			if (quantity <= 0) {
 				DialogMessage.message = "股票数量不能为0！";
 				activity.showDialog(9999);
@@ -250,7 +257,7 @@ public class BuyActivity extends MyBaseActivity {
 				}else if(content != null && content.startsWith("1~")){
 					DialogMessage.message=content.substring(content.indexOf("~")+1);
 					showDialog(7001);
-				}else{
+				}else if(content != null){
 					DialogMessage.message=content.substring(content.indexOf("~")+1);
 					showDialog(9999);
 				}
@@ -406,6 +413,12 @@ public class BuyActivity extends MyBaseActivity {
 	protected void onPause() {
 		stopPolling();
 		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	public final void confirmBuy() {
