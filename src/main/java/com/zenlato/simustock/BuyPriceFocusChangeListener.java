@@ -23,7 +23,15 @@ final class BuyPriceFocusChangeListener implements View.OnFocusChangeListener {
             String currentPrice = activity.customPriceInput.getText().toString();
             if ((currentPrice != null) && (!"".equals(currentPrice))
                     && (!"最新价".equals(currentPrice))) {
-                double realPrice = Double.parseDouble(currentPrice);
+                double realPrice;
+                try {
+                    realPrice = Double.parseDouble(currentPrice);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (realPrice <= 0) {
+                    return;
+                }
                 activity.maxBuyNumber = ((int) (activity.leftMoney / realPrice / 100.0)) * 100;
                 activity.numberCanBuyView.setText(String.valueOf(activity.maxBuyNumber));
             }
