@@ -146,7 +146,7 @@ public class CatalogPageActivity extends MyBaseActivity implements OnScrollListe
         );
         
         listView=(ListView)this.findViewById(android.R.id.list);
-        listView.addFooterView(footerView,null,true);
+        listView.addFooterView(footerView,null,false);
         
 		listView.setAdapter(listAdapter);
 		listView.setOnScrollListener(this);
