@@ -64,7 +64,7 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
 										 columnKeys,
 										 columnViewIds);
 		listView = (ListView) findViewById(android.R.id.list);	
-		listView.addFooterView(footerView, null, true);
+		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(listAdapter);
 		listView.setFocusableInTouchMode(false);
 		listView.setOnItemClickListener(new OnRankItemClickListener(this));
@@ -143,7 +143,7 @@ public class CatalogPageZyzsActivity extends MyBaseActivity {
             }
             Map<String,String> row = stockList.get(position);
             Double lastPrice = Double.parseDouble(row.get("lastPrice"));
-            Double changeRatio = Double.parseDouble(row.get("changeRatio").substring(0,row.get("changeRatio").length()-2));
+            Double changeRatio = Double.parseDouble(row.get("changeRatio").substring(0,row.get("changeRatio").length()-1));
             Double changeValue = Double.parseDouble(row.get("changeValue"));
             Double preClose = Double.parseDouble(row.get("preClose"));
             Double todayOpen = Double.parseDouble(row.get("todayOpen"));
