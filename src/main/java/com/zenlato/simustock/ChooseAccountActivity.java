@@ -84,7 +84,7 @@ public class ChooseAccountActivity extends MyBaseListActivity {
 			// 帐号串格式：首字符为分隔符，之后为以|分隔的 名称_密码 对
 			String tokens[] = accountsString.substring(1).split("\\|");
 			for(int i=0;i<tokens.length;i++){
-				String pairString[] = tokens[i].split("_");
+				String pairString[] = tokens[i].split("_", 2);
 				final Map<String, String> item = new HashMap<String, String>();
 				item.put(keyNames[0], pairString[0]);
 				item.put("pwd", pairString[1]);
