@@ -206,6 +206,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			int[] params = TechnicalParams.getIntArray(context, "MA");
 			if(params.length<3){
 				AlertUtils.showAlert(context, "MA均线技术指标参数个数不能少于3", "提示");
+				stopLoading();
 				return;
 			}else{
 				extraConditionBuff.append("_").append(params[0]);
@@ -226,6 +227,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			}
 		}
 		if (extraConditionBuff.length()==0) {
+			stopLoading();
 			return;
 		}
 		paramBuff.append(extraConditionBuff.toString());
@@ -233,6 +235,13 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		HttpTask task = new HttpTask(
 				this, 1001);
 		task.execute(new String[] { paramBuff.toString(), cookie });
+	}
+
+	private void stopLoading() {
+		loadingFooter.setVisibility(View.INVISIBLE);
+		setProgressBarIndeterminateVisibility(false);
+		progressBar.setVisibility(View.GONE);
+		refreshIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -395,7 +404,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenuInfo menuInfo) {
 		if (menuInfo instanceof AdapterContextMenuInfo) {
 			AdapterContextMenuInfo aMenuInfo = (AdapterContextMenuInfo) menuInfo;
-			int position = aMenuInfo.position;
+			int position = aMenuInfo.position - listView.getHeaderViewsCount();
 			Map<String, String> record = stockList.get(position);
 			menu.setHeaderTitle(record.get("stockName"));
 		}
@@ -411,7 +420,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 		switch (item.getItemId()) {
 		case 11:
 			AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item.getMenuInfo(); 
-	        int position = menuInfo.position;
+	        int position = menuInfo.position - listView.getHeaderViewsCount();
 	        Map<String, String> record = stockList.get(position);
 			String symbol = record.get("symbol");
 			String stockName = record.get("stockName");
@@ -440,7 +449,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 			int textColor = getResources().getColor(
 					R.color.ngb_clickable_text_color);
 			LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.layout);
-			long totalRow = Math.round(1.0 * techNames.length / 3);
+			long totalRow = (long) Math.ceil(1.0 * techNames.length / 3);
 			layout.setOrientation(LinearLayout.VERTICAL);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
@@ -502,7 +511,7 @@ public class ChooseStockTechnicalActivity extends MyBaseListActivity implements
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		int index = position - 1;
+		int index = position - l.getHeaderViewsCount();
 		if (index >= stockList.size()) {
 			return;
 		}
