@@ -68,6 +68,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 	public ResultsAdapter 		resultsAdapter;
 	
 	public List<Integer>		disabledIndices = new ArrayList<Integer>();
+	private List<Integer>		queriedIndices = new ArrayList<Integer>();
 	
 	public int				editIndex;
 	public int				deleteIndex;
@@ -206,6 +207,9 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			winLossRatio2.setTextColor(ColorUtil.parseColor(color));
 			
 			String paramValue = valueMap.get("ParamValue");
+			if(null == paramValue || paramValue.trim().length() == 0){
+				paramsLayout.removeAllViews();
+			}
 			if(null != paramValue && paramValue.trim().length() > 0){
 				String[] params = paramValue.split("_");
 				// two params per row
@@ -652,7 +656,9 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 
 			buffer = new StringBuffer();
 			for (int j = 3; j < resultArray.length(); j++) {
-				name = conditions.get(j - 3).get("Name");
+				if (j - 3 >= queriedIndices.size() || queriedIndices.get(j - 3) >= conditions.size())
+					break;
+				name = conditions.get(queriedIndices.get(j - 3)).get("Name");
 				if(name.contains("当日涨幅") || name.contains("当日跌幅"))
 					continue;
 				valueStr = resultArray.optString(j);
@@ -693,7 +699,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 						buffer.append("#00ff66");
 						buffer.append("\">");
 						buffer.append(ChineseUnitFormatter.format(valueStr));
-					}else if(name.contains("买卖盘差")){
+					}else if(name.contains("买卖盘差") && !name.contains("买卖盘差比")){
 						color = TrendColor.colorOf(Double.parseDouble(valueStr));
 						buffer.append("<font color=\"");
 						buffer.append(color);
@@ -776,6 +782,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 		resultDescView.setText("");
 		
 		disabledIndices.clear();
+		queriedIndices.clear();
 		
 		// 也载入了用户信息，为了取cookie
 		SharedPreferences sp = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
@@ -788,6 +795,7 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 			if ("0".equals(object.get("Switch"))) {
 				disabledIndices.add(objectIndex);
 			} else {
+				queriedIndices.add(objectIndex);
 				int typeIndex = Integer.parseInt(object.get("TypeIndex"));
 				int subTypeIndex = Integer.parseInt(object.get("SubTypeIndex"));
 				String valueLeft = object.get("TypeValueLeft");
@@ -882,6 +890,8 @@ public class ChooseStocksActivity extends MyBaseActivity implements ResponseList
 		}
 		if (conditionBuffer.length() > 0) {
 			getSharedPreferences("choose_stocks_conditions", 0).edit().putString(currentSolutionKey, conditionBuffer.toString().substring(1)).commit();
+		} else {
+			getSharedPreferences("choose_stocks_conditions", 0).edit().remove(currentSolutionKey).commit();
 		}
 	}
 	
