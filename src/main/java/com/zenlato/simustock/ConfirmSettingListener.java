@@ -22,7 +22,12 @@ final class ConfirmSettingListener implements View.OnClickListener {
 		String text = this.activity.timeGapEdit.getText().toString();
 		// Blank text means the default of 5 seconds; an interval below 3, e.g. "2", shows message
 		// dialog 9999 and leaves the preferences untouched, while dialog 10 is closed either way.
-		int timeGap = (text == null || "".equals(text.trim())) ? 5 : Integer.parseInt(text);
+		int timeGap;
+		try {
+			timeGap = (text == null || "".equals(text.trim())) ? 5 : Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			timeGap = 0;
+		}
 		if (timeGap < 3) {
 			DialogMessage.message = "刷新间隔时间最低不小于3秒，请重新设置！";
 			this.activity.showDialog(9999);
