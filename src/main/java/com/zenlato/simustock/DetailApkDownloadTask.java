@@ -62,8 +62,10 @@ final class DetailApkDownloadTask extends AsyncTask {
 				}
 				total += count;
 				fileOutput.write(data, 0, count);
-				int progress = (int) (total * 100 / (long) totalLength);
-				publishProgress(new Integer[] { progress });
+				if (totalLength > 0) {
+					int progress = (int) (total * 100 / (long) totalLength);
+					publishProgress(new Integer[] { progress });
+				}
 			}
 			fileOutput.flush();
 		} catch (Exception ex) {
