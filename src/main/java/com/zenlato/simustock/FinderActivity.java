@@ -66,6 +66,8 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 	private boolean noMoreData = false;
 	// 是否正在加载数据
 	private boolean loading = false;
+	// 重新搜索前仍未返回的请求数
+	private int staleReplies = 0;
 
 	/**
 	 * 解析返回的用户信息
@@ -78,7 +80,7 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 			String[] arrCols = r.split("\\^");
 			Map map = new HashMap();
 			map.put("userName", arrCols[0]);
-			map.put("winRatio", arrCols[1]);
+			map.put("winRatio", arrCols.length > 1 ? arrCols[1] : "");
 			list.add(map);
 		}
 		// 如果返回的数据不足用户传递的每页大小，则说明已经没有更多的数据可以获取了
@@ -98,13 +100,22 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 		this.pageNum = 0;
 		this.pageSize = 20;
 		this.noMoreData = false;
+		if (this.loading) {
+			staleReplies++;
+		}
 		this.loading = false;
 	}
 
 	@Override
 	public final void onResponse(Map response, int requestCode) {
 		super.onResponse(response, requestCode);
+		if (staleReplies > 0 && (response == null || requestCode == 410)) {
+			staleReplies--;
+			return;
+		}
 		if (response == null) {
+			loading = false;
+			pageNum--;
 			this.footerView.setVisibility(View.INVISIBLE);
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 		}
@@ -138,6 +149,8 @@ public class FinderActivity extends MyBaseActivity implements OnScrollListener {
 					showDialog(9999);
 				}
 
+			} else {
+				pageNum--;
 			}
 
 			results.addAll(list);
