@@ -143,7 +143,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 					if(appInfo!=null && !"".equals(appInfo.trim())){
 						String[] appContent = appInfo.split("\\|");
 						latestVersion = appContent[0];
-						if(appContent.length==2)
+						if(appContent.length>=2)
 							updateNote=appContent[1];
 						if(appContent.length==3){
 							updateItems = new ArrayList<String>();
@@ -481,6 +481,7 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 			{
 				ToastUtil.showShort(context,"网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				loading = false;
 			}
 			else 
 			{
@@ -563,6 +564,14 @@ public class HomeActivity extends MyBaseActivity implements OnScrollListener{
 			this.showDialog(205);
 		context.startService(new Intent(context, BackgroundService.class).setAction("com.zenlato.simustock.messagepush.START"));
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		for(int i =0;i<menuViews.length;i++){
+			menuViews[i] = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
