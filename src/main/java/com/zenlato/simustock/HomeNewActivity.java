@@ -144,7 +144,7 @@ public class HomeNewActivity extends NGBBaseActivity {
 					if(self != null && !"".equals(self.trim())){
 						String[] tmp = self.split("\\|");
 						latestVersion = tmp[0];
-						if(tmp.length == 2){
+						if(tmp.length >= 2){
 							updateUrl = tmp[1];
 						}
 						if(tmp.length == 3){
