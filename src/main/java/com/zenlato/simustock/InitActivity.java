@@ -364,10 +364,10 @@ public class InitActivity extends Activity {
 					int techParamChangeLimit = limitObj.optInt("tech_param_change");
 					String contactCharge = rspJsonObj.optJSONObject("contact").optString("charge");
 					JSONObject advObj = rspJsonObj.optJSONObject("simu_start_adv");
-					String advUrl = advObj.optString("url");
-					String advTitle = advObj.optString("title");
-					int advTime = advObj.optInt("time");
-					String partnerKey = rspJsonObj.optJSONObject("k").optString("l");
+					String advUrl = advObj != null ? advObj.optString("url") : "";
+					String advTitle = advObj != null ? advObj.optString("title") : "";
+					int advTime = advObj != null ? advObj.optInt("time") : 0;
+					String partnerKey = rspJsonObj.optJSONObject("k") != null ? rspJsonObj.optJSONObject("k").optString("l") : "";
 					Editor ed = activity.getSharedPreferences("INIT_DATA", Context.MODE_PRIVATE).edit();
 					ed.putString("charge_service_qq", joinWithComma(chargeQqs));
 					ed.putString("service_qq", joinWithComma(serviceQqs));
