@@ -144,6 +144,7 @@ public class LatestNewsActivity extends MyBaseListActivity implements AbsListVie
 			}else{
 				ToastUtil.showShort(context, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				loading = false;
 			}
 		}
 	}
