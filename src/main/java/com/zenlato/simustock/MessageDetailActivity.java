@@ -72,10 +72,14 @@ public class MessageDetailActivity extends MyBaseActivity {
 						if (index < 0) {
 							index = title.indexOf("卖出");
 						}
-						String traceProfile = title.substring(title.indexOf(":") + 1, index);
-						userLinkText.setText(traceProfile + "交易记录" + " >");
-						if (traceProfile != null && !"".equals(traceProfile)) {
-							userLinkText.setOnClickListener(new TradeRecordLinkListener(MessageDetailActivity.this,traceProfile));
+						if (index >= 0) {
+							String traceProfile = title.substring(title.indexOf(":") + 1, index);
+							userLinkText.setText(traceProfile + "交易记录" + " >");
+							if (traceProfile != null && !"".equals(traceProfile)) {
+								userLinkText.setOnClickListener(new TradeRecordLinkListener(MessageDetailActivity.this,traceProfile));
+							}
+						} else {
+							userLinkText.setVisibility(View.INVISIBLE);
 						}
 					}else {
 						userLinkText.setVisibility(View.INVISIBLE);
