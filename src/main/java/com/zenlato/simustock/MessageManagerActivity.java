@@ -154,6 +154,9 @@ public class MessageManagerActivity extends MyBaseActivity implements  ListView.
 			ToastUtil.showShort(this, "网络异常，请稍后重试！");
 			if(requestCode == 1001){
 				loading = false;
+				if(pageNum > 0){
+					pageNum--;
+				}
 				this.footerView.setVisibility(View.INVISIBLE);
 			}
 		}else{
