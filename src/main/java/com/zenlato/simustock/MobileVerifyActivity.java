@@ -168,6 +168,7 @@ public class MobileVerifyActivity extends MyBaseActivity
 			ToastUtil.showShort(context, "网络异常，请稍后重试！");
 			if(requestFlag == 1001)
 			{
+				resendHandler.sendEmptyMessage(0x1);
 				MobileVerifyActivity.this.dismissDialog(8004);
 			}
 			else if(requestFlag == 1002)
@@ -192,11 +193,13 @@ public class MobileVerifyActivity extends MyBaseActivity
 					}
 					else if(errorCode == 1)
 					{
+						resendHandler.sendEmptyMessage(0x1);
 						DialogMessage.message = errorMessage;
 						MobileVerifyActivity.this.showDialog(7001);
 					}
 					else
 					{
+						resendHandler.sendEmptyMessage(0x1);
 						DialogMessage.message = errorMessage;
 						MobileVerifyActivity.this.showDialog(9999);
 					}
@@ -205,6 +208,10 @@ public class MobileVerifyActivity extends MyBaseActivity
 				{
 					e.printStackTrace();
 				}
+			}
+			else
+			{
+				resendHandler.sendEmptyMessage(0x1);
 			}
 		}
 		else if(requestFlag == 1002)
