@@ -146,7 +146,7 @@ public class MyFriendActivity extends MyBaseActivity {
 	@Override
 	public final void onResponse(Map result, int statusCode) {
 		if (statusCode == 420) {
-			if (result == null) {
+			if (result == null || result.get("content") == null) {
 				ToastUtil.showShort(this, "网络异常，请稍后重试！");				
 			}
 			else {
