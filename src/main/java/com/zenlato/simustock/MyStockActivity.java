@@ -614,6 +614,7 @@ public class MyStockActivity extends MyBaseExpandableListActivity implements Vie
 		}
 		editor.putString("mystock_selected_position", buffer.toString());
 		editor.commit();
+		timer.cancel();
 		super.onDestroy();
 	}
 
