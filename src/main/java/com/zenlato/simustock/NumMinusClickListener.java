@@ -21,6 +21,7 @@ final class NumMinusClickListener implements OnClickListener {
 	public void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		//点击后－1
+		try {
 		if (activity.payMethodGroup.getCheckedRadioButtonId() == R.id.radio_gold_ingot){
 			Integer num = Integer.valueOf(Integer.parseInt(activity.buyNumInput.getText()
 							.toString())) - 1;
@@ -34,6 +35,9 @@ final class NumMinusClickListener implements OnClickListener {
 			if (num > 0)
 				activity.buyNumInput.setText("" + num);
 		}	
+		} catch (NumberFormatException e) {
+			// The field does not hold a whole number, so there is nothing to lower.
+		}
 	}
 
 }
