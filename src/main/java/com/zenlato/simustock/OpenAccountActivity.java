@@ -145,6 +145,7 @@ public class OpenAccountActivity extends MyBaseListActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context,"网络异常，请稍后重试！");
 				}
 			}
 			adapter.notifyDataSetChanged();
