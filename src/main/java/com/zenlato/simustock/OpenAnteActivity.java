@@ -82,6 +82,9 @@ public class OpenAnteActivity extends MyBaseActivity{
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			DialogMessage.message="请选择押注结果揭晓日期和押注截止时间";
+			showDialog(9999);
+			return;
 		}
 		int num=Integer.parseInt(anteBeanNum.getText().toString());
 		if(num<200){
