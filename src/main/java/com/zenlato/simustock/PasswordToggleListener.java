@@ -19,7 +19,7 @@ final class PasswordToggleListener implements CompoundButton.OnCheckedChangeList
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView,
             final boolean isChecked) {
-        if (this.activity.showPasswordCheck.isChecked()) {
+        if (!this.activity.showPasswordCheck.isChecked()) {
             this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             Editable etext = this.activity.passwordInput.getText();
@@ -27,7 +27,8 @@ final class PasswordToggleListener implements CompoundButton.OnCheckedChangeList
             // input type changes.
             Selection.setSelection(etext, etext.length());
         } else {
-            this.activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             Editable etext = this.activity.passwordInput.getText();
             // Same cursor move as the other branch, so either state leaves the caret at the end of
             // the text.
