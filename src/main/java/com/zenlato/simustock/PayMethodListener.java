@@ -19,22 +19,30 @@ final class PayMethodListener implements OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == R.id.radio_gold_ingot){
 			activity.payPrice = "ingot";
-			// Reads the quantity from the input field, so that field must hold a whole number when
-			// the method changes.
-			int buyNum = Integer.parseInt(activity.buyNumInput.getText().toString());
-			activity.buyPriceInput.setText(""
+			// Reads the quantity from the input field; if that field holds no whole number when
+			// the method changes, the price is cleared.
+			try {
+				int buyNum = Integer.parseInt(activity.buyNumInput.getText().toString());
+				activity.buyPriceInput.setText(""
 						+ Integer.parseInt((String) activity.toolInfo.get("goldIngotValue"))
 						* buyNum);
+			} catch (NumberFormatException e) {
+				activity.buyPriceInput.setText("");
+			}
 			// The icon is replaced only after the price, and only for the two known radio ids; any
 			// other id changes nothing.
 			activity.unitImage
 				.setImageDrawable(activity.getResources().getDrawable(R.drawable.ingot));
 		}else if (checkedId == R.id.radio_gold_bean){
 			activity.payPrice = "bean";
-			int buyNum = Integer.parseInt(activity.buyNumInput.getText().toString());
-			activity.buyPriceInput.setText(""
+			try {
+				int buyNum = Integer.parseInt(activity.buyNumInput.getText().toString());
+				activity.buyPriceInput.setText(""
 						+ Integer.parseInt((String) activity.toolInfo.get("goldBeanValue"))
 						* buyNum);
+			} catch (NumberFormatException e) {
+				activity.buyPriceInput.setText("");
+			}
 			activity.unitImage
 				.setImageDrawable(activity.getResources().getDrawable(R.drawable.bean));
 			
