@@ -179,7 +179,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 				selectTabByClass(TradeRecordFragment.class);
 				break;
 			case 201:
-				selectTabByClass(HoldingListFragment.class);
+				selectTabByClass(CurrentPositionFragment.class);
 				break;
 			case 202:
 				loadPage(currentTab);
@@ -406,6 +406,13 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		stopRefreshTimer();
+		refreshTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Screen.init(this);
@@ -423,7 +430,7 @@ public class PersonalTradingCenterActivity extends MyBaseActivity {
 		setupLayout(R.layout.personal_trading_center_home_page, R.layout.title_setting);
 		
 		SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", 0);
-		String nickName = preferences.getString("user_name", null);
+		String nickName = preferences.getString("user_name", "");
 		titleView.setText(nickName + "的交易中心");
 		
 		//setting the rightside button
