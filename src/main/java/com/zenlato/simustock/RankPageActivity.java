@@ -86,13 +86,13 @@ public class RankPageActivity extends MyBaseListActivity implements
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
     List rows = new ArrayList();
     /**
-     * These buffers are sent whole to StockPageActivity on every row tap; clearRows does not empty
-     * them.
+     * These buffers are sent whole to StockPageActivity on every row tap; clearRows empties them.
      */
     StringBuffer symbols = new StringBuffer();
     StringBuffer stockNames = new StringBuffer();
     StringBuffer stockTypes = new StringBuffer();
     List extraRows = null;
+    RankLoadTask task;
 
     /**
      * The rows are emptied and the adapter is told before the paging state is reset, so the list
@@ -100,10 +100,16 @@ public class RankPageActivity extends MyBaseListActivity implements
      * assumes adapter is a SimpleAdapter.
      */
     final void clearRows() {
+        if (task != null) {
+            task.cancel(false);
+        }
         rows.clear();
         ((SimpleAdapter) adapter).notifyDataSetChanged();
         pageIndex = 0;
         reachedEnd = false;
+        symbols.setLength(0);
+        stockNames.setLength(0);
+        stockTypes.setLength(0);
     }
 
     /**
@@ -111,7 +117,7 @@ public class RankPageActivity extends MyBaseListActivity implements
      * onScroll.
      */
     final void loadPage() {
-        RankLoadTask task = new RankLoadTask(this);
+        task = new RankLoadTask(this);
         task.execute();
     }
 
@@ -167,7 +173,7 @@ public class RankPageActivity extends MyBaseListActivity implements
         footerView = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.footer_loading, null);
         listView = getListView();
-        listView.addFooterView(footerView, null, true);
+        listView.addFooterView(footerView, null, false);
         footerView.setVisibility(View.INVISIBLE);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(this);
