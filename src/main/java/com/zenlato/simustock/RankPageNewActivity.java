@@ -63,6 +63,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
     boolean loading3 = false;
     int resetFlag;
     private boolean pending = false;
+    private int staleReplies = 0;
     
     private StringBuffer stockCodes = new StringBuffer();
 	private StringBuffer stockNames = new StringBuffer();
@@ -188,15 +189,27 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
     	pageNum = 0;
     	pageSize = 20;
     	endReached = false;
+    	stockCodes.setLength(0);
+    	stockNames.setLength(0);
+    	stockTypes.setLength(0);
+    	if(loading3){
+    		staleReplies++;
+    	}
     	loading3 = false;
     }
 
 	@Override
 	public final void onResponse(Map map, int task) {
 		if(task == 1001){
+			if(staleReplies>0){
+				staleReplies--;
+				return;
+			}
 			if(map==null){
 				ToastUtil.showShort(this, "网络异常，请稍后重试！");
 				footerView.setVisibility(android.view.View.INVISIBLE);
+				loading3 = false;
+				pageNum--;
 			}else{
 				String result = (String)map.get("content");
 				List newItems = new ArrayList();
@@ -336,7 +349,7 @@ public class RankPageNewActivity extends MyBaseListActivity implements View.OnCl
         	int redColor = getResources().getColor(R.color.ngb_clickable_text_color);
         	LinearLayout cLayout = (LinearLayout)cds.findViewById(R.id.layout);
         	
-        	long l = Math.round(subTypes.length*1.0/4);
+        	long l = (long)Math.ceil(subTypes.length*1.0/4);
             
             cLayout.setOrientation(LinearLayout.VERTICAL);
             cLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
