@@ -98,7 +98,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 	    	if(requestType==1001){
 	    		this.removeDialog(1002);
 	    	}
-	    	else if(requestType==1002){
+	    	else if(requestType==1002||requestType==440){
 	    		this.removeDialog(8004);
 	    	}
 	    }
@@ -205,6 +205,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
 					    }		        	
 				    }catch(JSONException e){
 				    	e.printStackTrace();
+				    	ToastUtil.showShort(this, "网络异常，请稍后重试！");
 				    }
 		    	}
 		    	this.removeDialog(8004);
