@@ -56,6 +56,9 @@ public class RelativeAppsActivity extends MyBaseListActivity {
 	
 	private void parseAppList(String content,boolean saveIds){
 		apps.clear();
+		if(saveIds){
+			appIds.clear();
+		}
 		String[] appsArr = content.split("\\|");
 		for(String app : appsArr){
 			String[] fields = app.split("\\^");
