@@ -1,6 +1,7 @@
 /*
  * Repeats the minus step while the button is held: on press (action 0) a StockDatabase task runs
- * after 500 ms and then every 100 ms, and on release (action 1) it is cancelled and purged.
+ * after 500 ms and then every 100 ms, and on release (action 1) or cancel (action 3) it is
+ * cancelled and purged.
  */
 package com.zenlato.simustock;
 
@@ -20,7 +21,7 @@ final class RemoveOneTouchListener implements View.OnTouchListener {
 		if (action == 0) {
 			this.activity.stockDatabase = new StockDatabase(this.activity, motionEvent, false);
 			this.activity.timer.schedule(this.activity.stockDatabase, 500, 100);
-		} else if (action == 1 && this.activity.stockDatabase != null) {
+		} else if ((action == 1 || action == 3) && this.activity.stockDatabase != null) {
 			this.activity.stockDatabase.cancel();
 			this.activity.timer.purge();
 		}
