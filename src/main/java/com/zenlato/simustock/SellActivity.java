@@ -149,7 +149,14 @@ public class SellActivity extends MyBaseActivity {
 			priceText = activity.latestPrice;
 		}
 		if(volumeText != null && !"".equals(volumeText)){
-			int sellVolume = Integer.parseInt(volumeText);
+			int sellVolume;
+			try{
+				sellVolume = Integer.parseInt(volumeText);
+			}catch(NumberFormatException e){
+				DialogMessage.message = "卖出数量不能大于最大可卖数量！";
+				activity.showDialog(9999);
+				return;
+			}
 			if(activity.maxSellableVolume == 0){
 				DialogMessage.message = "不能卖出该股票！";
 				activity.showDialog(9999);
@@ -371,7 +378,7 @@ public class SellActivity extends MyBaseActivity {
 				}else if(content != null && content.startsWith("1~")){
 					DialogMessage.message = content.substring(content.indexOf("~") + 1);
 					showDialog(7001);
-				}else{
+				}else if(content != null){
     				DialogMessage.message = content.substring(content.indexOf("~") + 1);
     				showDialog(9999);
 				}
@@ -417,7 +424,7 @@ public class SellActivity extends MyBaseActivity {
 				}else if(content != null && content.startsWith("1~")){
 					DialogMessage.message = content.substring(content.indexOf("~") + 1);
 					showDialog(7001);
-				}else{
+				}else if(content != null){
     				DialogMessage.message = content.substring(content.indexOf("~") + 1);
     				showDialog(9999);
 				}
@@ -655,5 +662,11 @@ public class SellActivity extends MyBaseActivity {
     protected void onPause() {
     	stopPolling();
     	super.onPause();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	timer.cancel();
+    	super.onDestroy();
     }
 }
