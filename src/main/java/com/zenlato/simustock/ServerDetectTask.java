@@ -53,6 +53,12 @@ final class ServerDetectTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			reachable = false;
+		} finally {
+			try {
+				socket.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return reachable;
 	}
