@@ -116,6 +116,7 @@ public class ShopMainActivity extends MyBaseActivity {
 					}
 				}
 			}
+			break;
 		case 203:
 			if (RESULT_OK == resultCode) {
 				if (intent != null) {
