@@ -148,6 +148,10 @@ public class ShopToolDetailActivity extends MyBaseActivity {
 											+ "金豆</font>");
 						}
 					}
+					if (map.isEmpty()) {
+						ToastUtil.showShort(this, "网络异常，请稍后重试！");
+						return;
+					}
 					this.toolInfo = map;
 					titleView.setText((String) toolInfo.get("toolName"));
 					if ("vip".equals((String)toolInfo.get("permTypeId"))) {
