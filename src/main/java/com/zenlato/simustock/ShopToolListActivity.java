@@ -352,7 +352,7 @@ public class ShopToolListActivity extends MyBaseListActivity{
 			sb.append(overwrite);
 			if ("rename".equals(toolType.getKey())) {
 				sb.append("&p=");
-			    sb.append(newUserName);
+			    sb.append(URLEncoder.encode(newUserName));
 			} else if ("syncStock".equals(toolType.getKey())) {
 				//同步参数需要URL编码
 				sb.append("&p=");
