@@ -50,6 +50,7 @@ final class StockDataLoadTask extends AsyncTask{
 			activity.progressBar.setVisibility(View.GONE);
 			activity.refreshIcon.setVisibility(View.VISIBLE);
 		}
+		activity.flagP = false;
 		super.onCancelled();
 	}
 
