@@ -81,7 +81,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
             @Override
             public void onDownloadStart(String url, String userAgent,
                     String contentDisposition, String mimetype, long contentLength) {
-                Uri uri = Uri.parse(contentUrl);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
@@ -90,7 +90,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
             contentView.loadUrl(contentUrl);
             contentView.setWebViewClient(new WebViewClient(){
             	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            		view.loadUrl(contentUrl);
+            		view.loadUrl(url);
                 	return true;
                 }
             });
@@ -167,6 +167,7 @@ public class StockInformationActivity extends MyBaseActivity implements OnClickL
 			           	}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(this, "网络异常，请稍后重试！");
 					}
            		}
            	}
