@@ -980,7 +980,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	final void loadGameTab(int idx) {
 		if (gameTabHandlers[idx] == null) {
 			try {
-				if (infoTabClasses[idx].newInstance() instanceof BaseListFragment) {
+				if (gameTabClasses[idx].newInstance() instanceof BaseListFragment) {
 					gameTabHandlers[idx] = (BaseListFragment) gameTabClasses[idx].newInstance();
 					gameTabHandlers[idx].setActivity(this);
 					gameTabHandlers[idx].setRootView(gameViews[idx]);
@@ -1786,6 +1786,9 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 0) {
+			if (intent == null) {
+				return;
+			}
 			String newSymbol = (String) intent.getCharSequenceExtra("symbol");
 			String newStockName = (String) intent.getCharSequenceExtra("stockName");
 			symbol = newSymbol;
@@ -2278,6 +2281,7 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				webView.destroy();
 			}
 		}
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -2300,7 +2304,18 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				codeText.setText(symbol.substring(2));
 			}
 			stockList.clear();
+			currentIndex = -1;
 			loadSearchStocks();
+			if (currentIndex < 0 || currentIndex >= stockList.size()) {
+				Position p = new Position();
+				p.setSymbol(symbol);
+				p.setStockName(stockName);
+				p.setStockType(stockType);
+				stockList.add(p);
+				currentIndex = stockList.size() - 1;
+				minIndex = 0;
+				maxIndex = currentIndex;
+			}
 			updateIndexTabs();
 			refreshCurrentPage();
 		} else {
@@ -2316,12 +2331,12 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 				codeText.setText(symbol.substring(2));
 			}
 			navigated = false;
-			refreshCurrentPage();
 			stockList.clear();
 			stockList.add(p);
 			currentIndex = 0;
 			minIndex = 0;
 			maxIndex = 0;
+			refreshCurrentPage();
 		}
 	}
 
@@ -2333,8 +2348,17 @@ public class StockPageActivity extends MyBaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		new Timer().schedule(new CloseMenuTask(this), 10000L);
+		timer.schedule(new CloseMenuTask(this), 10000L);
 		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putString("weibo_msg", weiboMessage);
+		outState.putBoolean("sync_weibo_sina", syncSina);
+		outState.putBoolean("sync_weibo_tencent", syncTencent);
+		outState.putInt("reward_score_time", rewardScoreTime);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
