@@ -1011,6 +1011,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 	@Override
 	public void onDestroy() {
 		String tag = StockPageHorizontalActivity.class.getSimpleName() + "................onDestroy";
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -1045,19 +1046,20 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			stockNameView.setText(stockName);
 			stockCodeView.setText(symbol.substring(2));
 
-			loadKlineData();
 			stockList.clear();
 			stockList.add(item);
 			curIndex = 0;
 			minOrder = 0;
 			maxOrder = 0;
 
+			loadKlineData();
 			return;
 		}
 		stockNameView.setText(stockName);
 		stockCodeView.setText(symbol.substring(2));
 
 		stockList.clear();
+		curIndex = -1;
 		SharedPreferences sp = getSharedPreferences("SEARCH",
 				MODE_PRIVATE);
 		String userdata = null;
@@ -1085,6 +1087,16 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 			}
 			maxOrder = stocks.length - 1;
 			minOrder = 0;
+		}
+		if (curIndex < 0 || curIndex >= stockList.size()) {
+			RankItem item = new RankItem();
+			item.symbol = symbol;
+			item.name = stockName;
+			item.type = stockType;
+			stockList.add(item);
+			curIndex = stockList.size() - 1;
+			minOrder = 0;
+			maxOrder = curIndex;
 		}
 		loadKlineData();
 	}
@@ -1637,6 +1649,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 				progressBar.setVisibility(View.GONE);
 				refreshIcon.setVisibility(View.VISIBLE);
 			}
+			fetchingMore = false;
 			super.onCancelled();
 		}
 
@@ -1839,7 +1852,7 @@ public class StockPageHorizontalActivity extends MyBaseActivity {
 							barIndex = datas.size();
 						}
 						if(datas.size() != visibleBarCount + defaultBarCount){
-							log("加载的数据实际长度="+datas.size()+",  希望的长度 ="+visibleBarCount+defaultBarCount);
+							log("加载的数据实际长度="+datas.size()+",  希望的长度 ="+(visibleBarCount+defaultBarCount));
 							klineExhausted = true;
 						}
 						handleKlineOp(2,-1, datas);
