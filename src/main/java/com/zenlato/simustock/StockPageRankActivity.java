@@ -431,10 +431,10 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			paramStockPageRankActivity.percentLabels[1].setText(paramStockPageRankActivity.dataProvider.getCommissionDiff());
 			paramStockPageRankActivity.percentLabels[0].setTextColor(ColorUtil.parseColor(qd.getCommissionRatioColor()));
 			paramStockPageRankActivity.percentLabels[1].setTextColor(ColorUtil.parseColor(qd.getCommissionDiffColor()));
-			paramStockPageRankActivity.percentLabels[2].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.getOuterVolume()));
-			paramStockPageRankActivity.percentLabels[2].setTextColor(ColorUtil.parseColor(qd.getOuterVolumeColor()));
-			paramStockPageRankActivity.percentLabels[3].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.getInnerVolume()));
-			paramStockPageRankActivity.percentLabels[3].setTextColor(ColorUtil.parseColor(qd.getInnerVolumeColor()));
+			paramStockPageRankActivity.percentLabels[2].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.getInnerVolume()));
+			paramStockPageRankActivity.percentLabels[2].setTextColor(ColorUtil.parseColor(qd.getInnerVolumeColor()));
+			paramStockPageRankActivity.percentLabels[3].setText(ChineseUnitFormatter.format(paramStockPageRankActivity.dataProvider.getOuterVolume()));
+			paramStockPageRankActivity.percentLabels[3].setTextColor(ColorUtil.parseColor(qd.getOuterVolumeColor()));
 			paramStockPageRankActivity.percentLabels[4].setText(paramStockPageRankActivity.dataProvider.getLastPrice());
 			paramStockPageRankActivity.percentLabels[4].setTextColor(ColorUtil.parseColor(qd.getLastPriceColor()));
 			int[] arrayOfInt = { 
@@ -810,6 +810,9 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0:
+                if (data == null) {
+                    return;
+                }
                 String newSymbol = (String) data.getCharSequenceExtra("symbol");
                 String name = (String) data.getCharSequenceExtra("stockName");
                 this.symbol = newSymbol;
@@ -1673,19 +1676,30 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			if(this.symbol!=null && this.symbol.length()==8){
 				this.changePercentLabel.setText(this.symbol.substring(2));
 			}
-			refreshCurrentTab();
 			this.stockList.clear();
 			this.stockList.add(ri);
 			currentIndex=0;			
 			firstIndex=0;
 			lastIndex=0;
+			refreshCurrentTab();
 		}else{			
 			this.titleView.setText(stockName);
 			if(this.symbol!=null && this.symbol.length()==8){
 				this.changePercentLabel.setText(this.symbol.substring(2));
 			}			
 			this.stockList.clear();
+			currentIndex=-1;
 			loadSearchStocks();
+			if(currentIndex<0||currentIndex>=stockList.size()){
+				RankItem ri=new RankItem();
+				ri.symbol=symbol;
+				ri.name=stockName;
+				ri.type=stockType;
+				stockList.add(ri);
+				currentIndex=stockList.size()-1;
+				firstIndex=0;
+				lastIndex=currentIndex;
+			}
 			updateTabVisibility();
 			refreshCurrentTab();
 		}		
@@ -2188,13 +2202,15 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				}
 
 				stockList.addAll(list);
-				RankItem rji = stockList.get(++currentIndex);
-				symbol = rji.symbol;
-				stockName = rji.name;
-				stockType = rji.type;
-				initView();
-				updateTabVisibility();
-				refreshCurrentTab();
+				if (currentIndex < stockList.size() - 1) {
+					RankItem rji = stockList.get(++currentIndex);
+					symbol = rji.symbol;
+					stockName = rji.name;
+					stockType = rji.type;
+					initView();
+					updateTabVisibility();
+					refreshCurrentTab();
+				}
 				removeDialog(8004);
 			} else if (requestFlag == 1005) {
 				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -2822,6 +2838,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				webview.destroy();
 			}
 		}
+		pollTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -2833,8 +2850,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		Timer timer = new Timer();
-		timer.schedule(new CloseMenuTask(this), 10 * 1000L);
+		pollTimer.schedule(new CloseMenuTask(this), 10 * 1000L);
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -3132,7 +3148,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 								&& !isLast(StockPageRankActivity.this)) {
 							setKLineType(StockPageRankActivity.this,
 									updateCachedItems(StockPageRankActivity.this, 4, 0, null).time);
-							byte[] data = getKLineType(StockPageRankActivity.this).getBytes();
+							byte[] data = klineType2.getBytes();
 							Byte[] bytes = new Byte[data.length];
 							for (int i = 0; i < data.length; i++) {
 								bytes[i] = data[i];
@@ -3317,6 +3333,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				progressBar.setVisibility(8);
 				arrowImage.setVisibility(0);
 			}
+			setFetching(StockPageRankActivity.this, false);
 			super.onCancelled();
 		}
 
