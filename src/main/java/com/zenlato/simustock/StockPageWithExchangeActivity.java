@@ -1695,18 +1695,19 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 					changeText.setText(symbol.substring(2));
 				}
 			}
-			refreshCurrentView();
 			stockList.clear();
 			stockList.add(temp);
 			currentIndex = 0;
 			firstIndex = 0;
 			lastIndex = 0;
+			refreshCurrentView();
 			return;
 		}
 		highLabel.setText(stockName);
 		if (symbol != null)
 			if (symbol.length() == 8) changeText.setText(symbol.substring(2));
 		stockList.clear();
+		currentIndex = -1;
 		SharedPreferences setting;
 		String stocks = null;
 		if (chartData == SearchType.LATEST_SEARCH)// 搜索那边来
@@ -1733,6 +1734,16 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			}
 			lastIndex = stockArray.length - 1;
 			firstIndex = 0;
+		}
+		if (currentIndex < 0 || currentIndex >= stockList.size()) {
+			RankItem current = new RankItem();
+			current.symbol = symbol;
+			current.name = stockName;
+			current.type = market;
+			stockList.add(current);
+			currentIndex = stockList.size() - 1;
+			firstIndex = 0;
+			lastIndex = currentIndex;
 		}
 		updateIndexVisibility();
 		refreshCurrentView();
@@ -2056,6 +2067,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
                     	allLoaded = true;
                     }
                     stockList.addAll(rankInfos);
+                    if (currentIndex + 1 < stockList.size()) {
                     //获取目标股票
                     RankItem info = stockList.get(++currentIndex);
                     symbol = info.symbol;
@@ -2064,6 +2076,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
                 	updateTitleView();
             		updateIndexVisibility();
                 	refreshCurrentView();
+                    }
         			removeDialog(8004);
                 }
             } else {//查询股票是否可以出售
@@ -2399,6 +2412,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			    wv.destroy();
 			}
 		}
+		refreshTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -2897,7 +2911,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		new Timer().schedule(new CloseMenuTask(this), 10000L);
+		refreshTimer.schedule(new CloseMenuTask(this), 10000L);
 		return super.onPrepareOptionsMenu(menu);
 	}
 	
@@ -2928,7 +2942,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 						if((!isKlineLoaded(activity))&&(!isWaitingFlag(activity))){
 							KLineBar temp=selectRecord(activity, 4, 0, null);
 							setCurrentSpec(activity, temp.time);
-							byte[] specNames=getCurrentSpec(activity).getBytes();
+							byte[] specNames=getExchangeCode(activity).getBytes();
 							Byte[] specBytes=new Byte[specNames.length];
 							for(int i=0;i<specNames.length;i++){
 								specBytes[i]=specNames[i];
@@ -3383,6 +3397,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				progressBar.setVisibility(View.GONE);
 				refreshIcon.setVisibility(View.VISIBLE);
 			}
+			setWaitingFlag(StockPageWithExchangeActivity.this, false);
 			super.onCancelled();
 		}
 
