@@ -134,7 +134,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity{
 		String rawLabel = "tech_"+this.techCode.toLowerCase();
 		int id = getResources().getIdentifier(rawLabel, "raw", getPackageName());
 		String techDesc = com.zenlato.util.StringUtil.readRawText(this,id);
-		com.zenlato.util.StringUtil.toHalfWidth(techDesc);
+		techDesc = com.zenlato.util.StringUtil.toHalfWidth(techDesc);
 		techDesc=techDesc.replaceAll("\n", "<br/>");
 		this.descView.setText(Html.fromHtml(techDesc));
 	}
@@ -180,6 +180,7 @@ public class TechnicalSettingDetailActivity extends MyBaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
