@@ -20,10 +20,13 @@ final class TechnicalSettingDetailRepeatDecTouchListener implements
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
+			if (activity.dataLoader != null) {
+				activity.dataLoader.cancel();
+			}
 			activity.dataLoader = new RepeatAdjustTask(activity.handler, false,
 					activity.inputViews[index]);
 			activity.timer.schedule(activity.dataLoader, 500, 100);
-		} else if (action == MotionEvent.ACTION_UP
+		} else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
 				&& activity.dataLoader != null) {
 			activity.dataLoader.cancel();
 			activity.timer.purge();
