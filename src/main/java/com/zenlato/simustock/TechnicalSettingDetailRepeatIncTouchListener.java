@@ -21,10 +21,14 @@ final class TechnicalSettingDetailRepeatIncTouchListener implements
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
+			if (activity.dataLoader != null) {
+				activity.dataLoader.cancel();
+			}
 			activity.dataLoader = new RepeatAdjustTask(activity.handler, true,
 					activity.inputViews[index]);
 			activity.timer.schedule(activity.dataLoader, 500, 100);
-		} else if (action == MotionEvent.ACTION_UP
+		} else if ((action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_CANCEL)
 				&& activity.dataLoader != null) {
 			activity.dataLoader.cancel();
 			activity.timer.purge();
