@@ -20,11 +20,15 @@ final class TechnicalSettingRepeatIncTouchListener implements
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN) {
+			if (activity.techParamStore != null) {
+				activity.techParamStore.cancel();
+			}
 			activity.techParamStore = new RepeatAdjustTask(activity.handler,
 					true, activity.inputViews[index]);
 			activity.timer
 					.schedule(activity.techParamStore, 500, 100);
-		} else if (action == MotionEvent.ACTION_UP
+		} else if ((action == MotionEvent.ACTION_UP
+				|| action == MotionEvent.ACTION_CANCEL)
 				&& activity.techParamStore != null) {
 			activity.techParamStore.cancel();
 			activity.timer.purge();
