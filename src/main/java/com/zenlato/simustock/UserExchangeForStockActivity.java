@@ -4,6 +4,7 @@ import com.zenlato.protocol.UrlBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 	    	url.append(UrlBuilder.getServerUrl((Context) UserExchangeForStockActivity.this));
 	    	url.append(ApiPaths.exchangesPath);
 	    	url.append("uname=");
-	    	StringUtil.append(userName, url, "&pg_num=");
+	    	StringUtil.append(Uri.encode(userName), url, "&pg_num=");
 	    	url.append(pageNum++);
 	    	url.append("&count=");
 	    	url.append(pageSize);
@@ -97,9 +98,10 @@ public class UserExchangeForStockActivity extends MyBaseListActivity {
 								break;
 							}
 							exchange.setStockCode(extStrs[0].substring(2));
-							StockInfo stockInfo = dbHelper.findStocks(extStrs[0]).get(0);
-							exchange.setStockName(stockInfo.name);
-							exchange.setStockType(stockInfo.type);
+							List<? extends StockInfo> foundStocks = dbHelper.findStocks(extStrs[0]);
+							StockInfo stockInfo = foundStocks.isEmpty() ? null : foundStocks.get(0);
+							exchange.setStockName(stockInfo == null ? extStrs[0] : stockInfo.name);
+							exchange.setStockType(stockInfo == null ? null : stockInfo.type);
 							exchange.setPrice(extStrs[3]);
 							exchange.setType("B".equals(extStrs[2])?"买入":"卖出");
 							exchange.setVolume(extStrs[1]);
