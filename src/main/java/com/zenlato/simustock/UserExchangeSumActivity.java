@@ -5,6 +5,7 @@ import com.zenlato.util.ToastUtil;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
             urlBuffer.append(UrlBuilder.getServerUrl(this));
             urlBuffer.append("get_user_ex_sum_info?");
             urlBuffer.append("uname=");
-            urlBuffer.append(this.userName);
+            urlBuffer.append(Uri.encode(this.userName));
             urlBuffer.append("&pg_num=");
             urlBuffer.append(pageNum++);
             urlBuffer.append("&count=");
@@ -111,7 +112,7 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
                             Map<String, String> rowData = new HashMap<String, String>();
                             rowData.put("symbol", code);
                             rowData.put("tv1", code.substring(2));
-                            rowData.put("tv0", dbHelper.findStocks(cells[0]).get(0).name);
+                            rowData.put("tv0", dbHelper.findStocks(cells[0]).isEmpty() ? code : dbHelper.findStocks(cells[0]).get(0).name);
                             rowData.put("tv2", cells[3]);
                             rowData.put("tv3", cells[4]);
                             rowData.put("tv4", cells[5]);
