@@ -68,6 +68,8 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
         urlBuffer.append(UrlBuilder.getServerUrl(this));
         urlBuffer.append(ApiPaths.infoNumPath);
         urlBuffer.append("uname=");
+        final String user=sp.getString("user_name", null);
+        if(user!=null) urlBuffer.append(URLEncoder.encode(user));
         final String cookie=sp.getString("cookie", null);
         (new HttpTask(this,431)).execute(urlBuffer.toString(),cookie);
 
@@ -76,6 +78,7 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
         urlBuffer4.append(UrlBuilder.getServerUrl(this));
         urlBuffer4.append(ApiPaths.infoNumPath);
         urlBuffer4.append("uname=");
+        if(user!=null) urlBuffer4.append(URLEncoder.encode(user));
         final String cookie4=sp4.getString("cookie", null);
         (new HttpTask(this,432)).execute(urlBuffer4.toString(),cookie4);
         
@@ -115,6 +118,14 @@ public class UserHomeActivity extends MyBaseActivity implements ResponseListener
             } else {
                 DialogMessage.message = StringUtil.substringAfter(content, "~", 1);
                 showDialog(9999);
+            }
+        } else if(resourceId == 431 || resourceId == 432) {
+            String content = (String) result.get("content");
+            if(content != null && content.startsWith("0~")) {
+                // new fans_new trades of the followed users
+                String[] counts=content.substring(2).split("_");
+                TextView tv=(TextView)frameLayouts[resourceId == 431 ? 3 : 4].findViewById(R.id.tv_new_number);
+                if(counts.length == 2) tv.setText(counts[resourceId == 431 ? 1 : 0]);
             }
         }
         super.onResponse(result, resourceId);
