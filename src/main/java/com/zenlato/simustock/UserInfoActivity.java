@@ -138,6 +138,7 @@ public class UserInfoActivity extends MyBaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(this, "网络异常，请稍后重试！");
 				}
 			}
 		} else if (action == 1002) {
