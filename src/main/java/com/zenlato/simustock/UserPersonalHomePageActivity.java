@@ -197,7 +197,15 @@ public class UserPersonalHomePageActivity extends MyBaseActivity{
     		activity.loadFollowStatus();
     	}
     	activity.loadTabCounts();
-    	activity.loadTab(activity.currentTab);
+    	// access flags belong to the user shown; reload them, the response then loads the tab shown
+    	activity.positionLoaded = false;
+    	activity.entrustLoaded = false;
+    	activity.simpleName = activity.tabClasses[activity.currentTab].getSimpleName();
+    	StringBuffer accessUrl = new StringBuffer();
+    	accessUrl.append(UrlBuilder.getServerUrl(activity)).append(GmUrls.haveAccessPath)
+    	   .append("uname=").append(URLEncoder.encode(activity.userName));
+    	String cookie = activity.getSharedPreferences("USER_INFORMATION", MODE_PRIVATE).getString("cookie", null);
+    	new HttpTask(activity, 1001).execute(new String[]{accessUrl.toString(), cookie});
     }
 
     @Override
