@@ -53,7 +53,7 @@ public class WebViewActivity extends MyBaseActivity {
     {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack())
         {
-            this.finish();
+            webView.goBack();
             return true;
         }
         //If it wasn't the Back key or there's no web page history, bubble up to the default
