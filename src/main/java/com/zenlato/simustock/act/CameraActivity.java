@@ -62,18 +62,27 @@ public class CameraActivity extends Activity{
 	public class SavePhotoTask extends AsyncTask<byte[], String, String> {      
 		@Override      
 		public String doInBackground(byte[]... jpeg) {  
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 			String fname = sdf.format(new Date())+".jpg";
 			Log.i("CameraActivity","fname="+fname+";dir="+Environment.getExternalStorageDirectory());
 			photoFile = new File(StringUtil.concat("sdcard/zenlato/", fname)); 
+			FileOutputStream fos = null;
 			try {        
-				FileOutputStream fos= new FileOutputStream(photoFile.getPath());        
+				fos= new FileOutputStream(photoFile.getPath());        
 				fos.write(jpeg[0]);        
-				fos.close();      
 			}      
 			catch (Exception e) {        
 				e.printStackTrace();      
 			}      
+			finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			return(null);    
 		}  
 	}
