@@ -304,6 +304,7 @@ public class StockGameDetailActivity extends MyBaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "网络异常，请稍后重试！");
 					}
         		}
         		
@@ -440,13 +441,16 @@ public class StockGameDetailActivity extends MyBaseActivity {
 						switch(errorCode) {
 						case 0:
 							JSONObject data = json.optJSONObject("data");
+							if (data == null) {
+								break;
+							}
 							String desc = data.optString("bre");
 							String shareText = data.optString("content");
 							String url = data.optString("url");
 							
 							JSONArray pic_urls = data.optJSONArray("pic_url");
 							picUrls = new ArrayList<String>();
-							for ( int i = 0; i < pic_urls.length(); i++) {
+							for ( int i = 0; pic_urls != null && i < pic_urls.length(); i++) {
 					            if (!TextUtils.isEmpty(pic_urls.optString(i))) {
 					                picUrls.add(pic_urls.optString(i));
 					            }
