@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -189,11 +190,13 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 				}else{
 					//没有更多数据
 					
-					if (noMoreData && pageNum == 1 && tmpMapList.isEmpty()){
+					if (noMoreData && items.isEmpty() && tmpMapList.isEmpty()){
 						footerView.setVisibility(View.VISIBLE);					
 						noDataLayout.setVisibility(View.VISIBLE);
 						alertText.setText("暂无数据！");
 						loadingLayout.setVisibility(View.INVISIBLE);
+					}else{
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				items.addAll(tmpMapList);
@@ -232,6 +235,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 						}		
 					}catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "网络异常，请稍后重试！");
 					}
 				}
 			}else{
@@ -291,7 +295,7 @@ public class StockGameListActivity extends MyBaseListActivity implements OnScrol
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();
 		buf.append(UrlBuilder.getServerUrl(context)).append(ApiPaths.joinMatchPath);
-		buf.append("invite_code=").append(inviteCode);
+		buf.append("invite_code=").append(Uri.encode(inviteCode));
 		
 		HttpTask task = new HttpTask(this, 1002);
 		task.execute(new String[] {buf.toString(), cookie});
