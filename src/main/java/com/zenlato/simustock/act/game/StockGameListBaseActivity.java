@@ -6,6 +6,7 @@ import com.zenlato.util.ToastUtil;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -140,6 +141,7 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 						}		
 					}catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "网络异常，请稍后重试！");
 					}
 				}
 			}else{
@@ -154,7 +156,7 @@ public class StockGameListBaseActivity extends MyBaseActivity{
 		String cookie = settings.getString("cookie", null);
 		StringBuffer buf = new StringBuffer();
 		buf.append(UrlBuilder.getServerUrl(context)).append(ApiPaths.joinMatchPath);
-		buf.append("invite_code=").append(inviteCode);
+		buf.append("invite_code=").append(Uri.encode(inviteCode));
 		
 		HttpTask task = new HttpTask(this, 1002);
 		task.execute(new String[] {buf.toString(), cookie});
