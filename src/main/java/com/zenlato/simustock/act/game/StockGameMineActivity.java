@@ -270,7 +270,7 @@ public class StockGameMineActivity extends MyBaseActivity {
 				    shareUrl = dataObj.optString("url");
 				    JSONArray picUrls = dataObj.optJSONArray("pic_url");
 				    shareImageUrls = new ArrayList<String>();
-				    for(int i=0;i<picUrls.length();i++){
+				    for(int i=0;picUrls != null && i<picUrls.length();i++){
 				    	if(!TextUtils.isEmpty(picUrls.optString(i)))
 				    		shareImageUrls.add(picUrls.optString(i));
 				    }
@@ -284,6 +284,7 @@ public class StockGameMineActivity extends MyBaseActivity {
 			    }
 			} catch (JSONException ex) {
 				ex.printStackTrace();
+				ToastUtil.showShort(this, "分享数据获取失败，请重新分享！");
 			}
     	}
     }
