@@ -141,7 +141,7 @@ public class StockGameMineListActivity extends MyBaseListActivity implements Abs
 					reachedEnd = true;
 				   }
 				   //隐藏掉loading的控件
-				   if(!resultItems.isEmpty()){
+				   if(!resultItems.isEmpty() || !(reachedEnd && pageNum == 1)){
 						footerView.setVisibility(View.INVISIBLE);
 					} else{
 						if(reachedEnd && pageNum == 1  &&  resultItems.isEmpty()){
