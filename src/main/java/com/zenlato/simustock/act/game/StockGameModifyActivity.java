@@ -125,6 +125,7 @@ public class StockGameModifyActivity extends MyBaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(context, "网络异常，请稍后重试！");
 					}
 	        	}
 				this.removeDialog(8004);
