@@ -207,11 +207,13 @@ public class StockGameRankListActivity extends MyBaseListActivity implements Abs
 				
 				if (!toBeAdded.isEmpty()) {
 					footerView.setVisibility(View.INVISIBLE);
-				} else if (reachedEnd && pageNum == 1 && toBeAdded.isEmpty()) {
+				} else if (reachedEnd && pageNum <= 1 && toBeAdded.isEmpty()) {
 					footerView.setVisibility(View.VISIBLE);
 					noDataLayout.setVisibility(View.VISIBLE);
 					alertText.setText("暂无数据！");
 					loadingLayout.setVisibility(View.INVISIBLE);
+				} else {
+					footerView.setVisibility(View.INVISIBLE);
 				}
 				rankItems.addAll(toBeAdded);
 				adapter.notifyDataSetChanged();
