@@ -159,6 +159,8 @@ public class BullManFragment extends BaseListFragment {
 			if (resultMap == null) {
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				loading = false;
 			} else {
 				String content = (String) resultMap.get("content");
 				List bulls = new ArrayList();
@@ -179,8 +181,10 @@ public class BullManFragment extends BaseListFragment {
 							DialogMessage.message = error;
 							activity.showDialog(9999);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
+						noMoreData = true;
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				} else {
 					noMoreData = true;
@@ -193,6 +197,8 @@ public class BullManFragment extends BaseListFragment {
 						noDataLayout.setVisibility(View.VISIBLE);
 						this.alertText.setText("数据处理中，稍后再试。");
 						loadingLayout.setVisibility(View.INVISIBLE);
+					} else {
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				this.bulls.addAll(bulls);
