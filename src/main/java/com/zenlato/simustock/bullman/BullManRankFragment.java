@@ -161,6 +161,8 @@ public class BullManRankFragment extends BaseListFragment {
 		    	ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 		    	
 		    	footerView.setVisibility(4);
+		    	pageNum--;
+		    	loadingMore = false;
 		    	return;
 		    }
 			
@@ -184,7 +186,7 @@ public class BullManRankFragment extends BaseListFragment {
 						com.zenlato.constants.DialogMessage.message=errorMsg;
 						activity.showDialog(9999);
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -199,6 +201,8 @@ public class BullManRankFragment extends BaseListFragment {
 		    			alertMsg.setText("数据处理中，稍后再试。");
 					    loadingLayout.setVisibility(4);
 	    			}
+		    	} else {
+		    		footerView.setVisibility(4);
 		    	}
 	    	}
 			
