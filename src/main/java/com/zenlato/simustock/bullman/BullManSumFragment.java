@@ -161,6 +161,8 @@ public class BullManSumFragment extends BaseListFragment {
 			if (resultMap == null) {
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				loading = false;
 			} else {
 				String content = (String) resultMap.get("content");
 				String cookies = "cookies=" + (String) resultMap.get("cookie");
@@ -182,8 +184,10 @@ public class BullManSumFragment extends BaseListFragment {
 							DialogMessage.message = error;
 							activity.showDialog(9999);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(activity, "数据处理中，稍后再试。");
+						footerView.setVisibility(View.INVISIBLE);
 					}
 
 				} else {
@@ -197,6 +201,8 @@ public class BullManSumFragment extends BaseListFragment {
 						noDataLayout.setVisibility(View.VISIBLE);
 						this.alertText.setText("数据处理中，稍后再试。");
 						loadingLayout.setVisibility(View.INVISIBLE);
+					} else {
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				this.bulls.addAll(bulls);
