@@ -171,6 +171,8 @@ public class BullRankFragment extends BaseListFragment {
             if (result == null) {
                 ToastUtil.showShort(activity, "网络异常，请稍后重试！");
                 footerView.setVisibility(View.INVISIBLE);
+                pageNum--;
+                loading = false;
             } else {
                 String content = (String) result.get("content");
 
@@ -193,7 +195,7 @@ public class BullRankFragment extends BaseListFragment {
                             DialogMessage.message = errorMsg;
                             activity.showDialog(9999);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -208,6 +210,8 @@ public class BullRankFragment extends BaseListFragment {
                         noDataLayout.setVisibility(View.VISIBLE);
                         alertMsg.setText("数据处理中，稍后再试。");
                         loadingLayout.setVisibility(View.INVISIBLE);
+                    } else {
+                        footerView.setVisibility(View.INVISIBLE);
                     }
                 }
                 bulls.addAll(newBulls);
