@@ -166,6 +166,8 @@ public class BullRankPage extends BaseListFragment {
             if (map == null) {
                 ToastUtil.showShort(this.activity, "网络异常，请稍后重试！");
                 this.footerView.setVisibility(View.INVISIBLE);
+                this.pageNum--;
+                this.loading = false;
                 return;
             }
             String content = (String) map.get("content");
@@ -186,8 +188,10 @@ public class BullRankPage extends BaseListFragment {
                         DialogMessage.message = error;
                         this.activity.showDialog(9999);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(this.activity, "网络异常，请稍后重试！");
+                    this.footerView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 this.noMoreData = true;
@@ -199,6 +203,8 @@ public class BullRankPage extends BaseListFragment {
                 this.noDataLayout.setVisibility(View.VISIBLE);
                 this.alertText.setText("数据处理中，稍后再试。");
                 this.loadingLayout.setVisibility(View.INVISIBLE);
+            } else {
+                this.footerView.setVisibility(View.INVISIBLE);
             }
             this.bulls.addAll(tmpList);
             this.adapter.notifyDataSetChanged();
