@@ -42,9 +42,18 @@ final class ConfirmBuyListener implements android.view.View.OnClickListener {
         String s3;
         if(owner.offerMethodSpinner.getSelectedItemPosition() == 0)
             s3 = owner.latestPrice;
+        else if("".equals(s1))
+            return;
         else
             s3 = s1;
-        int i = Integer.parseInt(s2);
+        int i;
+        try {
+            i = Integer.parseInt(s2);
+        } catch (NumberFormatException e) {
+        	DialogMessage.message = "买入数量必须小于最大可买数量！";
+            owner.activity.showDialog(9999);
+            return;
+        }
         if(owner.trade == null)
         {
         	DialogMessage.message = "请先选择要买入的股票！";
