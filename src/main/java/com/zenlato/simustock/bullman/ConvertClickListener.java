@@ -23,8 +23,14 @@ final class ConvertClickListener implements OnClickListener {
 		String scoreNumberToConvert = owner.scoreInput.getText().toString();
 		if (scoreNumberToConvert==null ||"".equals(scoreNumberToConvert))
 			return;
-		Integer costScore = Integer.parseInt(scoreNumberToConvert);
-		Integer curScore = Integer.parseInt(owner.currentScore);
+		Integer costScore;
+		Integer curScore;
+		try {
+			costScore = Integer.parseInt(scoreNumberToConvert);
+			curScore = Integer.parseInt(owner.currentScore);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (costScore<=0) {
 			ToastUtil.showShort(owner.activity, "当前无积分可兑换！");
 			return;
