@@ -45,7 +45,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 	R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8,
 	R.id.zhangdiee, R.id.zhangdiefu};
 	private static final int[] summaryViewIds = new int[] { R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8};
-	private static TextView[] summaryViews = new TextView[8];
+	private TextView[] summaryViews = new TextView[8];
 	private ViewFlipper advFlipper;
 	
 	private String[] columnKeys = new String[] { "stockCode", "stockName",
@@ -116,7 +116,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 				markets.append(",").append(hi.getMarket());
 				holdings.add(hi);
 			}else{
-				return;
+				continue;
 			}
 		}
 		requestQuotes();
@@ -214,6 +214,7 @@ public class CurrentPositionFragment extends BaseListFragment {
 								stockNames = new StringBuffer();
 								markets = new StringBuffer();
 								if(psDetail == null || "".equals(psDetail)){// 没有持仓
+									resetTotals();
 									updateSummary();
 								}else{
 									parseHoldings(psDetail);
