@@ -25,9 +25,19 @@ final class CustomPriceFocusListener implements android.view.View.OnFocusChangeL
             String s = owner.customPriceInput.getText().toString();
             if(s != null && !"".equals(s) && !"\u6700\u65B0\u4EF7".equals(s))
             {
-                double d = Double.parseDouble(s);
-                owner.maxBuyNumber = ((int)(owner.leftMoney / d / 100D)) * 100;
-                owner.canBuyView.setText(String.valueOf(owner.maxBuyNumber));
+                double d;
+                try
+                {
+                    d = Double.parseDouble(s);
+                } catch(NumberFormatException e)
+                {
+                    return;
+                }
+                if(d != 0D)
+                {
+                    owner.maxBuyNumber = ((int)(owner.leftMoney / d / 100D)) * 100;
+                    owner.canBuyView.setText(String.valueOf(owner.maxBuyNumber));
+                }
             }
         }
     }
