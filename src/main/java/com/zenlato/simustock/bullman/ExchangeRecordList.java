@@ -63,7 +63,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	    if(activity.dbHelper==null){
 		return;
 	    }
-	    if(infos[0]==null ||infos[0].length()!=8)return;
+	    if(infos.length<5 || infos[0]==null ||infos[0].length()!=8)continue;
 	    record.setStockCode(infos[0].substring(2));
 	    Trade trade=activity.dbHelper.getStock(infos[0]);
 	    record.setStockName(trade.getAccount());
@@ -84,6 +84,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	@Override
 	public final void onResponse(Map response,int taskId){
 	if(response==null){
+	    if(taskId==404)pageIndex--;
 	    footerView.setVisibility(View.INVISIBLE);
 	    loading=false;
 	    ToastUtil.showShort(activity, "网络异常，请稍后重试！");
@@ -134,6 +135,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	else if(taskId==404){
 	    String responseContent=(String) response.get("content");
 	    List nItems=new ArrayList();
+	    int firstNew=records.size();
 	    if(responseContent!=null){
 		if(responseContent.startsWith("0~")){
 		    String recordContent=responseContent.substring(responseContent.indexOf("~")+1);
@@ -191,7 +193,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 			    }
 			}
 			else{
-			    for(int i=(this.pageIndex-1)*pageSize;i<records.size();i++){
+			    for(int i=firstNew;i<records.size();i++){
 				Map map=new HashMap();
 				TradeRecord tradeRecord=(TradeRecord) records.get(i);
 				map.put("stockName", tradeRecord.getStockName());
@@ -210,7 +212,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 			}
 		    }
 		    else{
-			for(int i=(this.pageIndex-1)*pageSize;i<records.size();i++){
+			for(int i=firstNew;i<records.size();i++){
 			    Map map=new HashMap();
 			    TradeRecord tradeRecord=(TradeRecord) records.get(i);
 			    map.put("stockName", tradeRecord.getStockName());
@@ -318,6 +320,7 @@ public class ExchangeRecordList  extends BaseListFragment implements AbsListView
 	    }
 	    else{
 		footerView.setVisibility(View.INVISIBLE);
+		loading=false;
 		DialogMessage.message="本功能需要登录后才能访问，是否登录？";
 		activity.showDialog(7001);
 	    }
