@@ -86,6 +86,7 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 		super.onResponse(result, type);
 		if(type==409) {
 			if(result==null) {
+				pageNum--;
 				loading = false;
 				footerView.setVisibility(View.INVISIBLE);
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
@@ -234,6 +235,7 @@ public class FocusListFragment extends BaseListFragment implements AbsListView.O
 	        });
 		} else {
 			footerView.setVisibility(View.INVISIBLE);
+			loading = false;
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 	        activity.showDialog(7001);
 		}
