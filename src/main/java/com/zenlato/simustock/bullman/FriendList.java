@@ -139,6 +139,8 @@ public class FriendList extends BaseListFragment {
 		else if (requestCode == 419) {
 			if (response == null) {
 				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				loading = false;
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 			} else {
 				String sContent = (String) response.get("content");
@@ -175,6 +177,8 @@ public class FriendList extends BaseListFragment {
 						nodataLayout.setVisibility(View.VISIBLE);
 						alertMsg.setText("当前没有任何粉丝");
 						loadingLayout.setVisibility(View.INVISIBLE);
+					}else{
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				items.addAll(users);
