@@ -86,6 +86,9 @@ public class MonthHistoryFragment extends BaseListFragment {
 		if (taskId == 1001){
 			if (data == null) {
 				ToastUtil.showShort(activity, "网络异常，请稍后重试！");
+				footerView.setVisibility(View.INVISIBLE);
+				pageNum--;
+				loading = false;
 			}else{
 				String json = (String)data.get("content");
 				List rows = new ArrayList();
@@ -123,6 +126,8 @@ public class MonthHistoryFragment extends BaseListFragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						noMoreData = true;
+						ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 					}
 				}
 				if(!rows.isEmpty()){
@@ -135,6 +140,8 @@ public class MonthHistoryFragment extends BaseListFragment {
 							alertMsg.setText("当前无数据");
 							loadingLayout.setVisibility(View.INVISIBLE);
 						}
+					}else{
+						footerView.setVisibility(View.INVISIBLE);
 					}
 				}
 				
@@ -201,6 +208,7 @@ public class MonthHistoryFragment extends BaseListFragment {
 			.append(pageSize);
 			new HttpTask(this, 1001).execute(url.toString(),cookie);
 		}else{
+			loading = false;
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			activity.showDialog(7001);
 		}
