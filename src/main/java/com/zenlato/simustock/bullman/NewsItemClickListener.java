@@ -18,6 +18,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 					.trackEvent2("个股页", "资讯", "查看" + newsList.stockName + "文章");
 			// collect the article ids of all loaded items, comma separated
 			StringBuffer sb = new StringBuffer();
+			int index = 0;
 			for (int i = 0; i < newsList.news.size(); i++) {
 				String url = (String) ((Map) newsList.news
 						.get(i)).get("url");
@@ -25,6 +26,9 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 				if (idx != -1 && idx + 4 <= url.length()) {
 					String aid = url.substring(idx + 4);
 					sb.append(",").append(aid);
+					if (i < position) {
+						index++;
+					}
 				}
 			}
 			if (sb.length() > 0) {
@@ -32,7 +36,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 						com.zenlato.simustock.StockInformationActivity.class);
 				intent.putExtra("InformationIds", sb.toString()
 						.substring(1));
-				intent.putExtra("Index", position);
+				intent.putExtra("Index", index);
 				newsList.activity.startActivity(intent);
 			}
 		}
