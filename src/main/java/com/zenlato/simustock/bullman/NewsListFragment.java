@@ -70,6 +70,7 @@ public class NewsListFragment extends BaseListFragment implements
 			ToastUtil.showShort(this.activity, "网络异常，请稍后重试！");
 			if (requestCode == 423)
 				this.footerView.setVisibility(4);
+			this.loading = false;
 		} else {
 			if (requestCode == 423) {
 				String resp = null;
