@@ -175,7 +175,7 @@ public class StockGuessPage extends BaseListFragment {
 				DialogMessage.message = resp.substring(resp
 						.indexOf("~") + 1);
 				activity.showDialog(7001);
-			}else {
+			}else if (resp != null) {
 				DialogMessage.message = resp.substring(resp
 						.indexOf("~") + 1);
 				activity.showDialog(9999);
