@@ -95,6 +95,7 @@ public class TraceActionList extends BaseListFragment implements
 		super.onResponse(response, requestCode);
 		if(response == null){
 			footerView.setVisibility(View.INVISIBLE);
+			pageNum--;
 			loading = false;
 			ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 		}else if(requestCode == 415){
@@ -184,6 +185,7 @@ public class TraceActionList extends BaseListFragment implements
 					cookie });
 		} else {
 			footerView.setVisibility(View.INVISIBLE);
+			this.loading = false;
 			DialogMessage.message = "本功能需要登录后才能访问，是否登录？";
 			activity.showDialog(7001);
 		}
