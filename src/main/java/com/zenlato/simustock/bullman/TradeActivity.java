@@ -33,7 +33,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
 
 public class TradeActivity extends BaseListFragment {
 	
@@ -439,7 +438,6 @@ public class TradeActivity extends BaseListFragment {
 	private boolean warnedNotTrading = false;
 
 	private Handler handler = new Handler();
-	private Timer timer = new Timer();
 
 	private boolean loaded = false;
 
