@@ -82,8 +82,8 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
 
             TradeRecord model = new TradeRecord();
 
-            if (null == activity.dbHelper || null == item[1] || 8 != item[1].length() || null == item[6]) {
-                return;
+            if (null == activity.dbHelper || item.length < 8 || null == item[1] || 8 != item[1].length() || null == item[6]) {
+                continue;
             }
             model.setSymbol(item[1]);
             model.setStockCode(item[1].substring(2));
@@ -143,6 +143,9 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
     public final void onResponse(Map data, int responseCode) {
         super.onResponse(data, responseCode);
         if (data == null) {
+            if (responseCode == 403) {
+                pageNum--;
+            }
             footerView.setVisibility(4);
             loading = false;
             ToastUtil.showShort(activity, "网络异常，请稍后重试！");
@@ -198,6 +201,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
             String resultString = (String) data.get("content");
 
             List dataSwap = new ArrayList();
+            int firstNew = this.records.size();
 
             if (null != resultString) {
 
@@ -266,7 +270,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
                             }
                         } else {
                             //其他页时需要取到最新数据
-                            for (int i = (this.pageNum - 1) * this.pageSize; i < this.records.size(); i++) {
+                            for (int i = firstNew; i < this.records.size(); i++) {
                                 Map item = new HashMap();
                                 TradeRecord model = (TradeRecord) records.get(i);
                                 item.put("stockName", model.getStockName());
@@ -286,7 +290,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
                             }
                         }
                     } else {//My trade record
-                        for (int i = (this.pageNum - 1) * this.pageSize; i < this.records.size(); i++) {
+                        for (int i = firstNew; i < this.records.size(); i++) {
                             Map item = new HashMap();
                             TradeRecord model = (TradeRecord) records.get(i);
                             item.put("stockName", model.getStockName());
