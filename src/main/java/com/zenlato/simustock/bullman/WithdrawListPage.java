@@ -97,7 +97,7 @@ public class WithdrawListPage extends BaseListFragment {
             } else if (content != null && content.startsWith("1~")) {
                 DialogMessage.message = content.substring(2);
                 activity.showDialog(7001);
-            } else {
+            } else if (content != null) {
                 DialogMessage.message = content.substring(content.indexOf("~") + 1);
                 activity.showDialog(9999);
             }
