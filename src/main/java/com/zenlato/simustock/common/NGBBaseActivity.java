@@ -292,6 +292,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResponseListen
 								imageUrls, imagePath, tencentApi, getResources()
 										.getString(R.string.app_name),false);
 					}
+					removeDialog(8007);
 					shareText = null;
 				} else if (shareMode == 1) {// share in image mode
 					if (!TextUtils.isEmpty(imagePath)) {
@@ -301,7 +302,7 @@ public class NGBBaseActivity extends AppCompatActivity implements ResponseListen
 								"http://www.stockapp.example/down/simu.html", imageUrls,
 								imagePath, tencentApi,
 								getResources().getString(R.string.app_name),false);
-						StatsTracker.trackEvent2("EX_CENTER", "wechat", "");
+						StatsTracker.trackEvent2("EX_CENTER", "qq", "");
 					}
 					removeDialog(8007);
 					imagePath = null;
