@@ -67,7 +67,7 @@ final class MessagePollTask extends AsyncTask<Void,String,Void>
 		   
 		   this.service.noOp();
 		   
-		   recvloop: while(true) {
+		   recvloop: while(!this.stopRequested) {
 		        
 			    String line = reader.readLine();
 			    
@@ -180,6 +180,9 @@ final class MessagePollTask extends AsyncTask<Void,String,Void>
 				if(this.isNetworkConnected()){
 					this.service.scheduleReconnect();
 				}
+			}
+			else{
+				this.closeResources();
 			}
 		}
 		return null;
