@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.Button;
@@ -94,7 +95,7 @@ public class ToolTraceActivity extends MyBaseActivity {
 		if(userName!=null){
 			StringBuffer url=new StringBuffer();
 			url.append(UrlBuilder.getServerUrl(this)).append(ApiPaths.usePropPath).append("prop_type_id=")
-		       .append(propTypeId).append("&p=").append(propTypeName);
+		       .append(propTypeId).append("&p=").append(Uri.encode(propTypeName));
 			new HttpTask(this,1002).execute(url.toString(),password);
 		}else{
 			DialogMessage.message="本功能需要登录后才能访问，是否登录？";
