@@ -55,7 +55,7 @@ public final class ChineseUnitFormatter
 			value = "0";
 		}
 
-		double originalValue = Integer.parseInt(value);
+		double originalValue = Double.parseDouble(value);
 
 		if (originalValue > 10000000) 
 		{
@@ -84,7 +84,7 @@ public final class ChineseUnitFormatter
 		}
 		else
 		{
-			double originalValue = Integer.parseInt(value);
+			double originalValue = Double.parseDouble(value);
 			
 			if(originalValue > 10000000)
 				returnValue = formatter.format(originalValue / 100000000) + "万亿";
