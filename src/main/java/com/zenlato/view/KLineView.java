@@ -363,7 +363,7 @@ public class KLineView extends View {
 		
 		List labels = new ArrayList();
 		int d = gridDivisions;
-		double step = (maxValS2 - minValS2) / d + 1f;
+		double step = (maxValS2 - minValS2) / d;
 		for (int k = 0; k <= d; k++) {
 			labels.add(FormatUtil.PRICE_FORMAT.format(minValS2 + k  * step));
 		}
