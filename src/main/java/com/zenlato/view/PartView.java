@@ -43,6 +43,9 @@ public class PartView extends View {
 		chart.drawGrid(upRc, 4);
 
 		final ChartSeries cs = series;
+		if (cs == null) {
+			return;
+		}
 		final ArrayList pp = cs.getPoints();
 
 		final ArrayList ccs = new ArrayList();
