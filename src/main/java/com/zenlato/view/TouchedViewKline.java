@@ -141,7 +141,9 @@ public class TouchedViewKline extends View {
 				for (int i = 0; i < av.length; i++) {
 					p = (PointF)lowerPoints.get(i);
 					if (i==0) {
-						ls.add("CR"+av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y));
+						if (p!=null) {
+							ls.add("CR"+av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y));
+						}
 					} else {
 						if (p!=null) {
 							ls.add("MA"+av[i]+"="+FormatUtil.DEFAULT_FORMAT.format(p.y));
