@@ -63,7 +63,9 @@ public final class DownloadTask extends AsyncTask<String, Integer, Void> {
 				}
 				total += count;
 				fileOutput.write(data, 0, count);
-				publishProgress((int) (total * 100 / (long) totalLength));
+				if (totalLength > 0) {
+					publishProgress((int) (total * 100 / (long) totalLength));
+				}
 			}
 			fileOutput.flush();
 		} catch (Exception ex) {
