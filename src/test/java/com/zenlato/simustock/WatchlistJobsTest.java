@@ -246,6 +246,12 @@ public class WatchlistJobsTest {
 		choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals(2, manager.dbHelper.getAllStocks().size());
+		// backed up and restored, the stock stays in both groups
+		TestSupport.signIn("copier", "secret");
+		sync(manager, R.id.btn1);
+		manager.dbHelper.db.execSQL("delete from t_mystock");
+		sync(manager, R.id.btn2);
+		assertEquals(2, manager.dbHelper.getAllStocks().size());
 		manager.getListView().getChildAt(0).findViewById(R.id.cb).performClick();
 		manager.findViewById(R.id.delete_stock).performClick();
 		((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
