@@ -174,6 +174,28 @@ public class MessageJobsTest {
 		}
 	}
 
+	@Test
+	public void pushToASecondAccountOpensItsOwnMessage() throws Exception {
+		Activity home = home("msgfirst");
+		Intent startIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class, startIntent).create();
+		service.startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		try {
+			TestSupport.waitUntil(() -> shadowOf(manager).getNotification(202) != null);
+			String first = shadowOf(shadowOf(manager).getNotification(202).contentIntent).getSavedIntent().getStringExtra("id");
+			manager.cancelAll();
+			TestSupport.signIn("msgsecond", "secret1");
+			service.get().onStartCommand(new Intent("com.zenlato.simustock.messagepush.RESTART"), 0, 2);
+			TestSupport.waitUntil(() -> shadowOf(manager).getNotification(202) != null);
+			String second = new org.json.JSONArray(get("get_msg_list?&pg_num=0&count=20").substring(2)).getJSONArray(0).getString(0);
+			assertFalse(second.equals(first));
+			assertEquals(second, shadowOf(shadowOf(manager).getNotification(202).contentIntent).getSavedIntent().getStringExtra("id"));
+		} finally {
+			service.get().onStartCommand(new Intent("com.zenlato.simustock.messagepush.STOP"), 0, 2);
+		}
+	}
+
 	private static void checkWelcome(Notification welcome) {
 		assertEquals("欢迎使用模拟炒股", welcome.tickerText);
 		assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), welcome.sound);
