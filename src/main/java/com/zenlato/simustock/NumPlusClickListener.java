@@ -19,14 +19,18 @@ final class NumPlusClickListener implements OnClickListener {
 	public void onClick(View v) {
 		v.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
 		//点击后＋1
+		try {
 		if (activity.payMethodGroup.getCheckedRadioButtonId() == R.id.radio_gold_ingot){
-			// The current text must parse as a whole number; the new value is written as plain
+			// The current text is read as a whole number; the new value is written as plain
 			// digits, for example 4 becomes "5".
 			Integer num = Integer.parseInt(activity.buyNumInput.getText().toString());
 			activity.buyNumInput.setText("" + Integer.valueOf(num+1));
 		}else if (activity.payMethodGroup.getCheckedRadioButtonId() == R.id.radio_gold_bean){
 			Integer num = Integer.parseInt(activity.buyNumInput.getText().toString());
 			activity.buyNumInput.setText("" + Integer.valueOf(num+1));
+		}
+		} catch (NumberFormatException e) {
+			// The field does not hold a whole number, so there is nothing to raise.
 		}
 	}
 }
