@@ -2,6 +2,7 @@ package com.zenlato.simustock;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -146,6 +147,12 @@ public class ForgetPwdActivity extends MyBaseActivity {
 							removeDialog(1000);
 						}
 					});
+			reLoginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					removeDialog(1000);
+				}
+			});
 			dialog = reLoginDialog;
 			break;
 		default:
