@@ -187,6 +187,7 @@ public class LoginActivity extends MyBaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(context, msg);
 				}
 			}
 			this.removeDialog(8004);
