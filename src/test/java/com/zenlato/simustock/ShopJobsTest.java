@@ -113,6 +113,24 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void anEmptyQuantityLeavesTheStepButtonsAndThePaymentChoiceWorking() throws Exception {
+		TestSupport.signIn("stepper", "pw");
+		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
+				new Intent().putExtra("toolId", "vipYear")).setup().get();
+		TestSupport.waitUntil(() -> "VIP年卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		EditText num = detail.findViewById(R.id.buy_num);
+		num.setText("");
+		detail.findViewById(R.id.num_minus).performClick();
+		detail.findViewById(R.id.num_plus).performClick();
+		assertEquals("", num.getText().toString());
+		detail.findViewById(R.id.radio_gold_bean).performClick();
+		assertEquals("", ((EditText) detail.findViewById(R.id.buy_price)).getText().toString());
+		num.setText("2");
+		detail.findViewById(R.id.num_plus).performClick();
+		assertEquals("3", num.getText().toString());
+	}
+
+	@Test
 	public void convertScorePointsToGoldBeans() throws Exception {
 		TestSupport.signIn("converter", "pw");
 		ShopMainActivity shop = shop();
