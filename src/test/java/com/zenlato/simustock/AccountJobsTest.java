@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.zenlato.common.ConfirmDialog;
@@ -146,6 +148,11 @@ public class AccountJobsTest {
 		type(reg, R.id.user_pwd, "secret2");
 		type(reg, R.id.user_email, "bob@mail.cn");
 		TestSupport.assertShown(reg.findViewById(R.id.user_email), "bob@mail.cn");
+		TextView password = reg.findViewById(R.id.user_pwd);
+		reg.findViewById(R.id.cb_display).performClick();
+		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		reg.findViewById(R.id.cb_display).performClick();
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 		TestSupport.assertShown(reg.findViewById(R.id.btn_register), "注册");
 		reg.findViewById(R.id.btn_register).performClick();
 		assertEquals(UserInfoActivity.class.getName(), next(reg).getComponent().getClassName());
@@ -224,6 +231,10 @@ public class AccountJobsTest {
 	public void changePasswordChecksTheRepeatAndTheOldPassword() throws Exception {
 		TestSupport.signIn("erin", "secret5");
 		ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
+		modify.findViewById(R.id.btn_register).performClick();
+		// the hint is closed with the back key, then the next one must tell its own message
+		ShadowDialog.getLatestDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
 		type(modify, R.id.old_user_pwd, "wrong1");
 		type(modify, R.id.new_user_pwd, "secret55");
 		type(modify, R.id.confirm_new_user_pwd, "secret56");
@@ -325,6 +336,10 @@ public class AccountJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileVerifyActivity.class)
 				.putExtra("company", "海通证券").putExtra("open_url", "http://broker.example/open?m=");
 		MobileVerifyActivity verify = open(intent);
+		type(verify, R.id.mobile, "23800001111");
+		verify.findViewById(R.id.btn_get_code).performClick();
+		assertEquals("请输入合法的手机号！", dialogMessage());
+		assertTrue(verify.findViewById(R.id.btn_get_code).isEnabled());
 		type(verify, R.id.mobile, "13800001111");
 		TestSupport.assertShown(verify.findViewById(R.id.mobile), "13800001111");
 		TestSupport.assertShown(verify.findViewById(R.id.btn_get_code), "获取验证码");
