@@ -271,4 +271,9 @@ public class TechnicalSettingActivity extends MyBaseExpandableListActivity {
         }
         super.onCreate(bundle);
 	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
