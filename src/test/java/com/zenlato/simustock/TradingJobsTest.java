@@ -276,6 +276,19 @@ public class TradingJobsTest {
 	}
 
 	@Test
+	public void sellRefusesAVolumeTooLargeForANumber() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		server.advanceClock(DAY);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellActivity.class).putExtra("symbol", "sh600000").putExtra("stockName", "浦发银行");
+		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
+		TestSupport.waitUntil(() -> "300".equals(((TextView) sell.findViewById(R.id.number_can_sell)).getText().toString()));
+		((EditText) sell.findViewById(R.id.buy_number)).setText("3000000000");
+		sell.findViewById(R.id.confirm_sell).performClick();
+		assertEquals("卖出数量不能大于最大可卖数量！", DialogMessage.message);
+		assertEquals("0~300_300", ask("gm/get_user_stock_num?uname=trader&symbol=sh600000"));
+	}
+
+	@Test
 	public void cancelAnOpenOrderFromTheWithdrawTab() throws Exception {
 		ask("add_order?price_method=S&price=0.01&symbol=sh600000&direction=B&volume=100");
 		PersonalTradingCenterActivity center = center(null, R.id.btn_withdraw);
