@@ -248,11 +248,34 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void steppingToAnotherUserKeepsTheTabAndTakesThatUsersAccess() throws Exception {
+		call("add_order?symbol=sh600000&direction=B&volume=100");
+		UserPersonalHomePageActivity page = userPage(leaderboard(), "tester");
+		page.findViewById(R.id.btn_current_position).performClick();
+		View ownHidden = page.contentLayout.findViewById(R.id.desc);
+		assertFalse(ownHidden != null && ownHidden.isShown()); // the user's own holdings are open
+		page.findViewById(R.id.search_right).performClick();
+		assertEquals("niuren", page.titleView.getText().toString());
+		TestSupport.waitUntil(() -> page.contentLayout.findViewById(R.id.desc) != null && page.contentLayout.findViewById(R.id.desc).isShown());
+		assertEquals(0, page.currentTab); // still 持仓
+		View hidden = page.contentLayout.findViewById(R.id.desc);
+		assertTrue("niuren's holdings are shown", hidden != null);
+		TestSupport.assertShown(hidden, "该用户持仓记录被隐藏");
+	}
+
+	@Test
 	public void userHomeShowsTheCountsOfTheSignedInUser() throws Exception {
 		call("follow?uname=niuren");
 		UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
 		TestSupport.waitUntil(() -> "1".equals(userHome.upViews[5].getText().toString()));
 		assertEquals("0", userHome.upViews[0].getText().toString());
+		// the badges: one new trade of the followed niuren, no new fan
+		TextView newTrades = userHome.frameLayouts[3].findViewById(R.id.tv_new_number);
+		TextView newFans = userHome.frameLayouts[4].findViewById(R.id.tv_new_number);
+		TestSupport.waitUntil(() -> newTrades.length() > 0 && newFans.length() > 0);
+		assertEquals("1_0", newTrades.getText() + "_" + newFans.getText());
+		TestSupport.assertShown(newTrades, "1");
+		TestSupport.assertShown(newFans, "0");
 	}
 
 	@Test
