@@ -94,7 +94,7 @@ public class HomePageActivity extends MyBaseActivity{
 					if (!(array[0] == null || "".equals(array[0].trim()))){
 						String[] sub1 = array[0].split("\\|");
 						latestVersion = sub1[0];
-						if (sub1.length  == 2)
+						if (sub1.length  >= 2)
 							updateUrl = sub1[1];
 						if (sub1.length  == 3){
 							updateNotes = new ArrayList();
@@ -341,6 +341,12 @@ public class HomePageActivity extends MyBaseActivity{
 	protected void onStart() {
     	Screen.init(this);
 		super.onStart();
+	}
+	@Override
+	protected void onDestroy() {
+		for (int i = 0; i < menuViews.length; i++)
+			menuViews[i] = null;
+		super.onDestroy();
 	}
 	@Override
     protected Dialog onCreateDialog(int id) {
