@@ -233,6 +233,10 @@ public class TradingJobsTest {
 		assertEquals("股票数量必须是100的整数倍！", DialogMessage.message);
 		buy("10", "100100", false); // 1,000,000 cash buys at most 100,000 shares at 10
 		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		// a price of 0 or a lone point gives no maximum: it stays as it was, no quote yet
+		assertEquals("0", ((TextView) buy("0", "100", false).findViewById(R.id.number_can_buy)).getText().toString());
+		buy(".", "100", false);
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
 		assertEquals("0~", ask("get_orders?uname=trader&pg_num=0&count=20"));
 	}
 
