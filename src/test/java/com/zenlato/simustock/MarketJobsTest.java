@@ -239,6 +239,15 @@ public class MarketJobsTest {
 		TestSupport.assertShown(base.findViewById(R.id.tv_entrance), "选股策略");
 		ChooseStockTechnicalActivity tech = open(base, base.findViewById(R.id.tech_ma), ChooseStockTechnicalActivity.class);
 		waitFor(() -> !tech.stockList.isEmpty());
+		TestSupport.assertShown(tech.headerAlertText, "只股票符合条件"); // the list's header row
+		tech.dbHelper.db.execSQL("delete from t_mystock"); // the app's database (StockDbHelper) outlives a test
+		tech.onContextItemSelected(new RoboMenuItem(11) { // 加入自选, held on the first stock's row
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 1, 0);
+			}
+		});
+		assertTrue(inWatchlist(tech.dbHelper, tech.stockList.get(0).get("symbol")));
 		open(base, base.findViewById(R.id.tv_entrance), ChooseStocksActivity.class);
 	}
 
@@ -267,6 +276,29 @@ public class MarketJobsTest {
 			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
 			assertEquals(3, strategies.conditions.size());
 			assertTrue(strategies.conditions.get(2).get("StocksNumber").endsWith("只"));
+		} finally {
+			server.advanceClock(-toMorning);
+		}
+	}
+
+	@Test
+	public void switchingConditionsOffKeepsEachValueUnderItsName() throws Exception {
+		long toMorning = 34_200_000L - System.currentTimeMillis() % 86_400_000L; // as above
+		server.advanceClock(toMorning);
+		try {
+			ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
+			TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			TestSupport.assertShown(strategies.resultList.getChildAt(0), "当日换手率：");
+			strategies.conditionList.getChildAt(1).findViewById(R.id.stop_condition).performClick(); // 当日换手率 off
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			assertTrue(!TestSupport.reads(strategies.resultList.getChildAt(0), "当日换手率"));
+			strategies.conditionList.getChildAt(1).findViewById(R.id.stop_condition).performClick(); // on again
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			strategies.conditionList.getChildAt(0).findViewById(R.id.stop_condition).performClick(); // 当日涨幅 off
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			assertTrue(strategies.results.get(0).get("ParamValue").startsWith("当日换手率："));
+			TestSupport.assertShown(strategies.resultList.getChildAt(0), "当日换手率：");
 		} finally {
 			server.advanceClock(-toMorning);
 		}
