@@ -330,6 +330,14 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aSavedAccountWithoutItsPasswordIsListedToo() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("NGB_USER_ACCOUNT", 0).edit()
+				.putString("nui_accounts", "|ivan_" + Md5Util.md5("x") + "|jill_").commit();
+		ChooseAccountActivity choose = open(ChooseAccountActivity.class);
+		assertEquals(2, choose.getListView().getCount());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void verifyAPhoneThenBindItForABroker() throws Exception {
 		TestSupport.signIn("jack", "secret9");
