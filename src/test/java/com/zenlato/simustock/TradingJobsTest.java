@@ -237,6 +237,9 @@ public class TradingJobsTest {
 		assertEquals("0", ((TextView) buy("0", "100", false).findViewById(R.id.number_can_buy)).getText().toString());
 		buy(".", "100", false);
 		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		DialogMessage.message = null;
+		buy("10", "3000000000", false); // past the int range
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
 		assertEquals("0~", ask("get_orders?uname=trader&pg_num=0&count=20"));
 	}
 
