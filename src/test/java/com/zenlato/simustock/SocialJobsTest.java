@@ -217,6 +217,26 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void fansListAfterAFullPageEndsWithoutTheLoadingFooter() throws Exception {
+		// twenty fans fill the first page, so the page after it comes back empty
+		for (int i = 0; i < 20; i++) {
+			TestSupport.signIn("fan" + i, "secret");
+			call("follow?uname=tester");
+		}
+		TestSupport.signIn("tester", "secret");
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		MyFriendActivity friends = (MyFriendActivity) open(home, home.findViewById(R.id.my_friend));
+		friends.findViewById(R.id.bottom_fans).performClick();
+		ListView fans = friends.contentLayout.findViewById(android.R.id.list);
+		TestSupport.waitUntil(() -> rows(fans, R.id.user_name).contains("fan19;"));
+		fans.setSelection(fans.getCount() - 1); // scrolled to the end: the next page is asked for
+		TestSupport.waitUntil(() -> true);
+		TestSupport.waitUntil(() -> !fans.findViewById(R.id.layout_loading).isShown());
+		assertFalse(fans.findViewById(R.id.layout_loading).isShown());
+		assertEquals(22, fans.getAdapter().getCount()); // header, the twenty fans, footer
+	}
+
+	@Test
 	public void findPeopleListsMatchesAndTheirTradesByStock() throws Exception {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Activity friends = open(home, home.findViewById(R.id.my_friend));
