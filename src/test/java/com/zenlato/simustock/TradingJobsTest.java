@@ -228,6 +228,40 @@ public class TradingJobsTest {
 	}
 
 	@Test
+	public void theTradingCentresBuyTabTakesOddPricesAndQuantities() throws Exception {
+		PersonalTradingCenterActivity center = center(null, R.id.btn_buy);
+		View page = center.tabViews[center.currentTab];
+		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
+		code.setText("600000");
+		TestSupport.waitUntil(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
+		ListView dropDown = new ListView(center);
+		dropDown.setAdapter((ListAdapter) code.getAdapter());
+		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+		((Spinner) page.findViewById(R.id.offer_method_sp)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText price = page.findViewById(R.id.custom_price_value);
+		TextView canBuy = page.findViewById(R.id.number_can_buy);
+		String before = canBuy.getText().toString();
+		for (String odd : new String[] {".", "0"}) { // left behind half typed: the most that can be bought stays
+			price.setText(odd);
+			price.getOnFocusChangeListener().onFocusChange(price, false);
+			assertEquals(before, canBuy.getText().toString());
+		}
+		price.setText("10");
+		price.getOnFocusChangeListener().onFocusChange(price, false);
+		assertEquals("100000", canBuy.getText().toString());
+		EditText quantity = page.findViewById(R.id.buy_number);
+		quantity.setText("10000000000"); // more than can be bought
+		DialogMessage.message = null;
+		page.findViewById(R.id.confirm_buy).performClick();
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		price.setText(""); // no price given: nothing to confirm
+		quantity.setText("100");
+		page.findViewById(R.id.confirm_buy).performClick();
+		assertEquals(null, shadowOf(center).getDialogById(101));
+	}
+
+	@Test
 	public void buyChecksTheQuantityAgainstLotsAndTheMaximum() throws Exception {
 		buy("10", "150", false);
 		assertEquals("股票数量必须是100的整数倍！", DialogMessage.message);
