@@ -151,6 +151,20 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void convertingAScoreTooLongToCountConvertsNothing() throws Exception {
+		TestSupport.signIn("converter", "pw");
+		ShopMainActivity shop = shop();
+		View root = shop.getWindow().getDecorView();
+		shop.findViewById(R.id.convert).performClick();
+		TestSupport.waitUntil(() -> find(root, "当前积分：200") != null);
+		((EditText) root.findViewById(R.id.convert_score_num)).setText("10000000000");
+		shop.pageViews[2].findViewById(R.id.convert).performClick();
+		TestSupport.waitUntil(() -> true);
+		assertNotNull(find(root, "当前积分：200"));
+		assertEquals("0~0_1000_200_0", get("gm/get_property"));
+	}
+
+	@Test
 	public void useSpeedUpCardsOverwritingTheActiveOneAndDiscardAnotherFromMyWealth() throws Exception {
 		TestSupport.signIn("user", "pw");
 		get("gm/buy_props?prop_type=ptSpeedUpLow&num=3&pay=bean");
