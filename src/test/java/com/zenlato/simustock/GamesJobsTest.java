@@ -238,6 +238,15 @@ public class GamesJobsTest {
 	}
 
 	@Test
+	public void theContestListRefusedToASignedOutUserStopsLoading() throws Exception {
+		DialogMessage.message = null;
+		StockGameListActivity list = Robolectric.buildActivity(StockGameListActivity.class).setup().get();
+		TestSupport.waitUntil(() -> "请先登录".equals(DialogMessage.message));
+		TestSupport.assertShown(list.alertText, "暂无数据！");
+		assertEquals(View.INVISIBLE, list.loadingLayout.getVisibility());
+	}
+
+	@Test
 	public void aContestIsJoinedOnlyWithItsInviteCodeAndChangedOnlyByItsCreator() throws Exception {
 		TestSupport.signIn("owner", "pw");
 		String fields = "&title=t&bre=b&apply_begin_time=2000-01-01&apply_end_time=2099-01-01&begin_time=2099-01-02"
