@@ -369,6 +369,25 @@ public class TradingJobsTest {
 	}
 
 	@Test
+	public void holdingsSoldOutShowTheCashAfterAUserPageWasOpened() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		server.advanceClock(DAY);
+		PersonalTradingCenterActivity center = center(null, 0);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
+		View header = list(center).getAdapter().getView(0, null, list(center));
+		UserPersonalHomePageActivity page = started(Robolectric.buildActivity(UserPersonalHomePageActivity.class,
+				new Intent(center, UserPersonalHomePageActivity.class).putExtra("user_name", "trader"))).setup().get();
+		TestSupport.waitUntil(() -> page.contentLayout.getChildCount() > 0);
+		page.findViewById(R.id.btn_current_position).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=S&volume=300");
+		String cash = ask("user_money?uname=trader").substring(2).split("_")[0];
+		center.findViewById(R.id.btn_current_position).performClick(); // back on the trading centre's 持仓
+		TestSupport.waitUntil(() -> rows(center).isEmpty() && cash.equals(((TextView) header.findViewById(R.id.tv1)).getText().toString()));
+		assertEquals(cash, ((TextView) header.findViewById(R.id.tv1)).getText().toString());
+	}
+
+	@Test
 	public void tradeHistoryIsPagedByTwenty() throws Exception {
 		for (int i = 0; i < 21; i++) {
 			ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=100");
