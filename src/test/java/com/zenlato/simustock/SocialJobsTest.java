@@ -125,6 +125,25 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void leaderboardsOfTwentyAccountsStopLoadingAtTheirEnd() throws Exception {
+		for (int i = 0; i < 18; i++) {
+			TestSupport.signIn("user" + i, "secret");
+		}
+		TestSupport.signIn("tester", "secret");
+		BullManActivity bull = leaderboard();
+		for (int tab : new int[] {R.id.week_rank, R.id.total_rank, R.id.month_rank, R.id.accuracy_rank, R.id.average_month}) {
+			bull.findViewById(tab).performClick();
+			TestSupport.waitUntil(() -> list(bull).getAdapter().getCount() > 20);
+			list(bull).setSelection(list(bull).getCount() - 1); // scrolled to the end: the next page, empty, is asked for
+			shadowOf(Looper.getMainLooper()).idle();
+			View loading = list(bull).findViewById(R.id.layout_loading);
+			assertTrue(loading.isShown());
+			TestSupport.waitUntil(() -> !loading.isShown());
+			assertFalse(loading.isShown());
+		}
+	}
+
+	@Test
 	public void userPageHidesHoldingsUntilTraceDarenAndStepsThroughTheList() throws Exception {
 		UserPersonalHomePageActivity page = userPage(leaderboard(), "niuren");
 		assertEquals("niuren", page.titleView.getText().toString());
