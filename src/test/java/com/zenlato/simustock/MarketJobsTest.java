@@ -198,7 +198,20 @@ public class MarketJobsTest {
 		String symbol = (String) ((Map) page.items.get(0)).get("symbol");
 		TestSupport.assertShown(page.getListView().getChildAt(0), (String) ((Map) page.items.get(0)).get("stockName"));
 		page.getListView().performItemClick(null, 0, 0);
+		String symbols = shadowOf(page).peekNextStartedActivity().getStringExtra("com.ngb.stock.symbols");
 		assertEquals(symbol, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
+		// the stock page pages through the 5日 ranking alone
+		assertTrue(symbols, symbols.startsWith(symbol + ","));
+		assertEquals(page.items.size(), symbols.split(",").length);
+		// a ranking picked while a refresh still loads lists that ranking alone
+		page.findViewById(R.id.refresh).performClick();
+		page.findViewById(R.id.select_other).performClick();
+		ShadowDialog.getLatestDialog().findViewById(0).performClick();
+		waitFor(() -> page.items.size() >= 20 && !page.loading3);
+		assertEquals("1日", page.rankTitle.getText().toString());
+		for (Object row : page.items) { // a 1日 rise is the day's change
+			assertEquals(number(((Map) row).get("zhangdiefu")), number(((Map) row).get("rankValue")), 0.011);
+		}
 	}
 
 	@Test
@@ -383,6 +396,10 @@ public class MarketJobsTest {
 		for (int i = 1; i < 20; i++) { // the fallers first
 			assertTrue(number(((Map) page.rows.get(i - 1)).get("zhangdiefu")) <= number(((Map) page.rows.get(i)).get("zhangdiefu")));
 		}
+		page.getListView().performItemClick(null, 0, 0);
+		// the stock page pages through the fallers alone
+		String symbols = shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbols");
+		assertTrue(symbols, symbols.startsWith(((Map) page.rows.get(0)).get("symbol") + ","));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.zenlato.server.LocalServer;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** StockPageRankActivity (issue 19), started by the intent it reads, and its landscape page (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,28 @@ public class RankPageJobsTest {
 			TestSupport.assertShown(indicators.findViewById(R.id.tech_kdj), "KDJ");
 			indicators.findViewById(R.id.tech_kdj).performClick();
 			assertEquals("KDJ", StockPageHorizontalActivity.indicatorNames[1]);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void nextPastTheRankingsLastPageStaysOnTheLastStock() throws Exception {
+		LocalServer server = TestSupport.startServer();
+		try {
+			// the last stock of the list, whose next page lies past the end of the ranking
+			StockPageRankActivity page = QuotePageJobsTest.open(StockPageRankActivity.class,
+					QuotePageJobsTest.stockIntent(StockPageRankActivity.class, 'R').putExtra("com.ngb.stock.symbol", "sz000001")
+							.putExtra("com.ngb.stock.stockName", "平安银行").putExtra("RankType", "zf").putExtra("RankSubType", "1")
+							.putExtra("RankCount", 2).putExtra("RankCurPageNum", 1000));
+			page.findViewById(R.id.next).performClick();
+			QuotePageJobsTest.settle();
+			assertEquals("平安银行", QuotePageJobsTest.text(page, R.id.stock_page_name));
+			page.findViewById(R.id.next).performClick();
+			assertEquals("当前已是最后一条数据！", ShadowToast.getTextOfLatestToast());
+			page.findViewById(R.id.more).performClick();
+			((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+			assertEquals("平安银行", shadowOf(page).getNextStartedActivity().getStringExtra("stockName")); // 模拟买入
 		} finally {
 			server.stop();
 		}
