@@ -198,7 +198,20 @@ public class MarketJobsTest {
 		String symbol = (String) ((Map) page.items.get(0)).get("symbol");
 		TestSupport.assertShown(page.getListView().getChildAt(0), (String) ((Map) page.items.get(0)).get("stockName"));
 		page.getListView().performItemClick(null, 0, 0);
+		String symbols = shadowOf(page).peekNextStartedActivity().getStringExtra("com.ngb.stock.symbols");
 		assertEquals(symbol, shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbol"));
+		// the stock page pages through the 5日 ranking alone
+		assertTrue(symbols, symbols.startsWith(symbol + ","));
+		assertEquals(page.items.size(), symbols.split(",").length);
+		// a ranking picked while a refresh still loads lists that ranking alone
+		page.findViewById(R.id.refresh).performClick();
+		page.findViewById(R.id.select_other).performClick();
+		ShadowDialog.getLatestDialog().findViewById(0).performClick();
+		waitFor(() -> page.items.size() >= 20 && !page.loading3);
+		assertEquals("1日", page.rankTitle.getText().toString());
+		for (Object row : page.items) { // a 1日 rise is the day's change
+			assertEquals(number(((Map) row).get("zhangdiefu")), number(((Map) row).get("rankValue")), 0.011);
+		}
 	}
 
 	@Test
@@ -239,6 +252,15 @@ public class MarketJobsTest {
 		TestSupport.assertShown(base.findViewById(R.id.tv_entrance), "选股策略");
 		ChooseStockTechnicalActivity tech = open(base, base.findViewById(R.id.tech_ma), ChooseStockTechnicalActivity.class);
 		waitFor(() -> !tech.stockList.isEmpty());
+		TestSupport.assertShown(tech.headerAlertText, "只股票符合条件"); // the list's header row
+		tech.dbHelper.db.execSQL("delete from t_mystock"); // the app's database (StockDbHelper) outlives a test
+		tech.onContextItemSelected(new RoboMenuItem(11) { // 加入自选, held on the first stock's row
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 1, 0);
+			}
+		});
+		assertTrue(inWatchlist(tech.dbHelper, tech.stockList.get(0).get("symbol")));
 		open(base, base.findViewById(R.id.tv_entrance), ChooseStocksActivity.class);
 	}
 
@@ -267,6 +289,54 @@ public class MarketJobsTest {
 			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
 			assertEquals(3, strategies.conditions.size());
 			assertTrue(strategies.conditions.get(2).get("StocksNumber").endsWith("只"));
+		} finally {
+			server.advanceClock(-toMorning);
+		}
+	}
+
+	@Test
+	public void switchingConditionsOffKeepsEachValueUnderItsName() throws Exception {
+		long toMorning = 34_200_000L - System.currentTimeMillis() % 86_400_000L; // as above
+		server.advanceClock(toMorning);
+		try {
+			ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
+			TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			TestSupport.assertShown(strategies.resultList.getChildAt(0), "当日换手率：");
+			strategies.conditionList.getChildAt(1).findViewById(R.id.stop_condition).performClick(); // 当日换手率 off
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			assertTrue(!TestSupport.reads(strategies.resultList.getChildAt(0), "当日换手率"));
+			strategies.conditionList.getChildAt(1).findViewById(R.id.stop_condition).performClick(); // on again
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			strategies.conditionList.getChildAt(0).findViewById(R.id.stop_condition).performClick(); // 当日涨幅 off
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			assertTrue(strategies.results.get(0).get("ParamValue").startsWith("当日换手率："));
+			TestSupport.assertShown(strategies.resultList.getChildAt(0), "当日换手率：");
+		} finally {
+			server.advanceClock(-toMorning);
+		}
+	}
+
+	@Test
+	public void strategyShowsTheTurnoverOfALongSpan() throws Exception {
+		long toMorning = 34_200_000L - System.currentTimeMillis() % 86_400_000L; // as above
+		server.advanceClock(toMorning);
+		try {
+			ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
+			TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			strategies.findViewById(R.id.tv_action_add_condition).performClick();
+			ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
+					shadowOf(strategies).getNextStartedActivityForResult().intent);
+			TestSupport.assertShown(((LinearLayout) add.findViewById(R.id.header5)).getChildAt(5), "240日");
+			((LinearLayout) add.findViewById(R.id.header5)).getChildAt(5).performClick(); // 成交额, 240日: past the int range
+			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+			desc.setText("");
+			shadowOf(strategies).receiveResult(new Intent(add, ChooseStockAddConditionActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			String shown = strategies.results.get(0).get("ParamValue");
+			assertTrue(shown, shown.matches(".*240日成交额：<font color=\"#00FFFF\">[0-9.]+万?亿</font>.*"));
 		} finally {
 			server.advanceClock(-toMorning);
 		}
@@ -326,6 +396,10 @@ public class MarketJobsTest {
 		for (int i = 1; i < 20; i++) { // the fallers first
 			assertTrue(number(((Map) page.rows.get(i - 1)).get("zhangdiefu")) <= number(((Map) page.rows.get(i)).get("zhangdiefu")));
 		}
+		page.getListView().performItemClick(null, 0, 0);
+		// the stock page pages through the fallers alone
+		String symbols = shadowOf(page).getNextStartedActivity().getStringExtra("com.ngb.stock.symbols");
+		assertTrue(symbols, symbols.startsWith(((Map) page.rows.get(0)).get("symbol") + ","));
 	}
 
 	@Test

@@ -113,6 +113,24 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void anEmptyQuantityLeavesTheStepButtonsAndThePaymentChoiceWorking() throws Exception {
+		TestSupport.signIn("stepper", "pw");
+		ShopToolDetailActivity detail = Robolectric.buildActivity(ShopToolDetailActivity.class,
+				new Intent().putExtra("toolId", "vipYear")).setup().get();
+		TestSupport.waitUntil(() -> "VIP年卡".equals(text(detail.getWindow().getDecorView(), R.id.tool_name)));
+		EditText num = detail.findViewById(R.id.buy_num);
+		num.setText("");
+		detail.findViewById(R.id.num_minus).performClick();
+		detail.findViewById(R.id.num_plus).performClick();
+		assertEquals("", num.getText().toString());
+		detail.findViewById(R.id.radio_gold_bean).performClick();
+		assertEquals("", ((EditText) detail.findViewById(R.id.buy_price)).getText().toString());
+		num.setText("2");
+		detail.findViewById(R.id.num_plus).performClick();
+		assertEquals("3", num.getText().toString());
+	}
+
+	@Test
 	public void convertScorePointsToGoldBeans() throws Exception {
 		TestSupport.signIn("converter", "pw");
 		ShopMainActivity shop = shop();
@@ -130,6 +148,20 @@ public class ShopJobsTest {
 		((EditText) root.findViewById(R.id.convert_score_num)).setText("60");
 		shop.pageViews[2].findViewById(R.id.convert).performClick();
 		assertTrue(ShadowToast.showedToast("您要兑换的积分数大于您所拥有的积分数！"));
+	}
+
+	@Test
+	public void convertingAScoreTooLongToCountConvertsNothing() throws Exception {
+		TestSupport.signIn("converter", "pw");
+		ShopMainActivity shop = shop();
+		View root = shop.getWindow().getDecorView();
+		shop.findViewById(R.id.convert).performClick();
+		TestSupport.waitUntil(() -> find(root, "当前积分：200") != null);
+		((EditText) root.findViewById(R.id.convert_score_num)).setText("10000000000");
+		shop.pageViews[2].findViewById(R.id.convert).performClick();
+		TestSupport.waitUntil(() -> true);
+		assertNotNull(find(root, "当前积分：200"));
+		assertEquals("0~0_1000_200_0", get("gm/get_property"));
 	}
 
 	@Test

@@ -125,6 +125,25 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void leaderboardsOfTwentyAccountsStopLoadingAtTheirEnd() throws Exception {
+		for (int i = 0; i < 18; i++) {
+			TestSupport.signIn("user" + i, "secret");
+		}
+		TestSupport.signIn("tester", "secret");
+		BullManActivity bull = leaderboard();
+		for (int tab : new int[] {R.id.week_rank, R.id.total_rank, R.id.month_rank, R.id.accuracy_rank, R.id.average_month}) {
+			bull.findViewById(tab).performClick();
+			TestSupport.waitUntil(() -> list(bull).getAdapter().getCount() > 20);
+			list(bull).setSelection(list(bull).getCount() - 1); // scrolled to the end: the next page, empty, is asked for
+			shadowOf(Looper.getMainLooper()).idle();
+			View loading = list(bull).findViewById(R.id.layout_loading);
+			assertTrue(loading.isShown());
+			TestSupport.waitUntil(() -> !loading.isShown());
+			assertFalse(loading.isShown());
+		}
+	}
+
+	@Test
 	public void userPageHidesHoldingsUntilTraceDarenAndStepsThroughTheList() throws Exception {
 		UserPersonalHomePageActivity page = userPage(leaderboard(), "niuren");
 		assertEquals("niuren", page.titleView.getText().toString());
@@ -217,6 +236,26 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void fansListAfterAFullPageEndsWithoutTheLoadingFooter() throws Exception {
+		// twenty fans fill the first page, so the page after it comes back empty
+		for (int i = 0; i < 20; i++) {
+			TestSupport.signIn("fan" + i, "secret");
+			call("follow?uname=tester");
+		}
+		TestSupport.signIn("tester", "secret");
+		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		MyFriendActivity friends = (MyFriendActivity) open(home, home.findViewById(R.id.my_friend));
+		friends.findViewById(R.id.bottom_fans).performClick();
+		ListView fans = friends.contentLayout.findViewById(android.R.id.list);
+		TestSupport.waitUntil(() -> rows(fans, R.id.user_name).contains("fan19;"));
+		fans.setSelection(fans.getCount() - 1); // scrolled to the end: the next page is asked for
+		TestSupport.waitUntil(() -> true);
+		TestSupport.waitUntil(() -> !fans.findViewById(R.id.layout_loading).isShown());
+		assertFalse(fans.findViewById(R.id.layout_loading).isShown());
+		assertEquals(22, fans.getAdapter().getCount()); // header, the twenty fans, footer
+	}
+
+	@Test
 	public void findPeopleListsMatchesAndTheirTradesByStock() throws Exception {
 		Activity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Activity friends = open(home, home.findViewById(R.id.my_friend));
@@ -248,11 +287,34 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void steppingToAnotherUserKeepsTheTabAndTakesThatUsersAccess() throws Exception {
+		call("add_order?symbol=sh600000&direction=B&volume=100");
+		UserPersonalHomePageActivity page = userPage(leaderboard(), "tester");
+		page.findViewById(R.id.btn_current_position).performClick();
+		View ownHidden = page.contentLayout.findViewById(R.id.desc);
+		assertFalse(ownHidden != null && ownHidden.isShown()); // the user's own holdings are open
+		page.findViewById(R.id.search_right).performClick();
+		assertEquals("niuren", page.titleView.getText().toString());
+		TestSupport.waitUntil(() -> page.contentLayout.findViewById(R.id.desc) != null && page.contentLayout.findViewById(R.id.desc).isShown());
+		assertEquals(0, page.currentTab); // still 持仓
+		View hidden = page.contentLayout.findViewById(R.id.desc);
+		assertTrue("niuren's holdings are shown", hidden != null);
+		TestSupport.assertShown(hidden, "该用户持仓记录被隐藏");
+	}
+
+	@Test
 	public void userHomeShowsTheCountsOfTheSignedInUser() throws Exception {
 		call("follow?uname=niuren");
 		UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
 		TestSupport.waitUntil(() -> "1".equals(userHome.upViews[5].getText().toString()));
 		assertEquals("0", userHome.upViews[0].getText().toString());
+		// the badges: one new trade of the followed niuren, no new fan
+		TextView newTrades = userHome.frameLayouts[3].findViewById(R.id.tv_new_number);
+		TextView newFans = userHome.frameLayouts[4].findViewById(R.id.tv_new_number);
+		TestSupport.waitUntil(() -> newTrades.length() > 0 && newFans.length() > 0);
+		assertEquals("1_0", newTrades.getText() + "_" + newFans.getText());
+		TestSupport.assertShown(newTrades, "1");
+		TestSupport.assertShown(newFans, "0");
 	}
 
 	@Test

@@ -228,10 +228,51 @@ public class TradingJobsTest {
 	}
 
 	@Test
+	public void theTradingCentresBuyTabTakesOddPricesAndQuantities() throws Exception {
+		PersonalTradingCenterActivity center = center(null, R.id.btn_buy);
+		View page = center.tabViews[center.currentTab];
+		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
+		code.setText("600000");
+		TestSupport.waitUntil(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
+		ListView dropDown = new ListView(center);
+		dropDown.setAdapter((ListAdapter) code.getAdapter());
+		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+		((Spinner) page.findViewById(R.id.offer_method_sp)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText price = page.findViewById(R.id.custom_price_value);
+		TextView canBuy = page.findViewById(R.id.number_can_buy);
+		String before = canBuy.getText().toString();
+		for (String odd : new String[] {".", "0"}) { // left behind half typed: the most that can be bought stays
+			price.setText(odd);
+			price.getOnFocusChangeListener().onFocusChange(price, false);
+			assertEquals(before, canBuy.getText().toString());
+		}
+		price.setText("10");
+		price.getOnFocusChangeListener().onFocusChange(price, false);
+		assertEquals("100000", canBuy.getText().toString());
+		EditText quantity = page.findViewById(R.id.buy_number);
+		quantity.setText("10000000000"); // more than can be bought
+		DialogMessage.message = null;
+		page.findViewById(R.id.confirm_buy).performClick();
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		price.setText(""); // no price given: nothing to confirm
+		quantity.setText("100");
+		page.findViewById(R.id.confirm_buy).performClick();
+		assertEquals(null, shadowOf(center).getDialogById(101));
+	}
+
+	@Test
 	public void buyChecksTheQuantityAgainstLotsAndTheMaximum() throws Exception {
 		buy("10", "150", false);
 		assertEquals("股票数量必须是100的整数倍！", DialogMessage.message);
 		buy("10", "100100", false); // 1,000,000 cash buys at most 100,000 shares at 10
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		// a price of 0 or a lone point gives no maximum: it stays as it was, no quote yet
+		assertEquals("0", ((TextView) buy("0", "100", false).findViewById(R.id.number_can_buy)).getText().toString());
+		buy(".", "100", false);
+		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
+		DialogMessage.message = null;
+		buy("10", "3000000000", false); // past the int range
 		assertEquals("买入数量必须小于最大可买数量！", DialogMessage.message);
 		assertEquals("0~", ask("get_orders?uname=trader&pg_num=0&count=20"));
 	}
@@ -276,6 +317,19 @@ public class TradingJobsTest {
 	}
 
 	@Test
+	public void sellRefusesAVolumeTooLargeForANumber() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		server.advanceClock(DAY);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellActivity.class).putExtra("symbol", "sh600000").putExtra("stockName", "浦发银行");
+		SellActivity sell = started(Robolectric.buildActivity(SellActivity.class, intent)).setup().get();
+		TestSupport.waitUntil(() -> "300".equals(((TextView) sell.findViewById(R.id.number_can_sell)).getText().toString()));
+		((EditText) sell.findViewById(R.id.buy_number)).setText("3000000000");
+		sell.findViewById(R.id.confirm_sell).performClick();
+		assertEquals("卖出数量不能大于最大可卖数量！", DialogMessage.message);
+		assertEquals("0~300_300", ask("gm/get_user_stock_num?uname=trader&symbol=sh600000"));
+	}
+
+	@Test
 	public void cancelAnOpenOrderFromTheWithdrawTab() throws Exception {
 		ask("add_order?price_method=S&price=0.01&symbol=sh600000&direction=B&volume=100");
 		PersonalTradingCenterActivity center = center(null, R.id.btn_withdraw);
@@ -312,6 +366,25 @@ public class TradingJobsTest {
 		assertEquals("经验：10", ((TextView) header.findViewById(R.id.user_experience)).getText().toString());
 		assertTrue(((TextView) header.findViewById(R.id.user_rank)).getText().toString().startsWith("模拟炒股总收益"));
 		assertEquals("trader买入300股浦发银行", ((TextView) links.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void holdingsSoldOutShowTheCashAfterAUserPageWasOpened() throws Exception {
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=B&volume=300");
+		server.advanceClock(DAY);
+		PersonalTradingCenterActivity center = center(null, 0);
+		TestSupport.waitUntil(() -> rows(center).size() == 1);
+		View header = list(center).getAdapter().getView(0, null, list(center));
+		UserPersonalHomePageActivity page = started(Robolectric.buildActivity(UserPersonalHomePageActivity.class,
+				new Intent(center, UserPersonalHomePageActivity.class).putExtra("user_name", "trader"))).setup().get();
+		TestSupport.waitUntil(() -> page.contentLayout.getChildCount() > 0);
+		page.findViewById(R.id.btn_current_position).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ask("add_order?price_method=L&price=0&symbol=sh600000&direction=S&volume=300");
+		String cash = ask("user_money?uname=trader").substring(2).split("_")[0];
+		center.findViewById(R.id.btn_current_position).performClick(); // back on the trading centre's 持仓
+		TestSupport.waitUntil(() -> rows(center).isEmpty() && cash.equals(((TextView) header.findViewById(R.id.tv1)).getText().toString()));
+		assertEquals(cash, ((TextView) header.findViewById(R.id.tv1)).getText().toString());
 	}
 
 	@Test
