@@ -1,11 +1,11 @@
 package com.zenlato.simustock;
 
 import com.zenlato.protocol.UrlBuilder;
-import a.k.a.B;
-import a.k.a.L;
 import com.zenlato.util.AppUtils;
 
 import android.app.Dialog;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -325,11 +325,11 @@ public class HomeNewActivity extends NGBBaseActivity {
 		
 		findViewById(R.id.main_container);
 		findViewById(R.id.root_view);
-		final B fm = d();
+		final FragmentManager fm = getFragmentManager();
 		homeFragment = new HomeFragment();
-		L ft = fm.a();
-		ft.a(R.id.main_container, homeFragment,  getResources().getString(R.string.main_tag_home), 1);
-		ft.a();
+		FragmentTransaction ft = fm.beginTransaction();
+		ft.add(R.id.main_container, homeFragment,  getResources().getString(R.string.main_tag_home));
+		ft.commit();
 		
 		checkUpdate();
 		
