@@ -451,7 +451,7 @@ public class InitActivity extends Activity {
 			.invoke(null, httpCacheDir, 10L*1024*1024);
 		} catch(Exception httpResponseCacheNotAvailable){
 			try {
-				com.httpcache.compat.CacheInstaller.install(httpCacheDir);
+				com.integralblue.httpresponsecache.HttpResponseCache.install(httpCacheDir, 10L*1024*1024);
 			} catch (Exception e) {
 			}
 		}
