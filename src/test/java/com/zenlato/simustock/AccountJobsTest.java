@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs of issue 9, from the home page or the intent each screen reads, against the local server. */
+/** The account jobs, from the home page or the intent each screen reads, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private LocalServer server;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** StockPageWithExchangeActivity (issue 20), started by the intent it reads. */
+/** StockPageWithExchangeActivity, started by the intent it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangePageJobsTest {
 

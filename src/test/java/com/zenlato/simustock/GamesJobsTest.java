@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: guess up or down on the stock page, long/short duels, stock contests. */
+/** Guess up or down on the stock page, long/short duels, stock contests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class GamesJobsTest {

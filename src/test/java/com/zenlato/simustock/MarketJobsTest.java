@@ -41,7 +41,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the market lists (categories, sectors, rankings, screener, new shares, news). */
+/** The market lists (categories, sectors, rankings, screener, new shares, news). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class MarketJobsTest {

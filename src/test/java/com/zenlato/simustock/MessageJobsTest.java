@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: the message centre, its detail screen, push notifications and the alert list. */
+/** The message centre, its detail screen, push notifications and the alert list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 	private LocalServer server;

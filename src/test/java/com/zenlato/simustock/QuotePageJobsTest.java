@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The quote page (issue 11): quote and minute chart, K-lines, news and company data, who traded. */
+/** The quote page: quote and minute chart, K-lines, news and company data, who traded. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePageJobsTest {
 	private LocalServer server;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** StockPageRankActivity (issue 19), started by the intent it reads, and its landscape page (issue 11). */
+/** StockPageRankActivity, started by the intent it reads, and its landscape page. */
 @RunWith(RobolectricTestRunner.class)
 public class RankPageJobsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 18: settings, network setting, technical parameters, feedback, help pages, stock school, related apps. */
+/** Settings, network setting, technical parameters, feedback, help pages, stock school, related apps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	private LocalServer server;

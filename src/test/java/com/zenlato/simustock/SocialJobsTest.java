@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: leaderboards, user pages, follow and trace, my friends, finding people. */
+/** Leaderboards, user pages, follow and trace, my friends, finding people. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class SocialJobsTest {

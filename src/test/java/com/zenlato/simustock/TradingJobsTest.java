@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: buy, sell (T+1), cancel, holdings and account, trade and order history, share a trade. */
+/** Buy, sell (T+1), cancel, holdings and account, trade and order history, share a trade. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class TradingJobsTest {

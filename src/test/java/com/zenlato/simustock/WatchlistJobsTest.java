@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the watchlist, its groups, order, notes, the stock search, backup and restore. */
+/** The watchlist, its groups, order, notes, the stock search, backup and restore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, for assertShown
 public class WatchlistJobsTest {
