@@ -1,5 +1,6 @@
 package com.zenlato.simustock;
 
+import com.zenlato.model.StockInfo;
 import com.zenlato.protocol.UrlBuilder;
 import com.zenlato.util.ToastUtil;
 
@@ -112,7 +113,8 @@ public class UserExchangeSumActivity extends MyBaseListActivity {
                             Map<String, String> rowData = new HashMap<String, String>();
                             rowData.put("symbol", code);
                             rowData.put("tv1", code.substring(2));
-                            rowData.put("tv0", dbHelper.findStocks(cells[0]).isEmpty() ? code : dbHelper.findStocks(cells[0]).get(0).name);
+                            List<StockInfo> foundStocks = dbHelper.findStocks(cells[0]);
+                            rowData.put("tv0", foundStocks.isEmpty() ? code : foundStocks.get(0).name);
                             rowData.put("tv2", cells[3]);
                             rowData.put("tv3", cells[4]);
                             rowData.put("tv4", cells[5]);
