@@ -182,7 +182,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	public KLineView kline30Min;
 	public char dataSource;
 	public KLineView kline60Min;
-	public String klineType;
+	public String endDate;
 	public String stockType;
 	public SearchType searchType;
 	public String currentUnit;
@@ -320,7 +320,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	public View floatButtonView;
 	public TextView fullScreenButton;
 	public FrameLayout chartFrame;
-	public String klineType2;
+	public String periodType;
 	public boolean isIndexView=false;
 	public short displayMode = 1;
 
@@ -1834,19 +1834,19 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			counter++;
 		}
 		KLineView klineView=null;
-		if("dk".equals(klineType2)){
+		if("dk".equals(periodType)){
 			klineView=dayKLineView;
-		}else if("wk".equals(klineType2)){
+		}else if("wk".equals(periodType)){
 			klineView=weekKLineView;
-		}else if("mk".equals(klineType2)){
+		}else if("mk".equals(periodType)){
 			klineView=monthKLineView;
-		}else if("05".equals(klineType2)){
+		}else if("05".equals(periodType)){
 			klineView=fiveMinKLineView;
-		}else if("15".equals(klineType2)){
+		}else if("15".equals(periodType)){
 			klineView=fifteenMinKLineView;
-		}else if("30".equals(klineType2)){
+		}else if("30".equals(periodType)){
 			klineView=kline30Min;
-		}else if("60".equals(klineType2)){
+		}else if("60".equals(periodType)){
 			klineView=kline60Min;
 		}else{
 			return;
@@ -2440,18 +2440,18 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		return activity.symbol;
 	}
 
-	public static String getKLineType(StockPageRankActivity activity) {
-		return activity.klineType;
+	public static String getEndDate(StockPageRankActivity activity) {
+		return activity.endDate;
 	}
 
-	public static String setKLineType(StockPageRankActivity activity, String klineType) {
-		activity.klineType = klineType;
-		return klineType;
+	public static String setEndDate(StockPageRankActivity activity, String endDate) {
+		activity.endDate = endDate;
+		return endDate;
 	}
 
-	public static String setStockId(StockPageRankActivity activity, String klineType2) {
-		activity.klineType2 = klineType2;
-		return klineType2;
+	public static String setPeriodType(StockPageRankActivity activity, String periodType) {
+		activity.periodType = periodType;
+		return periodType;
 	}
 
 	public static int getBarWidth(StockPageRankActivity activity) {
@@ -2692,7 +2692,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 	public final void resetChart(KLineView chartView) {
 		updateCachedItems(1, -1, null);
 		dataEnd = 0;
-		klineType = null;
+		endDate = null;
 		hasData = false;
 		if (chartView != null) {
 			chartView.setSecondaryIndicator((String) null);
@@ -3146,9 +3146,9 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 					if ((dataEnd + offSet) < barSpacing) {
 						if (!isRequesting(StockPageRankActivity.this)
 								&& !isLast(StockPageRankActivity.this)) {
-							setKLineType(StockPageRankActivity.this,
+							setEndDate(StockPageRankActivity.this,
 									updateCachedItems(StockPageRankActivity.this, 4, 0, null).time);
-							byte[] data = klineType2.getBytes();
+							byte[] data = periodType.getBytes();
 							Byte[] bytes = new Byte[data.length];
 							for (int i = 0; i < data.length; i++) {
 								bytes[i] = data[i];
@@ -3248,7 +3248,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				if (list.size() != barWindow + getRetryCount(StockPageRankActivity.this))
 					setHasData(StockPageRankActivity.this, true);
 				updateCachedItems(StockPageRankActivity.this, 2, -1, list);
-				setStockId(StockPageRankActivity.this, period);
+				setPeriodType(StockPageRankActivity.this, period);
 				redrawKline(StockPageRankActivity.this);
 			} else {
 				if (getDataReady(StockPageRankActivity.this))
@@ -3355,26 +3355,26 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 				codeBytes[i] = bytes[i].byteValue();
 			}
 			period = new String(codeBytes);
-			if (getKLineType(StockPageRankActivity.this) == null)
-				setKLineType(StockPageRankActivity.this, Formats.dateFormat.format(new Date()));
+			if (getEndDate(StockPageRankActivity.this) == null)
+				setEndDate(StockPageRankActivity.this, Formats.dateFormat.format(new Date()));
 			List<KLineBar> list = null;
 			if ("dk".equals(period) || "wk".equals(period)
 					|| "mk".equals(period)) {
 				if (rightsAdjustment == 0)
 					list = StockQuoteCodec.fetchQuotesByDate(StockPageRankActivity.this,
 							getQuoteUrl(StockPageRankActivity.this), codeBytes, new byte[] { 110, 110 },
-							getKLineType(StockPageRankActivity.this),
+							getEndDate(StockPageRankActivity.this),
 							barWindow + getRetryCount(StockPageRankActivity.this));
 				else
 					list = StockQuoteCodec.fetchQuotesByDate(StockPageRankActivity.this,
 							getQuoteUrl(StockPageRankActivity.this), codeBytes, new byte[] { 102, 113 },
-							getKLineType(StockPageRankActivity.this),
+							getEndDate(StockPageRankActivity.this),
 							barWindow + getRetryCount(StockPageRankActivity.this));
 			} else {
 				setHasData(StockPageRankActivity.this, true);
-				if (getKLineType(StockPageRankActivity.this) == null)
-					setKLineType(StockPageRankActivity.this, Formats.dateTimeFormat.format(new Date()));
-				int dateCode = Formats.toDateInt(getKLineType(StockPageRankActivity.this));
+				if (getEndDate(StockPageRankActivity.this) == null)
+					setEndDate(StockPageRankActivity.this, Formats.dateTimeFormat.format(new Date()));
+				int dateCode = Formats.toDateInt(getEndDate(StockPageRankActivity.this));
 				if (dateCode == -1) {
 					ToastUtil.showShort(context, "\u65E5\u671F\u683C\u5F0F\u4E0D\u5BF9\uFF01");
 				} else {
