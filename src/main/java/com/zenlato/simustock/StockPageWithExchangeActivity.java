@@ -164,7 +164,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	public View detailContainer;
 	public LayoutInflater inflater;
 	public KLineView dailyChart;
-	public String currentSpec;
+	public String endDate;
 	public KLineView klineWeekView;
 	public String dataUrl;
 	public String symbol;
@@ -2378,7 +2378,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	public final void resetKLine(KLineView klineView) {
 		handleRecords(1, -1, null);
 		baseSpacing=0;
-		currentSpec = null;
+		endDate = null;
 		isFavorite = false;
 		if(klineView!=null){
 			klineView.setSecondaryIndicator((String) null);
@@ -2567,9 +2567,9 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return chartConfig;
 	}
 
-	public static String setCurrentSpec(StockPageWithExchangeActivity activity, String currentSpec) {
-		activity.currentSpec = currentSpec;
-		return currentSpec;
+	public static String setEndDate(StockPageWithExchangeActivity activity, String endDate) {
+		activity.endDate = endDate;
+		return endDate;
 	}
 
 	public static List setQuoteItems(StockPageWithExchangeActivity activity, List quoteItems) {
@@ -2666,8 +2666,8 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return index;
 	}
 
-	public static String getCurrentSpec(StockPageWithExchangeActivity activity) {
-		return activity.currentSpec;
+	public static String getEndDate(StockPageWithExchangeActivity activity) {
+		return activity.endDate;
 	}
 
 	public static void invokeSetQuoteReady(StockPageWithExchangeActivity activity, boolean b) {
@@ -2941,7 +2941,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 						//请求剩下所有items的信息
 						if((!isKlineLoaded(activity))&&(!isWaitingFlag(activity))){
 							KLineBar temp=selectRecord(activity, 4, 0, null);
-							setCurrentSpec(activity, temp.time);
+							setEndDate(activity, temp.time);
 							byte[] specNames=getExchangeCode(activity).getBytes();
 							Byte[] specBytes=new Byte[specNames.length];
 							for(int i=0;i<specNames.length;i++){
@@ -3270,27 +3270,27 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 				typeByte[i] = chartType[i];
 			}
 			period = new String(typeByte);
-			if (getCurrentSpec(StockPageWithExchangeActivity.this) == null) {
-				setCurrentSpec(StockPageWithExchangeActivity.this, Formats.dateFormat.format(new Date()));
+			if (getEndDate(StockPageWithExchangeActivity.this) == null) {
+				setEndDate(StockPageWithExchangeActivity.this, Formats.dateFormat.format(new Date()));
 			}
 			if ("dk".equals(period) || "wk".equals(period) || "mk".equals(period)) {
 				if (rightsAdjustment == 0) {
 					dayList = StockQuoteCodec.fetchQuotesByDate(
 							StockPageWithExchangeActivity.this, getQuoteSource(StockPageWithExchangeActivity.this),
 							typeByte, new byte[] { 'n', 'n' },
-							getCurrentSpec(StockPageWithExchangeActivity.this), maxSpacing + getLastFocus(StockPageWithExchangeActivity.this));
+							getEndDate(StockPageWithExchangeActivity.this), maxSpacing + getLastFocus(StockPageWithExchangeActivity.this));
 				} else {
 					dayList = StockQuoteCodec.fetchQuotesByDate(
 							StockPageWithExchangeActivity.this, getQuoteSource(StockPageWithExchangeActivity.this),
 							typeByte, new byte[] { 'f', 'q' },
-							getCurrentSpec(StockPageWithExchangeActivity.this), maxSpacing + getLastFocus(StockPageWithExchangeActivity.this));
+							getEndDate(StockPageWithExchangeActivity.this), maxSpacing + getLastFocus(StockPageWithExchangeActivity.this));
 				}
 			} else {
 				setKlineLoaded(StockPageWithExchangeActivity.this, true);
-				if (getCurrentSpec(StockPageWithExchangeActivity.this) == null) {
-					setCurrentSpec(StockPageWithExchangeActivity.this, Formats.dateTimeFormat.format(new Date()));
+				if (getEndDate(StockPageWithExchangeActivity.this) == null) {
+					setEndDate(StockPageWithExchangeActivity.this, Formats.dateTimeFormat.format(new Date()));
 				}
-				int spec = Formats.toDateInt(getCurrentSpec(StockPageWithExchangeActivity.this));
+				int spec = Formats.toDateInt(getEndDate(StockPageWithExchangeActivity.this));
 				if (spec == -1) {
 					ToastUtil.showShort(context, "日期格式不对！");
 				} else {
