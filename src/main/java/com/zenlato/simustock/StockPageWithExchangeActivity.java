@@ -365,7 +365,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	public boolean autoRefreshRunning;
 	public TextView titleText;
 	public int selectedIndex = -1;
-	public short periodType = 1;
+	public short displayMode = 1;
 	public boolean loading;
 	public LinearLayout headerLayout;
 	public LinearLayout footerLayout;
@@ -2301,7 +2301,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	}
 
 	public final synchronized void scheduleRefresh(){
-			if(periodType == 1 && (autoRefreshMode == 0)){
+			if(displayMode == 1 && (autoRefreshMode == 0)){
 				refreshCurrentView();
 			}
 			refreshTask = new RefreshTask();
@@ -2577,9 +2577,9 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return quoteItems;
 	}
 
-	public static short setPeriodType(StockPageWithExchangeActivity activity, short periodType) {
-		activity.periodType = periodType;
-		return periodType;
+	public static short setDisplayMode(StockPageWithExchangeActivity activity, short displayMode) {
+		activity.displayMode = displayMode;
+		return displayMode;
 	}
 
 	public static void switchPage(StockPageWithExchangeActivity activity, int index, View[] items) {
@@ -2691,8 +2691,8 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return activity.autoRefresh;
 	}
 
-	public static short getPeriodType(StockPageWithExchangeActivity activity) {
-		return activity.periodType;
+	public static short getDisplayMode(StockPageWithExchangeActivity activity) {
+		return activity.displayMode;
 	}
 
 	public static int setVolumeIndex(StockPageWithExchangeActivity activity, int index) {
@@ -3577,7 +3577,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
                   .equals(dataType)) {
                StockPageWithExchangeActivity.this.liveQuote = (QuoteData) map.get("qtData");
                if (paramStr != null) {
-                  if(getPeriodType(StockPageWithExchangeActivity.this)==1){
+                  if(getDisplayMode(StockPageWithExchangeActivity.this)==1){
 	                  if(autoRefreshMode == 0)
 	                  	callUpdateMinData(StockPageWithExchangeActivity.this);
                   }
