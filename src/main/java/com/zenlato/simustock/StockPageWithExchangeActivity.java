@@ -2472,7 +2472,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return activity.minView;
 	}
 
-	public static String getExchangeCode(StockPageWithExchangeActivity activity) {
+	public static String getPeriodType(StockPageWithExchangeActivity activity) {
 		return activity.currentName;
 	}
 
@@ -2616,7 +2616,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return activity.rightButton;
 	}
 
-	public static String setExchangeCode(StockPageWithExchangeActivity activity, String currentName) {
+	public static String setPeriodType(StockPageWithExchangeActivity activity, String currentName) {
 		activity.currentName = currentName;
 		return currentName;
 	}
@@ -2942,7 +2942,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 						if((!isKlineLoaded(activity))&&(!isWaitingFlag(activity))){
 							KLineBar temp=selectRecord(activity, 4, 0, null);
 							setEndDate(activity, temp.time);
-							byte[] specNames=getExchangeCode(activity).getBytes();
+							byte[] specNames=getPeriodType(activity).getBytes();
 							Byte[] specBytes=new Byte[specNames.length];
 							for(int i=0;i<specNames.length;i++){
 								specBytes[i]=specNames[i];
@@ -3376,7 +3376,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 					setKlineLoaded(StockPageWithExchangeActivity.this, true);
 				}
 				selectRecord(StockPageWithExchangeActivity.this, 2, -1, result);
-				setExchangeCode(StockPageWithExchangeActivity.this, period);
+				setPeriodType(StockPageWithExchangeActivity.this, period);
 				callRefreshKLineChart(StockPageWithExchangeActivity.this);
 			}
 			callDecrementRefreshCount(StockPageWithExchangeActivity.this);
