@@ -156,7 +156,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	public MinView minView;
 	public ContextHelper dataSource;
 	public View marketView;
-	public String currentName;
+	public String periodType;
 	public View dividedPriceView;
 	public View bigExchangeView;
 	public View moneyInflowView;
@@ -1768,7 +1768,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			item.index = j++;
 			pendingItems.add(item);
 		}
-		if ("dk".equals(currentName)) {
+		if ("dk".equals(periodType)) {
 			dailyChart.setExchangeDatas(exchangeData);
 			dailyChart.setBars(pendingItems);
 			dailyChart.setBarStep(columnCount);
@@ -1777,7 +1777,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			dailyChart.mainIndicator = gridLabels[lastIndicator];
 			dailyChart.formatKey = stockList.get(currentIndex).type;
 			dailyChart.postInvalidate();
-		} else if ("wk".equals(currentName)) {
+		} else if ("wk".equals(periodType)) {
 			klineWeekView.setBars(pendingItems);
 			klineWeekView.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1785,7 +1785,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			klineWeekView.mainIndicator = gridLabels[lastIndicator];
 			klineWeekView.formatKey = stockList.get(currentIndex).type;
 			klineWeekView.postInvalidate();
-		} else if ("mk".equals(currentName)) {
+		} else if ("mk".equals(periodType)) {
 			klineMonthView.setBars(pendingItems);
 			klineMonthView.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1793,7 +1793,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			klineMonthView.mainIndicator = gridLabels[lastIndicator];
 			klineMonthView.formatKey = stockList.get(currentIndex).type;
 			klineMonthView.postInvalidate();
-		} else if ("05".equals(currentName)) {
+		} else if ("05".equals(periodType)) {
 			fiveMinuteChart.setBars(pendingItems);
 			fiveMinuteChart.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1801,7 +1801,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			fiveMinuteChart.mainIndicator = gridLabels[lastIndicator];
 			fiveMinuteChart.formatKey = stockList.get(currentIndex).type;
 			fiveMinuteChart.postInvalidate();
-		} else if ("15".equals(currentName)) {
+		} else if ("15".equals(periodType)) {
 			fifteenMinuteChart.setBars(pendingItems);
 			fifteenMinuteChart.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1809,7 +1809,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			fifteenMinuteChart.mainIndicator = gridLabels[lastIndicator];
 			fifteenMinuteChart.formatKey = stockList.get(currentIndex).type;
 			fifteenMinuteChart.postInvalidate();
-		} else if ("60".equals(currentName)) {
+		} else if ("60".equals(periodType)) {
 			kline30View.setBars(pendingItems);
 			kline30View.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -1817,7 +1817,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			kline30View.mainIndicator = gridLabels[lastIndicator];
 			kline30View.formatKey = stockList.get(currentIndex).type;
 			kline30View.postInvalidate();
-		} else if ("30".equals(currentName)) {
+		} else if ("30".equals(periodType)) {
 			kline30MinView.setBars(pendingItems);
 			kline30MinView.setBarStep(columnCount);
 			String[] indicator = new String[] { indicatorNames[currentIndicator] };
@@ -2473,7 +2473,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 	}
 
 	public static String getPeriodType(StockPageWithExchangeActivity activity) {
-		return activity.currentName;
+		return activity.periodType;
 	}
 
 	public static View getChartContainer(StockPageWithExchangeActivity activity) {
@@ -2616,9 +2616,9 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		return activity.rightButton;
 	}
 
-	public static String setPeriodType(StockPageWithExchangeActivity activity, String currentName) {
-		activity.currentName = currentName;
-		return currentName;
+	public static String setPeriodType(StockPageWithExchangeActivity activity, String periodType) {
+		activity.periodType = periodType;
+		return periodType;
 	}
 
 	public static List setDetailItems(StockPageWithExchangeActivity activity, List detailItems) {
