@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.protocol.StockQuoteCodec;
@@ -98,9 +99,9 @@ final class CatalogFirstPageLoadTask extends AsyncTask
         }
         super.onPostExecute(void1);
         activity.setProgressBarIndeterminateVisibility(false);
-        activity.progressBar.setVisibility(8);
-        activity.refreshIcon.setVisibility(0);
-        activity.footerView.setVisibility(4);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.refreshIcon.setVisibility(View.VISIBLE);
+        activity.footerView.setVisibility(View.INVISIBLE);
         activity.endReached = false;
     }
 
@@ -109,11 +110,11 @@ final class CatalogFirstPageLoadTask extends AsyncTask
     {
         super.onPreExecute();
         activity.endReached = true;
-        activity.refreshIcon.setVisibility(8);
+        activity.refreshIcon.setVisibility(View.GONE);
         activity.setProgressBarIndeterminateVisibility(true);
         activity.progressBar.setIndeterminate(true);
-        activity.progressBar.setVisibility(0);
-        activity.footerView.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.footerView.setVisibility(View.VISIBLE);
     }
 
     final CatalogPageActivity activity;

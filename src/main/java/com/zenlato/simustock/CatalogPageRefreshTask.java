@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.protocol.StockQuoteCodec;
@@ -112,8 +113,8 @@ final class CatalogPageRefreshTask extends AsyncTask
         }
         super.onPostExecute(void1);
         activity.setProgressBarIndeterminateVisibility(false);
-        activity.progressBar.setVisibility(8);
-        activity.refreshIcon.setVisibility(0);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.refreshIcon.setVisibility(View.VISIBLE);
         activity.endReached = false;
     }
 
@@ -122,10 +123,10 @@ final class CatalogPageRefreshTask extends AsyncTask
     {
         super.onPreExecute();
         activity.endReached = true;
-        activity.refreshIcon.setVisibility(8);
+        activity.refreshIcon.setVisibility(View.GONE);
         activity.setProgressBarIndeterminateVisibility(true);
         activity.progressBar.setIndeterminate(true);
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     final CatalogPageActivity activity;

@@ -25,16 +25,16 @@ final class CatalogSortClickListener
             if(rowIndex != activity.primarySortIndex && rowIndex != activity.secondarySortIndex)
             {
                 activity.titleArrows[rowIndex].setImageDrawable(activity.resources.getDrawable(R.drawable.rank_up));
-                activity.titleArrows[rowIndex].setVisibility(0);
+                activity.titleArrows[rowIndex].setVisibility(View.VISIBLE);
                 activity.titleViews[rowIndex].setBackgroundDrawable(null);
                 activity.titleViews[rowIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
                 activity.sortAscending[rowIndex] = false;
             } else
             {
                 activity.titleArrows[activity.primarySortIndex].setImageDrawable(activity.resources.getDrawable(R.drawable.rank_up));
-                activity.titleArrows[activity.primarySortIndex].setVisibility(0);
+                activity.titleArrows[activity.primarySortIndex].setVisibility(View.VISIBLE);
                 activity.titleArrows[activity.secondarySortIndex].setImageDrawable(activity.resources.getDrawable(R.drawable.rank_up));
-                activity.titleArrows[activity.secondarySortIndex].setVisibility(0);
+                activity.titleArrows[activity.secondarySortIndex].setVisibility(View.VISIBLE);
                 activity.sortAscending[activity.primarySortIndex] = false;
                 activity.sortAscending[activity.secondarySortIndex] = false;
                 activity.titleViews[activity.primarySortIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
@@ -46,14 +46,14 @@ final class CatalogSortClickListener
                 {
                     activity.sortAscending[activity.primarySortIndex] = true;
                     activity.sortAscending[activity.secondarySortIndex] = true;
-                    activity.titleArrows[activity.primarySortIndex].setVisibility(4);
-                    activity.titleArrows[activity.secondarySortIndex].setVisibility(4);
+                    activity.titleArrows[activity.primarySortIndex].setVisibility(View.INVISIBLE);
+                    activity.titleArrows[activity.secondarySortIndex].setVisibility(View.INVISIBLE);
                     activity.titleViews[activity.primarySortIndex].setBackgroundDrawable(null);
                     activity.titleViews[activity.secondarySortIndex].setBackgroundDrawable(null);
                 } else
                 {
                     activity.sortAscending[activity.sortIndex] = false;
-                    activity.titleArrows[activity.sortIndex].setVisibility(4);
+                    activity.titleArrows[activity.sortIndex].setVisibility(View.INVISIBLE);
                     activity.titleViews[activity.sortIndex].setBackgroundDrawable(null);
                 }
                 activity.sortIndex = rowIndex;
@@ -65,14 +65,14 @@ final class CatalogSortClickListener
             {
                 activity.sortAscending[rowIndex] = true;
                 activity.titleArrows[rowIndex].setImageDrawable(activity.resources.getDrawable(R.drawable.rank_down));
-                activity.titleArrows[rowIndex].setVisibility(0);
+                activity.titleArrows[rowIndex].setVisibility(View.VISIBLE);
                 activity.titleViews[rowIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
             } else
             {
                 activity.titleArrows[activity.primarySortIndex].setImageDrawable(activity.resources.getDrawable(R.drawable.rank_down));
-                activity.titleArrows[activity.primarySortIndex].setVisibility(0);
+                activity.titleArrows[activity.primarySortIndex].setVisibility(View.VISIBLE);
                 activity.titleArrows[activity.secondarySortIndex].setImageDrawable(activity.resources.getDrawable(R.drawable.rank_down));
-                activity.titleArrows[activity.secondarySortIndex].setVisibility(0);
+                activity.titleArrows[activity.secondarySortIndex].setVisibility(View.VISIBLE);
                 activity.sortAscending[activity.primarySortIndex] = true;
                 activity.sortAscending[activity.secondarySortIndex] = true;
                 activity.titleViews[activity.primarySortIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
@@ -84,14 +84,14 @@ final class CatalogSortClickListener
                 {
                     activity.sortAscending[activity.primarySortIndex] = true;
                     activity.sortAscending[activity.secondarySortIndex] = true;
-                    activity.titleArrows[activity.primarySortIndex].setVisibility(4);
-                    activity.titleArrows[activity.secondarySortIndex].setVisibility(4);
+                    activity.titleArrows[activity.primarySortIndex].setVisibility(View.INVISIBLE);
+                    activity.titleArrows[activity.secondarySortIndex].setVisibility(View.INVISIBLE);
                     activity.titleViews[activity.primarySortIndex].setBackgroundDrawable(null);
                     activity.titleViews[activity.secondarySortIndex].setBackgroundDrawable(null);
                 } else
                 {
                     activity.sortAscending[activity.sortIndex] = false;
-                    activity.titleArrows[activity.sortIndex].setVisibility(4);
+                    activity.titleArrows[activity.sortIndex].setVisibility(View.INVISIBLE);
                     activity.titleViews[activity.sortIndex].setBackgroundDrawable(null);
                 }
                 activity.sortIndex = rowIndex;

@@ -24,9 +24,9 @@ final class FinderRowAdapter extends SimpleAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         View view1 = super.getView(i, view, viewgroup);
-        ((TextView)view1.findViewById(R.id.index)).setVisibility(4);
-        view1.findViewById(R.id.focus).setVisibility(4);
-        view1.findViewById(R.id.trace).setVisibility(4);
+        ((TextView)view1.findViewById(R.id.index)).setVisibility(View.INVISIBLE);
+        view1.findViewById(R.id.focus).setVisibility(View.INVISIBLE);
+        view1.findViewById(R.id.trace).setVisibility(View.INVISIBLE);
         return view1;
     }
 

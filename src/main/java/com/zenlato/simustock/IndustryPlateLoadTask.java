@@ -8,6 +8,7 @@
 package com.zenlato.simustock;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.SimpleAdapter;
 
 import com.zenlato.entity.StockDetailItem;
@@ -106,7 +107,7 @@ final class IndustryPlateLoadTask extends AsyncTask
             }
         }
         // 4 is INVISIBLE; this runs on both the success and failure paths.
-        activity.footerView.setVisibility(4);
+        activity.footerView.setVisibility(View.INVISIBLE);
         activity.loading2 = false;
         super.onPostExecute(void1);
     }
@@ -117,7 +118,7 @@ final class IndustryPlateLoadTask extends AsyncTask
         // loading2 is set on the UI thread before the background work starts, so a flag check
         // there sees the load as already running.
         activity.loading2 = true;
-        activity.footerView.setVisibility(0);
+        activity.footerView.setVisibility(View.VISIBLE);
     }
 
     int loadCount;

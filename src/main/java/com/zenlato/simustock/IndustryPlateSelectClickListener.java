@@ -67,22 +67,22 @@ final class IndustryPlateSelectClickListener
         {
             activity.sortDescending = false;
             activity.titleViews[0].setBackgroundDrawable(null);
-            activity.titleIcons[0].setVisibility(4);
+            activity.titleIcons[0].setVisibility(View.INVISIBLE);
             activity.titleViews[-1 + activity.titleViews.length].setBackgroundDrawable(null);
-            activity.titleIcons[-1 + activity.titleViews.length].setVisibility(4);
+            activity.titleIcons[-1 + activity.titleViews.length].setVisibility(View.INVISIBLE);
             activity.titleViews[activity.sortColumnIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
-            activity.titleIcons[activity.sortColumnIndex].setVisibility(0);
+            activity.titleIcons[activity.sortColumnIndex].setVisibility(View.VISIBLE);
             IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
         } else
         if(activity.sortColumnIndex == 0 || activity.sortColumnIndex == -1 + activity.titleViews.length)
         {
             activity.sortDescending = false;
             activity.titleViews[i].setBackgroundDrawable(null);
-            activity.titleIcons[i].setVisibility(4);
+            activity.titleIcons[i].setVisibility(View.INVISIBLE);
             activity.titleViews[0].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
-            activity.titleIcons[0].setVisibility(0);
+            activity.titleIcons[0].setVisibility(View.VISIBLE);
             activity.titleViews[-1 + activity.titleViews.length].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
-            activity.titleIcons[-1 + activity.titleViews.length].setVisibility(0);
+            activity.titleIcons[-1 + activity.titleViews.length].setVisibility(View.VISIBLE);
             IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[0], 0);
             IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[-1 + activity.titleViews.length], -1 + activity.titleViews.length);
         } else
@@ -91,9 +91,9 @@ final class IndustryPlateSelectClickListener
             // moves from the old header to the new one.
             activity.sortDescending = false;
             activity.titleViews[i].setBackgroundDrawable(null);
-            activity.titleIcons[i].setVisibility(4);
+            activity.titleIcons[i].setVisibility(View.INVISIBLE);
             activity.titleViews[activity.sortColumnIndex].setBackgroundDrawable(activity.resources.getDrawable(R.drawable.background_record_header));
-            activity.titleIcons[activity.sortColumnIndex].setVisibility(0);
+            activity.titleIcons[activity.sortColumnIndex].setVisibility(View.VISIBLE);
             IndustryPlateMainActivity.updateSortIcon(activity, activity.sortDescending, activity.titleIcons[activity.sortColumnIndex], activity.sortColumnIndex);
         }
         // Rows are cleared before reloading so the list holds only rows fetched under the new

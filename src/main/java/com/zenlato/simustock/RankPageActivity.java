@@ -164,7 +164,7 @@ public class RankPageActivity extends MyBaseListActivity implements
         refreshLayout.setOnClickListener(new RankPageTitleButtonListener(this));
         progressBar = (ProgressBar) findViewById(R.id.progress);
         // 0 is View.VISIBLE, so the progress spinner is on from the start.
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         titleText.setText(rankTimeName + rankTypeName + "榜");
         adapter = new RankListAdapter(this, this,
                 rows, rowKeys, rowViewIds);

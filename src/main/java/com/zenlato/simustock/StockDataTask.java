@@ -1,6 +1,7 @@
 package com.zenlato.simustock;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.zenlato.common.view.chart.MinuteChart;
 import com.zenlato.protocol.StockQuoteCodec;
@@ -61,8 +62,8 @@ final class StockDataTask extends AsyncTask
         if(activity.pendingRequests == 0)
         {
             activity.setProgressBarIndeterminateVisibility(false);
-            activity.progressBar.setVisibility(8);
-            activity.refreshIcon.setVisibility(0);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.refreshIcon.setVisibility(View.VISIBLE);
         }
         if(endpoint.equals(activity.symbol))
             setLoadingState(false);
@@ -166,8 +167,8 @@ final class StockDataTask extends AsyncTask
         if(activity.pendingRequests == 0)
         {
             activity.setProgressBarIndeterminateVisibility(false);
-            activity.progressBar.setVisibility(8);
-            activity.refreshIcon.setVisibility(0);
+            activity.progressBar.setVisibility(View.GONE);
+            activity.refreshIcon.setVisibility(View.VISIBLE);
         }
         if(endpoint.equals(activity.symbol))
             setLoadingState(false);
@@ -179,10 +180,10 @@ final class StockDataTask extends AsyncTask
     {
         setLoadingState(true);
         activity.beginRequest();
-        activity.refreshIcon.setVisibility(8);
+        activity.refreshIcon.setVisibility(View.GONE);
         activity.setProgressBarIndeterminateVisibility(true);
         activity.progressBar.setIndeterminate(true);
-        activity.progressBar.setVisibility(0);
+        activity.progressBar.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -3318,8 +3318,8 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			runEndLoading(StockPageRankActivity.this);
 			if (getLoadingCount(StockPageRankActivity.this) == 0) {
 				setProgressBarIndeterminateVisibility(false);
-				progressBar.setVisibility(8);
-				arrowImage.setVisibility(0);
+				progressBar.setVisibility(View.GONE);
+				arrowImage.setVisibility(View.VISIBLE);
 			}
 			setFetching(StockPageRankActivity.this, false);
 			super.onPostExecute(list);
@@ -3330,8 +3330,8 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			runEndLoading(StockPageRankActivity.this);
 			if (getLoadingCount(StockPageRankActivity.this) == 0) {
 				setProgressBarIndeterminateVisibility(false);
-				progressBar.setVisibility(8);
-				arrowImage.setVisibility(0);
+				progressBar.setVisibility(View.GONE);
+				arrowImage.setVisibility(View.VISIBLE);
 			}
 			setFetching(StockPageRankActivity.this, false);
 			super.onCancelled();
@@ -3341,10 +3341,10 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		public void onPreExecute() {
 			setFetching(StockPageRankActivity.this, true);
 			beginLoading(StockPageRankActivity.this);
-			arrowImage.setVisibility(8);
+			arrowImage.setVisibility(View.GONE);
 			setProgressBarIndeterminateVisibility(true);
 			progressBar.setIndeterminate(true);
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
 
@@ -3484,8 +3484,8 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			runEndLoading(StockPageRankActivity.this);
 			if (getLoadingCount(StockPageRankActivity.this) == 0) {
 				setProgressBarIndeterminateVisibility(false);
-				progressBar.setVisibility(8);
-				arrowImage.setVisibility(0);
+				progressBar.setVisibility(View.GONE);
+				arrowImage.setVisibility(View.VISIBLE);
 			}
 			if (requestKey.equals(getQuoteUrl(StockPageRankActivity.this))) {
 				setLoading(false);
@@ -3498,8 +3498,8 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			runEndLoading(StockPageRankActivity.this);
 			if (getLoadingCount(StockPageRankActivity.this) == 0) {
 				setProgressBarIndeterminateVisibility(false);
-				progressBar.setVisibility(8);
-				arrowImage.setVisibility(0);
+				progressBar.setVisibility(View.GONE);
+				arrowImage.setVisibility(View.VISIBLE);
 			}
 			if (requestKey.equals(getQuoteUrl(StockPageRankActivity.this))) {
 				setLoading(false);
@@ -3511,10 +3511,10 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		public void onPreExecute() {
 			setLoading(true);
 			beginLoading(StockPageRankActivity.this);
-			arrowImage.setVisibility(8);
+			arrowImage.setVisibility(View.GONE);
 			setProgressBarIndeterminateVisibility(true);
 			progressBar.setIndeterminate(true);
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
 

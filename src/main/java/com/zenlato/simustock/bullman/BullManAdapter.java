@@ -63,11 +63,11 @@ final class BullManAdapter extends SimpleAdapter {
 		String positionUsername = userInfoPos.getString("user_name",null);
 		
 		if (positionUsername == null || bullname.equals(positionUsername)) {
-			fBtn.setVisibility(4);
-			tBtn.setVisibility(4);
+			fBtn.setVisibility(View.INVISIBLE);
+			tBtn.setVisibility(View.INVISIBLE);
 		} else {
-			fBtn.setVisibility(0);
-			tBtn.setVisibility(0);
+			fBtn.setVisibility(View.VISIBLE);
+			tBtn.setVisibility(View.VISIBLE);
 			if (focusFlag.equals("Y")) {
 				fBtn.setText("-关注");
 				fBtn.setBackgroundDrawable(fragment.activity.getResources().getDrawable(R.drawable.button_selected));

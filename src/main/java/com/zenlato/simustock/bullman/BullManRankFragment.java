@@ -160,7 +160,7 @@ public class BullManRankFragment extends BaseListFragment {
 			if (map == null) {
 		    	ToastUtil.showShort(activity, "网络异常，请稍后重试！");
 		    	
-		    	footerView.setVisibility(4);
+		    	footerView.setVisibility(View.INVISIBLE);
 		    	pageNum--;
 		    	loadingMore = false;
 		    	return;
@@ -192,17 +192,17 @@ public class BullManRankFragment extends BaseListFragment {
 			}
 			
 	    	if (!pageRows.isEmpty()) {
-	    		footerView.setVisibility(4);
+	    		footerView.setVisibility(View.INVISIBLE);
 	    	} else { //No more data
 	    		if (noMoreData && pageNum == 1) {
 	    			if (pageRows.isEmpty()) {
-		    			footerView.setVisibility(0);
-		    			noDataLayout.setVisibility(0);
+		    			footerView.setVisibility(View.VISIBLE);
+		    			noDataLayout.setVisibility(View.VISIBLE);
 		    			alertMsg.setText("数据处理中，稍后再试。");
-					    loadingLayout.setVisibility(4);
+					    loadingLayout.setVisibility(View.INVISIBLE);
 	    			}
 		    	} else {
-		    		footerView.setVisibility(4);
+		    		footerView.setVisibility(View.INVISIBLE);
 		    	}
 	    	}
 			
@@ -245,9 +245,9 @@ public class BullManRankFragment extends BaseListFragment {
 	
 	@Override
 	public final void loadData() {
-		footerView.setVisibility(0);
-		noDataLayout.setVisibility(4);
-	    loadingLayout.setVisibility(0);
+		footerView.setVisibility(View.VISIBLE);
+		noDataLayout.setVisibility(View.INVISIBLE);
+	    loadingLayout.setVisibility(View.VISIBLE);
 		SharedPreferences userInfo = activity.getSharedPreferences("USER_INFORMATION", 0);
 		String cookie=userInfo.getString("cookie", null);
 		StringBuffer sb=new StringBuffer();

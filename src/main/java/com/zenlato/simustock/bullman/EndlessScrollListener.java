@@ -1,5 +1,6 @@
 package com.zenlato.simustock.bullman;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 final class EndlessScrollListener implements AbsListView.OnScrollListener {
@@ -16,7 +17,7 @@ final class EndlessScrollListener implements AbsListView.OnScrollListener {
 		if (!fragment.noMoreData && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount > 0) {
 	    	// Don't start another load while one is in progress (loadingMore) or loading is stopped.
 	    	if (!fragment.loading && !fragment.ended) {
-	    		fragment.footerView.setVisibility(0);
+	    		fragment.footerView.setVisibility(View.VISIBLE);
     			fragment.loadData();
 	    	} 
 	    }

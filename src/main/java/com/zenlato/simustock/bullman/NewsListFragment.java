@@ -69,7 +69,7 @@ public class NewsListFragment extends BaseListFragment implements
 		if (map == null) {
 			ToastUtil.showShort(this.activity, "网络异常，请稍后重试！");
 			if (requestCode == 423)
-				this.footerView.setVisibility(4);
+				this.footerView.setVisibility(View.INVISIBLE);
 			this.loading = false;
 		} else {
 			if (requestCode == 423) {
@@ -96,12 +96,12 @@ public class NewsListFragment extends BaseListFragment implements
 					}
 				}
 				if ((list.isEmpty()) && (this.pageNum == 0)) {
-					this.footerView.setVisibility(0);
-					this.noDataLayout.setVisibility(0);
+					this.footerView.setVisibility(View.VISIBLE);
+					this.noDataLayout.setVisibility(View.VISIBLE);
 					alertText.setText("很抱歉，暂无数据！");
-					this.loadingLayout.setVisibility(4);
+					this.loadingLayout.setVisibility(View.INVISIBLE);
 				} else {
-					this.footerView.setVisibility(4);
+					this.footerView.setVisibility(View.INVISIBLE);
 				}
 				news.addAll(list);
 				this.adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class NewsListFragment extends BaseListFragment implements
 		listView = (ListView) this.rootView.findViewById(R.id.list);
 		listView.addFooterView(footerView, null, true);
 		listView.setAdapter(this.adapter);
-		footerView.setVisibility(4);
+		footerView.setVisibility(View.INVISIBLE);
 		listView.setOnScrollListener(this);
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 	}
@@ -161,9 +161,9 @@ public class NewsListFragment extends BaseListFragment implements
 
 	@Override
 	public final void loadData() {
-		footerView.setVisibility(0);
-		noDataLayout.setVisibility(4);
-		loadingLayout.setVisibility(0);
+		footerView.setVisibility(View.VISIBLE);
+		noDataLayout.setVisibility(View.INVISIBLE);
+		loadingLayout.setVisibility(View.VISIBLE);
 		loading = true;
 		SharedPreferences settings = activity.getSharedPreferences(
 				"USER_INFORMATION", 0);
@@ -188,7 +188,7 @@ public class NewsListFragment extends BaseListFragment implements
 		if ((!this.noMore)
 				&& (firstVisibleItem + visibleItemCount >= totalItemCount)
 				&& (totalItemCount > 0) && (!this.loading)) {
-			this.footerView.setVisibility(0);
+			this.footerView.setVisibility(View.VISIBLE);
 			loadData();
 		}
 	}

@@ -146,7 +146,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
             if (responseCode == 403) {
                 pageNum--;
             }
-            footerView.setVisibility(4);
+            footerView.setVisibility(View.INVISIBLE);
             loading = false;
             ToastUtil.showShort(activity, "网络异常，请稍后重试！");
         } else if (responseCode == 1006) {
@@ -326,7 +326,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
             displayed.addAll(dataSwap);
             adapter.notifyDataSetChanged();
 
-            footerView.setVisibility(4);
+            footerView.setVisibility(View.INVISIBLE);
             loading = false;
         }
     }
@@ -356,7 +356,7 @@ public class TradeRecordFragment extends BaseListFragment implements AbsListView
         }
         listView.addFooterView(footerView, null, false);
         listView.setAdapter(adapter);
-        footerView.setVisibility(4);
+        footerView.setVisibility(View.INVISIBLE);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(new HomeStockItemClickListener(this));
     }
