@@ -108,7 +108,7 @@ final class KLineTouchListener implements GestureDetector.OnGestureListener, Vie
  
 	public boolean onTouch(View view, MotionEvent event) {
 		if(view instanceof KLineView) chartView = (KLineView)view;
-		if (2 == activity.lastIndex && 2 == event.getAction())
+		if (2 == activity.lastIndex && MotionEvent.ACTION_MOVE == event.getAction())
 			updateCrosshair(event);
 		activity.gestureDetector.onTouchEvent(event);
 		return true;

@@ -18,10 +18,10 @@ final class RemoveOneTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionEvent) {
 		int action = motionEvent.getAction();
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			this.activity.stockDatabase = new StockDatabase(this.activity, motionEvent, false);
 			this.activity.timer.schedule(this.activity.stockDatabase, 500, 100);
-		} else if ((action == 1 || action == 3) && this.activity.stockDatabase != null) {
+		} else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && this.activity.stockDatabase != null) {
 			this.activity.stockDatabase.cancel();
 			this.activity.timer.purge();
 		}

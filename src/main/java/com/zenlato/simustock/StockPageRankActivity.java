@@ -3004,7 +3004,7 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 			if (v instanceof KLineView) {
 				klineView = ((KLineView) v);
 			}
-			if ((2 == loginType) && (2 == event.getAction())) {
+			if ((2 == loginType) && (MotionEvent.ACTION_MOVE == event.getAction())) {
 				showDetail(event);
 			}
 
@@ -3220,9 +3220,9 @@ public class StockPageRankActivity extends MyBaseActivity implements View.OnClic
 		public boolean onTouch(View v, MotionEvent event) {
 			if (v instanceof MinView) {
 				MinView minView = (MinView) v;
-				if ((2 == event.getAction()) || (event.getAction() == 0)) {
+				if ((MotionEvent.ACTION_MOVE == event.getAction()) || (event.getAction() == MotionEvent.ACTION_DOWN)) {
 					showMinDetail(minView, event.getX());
-				} else if (1 == event.getAction()) {
+				} else if (MotionEvent.ACTION_UP == event.getAction()) {
 					getMinDetailView(StockPageRankActivity.this).resetLineX();
 					getMinDetailView(StockPageRankActivity.this).setVisibility(View.GONE);
 				}

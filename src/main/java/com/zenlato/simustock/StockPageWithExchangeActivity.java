@@ -3112,7 +3112,7 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 			if(v instanceof KLineView){
 				klineView=(KLineView)v;
 			}
-			if(event.getAction() == 2 && touchMode == 2){//查看line详细时重新绘制视图
+			if(event.getAction() == MotionEvent.ACTION_MOVE && touchMode == 2){//查看line详细时重新绘制视图
 				updateCrosshair(event);
 			}
 			gestureDetector.onTouchEvent(event);
@@ -3141,9 +3141,9 @@ public class StockPageWithExchangeActivity extends MyBaseActivity implements Vie
 		public boolean onTouch(View v, MotionEvent event) {
 			if(v instanceof MinView){
 				MinView mv = (MinView)v;
-				if(2 == event.getAction() || event.getAction() == 0){
+				if(MotionEvent.ACTION_MOVE == event.getAction() || event.getAction() == MotionEvent.ACTION_DOWN){
 					updateMinCrosshair(mv,event.getX());
-				}else if(1 == event.getAction()){
+				}else if(MotionEvent.ACTION_UP == event.getAction()){
 					getMinTouchView(StockPageWithExchangeActivity.this).resetLineX();
 					getMinTouchView(StockPageWithExchangeActivity.this).setVisibility(View.GONE);
 				}

@@ -289,7 +289,7 @@ public class TouchListView extends ListView {
 				if (index >= 0) {
 					// Action 0 is ACTION_DOWN. Otherwise rows are relaid only when the hovered
 					// position changes.
-					if (action == 0 || index != srcPosition) {
+					if (action == MotionEvent.ACTION_DOWN || index != srcPosition) {
 						if (moveListener != null) {
 							Tag listener = moveListener;
 							int previousPosition = srcPosition;
