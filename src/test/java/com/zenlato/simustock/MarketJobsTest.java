@@ -289,6 +289,17 @@ public class MarketJobsTest {
 			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
 			assertEquals(3, strategies.conditions.size());
 			assertTrue(strategies.conditions.get(2).get("StocksNumber").endsWith("只"));
+			strategies.findViewById(R.id.tv_action_add_condition).performClick();
+			add = start(ChooseStockAddConditionActivity.class, shadowOf(strategies).getNextStartedActivityForResult().intent);
+			TestSupport.assertShown(((LinearLayout) add.findViewById(R.id.header5)).getChildAt(5), "240日");
+			((LinearLayout) add.findViewById(R.id.header5)).getChildAt(5).performClick(); // 成交额, 240日: past the int range
+			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+			desc.setText("");
+			shadowOf(strategies).receiveResult(new Intent(add, ChooseStockAddConditionActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
+			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
+			String shown = strategies.results.get(0).get("ParamValue");
+			assertTrue(shown, shown.matches(".*240日成交额：<font color=\"#00FFFF\">[0-9.]+万?亿</font>.*"));
 		} finally {
 			server.advanceClock(-toMorning);
 		}
@@ -312,31 +323,6 @@ public class MarketJobsTest {
 			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
 			assertTrue(strategies.results.get(0).get("ParamValue").startsWith("当日换手率："));
 			TestSupport.assertShown(strategies.resultList.getChildAt(0), "当日换手率：");
-		} finally {
-			server.advanceClock(-toMorning);
-		}
-	}
-
-	@Test
-	public void strategyShowsTheTurnoverOfALongSpan() throws Exception {
-		long toMorning = 34_200_000L - System.currentTimeMillis() % 86_400_000L; // as above
-		server.advanceClock(toMorning);
-		try {
-			ChooseStocksActivity strategies = start(ChooseStocksActivity.class, new Intent());
-			TextView desc = (TextView) strategies.findViewById(R.id.result_desc);
-			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
-			strategies.findViewById(R.id.tv_action_add_condition).performClick();
-			ChooseStockAddConditionActivity add = start(ChooseStockAddConditionActivity.class,
-					shadowOf(strategies).getNextStartedActivityForResult().intent);
-			TestSupport.assertShown(((LinearLayout) add.findViewById(R.id.header5)).getChildAt(5), "240日");
-			((LinearLayout) add.findViewById(R.id.header5)).getChildAt(5).performClick(); // 成交额, 240日: past the int range
-			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.value1)).setText("1");
-			ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-			desc.setText("");
-			shadowOf(strategies).receiveResult(new Intent(add, ChooseStockAddConditionActivity.class), Activity.RESULT_OK, shadowOf(add).getResultIntent());
-			waitFor(() -> desc.getText().toString().contains("只股票符合条件"));
-			String shown = strategies.results.get(0).get("ParamValue");
-			assertTrue(shown, shown.matches(".*240日成交额：<font color=\"#00FFFF\">[0-9.]+万?亿</font>.*"));
 		} finally {
 			server.advanceClock(-toMorning);
 		}
