@@ -119,6 +119,20 @@ public class TradingJobsTest {
 	}
 
 	/** the trading centre as the home page's 我的交易 or an order's end opens it, on the tab asked for */
+	/** the trading centre's buy tab once the user has picked 浦发银行 by its code and chosen 指定价格 */
+	private static View buyTabWithAStockPicked(PersonalTradingCenterActivity center) throws Exception {
+		View page = center.tabViews[center.currentTab];
+		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
+		code.setText("600000");
+		TestSupport.waitUntil(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
+		ListView dropDown = new ListView(center);
+		dropDown.setAdapter((ListAdapter) code.getAdapter());
+		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0); // the user picks 浦发银行
+		((Spinner) page.findViewById(R.id.offer_method_sp)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return page;
+	}
+
 	private static PersonalTradingCenterActivity center(Intent intent, int tabButton) throws Exception {
 		PersonalTradingCenterActivity center = started(Robolectric.buildActivity(PersonalTradingCenterActivity.class,
 				intent == null ? new Intent(RuntimeEnvironment.getApplication(), PersonalTradingCenterActivity.class) : intent))
@@ -200,15 +214,8 @@ public class TradingJobsTest {
 	public void buyFromTheTradingCentresBuyTabOpensTheOrdersTab() throws Exception {
 		PersonalTradingCenterActivity center = center(null, R.id.btn_buy);
 		TestSupport.assertShown(center.findViewById(R.id.btn_buy), "买入");
-		View page = center.tabViews[center.currentTab];
+		View page = buyTabWithAStockPicked(center);
 		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
-		code.setText("600000");
-		TestSupport.waitUntil(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
-		ListView dropDown = new ListView(center);
-		dropDown.setAdapter((ListAdapter) code.getAdapter());
-		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0); // the user picks 浦发银行
-		((Spinner) page.findViewById(R.id.offer_method_sp)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
 		EditText price = page.findViewById(R.id.custom_price_value);
 		price.setText("1000");
 		price.getOnFocusChangeListener().onFocusChange(price, false); // the user moves on to the quantity
@@ -230,15 +237,7 @@ public class TradingJobsTest {
 	@Test
 	public void theTradingCentresBuyTabTakesOddPricesAndQuantities() throws Exception {
 		PersonalTradingCenterActivity center = center(null, R.id.btn_buy);
-		View page = center.tabViews[center.currentTab];
-		AutoCompleteTextView code = page.findViewById(R.id.stock_code);
-		code.setText("600000");
-		TestSupport.waitUntil(() -> code.getAdapter().getCount() == 1 && !"0.0".equals(((TextView) page.findViewById(R.id.left_money)).getText().toString()));
-		ListView dropDown = new ListView(center);
-		dropDown.setAdapter((ListAdapter) code.getAdapter());
-		code.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
-		((Spinner) page.findViewById(R.id.offer_method_sp)).setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		View page = buyTabWithAStockPicked(center);
 		EditText price = page.findViewById(R.id.custom_price_value);
 		TextView canBuy = page.findViewById(R.id.number_can_buy);
 		String before = canBuy.getText().toString();
