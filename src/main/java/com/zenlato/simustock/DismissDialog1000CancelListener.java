@@ -4,13 +4,14 @@
  */
 package com.zenlato.simustock;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class DismissDialog1000CancelListener implements DialogInterface.OnCancelListener {
 
-	final MyStockManagerActivity activity;
+	final Activity activity;
 	
-	DismissDialog1000CancelListener(MyStockManagerActivity activity) {
+	DismissDialog1000CancelListener(Activity activity) {
 		this.activity = activity;
 	}
 	

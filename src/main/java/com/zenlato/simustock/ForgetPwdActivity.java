@@ -2,7 +2,6 @@ package com.zenlato.simustock;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -147,12 +146,7 @@ public class ForgetPwdActivity extends MyBaseActivity {
 							removeDialog(1000);
 						}
 					});
-			reLoginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface d) {
-					removeDialog(1000);
-				}
-			});
+			reLoginDialog.setOnCancelListener(new DismissDialog1000CancelListener(ForgetPwdActivity.this));
 			dialog = reLoginDialog;
 			break;
 		default:

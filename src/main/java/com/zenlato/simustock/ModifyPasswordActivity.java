@@ -1,7 +1,6 @@
 package com.zenlato.simustock;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
@@ -96,12 +95,7 @@ public class ModifyPasswordActivity extends MyBaseActivity {
             .setMessage(this.dialogMessage)
             .setPositiveText("知道了");
 			confirmDialog.getPositiveButton().setOnClickListener(new ModifyPasswordCancelListener(ModifyPasswordActivity.this));
-			confirmDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface d) {
-					removeDialog(1000);
-				}
-			});
+			confirmDialog.setOnCancelListener(new DismissDialog1000CancelListener(ModifyPasswordActivity.this));
 			dialog = confirmDialog;
 			break;
         default:
