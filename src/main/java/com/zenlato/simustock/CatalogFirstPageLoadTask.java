@@ -65,7 +65,7 @@ final class CatalogFirstPageLoadTask extends AsyncTask
                     HashMap hashmap = new HashMap();
                     String s = quotesummary.getSymbol();
                     if(activity.dbHelper == null || s == null || s.length() != 8)
-                        return;
+                        continue;
                     Trade trade = activity.dbHelper.getStock(quotesummary.getSymbol());
                     hashmap.put("symbol", s);
                     hashmap.put("stockName", trade.getAccount());

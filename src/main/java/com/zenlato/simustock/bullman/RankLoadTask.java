@@ -50,7 +50,7 @@ final class RankLoadTask extends AsyncTask  {
 					Map hashMap = new HashMap();
 					String symbol = stockDetailItem.symbol;
 					if(null==owner.activity.dbHelper || null==symbol || symbol.length()!=8){
-						return;
+						continue;
 					}
 					String stockName = "";
 					Trade trade = owner.activity.dbHelper.getStock(symbol);
