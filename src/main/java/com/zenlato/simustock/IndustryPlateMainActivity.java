@@ -131,7 +131,7 @@ public class IndustryPlateMainActivity extends MyBaseListActivity implements Abs
 		this.setupLayout(R.layout.industry_plate_main, R.layout.title_base_home_text);
 		titleText.setText("行业板块");
 		footerView = getLayoutInflater().inflate(R.layout.footer_loading, null);
-		listAdapter = new PlateListAdapter(this, plateList, columnKeys, columnViewIds);
+		listAdapter = new IndustryPlateAdapter(this, this, plateList, columnKeys, columnViewIds);
 		listView = getListView();
 		listView.addFooterView(footerView, null, true);
 		listView.setAdapter(listAdapter);

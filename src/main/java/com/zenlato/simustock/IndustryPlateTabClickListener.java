@@ -30,8 +30,8 @@ final class IndustryPlateTabClickListener
     public final void onClick(View view)
     {
         view.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.image_view_click));
-        activity.tabButtons[index].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_selected));
         activity.tabButtons[activity.plateTypeIndex].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_unselected));
+        activity.tabButtons[index].setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tab_page_selected));
         activity.plateTypeIndex = index;
         // The list is emptied before loadPlates so rows of the new plate type replace the old rows
         // instead of being added after them.

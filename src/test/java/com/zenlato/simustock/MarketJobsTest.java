@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.zenlato.server.LocalServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -36,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The market lists (categories, sectors, rankings, screener, new shares, news). */
@@ -172,6 +177,44 @@ public class MarketJobsTest {
 		IndustryPlateMainActivity industry = start(IndustryPlateMainActivity.class, new Intent());
 		waitFor(() -> industry.allLoaded); // the local server keeps no plates
 		assertTrue(industry.plateList.isEmpty());
+	}
+
+	@Test
+	public void industryPlateRowsShowTheirChangeAsAPercentageAndATabTappedAgainStaysSelected() throws Exception {
+		IndustryPlateMainActivity industry = start(IndustryPlateMainActivity.class, new Intent());
+		waitFor(() -> industry.allLoaded);
+		industry.tabButtons[1].performClick();
+		industry.tabButtons[1].performClick();
+		waitFor(() -> true);
+		assertEquals(R.drawable.tab_page_selected, shadowOf(industry.tabButtons[1].getBackground()).getCreatedFromResId());
+		Map<String, String> plate = new HashMap<>(); // a row as IndustryPlateLoadTask builds it
+		plate.put("stockName", "测试");
+		plate.put("changeRatio", "-1.25");
+		plate.put("upRatio", "40.0%");
+		industry.plateList.add(plate);
+		((BaseAdapter) industry.listAdapter).notifyDataSetChanged();
+		waitFor(() -> industry.getListView().getChildCount() > 0 && industry.getListView().getChildAt(0).findViewById(R.id.change_ratio) != null);
+		TestSupport.assertShown(industry.getListView().getChildAt(0).findViewById(R.id.change_ratio), "-1.25%");
+		TestSupport.assertShown(industry.getListView().getChildAt(0).findViewById(R.id.up_ratio), "40.0%");
+	}
+
+	@Test
+	public void aCategoryLeftWhileItsFirstPageLoadsSortsAgainWhenBack() throws Exception {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		CatalogActivity catalog = start(CatalogActivity.class, new Intent());
+		catalog.findViewById(R.id.sh_a).performClick();
+		ActivityController<CatalogPageActivity> screen = Robolectric.buildActivity(CatalogPageActivity.class,
+				shadowOf(catalog).getNextStartedActivity()).setup();
+		CatalogPageActivity page = screen.get();
+		screen.pause(); // the first page arrives after the user has left
+		background.runAll();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		waitFor(() -> !page.endReached);
+		screen.resume();
+		assertEquals(View.INVISIBLE, page.footerView.getVisibility());
+		page.findViewById(R.id.title_last_price).performClick();
+		waitFor(() -> page.stockList.size() >= 20 && !page.endReached);
 	}
 
 	@Test
