@@ -1,5 +1,6 @@
 /*
- * Closes the activity's options menu whenever a Timer runs this task.
+ * Closes the activity's options menu whenever a Timer runs this task. The Timer runs it on its own
+ * thread, so the closing is handed to the UI thread.
  */
 package com.zenlato.simustock;
 
@@ -12,7 +13,11 @@ final class CloseMenuTask extends TimerTask {
 	}
 	@Override
 	public final void run() {
-		activity.closeOptionsMenu();
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.closeOptionsMenu();
+			}
+		});
 	}
 	
 }
