@@ -1221,7 +1221,7 @@ public final class StockQuoteCodec {
 				bjh.setSymbol(c);
 				bjh.setNumber(c.substring(2));
 				bjh.setName(((Report) sectionList.get(j)).getBody());
-				bjh.setMarket(c.substring(0, 1));
+				bjh.setMarket(c.substring(0, 2));
 				// the packet carries no quote time: stamp the quote with the time it was read
 				bjh.setTime(new SimpleDateFormat("HHmmss").format(new Date()));
 				byte[] d = document.getUpdated().getBytes();
@@ -1539,6 +1539,7 @@ public final class StockQuoteCodec {
 		document.setLevel((char) response[offset]);
 		offset = offset + 1;
 		short CL = (short) response[offset];
+		CL = CL < 0 ? (short) (CL&0xff) : CL;
 		document.setVersion(CL);
 		offset = offset + 3;
 		int entryLength = recordLength(chars, false);
