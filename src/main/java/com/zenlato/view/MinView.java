@@ -79,8 +79,8 @@ public class MinView extends View {
 		chart.drawGrid(upRc, 4);
 
 		Rect middleRc = new Rect(0, h * 8 / 13, w - 1, h * 9 / 13);
-		chart.drawTitle(middleRc, "sh");
 		chart.fillBackground(middleRc, Color.RED);
+		chart.drawTitle(middleRc, "sh");
 
 		Rect downRc = new Rect(0, h * 9 / 13, w - 1, h - 1);
 		chart.drawGrid(downRc, 2);

@@ -31,6 +31,10 @@ public class MinViewSimple extends View {
 		super(context, attrs, defStyle);
 	}
 
+	public final void setData(ChartData data) {
+		this.data = data;
+	}
+
 	@Override
 	public void onDraw(Canvas canvas) {
 		final int UpBandBorderColor = Color.parseColor("#ffff6666");

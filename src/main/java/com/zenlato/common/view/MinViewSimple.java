@@ -39,6 +39,10 @@ public class MinViewSimple extends View{
 		super(context, attrs, defStyle);
 	}
 	
+	public final void setChartData( MinuteChart chartData){
+		this.chartData = chartData;
+	}
+	
 	@Override
 	public void onDraw(Canvas canvas){
 		int ColorDeepRed = Color.parseColor("#ffff6666");
