@@ -1,7 +1,6 @@
 package com.zenlato.simustock;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -213,11 +212,7 @@ public class TechnicalSettingActivity extends MyBaseExpandableListActivity {
                 dialog.findViewById(R.id.btn2).setOnClickListener(new TechnicalSettingResetClickListener(this, techCode));
                 dialog.findViewById(R.id.btn3).setOnClickListener(new TechnicalSettingCancelClickListener(this));
                 // the back key drops the dialog too, so the next indicator gets its own
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                	public void onCancel(DialogInterface d) {
-                		removeDialog(dialogId);
-                	}
-                });
+                dialog.setOnCancelListener(new DialogCancelListener3(this));
                 break;
             }
         default:
