@@ -3,7 +3,6 @@ package com.zenlato.simustock;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.GridView;
 
 import com.zenlato.server.LocalServer;
 
@@ -12,7 +11,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** StockPageWithExchangeActivity, started by the intent it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +42,7 @@ public class ExchangePageJobsTest {
 			page.findViewById(R.id.next).performClick();
 			QuotePageJobsTest.settle();
 			assertEquals("平安银行", QuotePageJobsTest.text(page, R.id.stock_page_name));
-			page.findViewById(R.id.more).performClick();
-			((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+			QuotePageJobsTest.pickFromMore(page, 0);
 			assertEquals("平安银行", shadowOf(page).getNextStartedActivity().getStringExtra("stockName")); // 模拟买入
 		} finally {
 			server.stop();

@@ -10,7 +10,6 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,8 +159,7 @@ public class MarketJobsTest {
 		waitFor(() -> !chiNext.stockList.isEmpty());
 		chiNext.listView.performItemClick(null, 0, 0);
 		StockPageActivity quote = start(StockPageActivity.class, shadowOf(chiNext).getNextStartedActivity());
-		quote.findViewById(R.id.more).performClick();
-		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+		QuotePageJobsTest.pickFromMore(quote, 0);
 		assertEquals(BuyActivity.class.getName(), shadowOf(quote).getNextStartedActivity().getComponent().getClassName());
 	}
 

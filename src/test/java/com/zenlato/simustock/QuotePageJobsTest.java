@@ -68,6 +68,12 @@ public class QuotePageJobsTest {
 		return activity;
 	}
 
+	/** opens the quote page's 更多 menu and taps its item at the position */
+	static void pickFromMore(Activity page, int position) {
+		page.findViewById(R.id.more).performClick();
+		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -121,8 +127,7 @@ public class QuotePageJobsTest {
 		TestSupport.assertShown(indicators.findViewById(R.id.tech_kdj), "KDJ");
 		indicators.findViewById(R.id.tech_kdj).performClick();
 		assertEquals("KDJ", page.subIndicators[1]);
-		page.findViewById(R.id.more).performClick();
-		((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4);
+		pickFromMore(page, 4);
 		assertEquals(1, page.getSharedPreferences("USER_HOBBY", 0).getInt("rights_adjustment", 0));
 	}
 

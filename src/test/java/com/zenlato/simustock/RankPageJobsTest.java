@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.GridView;
 
 import com.zenlato.server.LocalServer;
 
@@ -72,8 +71,7 @@ public class RankPageJobsTest {
 			assertEquals("平安银行", QuotePageJobsTest.text(page, R.id.stock_page_name));
 			page.findViewById(R.id.next).performClick();
 			assertEquals("当前已是最后一条数据！", ShadowToast.getTextOfLatestToast());
-			page.findViewById(R.id.more).performClick();
-			((GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+			QuotePageJobsTest.pickFromMore(page, 0);
 			assertEquals("平安银行", shadowOf(page).getNextStartedActivity().getStringExtra("stockName")); // 模拟买入
 		} finally {
 			server.stop();
